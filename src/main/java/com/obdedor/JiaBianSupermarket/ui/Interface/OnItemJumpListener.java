@@ -1,0 +1,5 @@
+package com.obdedor.JiaBianSupermarket.ui.Interface;
+
+public interface OnItemJumpListener {
+    void onItemJump(String title, String link);
+}

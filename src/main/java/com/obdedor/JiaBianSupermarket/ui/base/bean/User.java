@@ -1,0 +1,7 @@
+package com.obdedor.JiaBianSupermarket.ui.base.bean;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class User {
+}

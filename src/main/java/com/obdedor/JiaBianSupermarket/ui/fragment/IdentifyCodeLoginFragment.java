@@ -1,0 +1,510 @@
+package com.obdedor.JiaBianSupermarket.ui.fragment;
+
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.google.gson.Gson;
+import com.obdedor.JiaBianSupermarket.R;
+import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
+import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBianUtil;
+import com.obdedor.JiaBianSupermarket.system.global.BroadCastManager;
+import com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication;
+import com.obdedor.JiaBianSupermarket.system.global.JiaBianDispatcher;
+import com.obdedor.JiaBianSupermarket.system.global.ToastUtil;
+import com.obdedor.JiaBianSupermarket.ui.base.bean.BaseStringBean;
+import com.obdedor.JiaBianSupermarket.util.HttpUtils;
+import com.obdedor.JiaBianSupermarket.util.UIUtils;
+import com.torbeno.android.agm.lib.base.utils.UtilLog;
+import com.torbeno.android.agm.lib.base.utils.UtilString;
+import com.torbeno.android.agm.lib.ui.base.defaults.fragment.BaseCustomTopFragment;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 验证码登录
+ */
+public class IdentifyCodeLoginFragment extends BaseCustomTopFragment {
+
+	private EditText mEtUerName;
+	private EditText mEtUerPwd;
+
+	private Button btnLogin;
+	private Button btnSendCode;
+	private ImageButton btnBlog;
+	private ImageButton btnQQ;
+	private ImageButton btnWeChat;
+	private Button btnRegister;
+
+	private String userName;
+	private String userPwd;
+	private String phone;
+
+private HttpUtils httpUtils;
+
+	private TextWatcher watcher = new TextWatcher() {
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+		                              int after) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+
+			String userName = mEtUerName.getText().toString().trim();
+			String userPwd = mEtUerPwd.getText().toString().trim();
+
+			if (userName.length() >= 1 && userPwd.length() >= 1) {
+				btnLogin.setBackgroundColor(UIUtils.getResources().getColor(R.color.common_system_title_color));
+				btnLogin.setTextColor(UIUtils.getResources().getColor(R.color.main_white_color));
+				btnLogin.setEnabled(true);
+			} else {
+				btnLogin.setBackgroundColor(UIUtils.getResources().getColor(R.color.search_activity_bg_color));
+				btnLogin.setTextColor(UIUtils.getResources().getColor(R.color.common_light_gray));
+				btnLogin.setEnabled(false);
+			}
+		}
+	};
+
+	@Override
+	protected void initTop() {
+	}
+
+	@Override
+	protected void initLayout() {
+		setContentView(R.layout.fragment_identify_code_login);
+	}
+
+	@Override
+	protected void initViews() {
+		httpUtils = new HttpUtils();
+		mEtUerName = (EditText) findViewById(R.id.et_input_phone);
+		mEtUerPwd = (EditText) findViewById(R.id.et_input_pwd);
+
+		btnLogin = (Button) findViewById(R.id.login_btn_do_login);
+		btnSendCode = (Button) findViewById(R.id.register_btn_getCode);
+		btnBlog = (ImageButton) findViewById(R.id.login_iv_blog);
+		btnQQ = (ImageButton) findViewById(R.id.login_iv_qq);
+		btnWeChat = (ImageButton) findViewById(R.id.login_iv_weChat);
+		btnRegister = (Button) findViewById(R.id.login_btn_do_register);
+
+		btnLogin.setOnClickListener(this);
+		btnSendCode.setOnClickListener(this);
+		btnBlog.setOnClickListener(this);
+		btnQQ.setOnClickListener(this);
+		btnWeChat.setOnClickListener(this);
+		btnRegister.setOnClickListener(this);
+
+		mEtUerPwd.addTextChangedListener(watcher);
+		mEtUerName.addTextChangedListener(watcher);
+
+		btnLogin.setBackgroundColor(UIUtils.getResources().getColor(R.color.search_activity_bg_color));
+		btnLogin.setTextColor(UIUtils.getResources().getColor(R.color.common_light_gray));
+		btnLogin.setEnabled(false);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.login_btn_do_login:
+			userName = mEtUerName.getText().toString().trim();
+			userPwd = mEtUerPwd.getText().toString().trim();
+			requestLogin();
+			break;
+		case R.id.register_btn_getCode:
+			requestCode();
+			break;
+		case R.id.login_btn_do_register:
+			mEtUerName.setText("");
+			mEtUerPwd.setText("");
+
+			JiaBianDispatcher.goRegisterActivity(getActivity());
+			getActivity().finish();
+
+			break;
+		case R.id.login_iv_blog:
+			thirdPartAuthorize(ShareSDK.getPlatform(SinaWeibo.NAME));
+			break;
+		case R.id.login_iv_qq:
+			thirdPartAuthorize(ShareSDK.getPlatform(QQ.NAME));
+			break;
+		case R.id.login_iv_weChat:
+			// 第三方授权
+			api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", true);
+			api.registerApp("YOUR_WECHAT_APP_ID");
+
+			if (!api.isWXAppInstalled()) {
+				ToastUtil.show("请安装微信客户端之后再进行登录");
+			} else {
+				thirdPartAuthorize(ShareSDK.getPlatform(Wechat.NAME));
+			}
+			break;
+		}
+	}
+
+	/**
+	 * 请求发送验证码
+	 */
+	private void requestCode() {
+		phone = mEtUerName.getText().toString().trim();
+
+		if (UtilString.isEmpty(phone)) {
+			ToastUtil.show(UIUtils.getString(R.string.user_input_phone));
+			mEtUerName.requestFocus();
+		} else if (phone.length() != 11 || !UtilString.isMobile(phone)) {
+			ToastUtil.show(UIUtils.getString(R.string.right_phone_hint));
+		} else {
+			// 发送验证码
+			new CountDownTimer(60000, 1000) {
+				@Override
+				public void onTick(long millisUntilFinished) {
+					//防止计时过程中重复点击
+					btnSendCode.setText("已发送(" + millisUntilFinished / 1000 + "s)");
+					btnSendCode.setBackgroundResource(R.drawable.shape_btn_round_gray);
+					btnSendCode.setEnabled(false);
+				}
+
+				@Override
+				public void onFinish() {
+					btnSendCode.setText("重新获取");
+					btnSendCode.setBackgroundResource(R.drawable.shape_btn_round);
+					btnSendCode.setEnabled(true);
+				}
+			}.start();
+
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("userTel", phone);
+			params.put("smsEnum", CstJiaBian.CODE_LOGIN);
+			httpUtils.requestPost("sms/send", params, new StringCallback() {
+
+				@Override
+				public void onError(Call call, Exception e, int id) {
+					UtilLog.d("onError = " + e.toString());
+					ToastUtil.show(getString(R.string.network_is_no_use));
+				}
+
+				@Override
+				public void onResponse(String response, int id) {
+					UtilLog.d("onResponse = " + response);
+					if (CstJiaBian.CODE_STATUE_SUCCESS.equals(response)) {
+						ToastUtil.showToast(getString(R.string.code_status_success));
+					} else if (CstJiaBian.CODE_STATUE_NO_FAILURE.equals(response)) {
+						ToastUtil.show(getString(R.string.code_status_no_failure));
+					} else if (CstJiaBian.CODE_STATUE_LIMIT.equals(response)) {
+						ToastUtil.show(getString(R.string.code_status_limit));
+					} else {
+						ToastUtil.show(getString(R.string.code_status_fail));
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * 登录
+	 */
+	private void requestLogin() {
+		if (UtilString.isNotEmpty(userName) && UtilString.isNotEmpty(userPwd)) {
+			if (userPwd.length() < 6) {
+				ToastUtil.show(UIUtils.getString(R.string.password_format_hint));
+			} else {
+				setWaitingDialog(true);
+
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("userTel", userName);
+				params.put("verCode", userPwd);
+				params.put("smsEnum", CstJiaBian.CODE_LOGIN);
+				httpUtils.requestPost("user/login/verCode", params, new StringCallback() {
+
+					@Override
+					public void onError(Call call, Exception e, int id) {
+						UtilLog.d("onError = " + e.toString());
+						setWaitingDialog(false);
+						ToastUtil.show(getString(R.string.network_is_no_use));
+					}
+
+					@Override
+					public void onResponse(String response, int id) {
+						UtilLog.d("onResponse = " + response);
+						setWaitingDialog(false);
+
+						try {
+							JSONObject jsonObject = new JSONObject(response);
+							UtilLog.d(response);
+							String result = jsonObject.optString("result");
+							if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+								parseJson(jsonObject);
+							} else if (CstJiaBian.USER_NOT_EXIT.equals(result)) {
+								ToastUtil.show(UIUtils.getString(R.string.user_not_exit));
+							} else if (CstJiaBian.USER_PWD_ERROR.equals(result)) {
+								ToastUtil.show(UIUtils.getString(R.string.password_is_error));
+							} else {
+								ToastUtil.show(UIUtils.getString(R.string.login_tip_login_error));
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				});
+
+			}
+		} else {
+			setWaitingDialog(false);
+			ToastUtil.show(UIUtils.getString(R.string.register_tip_empty_input));
+		}
+	}
+
+	private void parseJson(JSONObject jsonObject) {
+		JSONObject data = jsonObject.optJSONObject("data");
+		if (data != null) {
+			long userId = data.optLong("id");
+			String isFirstLogin = data.optString("isFirstLogin");
+			String userTel = data.optString("userTel");
+
+			if (UtilString.isNotEmpty(userTel)) {
+				JiaBianApplication.mPreferences.setUserTel(userTel);
+			}
+
+			JiaBianApplication.mPreferences.setUserId(String.valueOf(userId));
+			if (String.valueOf(1).equals(isFirstLogin)) {
+				JiaBianDispatcher.goInviteCodeActivity(getActivity());
+			}
+
+			// 获取融云token
+			UtilLog.e("userId:" + userId);
+			getRongYunToken(String.valueOf(userId));
+		}
+		BroadCastManager.sendLoginSuccessBroadCast(getActivity());
+		getActivity().finish();
+	}
+
+	/**
+	 * 获取融云token
+	 */
+	private void getRongYunToken(final String userId) {
+		CstJiaBianUtil.getRongCloudToken(String.valueOf(userId), new StringCallback() {
+
+			@Override
+			public void onError(Call call, Exception e, int id) {
+				UtilLog.e("融云Token获取失败");
+			}
+
+			@Override
+			public void onResponse(String response, int id) {
+				UtilLog.e("融云Token获取成功");
+				Gson gson = new Gson();
+				BaseStringBean rong = gson.fromJson(response, BaseStringBean.class);
+				if (String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_SUCCESS)) {
+					JiaBianApplication.mPreferences.setRongCloudToken(rong.getData());
+				}
+			}
+
+		});
+	}
+
+	/**
+	 * 第三方授权
+	 */
+	private void thirdPartAuthorize(Platform plat) {
+		if (plat != null) {
+			setWaitingDialog(true);
+			if (plat.isAuthValid()) {
+				UtilLog.d("plat.getName()=" + plat.getName());
+				// 移除授权记录
+				plat.removeAccount(true);
+			}
+
+			plat.SSOSetting(false);
+			plat.setPlatformActionListener(new PlatformActionListener() {
+				public void onCancel(Platform plat, int action) {
+					if (action == Platform.ACTION_USER_INFOR) {
+						Message msg = new Message();
+						msg.what = MSG_AUTH_CANCEL;
+						msg.arg2 = action;
+						msg.obj = plat;
+						handler.sendMessage(msg);
+					}
+				}
+
+				@Override
+				public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
+					if (action == Platform.ACTION_USER_INFOR) {
+						Message msg = new Message();
+						msg.what = MSG_AUTH_COMPLETE;
+						msg.arg2 = action;
+						msg.obj = new Object[]{plat.getName(), plat.getDb().getUserId(), res};
+						handler.sendMessage(msg);
+					}
+				}
+
+				@Override
+				public void onError(Platform plat, int action, Throwable t) {
+					if (action == Platform.ACTION_USER_INFOR) {
+						Message msg = new Message();
+						msg.what = MSG_AUTH_ERROR;
+						msg.arg2 = action;
+						msg.obj = t;
+						handler.sendMessage(msg);
+					}
+					t.printStackTrace();
+				}
+			});
+			plat.showUser(null);
+		}
+	}
+
+	private static final int MSG_USERID_FOUND = 1;
+	private static final int MSG_AUTH_CANCEL = 3;
+	private static final int MSG_AUTH_ERROR = 4;
+	private static final int MSG_AUTH_COMPLETE = 5;
+
+	private Handler handler = new Handler() {
+
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case MSG_USERID_FOUND: {
+				UtilLog.d("-------USER_FOUND--------");
+				Object[] obj = (Object[]) msg.obj;
+				String plat = (String) obj[0];
+				String userId = (String) obj[1];
+
+				UtilLog.d("USER_FOUND , plat=" + plat + ",userId=" + userId);
+				thirdPartLogin(plat, userId);
+			}
+				break;
+			case MSG_AUTH_CANCEL: {
+				setWaitingDialog(false);
+				UtilLog.d("-------MSG_AUTH_CANCEL--------");
+			}
+				break;
+			case MSG_AUTH_ERROR: {
+				setWaitingDialog(false);
+				UtilLog.d("-------MSG_AUTH_ERROR--------");
+				Throwable t = (Throwable) msg.obj;
+				String text = "caught error: " + t.getMessage();
+				UtilLog.d("MSG_AUTH_ERROR,text= " + text);
+				t.printStackTrace();
+			}
+				break;
+			case MSG_AUTH_COMPLETE: {
+				UtilLog.d("--------MSG_AUTH_COMPLETE-------");
+
+				Object[] obj = (Object[]) msg.obj;
+				String plat = (String) obj[0];
+				String userId = (String) obj[1];
+
+				UtilLog.d("MSG_AUTH_COMPLETE , plat=" + plat + ",userId=" + userId);
+				thirdPartLogin(plat, userId);
+			}
+				break;
+			}
+		}
+	};
+	private IWXAPI api;
+
+	/**
+	 * 第三方登录
+	 */
+	private void thirdPartLogin(String plat, String userID) {
+		int type = 0;
+		if ("QQ".equals(plat)) {
+			type = 1;
+		}
+
+		if ("Wechat".equals(plat)) {
+			type = 2;
+		}
+
+		if ("SinaWeibo".equals(plat)) {
+			type = 3;
+		}
+
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("type", String.valueOf(type));
+		params.put("openId", userID);
+		httpUtils.requestPost("user/auth", params, new StringCallback() {
+
+			@Override
+			public void onError(Call call, Exception e, int id) {
+				UtilLog.d("onError = " + e.toString());
+				setWaitingDialog(false);
+				ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+			}
+
+			@Override
+			public void onResponse(String response, int id) {
+				UtilLog.d("onResponse = " + response);
+				parseThirdJson(response);
+			}
+		});
+
+	}
+
+	/**
+	 * 解析第三方登录返回的json
+	 */
+	private void parseThirdJson(String response) {
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			String result = jsonObject.optString("result");
+			JSONObject data = jsonObject.optJSONObject("data");
+			if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+				setWaitingDialog(false);
+
+				if (data != null) {
+					String Id = data.optString("userId");
+					String isFirstLogin = data.optString("isFirstLogin");
+					String userTel = data.optString("userTel");
+
+					if (UtilString.isNotEmpty(userTel)) {
+						JiaBianApplication.mPreferences.setUserTel(userTel);
+					}
+
+					JiaBianApplication.mPreferences.setUserId(Id);
+					if (String.valueOf(1).equals(isFirstLogin)) {
+						JiaBianDispatcher.goInviteCodeActivity(getActivity());
+					}
+					ToastUtil.show(UIUtils.getString(R.string.login_tip_login_success));
+
+					// 获取融云token
+					getRongYunToken(Id);
+					BroadCastManager.sendLoginSuccessBroadCast(getActivity());
+					getActivity().finish();
+				}
+			} else {
+				setWaitingDialog(false);
+				ToastUtil.show(UIUtils.getString(R.string.login_tip_login_error));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.obdedor.JiaBianSupermarket.ui.fragment;
+
+import com.obdedor.JiaBianSupermarket.R;
+import com.torbeno.android.agm.lib.ui.base.defaults.fragment.BaseFullFragment;
+
+/**
+ * Only inflates the to-receive layout; initViews attaches no behavior.
+ */
+public class OrderToReceiveFragment extends BaseFullFragment {
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.fragment_order_to_receive);
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.obdedor.JiaBianSupermarket.ui.fragment;
+
+import com.obdedor.JiaBianSupermarket.R;
+import com.torbeno.android.agm.lib.ui.base.defaults.fragment.BaseFullFragment;
+
+/**
+ * Only inflates its layout; initViews binds nothing.
+ */
+public class ShopInfoFragment extends BaseFullFragment {
+
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.fragment_shop_info);
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+}

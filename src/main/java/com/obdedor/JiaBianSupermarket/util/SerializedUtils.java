@@ -1,0 +1,32 @@
+package com.obdedor.JiaBianSupermarket.util;
+
+import android.content.Context;
+
+import com.obdedor.JiaBianSupermarket.data.bean.BaseBean;
+import com.torbeno.android.agm.lib.base.utils.UtilLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+
+public class SerializedUtils {
+    public static boolean saveBeanToFile(BaseBean bean, Context context, String fileName) {
+        boolean saveBeanSuccess = false;
+        String name = context.getFilesDir() + fileName + ".text";
+        UtilLog.e(name);
+        try {
+            //建立输出流
+            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(name)));
+            //写出对象
+            oos.writeObject(bean);
+            UtilLog.e("序列化成功");
+            //关闭流
+            oos.close();
+            saveBeanSuccess = true;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return saveBeanSuccess;
+    }
+}

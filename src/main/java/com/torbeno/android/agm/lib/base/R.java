@@ -1,0 +1,5 @@
+package com.torbeno.android.agm.lib.base;
+
+public final class R {
+
+}
