@@ -18,7 +18,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public class HttpUtils {
-    private HttpUtils() {
+    public HttpUtils() {
     }
 
     private volatile static HttpUtils instance = null;

@@ -14,13 +14,13 @@ public class SerializedUtils {
     public static boolean saveBeanToFile(BaseBean bean, Context context, String fileName) {
         boolean saveBeanSuccess = false;
         String name = context.getFilesDir() + fileName + ".text";
-        UtilLog.e(name);
+        UtilLog.error(name);
         try {
             //建立输出流
             ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(name)));
             //写出对象
             oos.writeObject(bean);
-            UtilLog.e("序列化成功");
+            UtilLog.error("序列化成功");
             //关闭流
             oos.close();
             saveBeanSuccess = true;

@@ -12,7 +12,7 @@ public class ToastUtil {
     public static void showDebugToast(String content) {
         if (CstBase.logEnabled) {
             if(toast == null) {
-                toast = Toast.makeText(JiaBianApplication.context, content, Toast.LENGTH_LONG);
+                toast = Toast.makeText(JiaBianApplication.appContext, content, Toast.LENGTH_LONG);
             }
             toast.setText(content);
             toast.show();
@@ -21,7 +21,7 @@ public class ToastUtil {
 
     public static void showToast(String content) {
         if(toast == null) {
-            toast = Toast.makeText(JiaBianApplication.context, content, Toast.LENGTH_LONG);
+            toast = Toast.makeText(JiaBianApplication.appContext, content, Toast.LENGTH_LONG);
         }
         toast.setText(content);
         toast.show();

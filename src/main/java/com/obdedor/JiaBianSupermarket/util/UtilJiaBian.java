@@ -223,7 +223,7 @@ public class UtilJiaBian {
 		mDeviceInfo.setApnType(UtilNetwork.getApnType(ctx).getValue());
 		mDeviceInfo.setIpAddress(UtilNetwork.getIpAddress(ctx));
 
-		UtilLog.d(mDeviceInfo.toString());
+		UtilLog.debug(mDeviceInfo.toString());
 		return mDeviceInfo;
 	}
 
@@ -276,7 +276,7 @@ public class UtilJiaBian {
 				return url + "?" + key + "=" + URLEncoder.encode(value, "UTF-8");
 			}
 		} catch (Exception e) {
-			UtilLog.e(e.getMessage());
+			UtilLog.error(e.getMessage());
 		}
 		return url;
 	}
@@ -426,7 +426,7 @@ public class UtilJiaBian {
 				backStr = UtilDate.formatDate(s, format);
 			}
 		} catch (Exception e) {
-			UtilLog.e(e.getLocalizedMessage());
+			UtilLog.error(e.getLocalizedMessage());
 		}
 		return backStr;
 	}

@@ -7,6 +7,12 @@ public class CstJiaBian {
 
     public static final int DEFAULT_VALUE = 1;
 
+    /** 调试开关，为true时显示调试用的Toast */
+    public static boolean ISDEBUG = false;
+
+    /** 渠道名缺省值 */
+    public static final String PROJECT = "jbwl";
+
     /**
      * The part after '#' is a fragment and is never sent to the server. Every #/... address on one
      * page loads the same HTML, and the page picks the view itself.
@@ -108,6 +114,8 @@ public class CstJiaBian {
     public static final String LITERARY_FAMILY_URL = "https://activity.shopapp.example/h5/appActivity/index.html#/literaryFamily";
     public static final String LEISURE_INDEX_URL = "https://activity.shopapp.example/h5/luckyStar/luckyStar.html#/leisureIndex";
     public static final String PRIZE_MARKET_URL = "https://activity.shopapp.example/h5/luckyStar/luckyStar.html#/prizeMarket";
+    /** H5商城服务器地址（h5headindex/...） */
+    public static final String BASE_H5_URL = "https://jk.mall.example/";
 
     /**
      * 数据库名称

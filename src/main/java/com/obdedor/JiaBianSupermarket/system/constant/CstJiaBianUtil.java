@@ -23,7 +23,7 @@ public class CstJiaBianUtil {
      * nothing and never calls the callback, so callers must not wait on it in that case.
      */
     public static void requestRongToken(String type, StringCallback callback) {
-        UtilLog.e("getRongCloudToken：userId:" + JiaBianApplication.userInfo.getUserId());
+        UtilLog.error("getRongCloudToken：userId:" + JiaBianApplication.userInfo.getUserId());
         // "0" means no logged-in user
         if (!JiaBianApplication.userInfo.getUserId().equals("0")) {
             HttpUtils utils = HttpUtils.getInstance();
@@ -43,14 +43,14 @@ public class CstJiaBianUtil {
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
-                    UtilLog.e("登录融云服务器：onError");
-                    UtilLog.e("onError:errorCode:" + errorCode);
+                    UtilLog.error("登录融云服务器：onError");
+                    UtilLog.error("onError:errorCode:" + errorCode);
                 }
 
                 // A rejected token is only logged. No new token is requested here.
                 @Override
                 public void onTokenIncorrect() {
-                    UtilLog.e("登录融云服务器：onTokenIncorrect");
+                    UtilLog.error("登录融云服务器：onTokenIncorrect");
                 }
 
                 @Override
@@ -62,14 +62,46 @@ public class CstJiaBianUtil {
                 // broadcast can count on them being in place. None of this runs unless the connect
                 // succeeds.
                 public void handleSuccess(String s) {
-                    UtilLog.e("登录融云服务器：onSuccess");
-                    UtilLog.e("onSuccess:userId:" + s);
+                    UtilLog.error("登录融云服务器：onSuccess");
+                    UtilLog.error("onSuccess:userId:" + s);
                     RongIM.getInstance().setSendMessageListener(new MySendMessageListener());
                     RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
                     BroadCastManager.sendRongYunLoginSuccess(context);
                 }
             });
         }
+    }
+
+    /**
+     * 收藏/取消收藏商家（当前用户）
+     */
+    public static void addToCollection(String shopId, StringCallback callback) {
+        HttpUtils utils = HttpUtils.getInstance();
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("userId", JiaBianApplication.userInfo.getUserId());
+        map.put("shopId", shopId);
+        utils.postFormToMainServer("favorite/shop/status", map, callback);
+    }
+
+    /**
+     * 取消订单
+     */
+    public static void cancleOrderByOrderCode(String orderId, StringCallback callback) {
+        HttpUtils utils = HttpUtils.getInstance();
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("orderId", orderId);
+        utils.postFormToMainServer("order/cancel", map, callback);
+    }
+
+    /**
+     * 删除订单
+     */
+    public static void deleteOrderByOrderCode(String shopId, String orderId, StringCallback callback) {
+        HttpUtils utils = HttpUtils.getInstance();
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("shopId", shopId);
+        map.put("orderId", orderId);
+        utils.postFormToMainServer("order/delete", map, callback);
     }
 
 }

@@ -53,8 +53,8 @@ public class AllProductServices extends IntentService {
     }
 
     private void getAllProductByCurrentPage() {
-        UtilLog.e("getProductByCurrentPage+superiorId:" + superiorId);
-        UtilLog.e("getProductByCurrentPage+shopId:" + shopId);
+        UtilLog.error("getProductByCurrentPage+superiorId:" + superiorId);
+        UtilLog.error("getProductByCurrentPage+shopId:" + shopId);
         int offset = (Integer.valueOf(currentPage) - 1) * 10 + 1;
         // secondCateId=0 limits the lookup to rows this service stored for the whole first-level
         // category. Page size is 10.
@@ -69,11 +69,11 @@ public class AllProductServices extends IntentService {
             params.put("currentPage", currentPage);
             // The request is asynchronous, so this method returns before the response arrives and
             // the broadcast is sent later from the callback.
-            httpUtils.requestPost("prod/super/cate/all/change", params, new StringCallback() {
+            httpUtils.postFormToMainServer("prod/super/cate/all/change", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     // On network failure only a log line is written and no broadcast is sent.
-                    UtilLog.e(getResources().getString(R.string.network_is_no_use));
+                    UtilLog.error(getResources().getString(R.string.network_is_no_use));
                 }
 
                 @Override
@@ -81,7 +81,7 @@ public class AllProductServices extends IntentService {
                     Gson gson = new Gson();
                     ProductBean productBean = gson.fromJson(response, ProductBean.class);
                     if (productBean.getData() != null && productBean.getData().getResults() != null && UtilList.getCount(productBean.getData().getResults()) > 0) {
-                        UtilLog.e("services中获得" + UtilList.getCount(productBean.getData().getResults()) + "条数据");
+                        UtilLog.error("services中获得" + UtilList.getCount(productBean.getData().getResults()) + "条数据");
                         for (int i = 0; i < UtilList.getCount(productBean.getData().getResults()); i++) {
                             AllProduct product = new AllProduct();
                             //产品id
@@ -107,20 +107,20 @@ public class AllProductServices extends IntentService {
                     }
                     // The success broadcast is sent even when the response held no results and
                     // nothing was saved, so receivers should re-read the table.
-                    UtilLog.e("数据已经存储成功");
-                    BroadCastManager.sendGetAllProductSuccess(AllProductServices.this);
+                    UtilLog.error("数据已经存储成功");
+                    BroadCastManager.sendProductAllInfoReceived(AllProductServices.this, true);
                 }
             });
         } else {
-            UtilLog.e("该数据已经存在");
-            BroadCastManager.sendGetAllProductSuccess(this);
-            UtilLog.e("广播发送成功");
+            UtilLog.error("该数据已经存在");
+            BroadCastManager.sendProductAllInfoReceived(this, true);
+            UtilLog.error("广播发送成功");
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UtilLog.e("获取全部分类商品服务关闭");
+        UtilLog.error("获取全部分类商品服务关闭");
     }
 }

@@ -39,10 +39,10 @@ public class BuyMoreProductServices extends IntentService {
         HttpUtils httpUtils = new HttpUtils();
         Map<String, String> params = new HashMap<>();
         params.put("id", productId);
-        httpUtils.requestPost("prod/buy/change", params, new StringCallback() {
+        httpUtils.postFormToMainServer("prod/buy/change", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.d("onError = " + e.toString());
+                UtilLog.debug("onError = " + e.toString());
                 // Failure is broadcast with false and the literal text "null" as payload, so
                 // receivers must check the flag before reading the payload.
                 BroadCastManager.sendGetMoreProductToBuySuccess(getApplicationContext(), false, "null");
@@ -67,6 +67,6 @@ public class BuyMoreProductServices extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UtilLog.e("BuyMoreServices销毁了");
+        UtilLog.error("BuyMoreServices销毁了");
     }
 }

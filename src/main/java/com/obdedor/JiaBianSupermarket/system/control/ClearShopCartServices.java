@@ -40,11 +40,11 @@ public class ClearShopCartServices extends IntentService {
         // String.valueOf turns a missing userId extra into the text "null" rather than failing
         // here.
         params.put("userId", String.valueOf(userId));
-        httpUtils.requestPost("cart/delete", params, new StringCallback() {
+        httpUtils.postFormToMainServer("cart/delete", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On network failure the local cart is left untouched.
-                UtilLog.e("购物车数据清除失败");
+                UtilLog.error("购物车数据清除失败");
                 BroadCastManager.sendClearShopCartSuccess(ClearShopCartServices.this, false);
             }
 
@@ -53,7 +53,7 @@ public class ClearShopCartServices extends IntentService {
                 Gson gson = new Gson();
                 BaseHttpBean httpBean = gson.fromJson(response, BaseHttpBean.class);
                 // Comparing as strings makes the check work whatever type getResult returns.
-                if (String.valueOf(httpBean.getResult()).equals(CstJiaBian.DEL_SUCCEED)) {
+                if (String.valueOf(httpBean.getResult()).equals(CstJiaBian.CODE_20004)) {
                     // deleteAll has no condition, so every NewShopCart row is removed whatever its
                     // busUserId.
                     DataSupport.deleteAll(NewShopCart.class);
@@ -68,6 +68,6 @@ public class ClearShopCartServices extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UtilLog.e("清空购物车服务关闭");
+        UtilLog.error("清空购物车服务关闭");
     }
 }

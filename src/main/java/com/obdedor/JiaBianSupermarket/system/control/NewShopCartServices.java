@@ -43,15 +43,15 @@ public class NewShopCartServices extends IntentService {
         Map<String,String> map=new HashMap<>();
         map.put("userId",String.valueOf(userId));
         map.put("prodSource", String.valueOf(3));
-        httpUtils.requestPost("cart/list/change", map, new StringCallback() {
+        httpUtils.postFormToMainServer("cart/list/change", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.d("onError = " + e.toString());
-                BroadCastManager.updateShopCartSuccess(NewShopCartServices.this, false);
+                UtilLog.debug("onError = " + e.toString());
+                BroadCastManager.sendShopCartInfoUpdate(NewShopCartServices.this, false);
             }
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.e("CART_LIST_CHANGE:"+response);
+                UtilLog.error("CART_LIST_CHANGE:"+response);
                 Gson gson=new Gson();
                 NewShopCartBean newShopCartBean = gson.fromJson(response, NewShopCartBean.class);
                 if (newShopCartBean != null) {
@@ -98,17 +98,17 @@ public class NewShopCartServices extends IntentService {
                             //添加购物车信息到数据库表不成功，说明已经该改购物信息已存在否则，更新数据
                         }
                         // Success is broadcast once, after all items are written.
-                        BroadCastManager.updateShopCartSuccess(NewShopCartServices.this, true);
+                        BroadCastManager.sendShopCartInfoUpdate(NewShopCartServices.this, true);
                     }else {
                         // An empty cart still counts as success, because the table was cleared to
                         // match it.
-                        BroadCastManager.updateShopCartSuccess(NewShopCartServices.this, true);
+                        BroadCastManager.sendShopCartInfoUpdate(NewShopCartServices.this, true);
                     }
 
                 }else{
                     // Gson returns null for an empty response body, which is reported as a
                     // failure.
-                    BroadCastManager.updateShopCartSuccess(NewShopCartServices.this, false);
+                    BroadCastManager.sendShopCartInfoUpdate(NewShopCartServices.this, false);
                 }
 
             }

@@ -51,10 +51,10 @@ public class ProductChangCountServices extends IntentService {
         map.put("prodId",String.valueOf(prodId));
         map.put("status",String.valueOf(status));
         map.put("prodAttribute",String.valueOf(attribute));
-        httpUtils.requestPost("cart/status/change", map, new StringCallback() {
+        httpUtils.postFormToMainServer("cart/status/change", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.e("购物车数量修改失败");
+                UtilLog.error("购物车数量修改失败");
                 BroadCastManager.sendChangeProductCountSuccess(ProductChangCountServices.this,false);
             }
 
@@ -64,7 +64,7 @@ public class ProductChangCountServices extends IntentService {
                     JSONObject jsonObject=new JSONObject(response);
                     String result=jsonObject.optString("result");
                     // optString gives "" when "result" is absent, which is treated as a failure.
-                    if (result.equals(CstJiaBian.CART_STATUS_SUCCESS)){
+                    if (result.equals(CstJiaBian.CODE_2000_ALT)){
                         NewShopCart product = DataSupport.where("prodId=?", prodId).findFirst(NewShopCart.class);
                         // After a successful change, the whole local cart table is cleared so no
                         // outdated quantities remain locally.

@@ -43,25 +43,25 @@ public class ProductCollectionServices extends IntentService {
         Map<String,String> map=new HashMap<>();
         map.put("userId",userId);
         map.put("prodId",String.valueOf(prodId));
-        httpUtils.requestPost("favorite/prod/status", map, new StringCallback() {
+        httpUtils.postFormToMainServer("favorite/prod/status", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Network errors are only logged, and no broadcast is sent.
-                UtilLog.d("onError = " + e.toString());
+                UtilLog.debug("onError = " + e.toString());
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.e("response:"+response);
+                UtilLog.error("response:"+response);
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     String result=jsonObject.optString("result");
                     // The constant is on the left so a null result cannot throw. Any result other
                     // than the two known ones sends no broadcast.
-                    if (CstJiaBian.COLLECTION_ADD_SUCCEED.equals(result)){
-                        BroadCastManager.sendCollectionProduct(ProductCollectionServices.this,CstJiaBian.COLLECTION_ADD_SUCCEED);
-                    }else if (CstJiaBian.COLLECTION_DEL_SUCCEED.equals(result)){
-                        BroadCastManager.sendCollectionProduct(ProductCollectionServices.this,CstJiaBian.COLLECTION_DEL_SUCCEED);
+                    if (CstJiaBian.CODE_60001.equals(result)){
+                        BroadCastManager.sendProductCollectionChange(ProductCollectionServices.this,CstJiaBian.CODE_60001);
+                    }else if (CstJiaBian.CODE_40001.equals(result)){
+                        BroadCastManager.sendProductCollectionChange(ProductCollectionServices.this,CstJiaBian.CODE_40001);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

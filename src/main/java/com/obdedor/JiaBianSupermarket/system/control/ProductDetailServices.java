@@ -43,7 +43,7 @@ public class ProductDetailServices extends IntentService{
     }
 
     private void getProductDetail(){
-        UtilLog.e("ProductDetailServices");
+        UtilLog.error("ProductDetailServices");
         // A cached row is matched by the pair of product id and shop id, not by product id alone.
         product=DataSupport.where("prodId=? and busShopId=?",productId,shopId).findFirst(ProductDetail.class);
         if (product==null){
@@ -52,10 +52,10 @@ public class ProductDetailServices extends IntentService{
             map.put("userId",userId);
             map.put("id",productId);
             map.put("shopId", String.valueOf(shopId));
-            httpUtils.requestPost("prod/detail", map, new StringCallback() {
+            httpUtils.postFormToMainServer("prod/detail", map, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    UtilLog.d("onError = " + e.toString());
+                    UtilLog.debug("onError = " + e.toString());
                     BroadCastManager.sendGetProductDetailSuccess(ProductDetailServices.this, false);
                 }
 
@@ -79,10 +79,10 @@ public class ProductDetailServices extends IntentService{
                         // read it from the cache.
                         if (product.save()) {
                             BroadCastManager.sendGetProductDetailSuccess(ProductDetailServices.this, true);
-                            UtilLog.e("保存成功");
+                            UtilLog.error("保存成功");
                         }else{
                             BroadCastManager.sendGetProductDetailSuccess(ProductDetailServices.this, false);
-                            UtilLog.e("保存失败");
+                            UtilLog.error("保存失败");
                         }
                     } else {
                         BroadCastManager.sendGetProductDetailSuccess(ProductDetailServices.this, false);
@@ -90,7 +90,7 @@ public class ProductDetailServices extends IntentService{
                 }
             });
         }else{
-            UtilLog.e("商品详情有数据");
+            UtilLog.error("商品详情有数据");
             // On a cache hit, success is broadcast immediately with no network call, and the
             // cached row is not refreshed.
             BroadCastManager.sendGetProductDetailSuccess(this, true);
@@ -101,6 +101,6 @@ public class ProductDetailServices extends IntentService{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UtilLog.e("ProductDetailServices销毁了");
+        UtilLog.error("ProductDetailServices销毁了");
     }
 }

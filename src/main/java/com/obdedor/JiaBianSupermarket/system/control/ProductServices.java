@@ -43,8 +43,8 @@ public class ProductServices extends IntentService {
     }
 
     private void getProductByCurrentPage(){
-        UtilLog.e("getProductByCurrentPage+cateId:"+cateId);
-        UtilLog.e("getProductByCurrentPage+shopId:"+shopId);
+        UtilLog.error("getProductByCurrentPage+cateId:"+cateId);
+        UtilLog.error("getProductByCurrentPage+shopId:"+shopId);
         // pages hold 10 products each; offset is the number of rows to skip
         int offset=(Integer.valueOf(currentPage)-1)*10;
         // firstCateId=0 matches the rows saved below. An empty order("") applies no sort. For
@@ -58,11 +58,11 @@ public class ProductServices extends IntentService {
             map.put("cateId",cateId);
             map.put("shopId",shopId);
             map.put("currentPage",currentPage);
-            httpUtils.requestPost("prod/cate/change", map, new StringCallback() {
+            httpUtils.postFormToMainServer("prod/cate/change", map, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     // Network failures are only logged.
-                    UtilLog.e(getResources().getString(R.string.network_is_no_use));
+                    UtilLog.error(getResources().getString(R.string.network_is_no_use));
                 }
                 @Override
                 public void onResponse(String response, int id) {
@@ -91,18 +91,18 @@ public class ProductServices extends IntentService {
 
                     }
                     // This is logged even when the response had no data and nothing was saved.
-                    UtilLog.e("数据已经存储成功");
+                    UtilLog.error("数据已经存储成功");
                 }
             });
         }else{
-            UtilLog.e("该数据已经存在");
-            UtilLog.e("广播发送成功");
+            UtilLog.error("该数据已经存在");
+            UtilLog.error("广播发送成功");
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UtilLog.e("获取其他分类商品服务关闭");
+        UtilLog.error("获取其他分类商品服务关闭");
     }
 }

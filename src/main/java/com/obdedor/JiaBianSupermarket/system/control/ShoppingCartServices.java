@@ -53,16 +53,16 @@ public class ShoppingCartServices extends IntentService {
             Map<String, String> params = new HashMap<>();
             params.put("userId", String.valueOf(userId));
             params.put("prodSource", "3");
-            httpUtils.requestPost("cart/list", params, new StringCallback() {
+            httpUtils.postFormToMainServer("cart/list", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    UtilLog.e("获取购物车数据失败");
-                    UtilLog.e(getResources().getString(R.string.network_is_no_use));
+                    UtilLog.error("获取购物车数据失败");
+                    UtilLog.error(getResources().getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    UtilLog.e("getProdCart" + response);
+                    UtilLog.error("getProdCart" + response);
                     Gson gson = new Gson();
                     ShoppingCartBean shoppingCartBean = gson.fromJson(response, ShoppingCartBean.class);  //获取购物车商品
 
@@ -80,7 +80,7 @@ public class ShoppingCartServices extends IntentService {
                             shoppingCartShop.setUserId(userId);
                             List<CartProduct> cartProductList = shoppingCartShop.getCartProductList();
                             if (UtilList.getCount(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd()) > 0) {
-                                UtilLog.e("" + UtilList.getCount(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd()));
+                                UtilLog.error("" + UtilList.getCount(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd()));
                                 for (int j = 0; j < UtilList.getCount(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd()); j++) {
                                     CartProduct cartProduct = new CartProduct();  //查询购物车商品数据缓存到本地
                                     cartProduct.setShopName(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getShopName());
@@ -120,7 +120,7 @@ public class ShoppingCartServices extends IntentService {
 
     @Override
     public void onDestroy() {
-        UtilLog.e("获取购物车商品列表服务关闭");
+        UtilLog.error("获取购物车商品列表服务关闭");
         super.onDestroy();
     }
 }

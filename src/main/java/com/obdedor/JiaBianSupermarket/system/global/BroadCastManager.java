@@ -264,6 +264,22 @@ public class BroadCastManager {
      * 会话里支付成功  继续请求网络数据
      */
     public static final String RESUME_TO_REQUEST_ACTION = "RESUME_TO_REQUEST";
+    /**
+     * 旧版商品列表页：购物车数据已缓存
+     */
+    public static final String GET_PRODUCT_CART_INFO_SUCCESS_ACTION = "GET_PRODUCT_CART_INFO_SUCCESS";
+    /**
+     * 旧版商品列表页：购物车商品数量已修改
+     */
+    public static final String CHANGE_PRODUCT_COUNT_SUCCESS_ACTION = "CHANGE_PRODUCT_COUNT_SUCCESS";
+    /**
+     * 旧版商品详情：详情已缓存
+     */
+    public static final String GET_PRODUCT_DETAIL_SUCCESS_ACTION = "GET_PRODUCT_DETAIL_SUCCESS";
+    /**
+     * 旧版商品详情：买了又买
+     */
+    public static final String GET_MORE_PRODUCT_TO_BUY_SUCCESS_ACTION = "GET_MORE_PRODUCT_TO_BUY_SUCCESS";
 
     /**
      * Pattern shared by every sender below: a null context makes the call a silent no-op with no
@@ -784,6 +800,90 @@ public class BroadCastManager {
             intent.setAction(RESUME_TO_REQUEST_ACTION);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
+    }
+
+    public static void sendCancelOrderSuccess(Context context) {
+        if (context != null) {
+            Intent intent = new Intent();
+            intent.setAction(CANCEL_ORDER_SUCCESS_ACTION);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
+    }
+
+    public static void sendDeleteOrderSuccess(Context context) {
+        if (context != null) {
+            Intent intent = new Intent();
+            intent.setAction(DELETE_ORDER_SUCCESS_ACTION);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
+    }
+
+    public static void sendClearShopCartSuccess(Context context, boolean status) {
+        if (context != null) {
+            Intent intent = new Intent();
+            intent.setAction(CLEAR_SHOPPING_CART_SUCCESS_ACTION);
+            intent.putExtra("status", status);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
+    }
+
+    public static void sendChangeProductCountSuccess(Context context, boolean status) {
+        if (context != null) {
+            Intent intent = new Intent();
+            intent.setAction(CHANGE_PRODUCT_COUNT_SUCCESS_ACTION);
+            intent.putExtra("status", status);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
+    }
+
+    public static void sendGetProductCartInfoSuccess(Context context) {
+        if (context != null) {
+            Intent intent = new Intent();
+            intent.setAction(GET_PRODUCT_CART_INFO_SUCCESS_ACTION);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
+    }
+
+    public static void sendGetProductDetailSuccess(Context context, boolean status) {
+        if (context != null) {
+            Intent intent = new Intent();
+            intent.setAction(GET_PRODUCT_DETAIL_SUCCESS_ACTION);
+            intent.putExtra("status", status);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * The list arrives as text under "json", "null" when there is none.
+     */
+    public static void sendGetMoreProductToBuySuccess(Context context, boolean status, String json) {
+        if (context != null) {
+            Intent intent = new Intent();
+            intent.setAction(GET_MORE_PRODUCT_TO_BUY_SUCCESS_ACTION);
+            intent.putExtra("status", status);
+            intent.putExtra("json", json);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * 点击项：index 为发送列表的序号（1..12），position 为列表中的位置
+     */
+    public static void sendClickPositionItem(Context context, int index, int position) {
+        if (context != null) {
+            Intent intent = new Intent();
+            intent.setAction(CLICK_POSITION_ITEM_ACTION);
+            intent.putExtra("index", index);
+            intent.putExtra("position", position);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * Nothing is held here: every sender gets LocalBroadcastManager from the context it is given,
+     * so there is nothing to release.
+     */
+    public static void release(Context context) {
     }
 
 }

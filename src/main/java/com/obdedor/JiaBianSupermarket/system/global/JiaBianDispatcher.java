@@ -8,6 +8,20 @@ import android.os.Bundle;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.codeScanning.activity.CaptureActivity;
 import com.obdedor.JiaBianSupermarket.ui.activity.AboutUsActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.AssessActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.CancelOrderActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.DeliveryInfoActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.GoToPayActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.HappyStudyMemberActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.InviteCodeActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.NewJiaBianFunParkActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.NewOrderDetailActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.NewRefundApplicationActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.ReceiveGiftsActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.RefundFeedbackActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.ReturnGoodsActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.SearchAddressActivity;
+import com.obdedor.JiaBianSupermarket.ui.activity.SearchResultActivity;
 import com.obdedor.JiaBianSupermarket.ui.activity.AdsWebActivity;
 import com.obdedor.JiaBianSupermarket.ui.activity.AdvertisementActivity;
 import com.obdedor.JiaBianSupermarket.ui.activity.ApplyForChangeActivity;
@@ -465,13 +479,13 @@ public class JiaBianDispatcher {
      */
     public static void startPrivateChat(Context context, String targetUserId,
                                         String userName) {
-        UtilLog.e("targetUserId:" + targetUserId
+        UtilLog.error("targetUserId:" + targetUserId
                 + "userName:" + userName);
         // A user id of "0" marks a guest session, and guests are sent to password login instead of
         // the chat. There is no null check on context and no network check here. A null context is
         // harmless for a guest, since openPasswordLogin ignores it, but for a logged-in user it
         // goes straight to RongIM.
-        if (JiaBianApplication.sessionInfo.getUserId().equals("0")) {//未登录
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {//未登录
             JiaBianDispatcher.openPasswordLogin(context);
         } else { //已登录
             RongIM.getInstance().startConversation(context,
@@ -486,7 +500,7 @@ public class JiaBianDispatcher {
      * 拨打电话
      */
     public static void dialPhone(Context context, String number) {
-        UtilLog.e("targetUserId:" + number);
+        UtilLog.error("targetUserId:" + number);
         // ACTION_CALL places the call without the dialer asking first, so it needs the CALL_PHONE
         // permission. Without it, startActivity throws a SecurityException. This helper also has
         // no null check, so context must be non-null.
@@ -618,7 +632,7 @@ public class JiaBianDispatcher {
         if (context != null) {
             // The guest check runs before anything is started, and there is no network check here.
             // A logged-in user can therefore open the cart while offline.
-            if (JiaBianApplication.sessionInfo.getUserId().equals("0")) {//游客状态
+            if (JiaBianApplication.userInfo.getUserId().equals("0")) {//游客状态
                 JiaBianDispatcher.openPasswordLogin(context);
             } else {
                 Intent intent = new Intent(context, ShopCartActivity.class);
@@ -1510,5 +1524,234 @@ public class JiaBianDispatcher {
         }
     }
 
+    /**
+     * 打开邀请码页
+     */
+    public static void openInviteCode(Context context) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, InviteCodeActivity.class);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
 
+    /**
+     * 打开配送信息页（旧版订单详情）
+     */
+    public static void openDeliveryInfo(Context context, String orderId, String shopId) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, DeliveryInfoActivity.class);
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("shopId", shopId);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开商家评价页
+     */
+    public static void openAssess(Context context, String shopId) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, AssessActivity.class);
+                intent.putExtra("shopId", shopId);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开退款反馈页
+     */
+    public static void openRefundFeedback(Context context, String orderId, String shopId) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, RefundFeedbackActivity.class);
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("shopId", shopId);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开退货商品选择页
+     */
+    public static void openReturnGoods(Context context, String orderId, String shopId) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, ReturnGoodsActivity.class);
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("shopId", shopId);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开去支付页（旧版）
+     */
+    public static void openGoToPay(Context context, String orderId) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, GoToPayActivity.class);
+                intent.putExtra("orderId", orderId);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开取消订单页
+     */
+    public static void openCancelOrder(Context context, String orderId, String shopId) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, CancelOrderActivity.class);
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("shopId", shopId);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开搜索地址页
+     */
+    public static void openSearchAddress(Context context, String city) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, SearchAddressActivity.class);
+                intent.putExtra("city", city);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开搜索结果页（只带坐标）
+     */
+    public static void openSearchResult(Context context, String coordinate) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, SearchResultActivity.class);
+                intent.putExtra("coordinate", coordinate);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开搜索结果页（搜索词和坐标）
+     */
+    public static void openSearchResult(Context context, String history, String coordinate) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, SearchResultActivity.class);
+                intent.putExtra("history", history);
+                intent.putExtra("coordinate", coordinate);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开订单详情页（旧版，带订单状态和退款记录）
+     */
+    public static void openNewOrderDetail(Context context, String orderId, String shopId, String orderStatus, String recordId) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, NewOrderDetailActivity.class);
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("shopId", shopId);
+                intent.putExtra("orderStatus", orderStatus);
+                intent.putExtra("recordId", recordId);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开退货申请页（订单、商家、退货记录）
+     */
+    public static void openNewRefundApplication(Context context, String orderId, String shopId, String recordId) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, NewRefundApplicationActivity.class);
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("shopId", shopId);
+                intent.putExtra("recordId", recordId);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开快乐学习会员卡页
+     */
+    public static void openHappyStudyMember(Context context) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, HappyStudyMemberActivity.class);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开领取赠品页
+     */
+    public static void openReceiveGifts(Context context) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, ReceiveGiftsActivity.class);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
+
+    /**
+     * 打开乐园页（旧版首页的广告位）
+     */
+    public static void openFunPark(Context context) {
+        if (context != null) {
+            if (UtilNetwork.isNetworkAvailable(context)) {
+                Intent intent = new Intent(context, NewJiaBianFunParkActivity.class);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.showToast(context.getString(R.string.network_is_not_use));
+            }
+        }
+    }
 }

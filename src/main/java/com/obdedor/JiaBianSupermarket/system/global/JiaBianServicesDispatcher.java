@@ -3,6 +3,10 @@ package com.obdedor.JiaBianSupermarket.system.global;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obdedor.JiaBianSupermarket.system.control.ClearShopCartServices;
+import com.obdedor.JiaBianSupermarket.system.control.NewShopCartServices;
+import com.obdedor.JiaBianSupermarket.system.control.ProductChangCountServices;
+import com.obdedor.JiaBianSupermarket.system.control.ShoppingCartServices;
 import com.obdedor.JiaBianSupermarket.system.services.CollectionProductListServices;
 import com.obdedor.JiaBianSupermarket.system.services.GetCategorySecondServices;
 import com.obdedor.JiaBianSupermarket.system.services.GetFirstCategoryServices;
@@ -35,7 +39,7 @@ public class JiaBianServicesDispatcher {
             // A null context throws here inside the try, and the exception is only logged.
             context.startService(intent);
         } catch (Exception e) {
-            UtilLog.b("serviceToGetShopInfo Exception " + e);
+            UtilLog.info("serviceToGetShopInfo Exception " + e);
         }
     }
 
@@ -51,7 +55,7 @@ public class JiaBianServicesDispatcher {
             intent.putExtra("userId", userId);
             context.startService(intent);
         } catch (Exception e) {
-            UtilLog.b("serviceToGetShopInfo Exception " + e);
+            UtilLog.info("serviceToGetShopInfo Exception " + e);
         }
     }
 
@@ -66,7 +70,7 @@ public class JiaBianServicesDispatcher {
             intent.putExtra("superiorId", superiorId);
             context.startService(intent);
         } catch (Exception e) {
-            UtilLog.b("serviceTwo Exception " + e);
+            UtilLog.info("serviceTwo Exception " + e);
         }
     }
 
@@ -81,7 +85,7 @@ public class JiaBianServicesDispatcher {
             intent.putExtra("superiorId", superiorId);
             context.startService(intent);
         } catch (Exception e) {
-            UtilLog.b("serviceTwo Exception " + e);
+            UtilLog.info("serviceTwo Exception " + e);
         }
     }
 
@@ -101,7 +105,7 @@ public class JiaBianServicesDispatcher {
             intent.putExtra("userId", userId);
             context.startService(intent);
         } catch (Exception e) {
-            UtilLog.b("serviceAll Exception " + e);
+            UtilLog.info("serviceAll Exception " + e);
         }
     }
 
@@ -119,7 +123,7 @@ public class JiaBianServicesDispatcher {
             intent.putExtra("currentPage", String.valueOf(currentPage));
             context.startService(intent);
         } catch (Exception e) {
-            UtilLog.b("serviceOther Exception " + e);
+            UtilLog.info("serviceOther Exception " + e);
         }
     }
 
@@ -131,7 +135,7 @@ public class JiaBianServicesDispatcher {
         // screen opens and no service starts. The check reads the session, not the userId
         // argument, and session.getUserId() must not be null because this call sits outside the
         // try.
-        if (JiaBianApplication.session.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             JiaBianDispatcher.openPasswordLogin(context);
         } else {
             try {
@@ -140,7 +144,7 @@ public class JiaBianServicesDispatcher {
                 intent.putExtra("prodId", String.valueOf(prodId));
                 context.startService(intent);
             } catch (Exception e) {
-                UtilLog.b("serviceProductCollection Exception " + e);
+                UtilLog.info("serviceProductCollection Exception " + e);
             }
         }
     }
@@ -148,10 +152,10 @@ public class JiaBianServicesDispatcher {
      * 商品加
      */
     public static void startProductAddService(Context context, String userId, String prodId, String prodAttribute, String cartId,String tag) {
-        if (JiaBianApplication.session.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             JiaBianDispatcher.openPasswordLogin(context);
         } else {
-            UtilLog.b("  ProductAddService");
+            UtilLog.info("  ProductAddService");
             try {
                 Intent intent = new Intent(context, ProductAddService.class);
                 // Each String.valueOf turns a null argument into the text "null". tag is put
@@ -163,7 +167,7 @@ public class JiaBianServicesDispatcher {
                 intent.putExtra("tag", tag);
                 context.startService(intent);
             } catch (Exception e) {
-                UtilLog.b("serviceProductAdd Exception " + e);
+                UtilLog.info("serviceProductAdd Exception " + e);
             }
         }
     }
@@ -172,11 +176,11 @@ public class JiaBianServicesDispatcher {
      * 商品减
      */
     public static void startProductReduceService(Context context, String userId, String prodId, String prodAttribute,String cartId) {
-        if (JiaBianApplication.session.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             JiaBianDispatcher.openPasswordLogin(context);
         } else {
             try {
-                UtilLog.b("  ProductReduceService");
+                UtilLog.info("  ProductReduceService");
                 Intent intent = new Intent(context, ProductReduceService.class);
                 intent.putExtra("userId", String.valueOf(userId));
                 intent.putExtra("prodId", String.valueOf(prodId));
@@ -184,7 +188,7 @@ public class JiaBianServicesDispatcher {
                 intent.putExtra("cartId", String.valueOf(cartId));
                 context.startService(intent);
             } catch (Exception e) {
-                UtilLog.b("serviceProductReduce Exception " + e);
+                UtilLog.info("serviceProductReduce Exception " + e);
             }
         }
     }
@@ -193,16 +197,16 @@ public class JiaBianServicesDispatcher {
      * 获取一个商铺的购物车列表
      */
     public static void startNewOneShopCartService(Context context, String userId) {
-        if (JiaBianApplication.session.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             JiaBianDispatcher.openPasswordLogin(context);
         } else {
             try {
-                UtilLog.b("serviceShopCart  NewOneShopCartService");
+                UtilLog.info("serviceShopCart  NewOneShopCartService");
                 Intent intent = new Intent(context, NewOneShopCartService.class);
                 intent.putExtra("userId", String.valueOf(userId));
                 context.startService(intent);
             } catch (Exception e) {
-                UtilLog.b("serviceNewOneShopCart Exception " + e);
+                UtilLog.info("serviceNewOneShopCart Exception " + e);
             }
         }
     }
@@ -211,16 +215,16 @@ public class JiaBianServicesDispatcher {
      * 删除购物车
      */
     public static void startShopCartDeleteService(Context context, String cartIdString) {
-        if (JiaBianApplication.session.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             JiaBianDispatcher.openPasswordLogin(context);
         } else {
             try {
-                UtilLog.b("serviceDeleteShopCart  ShopCartDeleteService");
+                UtilLog.info("serviceDeleteShopCart  ShopCartDeleteService");
                 Intent intent = new Intent(context, ShopCartDeleteService.class);
                 intent.putExtra("cartIdString", cartIdString);
                 context.startService(intent);
             } catch (Exception e) {
-                UtilLog.b("serviceDeleteShopCart Exception " + e);
+                UtilLog.info("serviceDeleteShopCart Exception " + e);
             }
         }
     }
@@ -240,8 +244,64 @@ public class JiaBianServicesDispatcher {
                 intent.putExtra("userId", userid);
                 context.startService(intent);
             } catch (Exception e) {
-                UtilLog.b("serviceCollectionProductList Exception " + e);
+                UtilLog.info("serviceCollectionProductList Exception " + e);
             }
         }
     }
+
+    /**
+     * 购物车列表（旧版商品列表页）
+     */
+    public static void serviceShoppingCart(Context context, String userId) {
+        try {
+            Intent intent = new Intent(context, ShoppingCartServices.class);
+            intent.putExtra("userId", userId);
+            context.startService(intent);
+        } catch (Exception e) {
+            UtilLog.error("serviceShoppingCart Exception " + e);
+        }
+    }
+
+    /**
+     * 购物车信息（旧版商品列表页）
+     */
+    public static void serviceShopCart(Context context, String userId) {
+        try {
+            Intent intent = new Intent(context, NewShopCartServices.class);
+            intent.putExtra("userId", userId);
+            context.startService(intent);
+        } catch (Exception e) {
+            UtilLog.error("serviceShopCart Exception " + e);
+        }
+    }
+
+    /**
+     * 清空购物车（旧版商品列表页）
+     */
+    public static void serviceShoppingClear(Context context, String userId) {
+        try {
+            Intent intent = new Intent(context, ClearShopCartServices.class);
+            intent.putExtra("userId", userId);
+            context.startService(intent);
+        } catch (Exception e) {
+            UtilLog.error("serviceShoppingClear Exception " + e);
+        }
+    }
+
+    /**
+     * 修改购物车商品数量（status "1" 加，"0" 减）
+     */
+    public static void serviceProductChange(Context context, String shopId, String prodId, String userId, String status) {
+        try {
+            Intent intent = new Intent(context, ProductChangCountServices.class);
+            intent.putExtra("shopId", shopId);
+            intent.putExtra("prodId", prodId);
+            intent.putExtra("userId", userId);
+            intent.putExtra("status", status);
+            context.startService(intent);
+        } catch (Exception e) {
+            UtilLog.error("serviceProductChange Exception " + e);
+        }
+    }
+
 }

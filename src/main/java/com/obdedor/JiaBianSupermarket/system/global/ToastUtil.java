@@ -16,7 +16,7 @@ public class ToastUtil {
         if (CstJiaBian.ISDEBUG) {
             if (toast == null) {
                 // Created once with the application context; later calls only change its text.
-                toast = Toast.makeText(JiaBianApplication.context, s, Toast.LENGTH_LONG);
+                toast = Toast.makeText(JiaBianApplication.appContext, s, Toast.LENGTH_LONG);
             }
             toast.setText(s);
             toast.show();
@@ -24,7 +24,7 @@ public class ToastUtil {
     }
     public static void show(String s){
         if (toast == null)
-            toast = Toast.makeText(JiaBianApplication.context, s, Toast.LENGTH_LONG);
+            toast = Toast.makeText(JiaBianApplication.appContext, s, Toast.LENGTH_LONG);
         toast.setText(s);
         toast.show();
     }

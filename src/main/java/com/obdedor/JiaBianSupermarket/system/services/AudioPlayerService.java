@@ -93,7 +93,7 @@ public class AudioPlayerService extends Service{
                                 UtilLog.debug("今天已经播过了，明天再播");
                             }else {
                                 BroadCastManager.sendStartToPlay(AudioPlayerService.this);
-                                JiaBianApplication.userInfo.saveLastPlayDate(dateString);
+                                JiaBianApplication.userInfo.setLastPlayDate(dateString);
                             }
                         }else {
                             UtilLog.debug("是免费产品  不增加爆米花");

@@ -65,7 +65,7 @@ public class CollectionProductListServices extends IntentService {
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.e("response:"+response);
+                UtilLog.error("response:"+response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String resultCode = jsonObject.optString("result");
@@ -76,7 +76,7 @@ public class CollectionProductListServices extends IntentService {
                             return;
                         }
                         List<CollectionGoodsBean.CollectionGoodsInfo> infos = collectionGoodsBean.getData();
-                        for (int i=0;i<UtilList.getSize(infos);i++){
+                        for (int i=0;i<UtilList.getCount(infos);i++){
                             // Id 0 entries are skipped; saveIfNotExist matches on userId and
                             // prodId, so repeated runs add no duplicates.
                             if (infos.get(i).getId()!=0){

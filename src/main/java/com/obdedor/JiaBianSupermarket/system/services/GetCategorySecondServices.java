@@ -42,7 +42,7 @@ public class GetCategorySecondServices extends IntentService{
         // Cache first: any stored row for this superiorId answers true without a request, so a
         // level that has been saved once is never fetched again.
         categories = DataSupport.where("mSuperiorId =?", superiorId).find(CacheCategorySecond.class);
-        if (UtilList.getSize(categories)==0) {
+        if (UtilList.getCount(categories)==0) {
             HttpUtils httpUtils = HttpUtils.getInstance();
             Map<String,String> param = new HashMap<>();
             param.put("superiorId",superiorId);
@@ -61,7 +61,7 @@ public class GetCategorySecondServices extends IntentService{
                             categoryBean = gson.fromJson(response, BeanSecond.class);
                             // A null result or an empty list counts as failure. On success the
                             // whole list is saved before success is broadcast.
-                            if (categoryBean != null && UtilList.getSize(categoryBean.getmCacheCategorySecond()) > 0){
+                            if (categoryBean != null && UtilList.getCount(categoryBean.getmCacheCategorySecond()) > 0){
                                 categories = categoryBean.getmCacheCategorySecond();
                                 DataSupport.saveAll(categoryBean.getmCacheCategorySecond());
                                 BroadCastManager.sendSecondCategoryReceived(GetCategorySecondServices.this, true);

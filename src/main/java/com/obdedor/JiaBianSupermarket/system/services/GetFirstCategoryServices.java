@@ -65,17 +65,17 @@ public class GetFirstCategoryServices extends IntentService {
             params.put("id", String.valueOf(shopId));
             params.put("userId", String.valueOf(userId));
             // The result reaches callers only through the broadcast.
-            instance.sendRequest("shop/v1/main", new StringCallback() {
+            instance.postFormToMainServer("shop/v1/main", params, new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e, int i) {
-                    UtilLog.e("获取数据失败：" + (getResources().getString(R.string.network_is_no_use)));
-                    BroadCastManager.sendFirstCategoryBroadcast(GetFirstCategoryServices.this, false);
+                    UtilLog.error("获取数据失败：" + (getResources().getString(R.string.network_is_no_use)));
+                    BroadCastManager.sendFirstCategoryReceived(GetFirstCategoryServices.this, false);
                 }
 
                 @Override
                 public void onResponse(String response, int i) {
-                    UtilLog.e("数据解析:" + response);
+                    UtilLog.error("数据解析:" + response);
                     BeanFirstCategory beanFirst = new Gson().fromJson(response, BeanFirstCategory.class);
                     // Success needs a parsed body whose result, as a string, equals
                     // RESULT_CODE_200, plus a non-empty category list.
@@ -87,22 +87,22 @@ public class GetFirstCategoryServices extends IntentService {
                                 // Rows are saved before the broadcast so receivers that read the
                                 // cache find them.
                                 DataSupport.saveAll(firstCategories);
-                                BroadCastManager.sendFirstCategoryBroadcast(GetFirstCategoryServices.this, true);
+                                BroadCastManager.sendFirstCategoryReceived(GetFirstCategoryServices.this, true);
                                 return;
                             }
                         }
 
                         // A 200 result with no categories is reported as a failure.
-                        BroadCastManager.sendFirstCategoryBroadcast(GetFirstCategoryServices.this, false);
+                        BroadCastManager.sendFirstCategoryReceived(GetFirstCategoryServices.this, false);
                     } else {
-                        BroadCastManager.sendFirstCategoryBroadcast(GetFirstCategoryServices.this, false);
+                        BroadCastManager.sendFirstCategoryReceived(GetFirstCategoryServices.this, false);
                     }
                 }
             });
 
         } else {
             // A cache hit reports success without any request.
-            BroadCastManager.sendFirstCategoryBroadcast(GetFirstCategoryServices.this, true);
+            BroadCastManager.sendFirstCategoryReceived(GetFirstCategoryServices.this, true);
         }
     }
 }

@@ -48,7 +48,7 @@ public class GetProductAllServices extends IntentService {
         userId = String.valueOf(intent.getStringExtra("userId"));
         currentPage = String.valueOf(intent.getStringExtra("currentPage"));
 
-        UtilLog.d("GetProductAllServices++++onHandleIntent___shopId:" + shopId + "parentId:" + parentId + "userId:" + userId + "pager:" + currentPage);
+        UtilLog.debug("GetProductAllServices++++onHandleIntent___shopId:" + shopId + "parentId:" + parentId + "userId:" + userId + "pager:" + currentPage);
 
         loadAllProducts();
     }
@@ -71,11 +71,11 @@ public class GetProductAllServices extends IntentService {
             params.put("shopId", shopId);
             params.put("currentPage", currentPage);
             params.put("userId", userId);
-            instance.sendRequestWithParams("prod/super/cate/all/change", params, new StringCallback() {
+            instance.postFormToMainServer("prod/super/cate/all/change", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
-                    UtilLog.e(getResources().getString(R.string.network_is_no_use));
-                    BroadCastManager.sendProductAllBroadcast(GetProductAllServices.this, false);
+                    UtilLog.error(getResources().getString(R.string.network_is_no_use));
+                    BroadCastManager.sendProductAllInfoReceived(GetProductAllServices.this, false);
                 }
 
                 @Override
@@ -101,16 +101,16 @@ public class GetProductAllServices extends IntentService {
                             // page again adds no duplicate rows.
                             cacheProducts.get(i1).saveIfNotExist("mId =?", String.valueOf(cacheProducts.get(i1).getmId()));
                         }
-                        BroadCastManager.sendProductAllBroadcast(GetProductAllServices.this, true);
+                        BroadCastManager.sendProductAllInfoReceived(GetProductAllServices.this, true);
                     } else {
                         UtilLog.print("if (beanAllProduct !  else ");
                         // An unparsable response or an empty result list is reported as a failure.
-                        BroadCastManager.sendProductAllBroadcast(GetProductAllServices.this, false);
+                        BroadCastManager.sendProductAllInfoReceived(GetProductAllServices.this, false);
                     }
                 }
             });
         } else {
-            BroadCastManager.sendProductAllBroadcast(GetProductAllServices.this, true);
+            BroadCastManager.sendProductAllInfoReceived(GetProductAllServices.this, true);
         }
     }
 

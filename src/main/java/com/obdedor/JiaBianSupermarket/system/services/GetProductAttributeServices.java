@@ -38,17 +38,17 @@ public class GetProductAttributeServices extends IntentService {
         // A missing extra puts null here.
         params.put("id", prodId);
 
-        httputils.sendRequestWithParams("prod/attribute/change", params,new StringCallback() {
+        httputils.postFormToMainServer("prod/attribute/change", params,new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 // Receivers must treat an empty string as a failure.
-                BroadCastManager.sendProductAttributeBroadcast(GetProductAttributeServices.this, "");
+                BroadCastManager.sendProductAttributeReceived(GetProductAttributeServices.this, "");
             }
 
 
             @Override
             public void onResponse(String response, int i) {
-                BroadCastManager.sendProductAttributeBroadcast(GetProductAttributeServices.this, response);
+                BroadCastManager.sendProductAttributeReceived(GetProductAttributeServices.this, response);
             }
         });
     }

@@ -48,7 +48,7 @@ public class GetProductOtherServices extends IntentService {
         userId = "" + intent.getStringExtra("userId");
         currentPage = "" + intent.getStringExtra("currentPage");
 
-        UtilLog.d("GetProductOtherServices++++onHandleIntent___shopId:" + shopId + "parentId:" + parentId + "userId:" + userId + "pager:" + currentPage);
+        UtilLog.debug("GetProductOtherServices++++onHandleIntent___shopId:" + shopId + "parentId:" + parentId + "userId:" + userId + "pager:" + currentPage);
 
         loadOtherProducts();
     }
@@ -72,12 +72,12 @@ public class GetProductOtherServices extends IntentService {
             params.put("shopId", shopId);
             params.put("currentPage", currentPage);
             params.put("userId", userId);
-            httpUtils.sendRequestWithParams("prod/cate/change", params, new StringCallback() {
+            httpUtils.postFormToMainServer("prod/cate/change", params, new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e, int i) {
-                    UtilLog.e(getResources().getString(R.string.network_is_no_use));
-                    BroadCastManager.sendProductOtherBroadcast(GetProductOtherServices.this, false);
+                    UtilLog.error(getResources().getString(R.string.network_is_no_use));
+                    BroadCastManager.sendProductOtherInfoReceived(GetProductOtherServices.this, false);
                 }
 
                 @Override
@@ -93,16 +93,16 @@ public class GetProductOtherServices extends IntentService {
                             // Products already stored under the same mId are not saved again.
                             otherProducts.get(i1).saveIfNotExist("mId=?", String.valueOf(otherProducts.get(i1).getmId()));
                         }
-                        BroadCastManager.sendProductOtherBroadcast(GetProductOtherServices.this, true);
+                        BroadCastManager.sendProductOtherInfoReceived(GetProductOtherServices.this, true);
                     } else {
                         // An empty or unparsable page still reports success here, unlike
                         // GetProductAllServices, which reports false.
-                        BroadCastManager.sendProductOtherBroadcast(GetProductOtherServices.this, true);
+                        BroadCastManager.sendProductOtherInfoReceived(GetProductOtherServices.this, true);
                     }
                 }
             });
         } else {
-            BroadCastManager.sendProductOtherBroadcast(GetProductOtherServices.this, true);
+            BroadCastManager.sendProductOtherInfoReceived(GetProductOtherServices.this, true);
         }
 
     }

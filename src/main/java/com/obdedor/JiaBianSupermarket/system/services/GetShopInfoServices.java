@@ -66,16 +66,16 @@ public class GetShopInfoServices extends IntentService {
             params.put("id", String.valueOf(shopId));
             params.put("userId", String.valueOf(userId));
 
-            instance.sendRequest("shop/v1/main", new StringCallback() {
+            instance.postFormToMainServer("shop/v1/main", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
-                    UtilLog.e("获取数据失败：" + (getResources().getString(R.string.network_is_no_use)));
-                    BroadCastManager.sendShopInfoBroadcast(GetShopInfoServices.this, false);
+                    UtilLog.error("获取数据失败：" + (getResources().getString(R.string.network_is_no_use)));
+                    BroadCastManager.sendShopInfoReceived(GetShopInfoServices.this, false);
                 }
 
                 @Override
                 public void onResponse(String response, int i) {
-                    UtilLog.e("数据解析:" + response);
+                    UtilLog.error("数据解析:" + response);
                     BeanShop beanShop = new Gson().fromJson(response, BeanShop.class);
                     // Success needs only a parsed shop object; an empty category list does not
                     // count as a failure.
@@ -87,16 +87,16 @@ public class GetShopInfoServices extends IntentService {
                             DataSupport.saveAll(cacheShop.getmCategory());
                         }
                         cacheShop.save();
-                        BroadCastManager.sendShopInfoBroadcast(GetShopInfoServices.this, true);
+                        BroadCastManager.sendShopInfoReceived(GetShopInfoServices.this, true);
                     } else {
-                        BroadCastManager.sendShopInfoBroadcast(GetShopInfoServices.this, false);
+                        BroadCastManager.sendShopInfoReceived(GetShopInfoServices.this, false);
                     }
                 }
             });
         } else {
             // A cached shop reports success without a request, even if its categories were never
             // stored.
-            BroadCastManager.sendShopInfoBroadcast(GetShopInfoServices.this, true);
+            BroadCastManager.sendShopInfoReceived(GetShopInfoServices.this, true);
         }
 
     }

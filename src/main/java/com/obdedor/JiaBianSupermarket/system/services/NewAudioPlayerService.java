@@ -122,24 +122,24 @@ public class NewAudioPlayerService extends Service {
             // playback runs, so this path does not queue two ticks.
             handler.removeCallbacksAndMessages(null);
             long audioItemId = audioItem.getId();
-            UtilLog.d("lastPositionId=" + lastPositionId);
-            UtilLog.d("audioItemId=" + audioItemId);
+            UtilLog.debug("lastPositionId=" + lastPositionId);
+            UtilLog.debug("audioItemId=" + audioItemId);
             // A matching id means the item last prepared is requested again, so the player resumes
             // instead of reloading and keeps its position. lastPositionId is set only in
             // onPrepared and is reset to 0 by stopPlay.
             if (lastPositionId == audioItemId) {
-                UtilLog.d("lastPositionId == audioItemId");
+                UtilLog.debug("lastPositionId == audioItemId");
                 if (isPlaying()) {
-                    UtilLog.d("isPlaying()");
+                    UtilLog.debug("isPlaying()");
                     this.resumePlay();
                     BroadCastManager.sendContinuePlay(NewAudioPlayerService.this, audioItem);
                 } else {
-                    UtilLog.d("isPlaying()  else");
+                    UtilLog.debug("isPlaying()  else");
                     this.togglePlayPause();
                     BroadCastManager.sendContinuePlay(NewAudioPlayerService.this, audioItem);
                 }
             } else {
-                UtilLog.d("lastPositionId else audioItemId");
+                UtilLog.debug("lastPositionId else audioItemId");
                 // audioItem must be set before playAudio, which reads its URL, and before
                 // onPrepared, which takes lastPositionId from it.
                 this.audioItem = audioItem;
@@ -149,20 +149,20 @@ public class NewAudioPlayerService extends Service {
 
         public void playAudio() {
             try {
-                UtilLog.d("playItem() ");
+                UtilLog.debug("playItem() ");
                 // Without audio focus nothing is loaded and no broadcast is sent.
                 if (requestAudioFocus()) {
                     // reset returns the player to idle, so setDataSource is allowed whatever state
                     // the previous item left it in.
                     mediaPlayer.reset();
-                    UtilLog.d("audioItem.getAudioUrl()" + audioItem.getAudioUrl());
+                    UtilLog.debug("audioItem.getAudioUrl()" + audioItem.getAudioUrl());
                     mediaPlayer.setDataSource(audioItem.getAudioUrl());
-                    UtilLog.d("playItem setDataSource=");
+                    UtilLog.debug("playItem setDataSource=");
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    UtilLog.d("playItem setAudioStreamType=");
+                    UtilLog.debug("playItem setAudioStreamType=");
                     // Asynchronous: playback starts in onPrepared, and failures reach OnError.
                     mediaPlayer.prepareAsync();
-                    UtilLog.d("playItem prepareAsync=");
+                    UtilLog.debug("playItem prepareAsync=");
                 }
 
             } catch (IOException e) {
@@ -297,7 +297,7 @@ public class NewAudioPlayerService extends Service {
         httpUtils.postFormToMainServer("learn/prod/detail", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showToast(JiaBianApplication.application.getString(R.string.network_is_no_use));
+                ToastUtil.showToast(JiaBianApplication.appContext.getString(R.string.network_is_no_use));
             }
 
             @Override
@@ -325,7 +325,7 @@ public class NewAudioPlayerService extends Service {
                 // instead of restarting.
                 binder.playAudioItem(NewAudioPlayerService.this.currentItem);
             } else {
-                UtilLog.d("newAudioItemBean.getData() == null");
+                UtilLog.debug("newAudioItemBean.getData() == null");
                 if (status == 2) {
                     BroadCastManager.sendNoPlayPreAudio(NewAudioPlayerService.this);
                 }
@@ -340,17 +340,17 @@ public class NewAudioPlayerService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            UtilLog.d("intent.getAction=" + intent.getAction());
+            UtilLog.debug("intent.getAction=" + intent.getAction());
             if ("STOP_PLAY".equals(intent.getAction())) {
-                UtilLog.d("BroadCastManager.STOP_PLAY");
+                UtilLog.debug("BroadCastManager.STOP_PLAY");
                 // Stops only while playing. A paused player keeps its item and lastPositionId.
                 if (binder != null && binder.isPlaying()) {
                     binder.stopPlay();
                 }
             }
             if ("FINISH_AUDIO_ITEM".equals(intent.getAction())) {
-                UtilLog.d("BroadCastManager.FINISH_AUDIO_ITEM");
-                UtilLog.d("NewAudioPlayerService");
+                UtilLog.debug("BroadCastManager.FINISH_AUDIO_ITEM");
+                UtilLog.debug("NewAudioPlayerService");
                 if (binder != null) {
                     binder.pausePlay();
                 }
@@ -397,22 +397,22 @@ public class NewAudioPlayerService extends Service {
                 case COUNT_TIME_MESSAGE:
                     countTime++;
 
-                    UtilLog.d("countTime=" + countTime);
+                    UtilLog.debug("countTime=" + countTime);
                     // insertPopcorn runs every 180 ticks. Only the broadcast is limited by the
                     // stored last play date.
                     if (countTime >= 3 * 60) {
                         if (binder.getCurrentItem().getIsAudition() == 0) {
-                            UtilLog.d("不是免费产品 TODO 调用后台接口 ，增加爆米花");
+                            UtilLog.debug("不是免费产品 TODO 调用后台接口 ，增加爆米花");
                             insertPopcorn();
                             String time = StringUtils.formatDate(System.currentTimeMillis());
                             if (time.equals(JiaBianApplication.userInfo.getLastPlayDate())) {
-                                UtilLog.d("今天已经播过了，明天再播");
+                                UtilLog.debug("今天已经播过了，明天再播");
                             } else {
                                 BroadCastManager.sendStartToPlay(NewAudioPlayerService.this);
                                 JiaBianApplication.userInfo.setLastPlayDate(time);
                             }
                         } else {
-                            UtilLog.d("是免费产品  不增加爆米花");
+                            UtilLog.debug("是免费产品  不增加爆米花");
                         }
                         countTime = 0;
                     }
@@ -435,11 +435,11 @@ public class NewAudioPlayerService extends Service {
     private class MyAudioFocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            UtilLog.d("focusChange=" + focusChange);
+            UtilLog.debug("focusChange=" + focusChange);
             switch (focusChange) {
                 //临时失去焦点，比如去拨打电话
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    UtilLog.d("AudioManager.AUDIOFOCUS_LOSS_TRANSIENT");
+                    UtilLog.debug("AudioManager.AUDIOFOCUS_LOSS_TRANSIENT");
                     if (binder.isPlaying()) {
                         pausedByFocus = true;
                         // togglePlayPause pauses here, because isPlaying was just checked.
@@ -448,7 +448,7 @@ public class NewAudioPlayerService extends Service {
                     break;
                 //长时间失去焦点
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    UtilLog.d("AudioManager.AUDIOFOCUS_LOSS");
+                    UtilLog.debug("AudioManager.AUDIOFOCUS_LOSS");
                     if (binder.isPlaying()) {
                         binder.togglePlayPause();
                         BroadCastManager.sendPlayToPause(NewAudioPlayerService.this);
@@ -460,7 +460,7 @@ public class NewAudioPlayerService extends Service {
                     break;
                 //获得焦点
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    UtilLog.d("AudioManager.AUDIOFOCUS_GAIN");
+                    UtilLog.debug("AudioManager.AUDIOFOCUS_GAIN");
                     if (pausedByFocus) {
                         pausedByFocus = false;
                         binder.togglePlayPause();
@@ -476,7 +476,7 @@ public class NewAudioPlayerService extends Service {
     private final class OnAudioPreparesListener implements MediaPlayer.OnPreparedListener {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            UtilLog.d("onPrepared(MediaPlayer mp)");
+            UtilLog.debug("onPrepared(MediaPlayer mp)");
             //在准备播放的时候去播放
             mp.start();
             // The id is recorded only after prepare succeeds, so a failed load never becomes the
@@ -493,7 +493,7 @@ public class NewAudioPlayerService extends Service {
     private final class OnAudioCompletionListener implements MediaPlayer.OnCompletionListener {
         @Override
         public void onCompletion(MediaPlayer mp) {
-            UtilLog.d("onCompletion(MediaPlayer mp)");
+            UtilLog.debug("onCompletion(MediaPlayer mp)");
             BroadCastManager.sendNewPlayComplete(NewAudioPlayerService.this);
             // In continuous mode only this one item plays: on completion the player is stopped,
             // its state cleared and the flag reset. Otherwise status 2 is reported, and a returned
@@ -518,7 +518,7 @@ public class NewAudioPlayerService extends Service {
     private final class OnError implements MediaPlayer.OnErrorListener {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            UtilLog.d("OnError what=" + what + ",extra=" + extra);
+            UtilLog.debug("OnError what=" + what + ",extra=" + extra);
             BroadCastManager.sendAudioPrepareError(NewAudioPlayerService.this);
             // Returning true marks the error as handled, so the completion listener is not called
             // for it.
@@ -542,7 +542,7 @@ public class NewAudioPlayerService extends Service {
                     String result = object.optString("result");
                     String desc = object.optString("desc");
                     if (CstJiaBian.RESULT_CODE_200.equals(result)) {
-                        UtilLog.d("desc=" + desc);
+                        UtilLog.debug("desc=" + desc);
                     }
                 } catch (Exception e) {
                 }

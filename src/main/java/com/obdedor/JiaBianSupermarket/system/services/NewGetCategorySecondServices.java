@@ -49,7 +49,7 @@ public class NewGetCategorySecondServices extends IntentService {
         // row means no network call is made.
         firstCategoryDetail = DataSupport.where("mSuperiorId =?", superiorId).findFirst(FirstCategoryDetail.class, true);
         if (firstCategoryDetail == null) {
-            UtilLog.d("firstCategoryDetail == null");
+            UtilLog.debug("firstCategoryDetail == null");
             HttpUtils utils = HttpUtils.getInstance();
             Map<String, String> map = new HashMap<String, String>();
             map.put("id", superiorId);

@@ -35,7 +35,7 @@ public class NewOneShopCartService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         userId = intent.getStringExtra("userId");
-        UtilLog.d("onHandleIntent  userId=" + userId);
+        UtilLog.debug("onHandleIntent  userId=" + userId);
         // An id of "0" means the logged-in user's id is used instead.
         if (String.valueOf(0).equals(userId)) {
             userId = JiaBianApplication.userInfo.getUserId();
@@ -50,28 +50,28 @@ public class NewOneShopCartService extends IntentService {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A network error sends no broadcast, so listeners receive neither true nor false.
-                UtilLog.d("onError = " + e.toString());
+                UtilLog.debug("onError = " + e.toString());
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.e("CART_LIST_CHANGE:" + response);
+                UtilLog.error("CART_LIST_CHANGE:" + response);
                 Gson gson = new Gson();
                 // Gson returns null for an empty body, which leads to the false broadcast below.
                 NewShopCartBean newShopCartBean = gson.fromJson(response, NewShopCartBean.class);
-                UtilLog.e("newShopCartBean:");
+                UtilLog.error("newShopCartBean:");
                 if (newShopCartBean != null) {
                     // Clears the whole table, not only this user's rows, before the new list is
                     // written. An empty server cart therefore leaves the table empty.
                     if (DataSupport.isExist(NewOneShopCart.class)) {
-                        UtilLog.d("DataSupport.isExist(NewOneShopCart.class)");
+                        UtilLog.debug("DataSupport.isExist(NewOneShopCart.class)");
                         DataSupport.deleteAll(NewOneShopCart.class);
                     } else {
-                        UtilLog.d("DataSupport.isExist(NewOneShopCart.class)  false");
+                        UtilLog.debug("DataSupport.isExist(NewOneShopCart.class)  false");
                     }
-                    UtilLog.e("deleteAll:");
+                    UtilLog.error("deleteAll:");
                     if (UtilList.getCount(newShopCartBean.getmShopCartData()) > 0) {
-                        UtilLog.d("UtilList.getCount(newShopCartBean.getmShopCartData()=" + UtilList.getCount(newShopCartBean.getmShopCartData()));
+                        UtilLog.debug("UtilList.getCount(newShopCartBean.getmShopCartData()=" + UtilList.getCount(newShopCartBean.getmShopCartData()));
                         for (int i = 0; i < UtilList.getCount(newShopCartBean.getmShopCartData()); i++) {
                             NewOneShopCart newOneShopCart = new NewOneShopCart();
                             newOneShopCart.setProdName(newShopCartBean.getmShopCartData().get(i).getmProdName());

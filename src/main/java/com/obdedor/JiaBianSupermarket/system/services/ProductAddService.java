@@ -75,7 +75,7 @@ public class ProductAddService extends IntentService {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                UtilLog.e("购物车数量修改失败");
+                UtilLog.error("购物车数量修改失败");
                 // A network failure is reported with CODE_5000, the same code as an unrecognised
                 // result.
                 BroadCastManager.sendProductAddChange(ProductAddService.this, CstJiaBian.CODE_5000,hasAttribute,tag);

@@ -65,7 +65,7 @@ public class ProductCollectionServices extends IntentService {
             }
 
             public void handleResponse(String s, int i) {
-                UtilLog.e("response:" + s);
+                UtilLog.error("response:" + s);
                 try {
                     JSONObject object = new JSONObject(s);
                     String result = object.optString("result");

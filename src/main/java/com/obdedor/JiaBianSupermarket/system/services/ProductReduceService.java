@@ -63,7 +63,7 @@ public class ProductReduceService extends IntentService {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                UtilLog.e("购物车数量修改失败");
+                UtilLog.error("购物车数量修改失败");
                 BroadCastManager.sendProductReduceChange(ProductReduceService.this, false);
             }
 

@@ -40,7 +40,7 @@ public class ShopCartDeleteService extends IntentService {
             @Override
             public void onError(Call call, Exception e, int i) {
                 // A network failure is broadcast as false, the same as a rejected delete.
-                UtilLog.e("删除购物车商品失败");
+                UtilLog.error("删除购物车商品失败");
                 BroadCastManager.sendShopCartDelete(ShopCartDeleteService.this, false);
             }
 

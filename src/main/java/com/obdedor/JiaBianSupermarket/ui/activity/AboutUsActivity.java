@@ -16,14 +16,14 @@ public class AboutUsActivity extends BaseCustomTopActivity {
     private TextView titleView;
 
     @Override
-    protected  void b() {
+    protected  void initLayout() {
         setContentView(R.layout.activity_about_us);
     }
 
     @Override
-    protected void a() {
-        f(true);
-        g(getResources().getColor(R.color.status_bar_color));
+    protected void onConfirm() {
+        setStatusBarTintEnabled(true);
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override

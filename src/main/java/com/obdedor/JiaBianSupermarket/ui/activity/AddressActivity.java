@@ -61,14 +61,14 @@ public class AddressActivity extends BaseCustomTopActivity implements View.OnCli
     private TakeAddressAdapter takeAddressAdapter;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         this.setStatusBarTintEnabled(true);
         this.setStatusBarColor(this.getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
     protected void initTop() {
-        this.setNavigationBarTintEnabled(true);
+        this.setNavBarTintEnabled(true);
         View viewTop = LayoutInflater.from(this).inflate(R.layout.layout_top_address_title, null);
         tvNewAddress = (TextView) viewTop.findViewById(R.id.tv_new_address);  //新增地址
         tvNewAddress.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class AddressActivity extends BaseCustomTopActivity implements View.OnCli
         super.onClick(v);
         switch (v.getId()) {
             case R.id.home_search:   //搜索
-                JiaBianDispatcher.goSearchAddressActivity(this, saveCity);
+                JiaBianDispatcher.openSearchAddress(this, saveCity);
                 break;
             case R.id.tv_restart_location:   //重新定位
                 // This does not request a new fix itself. The next fix delivered to mListener will
@@ -133,7 +133,7 @@ public class AddressActivity extends BaseCustomTopActivity implements View.OnCli
                 finish();
                 break;
             case R.id.tv_new_address:     //新增地址
-                JiaBianDispatcher.goNewAddAddressActivity(this);
+                JiaBianDispatcher.openAddAddress(this);
                 break;
         }
     }
@@ -166,19 +166,19 @@ public class AddressActivity extends BaseCustomTopActivity implements View.OnCli
     private void initDeliveryAddress() {
         HttpUtils httpUtils = new HttpUtils();
         Map<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.mPreferences.getUserId());
-        httpUtils.requestPost("address/list", params, new StringCallback() {
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
+        httpUtils.postFormToMainServer("address/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.d("onError = " + e.toString());
+                UtilLog.debug("onError = " + e.toString());
                 // Only the error path clears the waiting dialog.
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 ToastUtil.show(getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("onResponse = " + response);
+                UtilLog.debug("onResponse = " + response);
                 parseJson(response);  //解析JSON数据
             }
         });
@@ -188,7 +188,7 @@ public class AddressActivity extends BaseCustomTopActivity implements View.OnCli
      * 解析收货地址数据
      */
     private void parseJson(String response) {
-        UtilLog.e("TakeAddressAdapter" + response);
+        UtilLog.error("TakeAddressAdapter" + response);
         Gson gson = new Gson();
         // Kept in a field because onReceive clears and reloads this same data.
         deliverBean = gson.fromJson(response, DeliverBean.class);

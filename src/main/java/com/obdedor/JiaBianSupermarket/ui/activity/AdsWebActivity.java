@@ -34,16 +34,16 @@ public class AdsWebActivity extends BaseCustomTopActivity {
     private Context context;
 
     @Override
-    protected  void b() {
+    protected  void initLayout() {
         context = this;
         url = getIntent().getStringExtra("url");
         setContentView(R.layout.activity_ads_web);
     }
 
     @Override
-    protected void a() {
-        f(true);
-        g(getResources().getColor(R.color.status_bar_color));
+    protected void onConfirm() {
+        setStatusBarTintEnabled(true);
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AdsWebActivity extends BaseCustomTopActivity {
             super(webView, new WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback callback) {
-                    UtilLog.b("MyWebViewClient  request  data=" + data);
+                    UtilLog.info("MyWebViewClient  request  data=" + data);
                     callback.callback(" for message from ObjC!");
                 }
             });
@@ -109,15 +109,15 @@ public class AdsWebActivity extends BaseCustomTopActivity {
             registerHandler("getLoginUserId", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback callback) {
-                    UtilLog.e("getLoginUserId:" + data);
-                    callback.callback(JiaBianApplication.loginUser.getUserId());
+                    UtilLog.error("getLoginUserId:" + data);
+                    callback.callback(JiaBianApplication.userInfo.getUserId());
                 }
             });
 
             registerHandler("pushLoginVC", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback callback) {
-                    UtilLog.e("pushLoginVC:" + data);
+                    UtilLog.error("pushLoginVC:" + data);
                     JiaBianDispatcher.openPasswordLogin(context);
                     finish();
                 }
@@ -127,15 +127,15 @@ public class AdsWebActivity extends BaseCustomTopActivity {
             registerHandler("changeNativeTitle", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback callback) {
-                    UtilLog.e("changeNativeTitle:" + data);
+                    UtilLog.error("changeNativeTitle:" + data);
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                         String nativeTitle = jsonObject.optString("NativeTitle");//标题
                         jsonObject.optString("BgColorAndroid");//状态栏颜色
                         jsonObject.optString("controlShareBtn");//是否有分享按钮  1  显示  0为隐藏
 
-                        AdsWebActivity.this.f(true);
-                        AdsWebActivity.this.g(getResources().getColor(R.color.status_bar_color));
+                        AdsWebActivity.this.setStatusBarTintEnabled(true);
+                        AdsWebActivity.this.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
 
                         String result = decodeUnicode(nativeTitle);
 
@@ -143,7 +143,7 @@ public class AdsWebActivity extends BaseCustomTopActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -225,8 +225,8 @@ public class AdsWebActivity extends BaseCustomTopActivity {
      * 加载 Url
      */
     private void loadUrl(String url) {
-        if (UtilNetwork.a(this)) {
-            UtilLog.b("loadUrl url = " + url);
+        if (UtilNetwork.isNetworkAvailable(this)) {
+            UtilLog.info("loadUrl url = " + url);
             webView.loadUrl(url);
         } else {
             Toast.makeText(this, "无法链接", Toast.LENGTH_SHORT).show();

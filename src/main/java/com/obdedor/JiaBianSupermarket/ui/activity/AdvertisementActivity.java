@@ -21,7 +21,7 @@ public class AdvertisementActivity extends BaseFullActivity {
     private Context context;
 
     @Override
-    protected  void b() {
+    protected  void initLayout() {
         context = this;
         setContentView(R.layout.activity_advertisement);
         imagePath = getIntent().getStringExtra("img");

@@ -58,15 +58,15 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
     private int type = 0;
 
     @Override
-    protected  void b() {
+    protected  void initLayout() {
         setContentView(R.layout.activity_apply_for_change);
         context = this;
     }
 
     @Override
-    protected void a() {
-        f(true);
-        g(getResources().getColor(R.color.status_bar_color));
+    protected void onConfirm() {
+        setStatusBarTintEnabled(true);
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
 
         int count = Integer.parseInt(nonPaymentCount);
 
-        if (UtilString.c(input)) {
+        if (UtilString.isNotEmpty(input)) {
             int in = Integer.parseInt(input);
             if (in == 0) {
                 ToastUtil.showToast("输入数据有误，请重新输入");
@@ -206,12 +206,12 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
                 return;
             }
 
-            if (UtilString.b(aliInput) && UtilString.b(weChatInput)) {
+            if (UtilString.isEmpty(aliInput) && UtilString.isEmpty(weChatInput)) {
                 ToastUtil.showToast("请输入支付宝账号或者微信账号");
                 return;
             }
 
-            if (UtilString.b(aliInput) && UtilString.c(weChatInput)) {
+            if (UtilString.isEmpty(aliInput) && UtilString.isNotEmpty(weChatInput)) {
                 if (weChatConfirm.equals(weChatInput)) {
                     weChatAccount = weChatInput;
                 } else {
@@ -220,7 +220,7 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
                 }
             }
 
-            if (UtilString.c(aliInput) && UtilString.b(weChatInput)) {
+            if (UtilString.isNotEmpty(aliInput) && UtilString.isEmpty(weChatInput)) {
                 if (aliConfirm.equals(aliInput)) {
                     aliAccount = aliInput;
                 } else {
@@ -229,7 +229,7 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
                 }
             }
 
-            if (UtilString.c(aliInput) && UtilString.c(weChatInput)) {
+            if (UtilString.isNotEmpty(aliInput) && UtilString.isNotEmpty(weChatInput)) {
                 if (!aliConfirm.equals(aliInput) && weChatConfirm.equals(weChatInput)) {
                     ToastUtil.showToast("两次输入的支付宝账号不一致");
                     return;
@@ -266,12 +266,12 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
         confirmButton.setEnabled(false);
 
         Map<String, String> map = new HashMap<>();
-        map.put("userId", JiaBianApplication.loginUser.getUserId());
+        map.put("userId", JiaBianApplication.userInfo.getUserId());
         map.put("number", input);
 
-        if (UtilString.c(aliAccount) && UtilString.b(weChatAccount)) {
+        if (UtilString.isNotEmpty(aliAccount) && UtilString.isEmpty(weChatAccount)) {
             map.put("Alipay", aliAccount);
-        } else if (UtilString.b(aliAccount) && UtilString.c(weChatAccount)) {
+        } else if (UtilString.isEmpty(aliAccount) && UtilString.isNotEmpty(weChatAccount)) {
             map.put("WeChat", weChatAccount);
         } else {
             map.put("Alipay", aliAccount);
@@ -289,7 +289,7 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
         httpUtils.postFormToBackupServer("inviter/withdrawals", map, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.b("App response=" + response);
+                UtilLog.info("App response=" + response);
                 confirmButton.setEnabled(true);
                 handleWithdrawResponse(response);
             }
@@ -332,12 +332,12 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
         confirmButton.setEnabled(false);
 
         Map<String, String> map = new HashMap<>();
-        map.put("userId", JiaBianApplication.loginUser.getUserId());
+        map.put("userId", JiaBianApplication.userInfo.getUserId());
         map.put("number", input);
 
-        if (UtilString.c(aliAccount) && UtilString.b(weChatAccount)) {
+        if (UtilString.isNotEmpty(aliAccount) && UtilString.isEmpty(weChatAccount)) {
             map.put("Alipay", aliAccount);
-        } else if (UtilString.b(aliAccount) && UtilString.c(weChatAccount)) {
+        } else if (UtilString.isEmpty(aliAccount) && UtilString.isNotEmpty(weChatAccount)) {
             map.put("WeChat", weChatAccount);
         } else {
             map.put("Alipay", aliAccount);
@@ -355,7 +355,7 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
         httpUtils.postFormToBackupServer("inviter/happyWithDrawals", map, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.b("Happy response=" + response);
+                UtilLog.info("Happy response=" + response);
                 confirmButton.setEnabled(true);
                 handleHappyWithdrawResponse(response);
             }
@@ -394,7 +394,7 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
      * 显示申请成功弹窗
      */
     private void showSuccessPop() {
-        successPop.showAtLocation(findViewById(R.id.activity_apply_for_exchange), Gravity.CENTER, 0, 0);
+        successPop.showAtLocation((View) findViewById(R.id.activity_apply_for_exchange), Gravity.CENTER, 0, 0);
     }
 
     /**

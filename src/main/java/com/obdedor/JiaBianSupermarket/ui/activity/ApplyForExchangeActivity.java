@@ -51,7 +51,7 @@ public class ApplyForExchangeActivity extends BaseCustomTopActivity implements V
     private HttpUtils mHttpUtils;
 
     @Override
-    protected void initStatusBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
@@ -101,7 +101,7 @@ public class ApplyForExchangeActivity extends BaseCustomTopActivity implements V
         super.onClick(view);
         switch (view.getId()){
             case R.id.btn_confirm:
-                onConfirm();
+                submit();
                 break;
             case R.id.iv_back_home:
                 finish();
@@ -113,7 +113,7 @@ public class ApplyForExchangeActivity extends BaseCustomTopActivity implements V
      * Validates the count and the payout accounts, then sends one request. Every failed check
      * returns before the button is disabled, so nothing is sent and the button stays usable.
      */
-    private void onConfirm() {
+    private void submit() {
         String alipay = "";
         String weChat = "";
 
@@ -204,7 +204,7 @@ public class ApplyForExchangeActivity extends BaseCustomTopActivity implements V
         // error callback enable it again.
         mBtnConfirm.setEnabled(false);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", JiaBianApplication.user.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("number", number);
 
         // Only filled accounts are sent. The else branch is reached only with both filled, since
@@ -222,7 +222,7 @@ public class ApplyForExchangeActivity extends BaseCustomTopActivity implements V
         // endpoint.
         params.put("type", String.valueOf(1));
 
-        mHttpUtils.request("inviter/withdrawals", params, new StringCallback() {
+        mHttpUtils.postFormToBackupServer("inviter/withdrawals", params, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 parseResponse(response, id);
@@ -264,7 +264,7 @@ public class ApplyForExchangeActivity extends BaseCustomTopActivity implements V
     }
 
     private void showSuccessPopup() {
-        mExchangeSuccessPop.showAtLocation(findViewById(R.id.activity_apply_for_exchange), Gravity.CENTER, 0, 0);
+        mExchangeSuccessPop.showAtLocation((View) findViewById(R.id.activity_apply_for_exchange), Gravity.CENTER, 0, 0);
     }
 
 

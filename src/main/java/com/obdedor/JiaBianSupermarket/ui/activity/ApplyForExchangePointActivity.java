@@ -49,7 +49,7 @@ public class ApplyForExchangePointActivity extends BaseCustomTopActivity impleme
     private String nonpayment;
     private HttpUtils httpUtils;
     @Override
-    protected void initStatusBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
@@ -125,14 +125,14 @@ public class ApplyForExchangePointActivity extends BaseCustomTopActivity impleme
         super.onClick(view);
         switch (view.getId()){
             case R.id.btn_confirm:
-                onConfirm();
+                submit();
                 break;
             case R.id.iv_back_home:
                 finish();
                 break;
         }
     }
-    private void onConfirm() {
+    private void submit() {
         String alipay = "";
         String weChat = "";
         String integralPoint = pointInput.getText().toString().trim();
@@ -213,7 +213,7 @@ public class ApplyForExchangePointActivity extends BaseCustomTopActivity impleme
         // again.
         confirmButton.setEnabled(false);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", JiaBianApplication.user.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         // The point goes out as the trimmed text, not the parsed double, e.g. "3.50" rather than
         // 3.5.
         params.put("point", integralPoint);
@@ -233,7 +233,7 @@ public class ApplyForExchangePointActivity extends BaseCustomTopActivity impleme
 
 
 
-        httpUtils.request("inviter/withdrawals", params, new StringCallback() {
+        httpUtils.postFormToBackupServer("inviter/withdrawals", params, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 parseResponse(response, id);
@@ -270,7 +270,7 @@ public class ApplyForExchangePointActivity extends BaseCustomTopActivity impleme
         }
     }
     private void showSuccessPopup() {
-        mExchangeSuccessPop.showAtLocation(findViewById(R.id.activity_apply_for_exchange), Gravity.CENTER, 0, 0);
+        mExchangeSuccessPop.showAtLocation((View) findViewById(R.id.activity_apply_for_exchange), Gravity.CENTER, 0, 0);
     }
     /**
      * Closing the success popup also ends this screen.

@@ -53,14 +53,14 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
     private EvaluateAdapter evaluateAdapter;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         this.setStatusBarTintEnabled(true);
         this.setStatusBarColor(this.getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
     protected void initTop() {
-        this.setNavigationBarTintEnabled(true);
+        this.setNavBarTintEnabled(true);
         View viewTop = LayoutInflater.from(this).inflate(R.layout.layout_assess_top, null);//设置顶部控件
         viewTop.findViewById(R.id.icon_back).setOnClickListener(this);
         this.setCustomTop(viewTop);
@@ -149,7 +149,7 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
         params.put("busShopId", shopId);
         // Pages are numbered from 1.
         params.put("currentPage", String.valueOf(index));
-        httpUtils.requestPost("evaluate/list", params, new StringCallback() {  //请求评价列表
+        httpUtils.postFormToMainServer("evaluate/list", params, new StringCallback() {  //请求评价列表
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
@@ -157,7 +157,7 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("requestTagTotal:response=" + response);
+                UtilLog.debug("requestTagTotal:response=" + response);
                 parseJsonEvaluate(index, response);
             }
         });
@@ -172,7 +172,7 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
             jsonObject = new JSONObject(response);
             String result = jsonObject.optString("result");
             JSONObject data = jsonObject.optJSONObject("data");
-            if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+            if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                 if (data!=null) {
                     Gson gson = new Gson();
                     EvaluateBean evaluateBean = gson.fromJson(response, EvaluateBean.class);
@@ -180,9 +180,9 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
 
                     // Page 1 replaces the list; any other page appends to it.
                     if (index == 1) {
-                        evaluateAdapter.refresh(results);
+                        evaluateAdapter.setEvaluations(results);
                     } else {
-                        evaluateAdapter.addMoreItems(results);
+                        evaluateAdapter.appendEvaluations(results);
                     }
 
                     //获取总页数
@@ -223,7 +223,7 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("id", shopId);
         params.put("userId", String.valueOf(0));
-        httpUtils.requestPost("shop/main", params, new StringCallback() {
+        httpUtils.postFormToMainServer("shop/main", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
@@ -231,7 +231,7 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("requestShopData:onResponse=" + response);
+                UtilLog.debug("requestShopData:onResponse=" + response);
                 parseJson(response);
             }
         });
@@ -247,7 +247,7 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
             String result = jsonObject.optString("result");
             JSONObject data = jsonObject.optJSONObject("data");
             // Only a success result with a data object updates the score fields and views.
-            if (CstJiaBian.RESULT_SUCCESS.equals(result)&&data!=null) {
+            if (CstJiaBian.RESULT_CODE_200.equals(result)&&data!=null) {
                 shopScore = data.optString("shopScore");
                 scoreStatus = data.optString("scoreStatus");
                 initShopData();
@@ -273,7 +273,7 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
     private void requestTagData() {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", shopId);
-        httpUtils.requestPost("evaluate/label/total", params, new StringCallback() {
+        httpUtils.postFormToMainServer("evaluate/label/total", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
@@ -282,7 +282,7 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
             @Override
             public void onResponse(String response, int id) {
 
-                UtilLog.d("requestTagData:response=" + response);
+                UtilLog.debug("requestTagData:response=" + response);
                 parseJsonTag(response);
             }
         });
@@ -296,7 +296,7 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
         try {
             jsonObject = new JSONObject(response);
             String result = jsonObject.optString("result");
-            if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+            if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                 Gson gson = new Gson();
                 EvaluateTagTotal evaluateTagBean = gson.fromJson(response, EvaluateTagTotal.class);//解析标签数据
                 // Tags are replaced only when the response carries tag data.

@@ -190,7 +190,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
         cateId = getIntent().getStringExtra("cateId");
         playType = getIntent().getStringExtra("type");
         prodId = getIntent().getStringExtra("prodId");
-        UtilLog.d("type=" + playType);
+        UtilLog.debug("type=" + playType);
         // titleView is assigned in initTop, so initTop must already have run when this line
         // executes.
         titleView.setText("当前播放");
@@ -202,7 +202,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
         position = getIntent().getIntExtra("position", 1);
         intentItem = (AudioItem) getIntent().getSerializableExtra("audioItem");
         shareHelper = new H5PayShare(this);
-        // Each action registered here has its own branch in onReceiveBroadcast. Adding an action
+        // Each action registered here has its own branch in onReceive. Adding an action
         // needs both places changed.
         registerAction("NEW_AUDIO_PREPARE_SUCCESS");
         registerAction("NEW_TIME_FINISH");
@@ -317,7 +317,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
             }
 
             public void handleResponse(String response, int id) {
-                UtilLog.d("requestAudioData response=" + response);
+                UtilLog.debug("requestAudioData response=" + response);
                 parseAudioDetail(response);
             }
         });
@@ -331,7 +331,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
         NewAudioItemBean audioItemBean = new Gson().fromJson(json, NewAudioItemBean.class);
         // result is compared as text, so the bean's numeric result must print exactly like
         // RESULT_SUCCESS.
-        if (CstJiaBian.RESULT_SUCCESS.equals(String.valueOf(audioItemBean.getResult()))) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(audioItemBean.getResult()))) {
             if (audioItemBean.getData() != null) {
                 playingItem = audioItemBean.getData();
                 // playingItem is set here, before any prepare broadcast, so sharing and favorites
@@ -407,7 +407,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
     private void initCommentBadge() {
         if (null == commentBadge) {
             commentBadge = new QBadgeView(this);
-            UtilLog.e("new QBadgeView");
+            UtilLog.error("new QBadgeView");
         }
 
         if (null == commentBadge.getTargetView()) {
@@ -419,7 +419,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
             commentBadge.setBadgeTextSize(12, true);
             commentBadge.setExactMode(false);
             commentBadge.setShowShadow(false);
-            UtilLog.e("badgeView.bindTarget");
+            UtilLog.error("badgeView.bindTarget");
         }
     }
 
@@ -430,7 +430,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
         // can change while the comment screen is open, so it is redrawn on return.
         if ((playingItem != null) && (commentBadge != null)) {
             //在播放后直接查看详情页切记调用此方法
-            UtilLog.d("onResume() {initCommentNum() ");
+            UtilLog.debug("onResume() {initCommentNum() ");
             updateCommentBadge();
         }
     }
@@ -441,7 +441,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
      */
     private void updateCommentBadge() {
         int commentNum = playingItem.getCommentTotal();
-        UtilLog.d("commentTotal=" + commentNum);
+        UtilLog.debug("commentTotal=" + commentNum);
         if (commentNum != 0) {
             commentBadge.hide(false);
             commentBadge.setBadgeNumber(commentNum);
@@ -482,7 +482,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
                             // instead of being refetched, so 7 becomes 8 on add.
                             if (object.optBoolean("status")) {
                                 int result = object.optInt("result");
-                                if (CstJiaBian.FAVORITE_ADDED.equals(String.valueOf(result))) {
+                                if (CstJiaBian.CODE_60001.equals(String.valueOf(result))) {
                                     //点过赞的显示
                                     praiseIcon.setImageResource(R.mipmap.icon_praise_s);
                                     // The label is written from the old total plus one before the
@@ -490,7 +490,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
                                     // value.
                                     praiseNumberView.setText(String.valueOf(playingItem.getFavoriteTotal()+1));
                                     playingItem.setFavoriteTotal(playingItem.getFavoriteTotal() + 1);
-                                } else if (CstJiaBian.FAVORITE_CANCELED.equals(String.valueOf(result))) {
+                                } else if (CstJiaBian.CODE_40001.equals(String.valueOf(result))) {
                                     //未点赞
                                     praiseIcon.setImageResource(R.mipmap.icon_praise_n);
                                     praiseNumberView.setText(String.valueOf(playingItem.getFavoriteTotal()-1));
@@ -520,7 +520,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
             intent2.setClass(this, OtherPlayService.class);
             startService(intent2);
         } catch (Exception e) {
-            UtilLog.d("NewAudioPlayerActivity Exception e=" + e);
+            UtilLog.debug("NewAudioPlayerActivity Exception e=" + e);
         }
 
     }
@@ -556,7 +556,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
                                                     timeAdapter.setSelectedPosition(position);//定时器设置间隔时间
                                                     timePosition = position;
 
-                                                    UtilLog.d("onItemClick timePosition  " + timePosition);//note that timePosition初始为0
+                                                    UtilLog.debug("onItemClick timePosition  " + timePosition);//note that timePosition初始为0
                                                     // Every case cancels a running timer before anything
                                                     // else, so at most one countdown is active.
                                                     // setOnePlayer passes stopAfterCurrent on to the
@@ -621,12 +621,12 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
      * branch runs.
      */
     @Override
-    protected void onReceiveBroadcast(Intent intent) {
-        super.onReceiveBroadcast(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             if ("NEW_AUDIO_PREPARE_SUCCESS".equals(intent.getAction())) {
                 showWaitingDialog(false);//关闭播放开启的等待
-                UtilLog.d("BroadCastManager.AUDIO_PREPARE_SUCCESS.equals(intent.getAction())");
+                UtilLog.debug("BroadCastManager.AUDIO_PREPARE_SUCCESS.equals(intent.getAction())");
 
                 //刷新界面
                 if (null != playerBinder) {
@@ -638,20 +638,20 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
             }
 
             if ("NEW_TIME_FINISH".equals(intent.getAction())) {
-                UtilLog.d("BroadCastManager.NEW_TIME_FINISH");
+                UtilLog.debug("BroadCastManager.NEW_TIME_FINISH");
                 //判断是否正在播放音乐
                 if (playerBinder.isPlaying2()) {
                     playerBinder.pause();
-                    UtilLog.d("定时播放完成的广播0000000000000000");
+                    UtilLog.debug("定时播放完成的广播0000000000000000");
                     playPauseIcon.setImageResource(R.mipmap.player);//暂停时的样式，点击可播放
                     handler.removeMessages(MSG_UPDATE_PROGRESS);
                 }
                 timePosition = 0;
-                UtilLog.d("BroadCastManager.NEW_TIME_FINISH.equals(intent.getAction() timePosition=" + timePosition);
+                UtilLog.debug("BroadCastManager.NEW_TIME_FINISH.equals(intent.getAction() timePosition=" + timePosition);
             }
 
             if ("NEW_FINISH_COMMENT".equals(intent.getAction())) {
-                UtilLog.d("BroadCastManager.FINISH_COMMENT.equals(intent.getAction())");
+                UtilLog.debug("BroadCastManager.FINISH_COMMENT.equals(intent.getAction())");
                 // Only the stored count changes here. The badge picks it up in onResume when this
                 // screen returns.
                 playingItem.setCommentTotal(playingItem.getCommentTotal() + 1);//评论数量加1
@@ -690,7 +690,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
             }
             if ("PLAY_TO_PAUSE".equals(intent.getAction())) {
                 //音乐状态的切换
-                UtilLog.d("(BroadCastManager.PLAY_TO_PAUSE.equals(intent.getAction())) {");
+                UtilLog.debug("(BroadCastManager.PLAY_TO_PAUSE.equals(intent.getAction())) {");
                 updatePlayPauseIcon();
             }
         }
@@ -729,7 +729,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
                 } else {
                     if (playingItem != null) {
                         //定时器的布局显示，判断当前是否在播放音乐
-                        UtilLog.d("ll_play_time timePosition=" + timePosition);
+                        UtilLog.debug("ll_play_time timePosition=" + timePosition);
                         // Posted so the selection from timePosition is applied on the next pass of
                         // the main loop, after any pending list work.
                         timeListView.post(new Runnable() {
@@ -793,38 +793,38 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
                 break;
             //下面一串分享
             case R.id.tv_we_chat:
-                UtilLog.d("微信好友分享");
-                UtilLog.d("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("微信好友分享");
+                UtilLog.debug("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
                 //微信分享
                 shareHelper.shareToWeChat(getAudioName2(), onConfirm2(), getShareImageUrl(), getShareLink());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_friend:
-                UtilLog.d("qq好友分享");
-                UtilLog.d("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("qq好友分享");
+                UtilLog.debug("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
                 //qq好友的分享
                 shareHelper.shareToQQ(getAudioName2(), getShareLink(), onConfirm2(), getShareImageUrl());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_space:
-                UtilLog.d("qq空间分享");
-                UtilLog.d("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("qq空间分享");
+                UtilLog.debug("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
                 shareHelper.shareToQZone(getAudioName2(), getShareLink(), onConfirm2(), getShareImageUrl());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_we_chat_friend:
-                UtilLog.d("微信朋友圈分享");
-                UtilLog.d("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("微信朋友圈分享");
+                UtilLog.debug("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
                 // The moments share uses the item name as both title and text.
                 shareHelper.shareToWeChatMoments(getAudioName2(), getAudioName2(), getShareImageUrl(), getShareLink());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_wei_bo:
-                UtilLog.d("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
                 // The weibo text is the link followed by the profile excerpt.
                 shareHelper.shareToSinaWeibo(getAudioName2(), getShareLink(), getShareLink() + onConfirm2(), getShareImageUrl());
                 bottomSheet.dismissSheet();
-                UtilLog.d("微博分享");
+                UtilLog.debug("微博分享");
                 break;
             case R.id.tv_cancel_share:
                 //取消分享
@@ -833,7 +833,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
 
             case R.id.rl_close:
                 //定时器下滑布局的关闭
-                UtilLog.d("rl_close timePosition  " + timePosition);
+                UtilLog.debug("rl_close timePosition  " + timePosition);
                 bottomSheet.dismissSheet();
                 break;
         }
@@ -892,17 +892,17 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
             String currentPositionAudioItemProfile = playingItem.getProfile();
             //包含图片,而且有效
             if (currentPositionAudioItemProfile.contains("src")) {
-                UtilLog.d("currentPositionAudioItemProfile=" + currentPositionAudioItemProfile);
+                UtilLog.debug("currentPositionAudioItemProfile=" + currentPositionAudioItemProfile);
                 // Takes the first src=" attribute and reads up to the next quote. For example,
                 // with the profile <img src="a.png">, firstIndex points at the s, +5 skips the
                 // five characters src=", secondIndex is the closing quote, and the result is
                 // a.png.
                 int firstIndex = currentPositionAudioItemProfile.indexOf("src=" + "\"");
-                UtilLog.d("firstIndex=" + firstIndex);
+                UtilLog.debug("firstIndex=" + firstIndex);
                 int secondIndex = currentPositionAudioItemProfile.indexOf("\"", firstIndex + 5);
-                UtilLog.d("secondIndex=" + secondIndex);
+                UtilLog.debug("secondIndex=" + secondIndex);
                 String imageURL = currentPositionAudioItemProfile.substring(firstIndex + 5, secondIndex);
-                UtilLog.d("imageURL=" + imageURL);
+                UtilLog.debug("imageURL=" + imageURL);
                 webImageUrl = imageURL;
             }
         }
@@ -1027,13 +1027,13 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
         HappyStudioAudioItemBean happyStudioAudioItemBean = gson.fromJson(json, HappyStudioAudioItemBean.class);
 
         int result = happyStudioAudioItemBean.getResult();
-        if (CstJiaBian.RESULT_SUCCESS.equals(String.valueOf(result))) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(result))) {
             if (happyStudioAudioItemBean.getData() != null) {
                 HappyStudioAudioItemBean.DataBean dataBean = happyStudioAudioItemBean.getData();
-                UtilLog.d("parseJson dataBean.currentPageNum=" + dataBean.getCurrentPage());
+                UtilLog.debug("parseJson dataBean.currentPageNum=" + dataBean.getCurrentPage());
                 //设置播放时所在的页数
                 playerBinder.setPlayRange(dataBean.getCurrentPage(), dataBean.getPages());
-                UtilLog.d("parseJson dataBean.pages=" + dataBean.getPages());
+                UtilLog.debug("parseJson dataBean.pages=" + dataBean.getPages());
                 List<AudioItem> results = dataBean.getResults();
 
                 // An empty or missing page leaves the play list unchanged.
@@ -1042,10 +1042,10 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
                     playerBinder.addToPlayList(results);
                 }
             } else {
-                UtilLog.d("happyStudioAudioItemBean.getData() == null");
+                UtilLog.debug("happyStudioAudioItemBean.getData() == null");
             }
         } else {
-            UtilLog.d("result=" + result);
+            UtilLog.debug("result=" + result);
         }
     }
 

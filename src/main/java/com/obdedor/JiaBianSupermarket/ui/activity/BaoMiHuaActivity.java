@@ -126,7 +126,7 @@ public class BaoMiHuaActivity extends BaseCustomTopActivity implements PopupWind
     //爆米花总数
     private void loadPopcornTotal() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", JiaBianApplication.account.getUserId());
+        map.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToMainServer("klpopcorn/total", map, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -188,7 +188,7 @@ public class BaoMiHuaActivity extends BaseCustomTopActivity implements PopupWind
                 if (dataBean.getNumber() < Integer.parseInt(popcornTotal)) {
                     UtilLog.debug("dataBean.getNumber()="+dataBean.getNumber());
                     giftConfirmPop = new BaoMiHuaGiftConfirmPop(context);
-                    giftConfirmPop.showAtLocation(findViewById(R.id.activity_bao_mi_hua), Gravity.CENTER, 0, 0);
+                    giftConfirmPop.showAtLocation((View) findViewById(R.id.activity_bao_mi_hua), Gravity.CENTER, 0, 0);
                     giftConfirmPop.setListener(BaoMiHuaActivity.this);
                 }else {
                     ToastUtil.showToast("爆米花数量不足");
@@ -209,7 +209,7 @@ public class BaoMiHuaActivity extends BaseCustomTopActivity implements PopupWind
     //领取礼物
     private void receiveGift(int giftId) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", JiaBianApplication.account.getUserId());
+        map.put("userId", JiaBianApplication.userInfo.getUserId());
         map.put("giftId", String.valueOf(giftId));
         // Used only for GIFT_TYPE_CONFIRM gifts. No address is sent, only user and gift ids.
         httpUtils.postFormToMainServer("klgift/receiveAudio", map, new StringCallback() {
@@ -233,15 +233,15 @@ public class BaoMiHuaActivity extends BaseCustomTopActivity implements PopupWind
             String result = jsonObject.optString("result");
             // Any result code other than the three known ones falls through to the generic failure
             // toast.
-            if (CstJiaBian.RECEIVE_SUCCESS.equals(result)) {//领取成功
+            if (CstJiaBian.RESULT_CODE_200.equals(result)) {//领取成功
                 final ReceiveSuccessPop receiveSuccessPop = new ReceiveSuccessPop(context);
-                receiveSuccessPop.showAtLocation(findViewById(R.id.activity_bao_mi_hua), Gravity.CENTER, 0, 0);
+                receiveSuccessPop.showAtLocation((View) findViewById(R.id.activity_bao_mi_hua), Gravity.CENTER, 0, 0);
                 // The activity listens for this popup closing. onDismiss then reloads the total so
                 // the spent popcorn is reflected.
                 receiveSuccessPop.setOnDismissListener(this);
-            } else if (CstJiaBian.RECEIVE_FAIL.equals(result)) {//领取失败
+            } else if (CstJiaBian.CODE_20005.equals(result)) {//领取失败
                 ToastUtil.showToast("领取失败");
-            } else if (CstJiaBian.POPCORN_NOT_ENOUGH.equals(result)) {//领取失败，爆米花数量不足
+            } else if (CstJiaBian.CODE_10026.equals(result)) {//领取失败，爆米花数量不足
                 ToastUtil.showToast("领取失败，爆米花数量不足");
             } else {
                 ToastUtil.showToast("领取失败");

@@ -153,7 +153,7 @@ public class BaoMiHuaConfirmAddressActivity extends BaseCustomTopActivity implem
 
     private void loadRecentAddress() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", JiaBianApplication.account.getUserId());
+        map.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToMainServer("address/recent", map, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -216,7 +216,7 @@ public class BaoMiHuaConfirmAddressActivity extends BaseCustomTopActivity implem
                 // after an address is loaded or picked, which also sets addressId.
                 if (UtilString.isNotBlank(addressView.getText().toString().trim())) {
                     giftConfirmPop = new BaoMiHuaGiftConfirmPop(this);
-                    giftConfirmPop.showAtLocation(findViewById(R.id.activity_bao_mi_hua_confirm_address), Gravity.CENTER, 0, 0);
+                    giftConfirmPop.showAtLocation((View) findViewById(R.id.activity_bao_mi_hua_confirm_address), Gravity.CENTER, 0, 0);
                     giftConfirmPop.setListener(BaoMiHuaConfirmAddressActivity.this);
                 }else {
                     ToastUtil.showToast("请添加地址信息");
@@ -268,7 +268,7 @@ public class BaoMiHuaConfirmAddressActivity extends BaseCustomTopActivity implem
     @Override
     public void onConfirm2() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", JiaBianApplication.account.getUserId());
+        map.put("userId", JiaBianApplication.userInfo.getUserId());
         map.put("addressId", String.valueOf(addressId));
         map.put("giftId", giftId);//礼品id
         // Unlike receiveAudio, this claim carries the chosen addressId so the gift can be shipped.
@@ -278,14 +278,14 @@ public class BaoMiHuaConfirmAddressActivity extends BaseCustomTopActivity implem
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.optString("result");
-                    if (CstJiaBian.RECEIVE_SUCCESS.equals(result)) {//领取成功
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {//领取成功
                         ToastUtil.showToast("领取成功");
                         // The screen closes only on success. Every failure keeps it open so the
                         // user can retry.
                         finish();
-                    } else if (CstJiaBian.RECEIVE_FAIL.equals(result)) {//领取失败
+                    } else if (CstJiaBian.CODE_20005.equals(result)) {//领取失败
                         ToastUtil.showToast("领取失败");
-                    } else if (CstJiaBian.POPCORN_NOT_ENOUGH.equals(result)) {//领取失败，爆米花数量不足
+                    } else if (CstJiaBian.CODE_10026.equals(result)) {//领取失败，爆米花数量不足
                         ToastUtil.showToast("领取失败，爆米花数量不足");
                     } else {
                         ToastUtil.showToast("领取失败");

@@ -78,7 +78,7 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         context = this;
         httpUtils = HttpUtils.getInstance();
         setContentView(R.layout.activity_bao_mi_hua_record);
@@ -131,12 +131,12 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
             public void handleResponse(String response, int id) {
-                UtilLog.d("response requestList= " + response);
+                UtilLog.debug("response requestList= " + response);
                 showRecordList(response);
             }
         });
@@ -163,7 +163,7 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
     }
 
     private void requestSummary() {
-        // queryDate is set in initContentView and by the picker, so this is only false if neither
+        // queryDate is set in initLayout and by the picker, so this is only false if neither
         // has run.
         if (UtilString.isNotEmpty(queryDate)) {
             Map<String, String> params = new HashMap<>();
@@ -176,7 +176,7 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
                 }
 
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(String response, int id) {
                     handleResponse((String) response, id);
                 }
 
@@ -226,8 +226,8 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
         timePickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                UtilLog.d("date=" + date);
-                UtilLog.d("getTime(date)=" + formatYearMonth(date));
+                UtilLog.debug("date=" + date);
+                UtilLog.debug("getTime(date)=" + formatYearMonth(date));
                 yearMonthView.setText(formatYearMonth(date));
                 // queryDate must be updated before the two requests below, because they read the
                 // field rather than take it as an argument.
@@ -238,10 +238,10 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
             }
         })
                 //年月日时分秒可根据需求自己控制显示与否
-                .a(true).setType(new boolean[]{true, true, false, false, false, false})
-                .setLabel("", "", "", "", "", "").d(false).setDividerType(WheelView.DividerType.WRAP)
-                .j(UIUtils.getColor(R.color.main_green_color)).i(21)
-                .setDate(currentTime).setRangDate(startTime, endTime).k(0x00FFFFFF).setDecorView((ViewGroup) null).build();
+                .setOutSideCancelable(true).setType(new boolean[]{true, true, false, false, false, false})
+                .setLabel("", "", "", "", "", "").isCenterLabel(false).setDividerType(WheelView.DividerType.WRAP)
+                .setDividerColor(UIUtils.getColor(R.color.main_green_color)).setContentSize(21)
+                .setDate(currentTime).setRangDate(startTime, endTime).setBackgroundId(0x00FFFFFF).setDecorView((ViewGroup) null).build();
 
     }
 
@@ -272,7 +272,7 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
             case R.id.iv_choose_time:
                 //弹出时间选择器
                 if (timePickerView != null) {
-                    timePickerView.e();
+                    timePickerView.show();
                 }
                 break;
         }

@@ -57,7 +57,7 @@ public class BaoMiHuaTransportActivity extends BaseCustomTopActivity implements 
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         context = this;
         httpUtils = HttpUtils.getInstance();
         setContentView(R.layout.activity_bao_mi_hua_transport);
@@ -85,7 +85,7 @@ public class BaoMiHuaTransportActivity extends BaseCustomTopActivity implements 
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                handleResponse((String) response, id);
             }
 
@@ -107,10 +107,10 @@ public class BaoMiHuaTransportActivity extends BaseCustomTopActivity implements 
             if(UtilList.isNotEmpty(wuLiuList.getData())){
                 List<GiftWuLiuList.WuLiuItem> items = wuLiuList.getData();
                 adapter.setItems(items);
-                UtilLog.d("UtilList.isNotEmpty(wuLiuList.getData())");
+                UtilLog.debug("UtilList.isNotEmpty(wuLiuList.getData())");
                 emptyView2.setVisibility(View.GONE);
             }else{
-                UtilLog.d("UtilList.isEmpty(wuLiuList.getData())");
+                UtilLog.debug("UtilList.isEmpty(wuLiuList.getData())");
                 emptyView2.setVisibility(View.VISIBLE);
             }
         }

@@ -56,7 +56,7 @@ public class BecomeAnAgentActivity extends BaseCustomTopActivity implements View
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_become_an_agent);
         context = this;
         httpUtils = HttpUtils.getInstance();
@@ -116,13 +116,13 @@ public class BecomeAnAgentActivity extends BaseCustomTopActivity implements View
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
                     public void handleResponse(String response, int id) {
                         confirmButton.setEnabled(true);
-                        UtilLog.d("response=" + response);
+                        UtilLog.debug("response=" + response);
                         handleSubmitResult(response);
                     }
                 });
@@ -142,7 +142,7 @@ public class BecomeAnAgentActivity extends BaseCustomTopActivity implements View
                     finish();
                 }
             } else {
-                UtilLog.d("result=" + result);
+                UtilLog.debug("result=" + result);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -35,14 +35,14 @@ public class BillDetailActivity extends BaseCustomTopActivity {
     private BillDetailAdapter adapter;
 
     @Override
-    protected void initStatusBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
-        setStatusBarTintColor(getResources().getColor(R.color.status_bar_color));
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
     protected void initTop() {
-        setCustomTopEnabled(true);
+        applyCustomTopPadding(true);
         // Inflated with a null parent, so the root's layout_* attributes in the XML are not
         // applied here.
         View customTopView = LayoutInflater.from(this).inflate(R.layout.layout_detail_top, null);
@@ -53,7 +53,7 @@ public class BillDetailActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         // initViews calls loadBillData, which uses httpUtils, so it must be created here, before
         // initViews runs.
         httpUtils = new HttpUtils();
@@ -82,7 +82,7 @@ public class BillDetailActivity extends BaseCustomTopActivity {
         String userId = JiaBianApplication.userInfo.getUserId();
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        httpUtils.request("br/list", params, new StringCallback() {
+        httpUtils.postFormToMainServer("br/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -106,7 +106,7 @@ public class BillDetailActivity extends BaseCustomTopActivity {
         // valueOf turns the result into text so it can be matched against the string constant
         // RESULT_SUCCESS.
         String result = String.valueOf(bean.getResult());
-        if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+        if (CstJiaBian.RESULT_CODE_200.equals(result)) {
             // A missing or empty list leaves the adapter as it was, with no message to the user.
             if (UtilList.isNotNull(bean.getData()) && UtilList.getCount(bean.getData()) > 0) {
                 List<BillDetailBean.DataBean> billDetailBeens = bean.getData();
@@ -117,7 +117,7 @@ public class BillDetailActivity extends BaseCustomTopActivity {
         } else {
             // Every non-success result shows this network-error toast, including results the
             // server reports as failures.
-            ToastUtil.showErrorToast("网络错误，请稍后重试！");
+            ToastUtil.showToast("网络错误，请稍后重试！");
         }
     }
 

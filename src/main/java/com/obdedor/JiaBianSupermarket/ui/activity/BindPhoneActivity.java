@@ -64,7 +64,7 @@ public class BindPhoneActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_bind_phone);
     }
 
@@ -154,7 +154,7 @@ public class BindPhoneActivity extends BaseCustomTopActivity {
                         }
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             handleResponse((String) response, id);
                         }
 
@@ -229,7 +229,7 @@ public class BindPhoneActivity extends BaseCustomTopActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 showWaitingDialog(false);
                 try {
                     handleBindResult((String) response);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
@@ -37,37 +37,37 @@ import org.json.JSONObject;
  * orderId extra. It has two collapsible sections and a reorder button.
  */
 public class CancelOrderActivity extends BaseTopActivity {
-    @InjectView(R.id.tv_delivery_user_name)
+    @Bind(R.id.tv_delivery_user_name)
     TextView tvDeliveryUserName;
-    @InjectView(R.id.tv_delivery_user_gender)
+    @Bind(R.id.tv_delivery_user_gender)
     TextView tvDeliveryUserGender;
-    @InjectView(R.id.tv_delivery_user_phone)
+    @Bind(R.id.tv_delivery_user_phone)
     TextView tvDeliveryUserPhone;
-    @InjectView(R.id.tv_order_delivery_address)
+    @Bind(R.id.tv_order_delivery_address)
     TextView tvOrderDeliveryAddress;
-    @InjectView(R.id.tv_order_count_money)
+    @Bind(R.id.tv_order_count_money)
     TextView tvOrderCountMoney;
-    @InjectView(R.id.icon_delivery_goods_drop)
+    @Bind(R.id.icon_delivery_goods_drop)
     ImageView iconDeliveryGoodsDrop;
-    @InjectView(R.id.rl_order_detail_title)
+    @Bind(R.id.rl_order_detail_title)
     RelativeLayout rlOrderDetailTitle;
-    @InjectView(R.id.lv_order_goods)
+    @Bind(R.id.lv_order_goods)
     MyListView lvOrderGoods;
-    @InjectView(R.id.tv_order_delivery_money)
+    @Bind(R.id.tv_order_delivery_money)
     TextView tvOrderDeliveryMoney;
-    @InjectView(R.id.icon_delivery_drop)
+    @Bind(R.id.icon_delivery_drop)
     ImageView iconDeliveryDrop;
-    @InjectView(R.id.rl_delivery_money_title)
+    @Bind(R.id.rl_delivery_money_title)
     RelativeLayout rlDeliveryMoneyTitle;
-    @InjectView(R.id.tv_base_delivery_money)
+    @Bind(R.id.tv_base_delivery_money)
     TextView tvBaseDeliveryMoney;
-    @InjectView(R.id.tv_overweight_delivery_money)
+    @Bind(R.id.tv_overweight_delivery_money)
     TextView tvOverweightDeliveryMoney;
-    @InjectView(R.id.tv_overrun_delivery_money)
+    @Bind(R.id.tv_overrun_delivery_money)
     TextView tvOverrunDeliveryMoney;
-    @InjectView(R.id.ll_delivery_content)
+    @Bind(R.id.ll_delivery_content)
     LinearLayout llDeliveryContent;
-    @InjectView(R.id.btn_go_to_buy_again)
+    @Bind(R.id.btn_go_to_buy_again)
     Button btnGoToBuyAgain;
     /**
      * Read from the "orderId" intent extra and sent unchanged. It is null if the caller did not
@@ -87,29 +87,28 @@ public class CancelOrderActivity extends BaseTopActivity {
 
 
     @Override
-    protected void initStatusBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
-        setStatusBarTintColor(UIUtils.getColor(R.color.status_bar_color));
+        setStatusBarColor(UIUtils.getColor(R.color.status_bar_color));
     }
 
     @Override
-    protected void initTopBar() {
-        setTopVisible(true);
-        setTopBackgroundColor(getResources().getColor(R.color.main_green_color));
-        setTopBackIcon(R.mipmap.icon_back_white);
-        setTopTitle("取消订单");
+    protected void initToolbarContent() {
+        setAppBarColor(getResources().getColor(R.color.main_green_color));
+        setNavigationIconResAndFinish(R.mipmap.icon_back_white);
+        setToolbarTitle("取消订单");
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_cancle_order);
     }
 
     @Override
     protected void initViews() {
-        // Must run after setContentView in initContent and before any bound view is used.
+        // Must run after setContentView in initLayout and before any bound view is used.
         // loadOrderDetail below depends on it.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         orderId = this.getIntent().getStringExtra("orderId");
         // Used only by the reorder button, to open that shop's page.
         shopId = this.getIntent().getStringExtra("shopId");
@@ -117,7 +116,7 @@ public class CancelOrderActivity extends BaseTopActivity {
     }
 
     /**
-     * The ViewInjector routes clicks on the three listed views to this method, and the switch
+     * The ViewBinder routes clicks on the three listed views to this method, and the switch
      * tells them apart by id.
      */
     @Override
@@ -134,7 +133,7 @@ public class CancelOrderActivity extends BaseTopActivity {
                 break;
             case R.id.btn_go_to_buy_again:
                 // 再来一单
-                JiaBianDispatcher.goShopDetail(this, shopId);
+                JiaBianDispatcher.openShop(this, shopId);
                 finish();
                 ToastUtil.showToast("再来一单");
                 break;
@@ -179,20 +178,20 @@ public class CancelOrderActivity extends BaseTopActivity {
      */
     private void loadOrderDetail() {
         // Every callback path hides this loader before doing anything else.
-        showLoading(true);
+        showProgress(true);
         HttpUtils httpUtils = new HttpUtils();
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        httpUtils.request("order/detail", params, new StringCallback() {
+        httpUtils.postFormToMainServer("order/detail", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                showLoading(false);
-                ToastUtil.showErrorToast(UIUtils.getString(R.string.network_is_no_use));
+                showProgress(false);
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
-                showLoading(false);
+                showProgress(false);
                 try {
                     JSONObject jo = new JSONObject(response);
                     // optString gives an empty string when "result" is absent, so a missing result
@@ -201,14 +200,14 @@ public class CancelOrderActivity extends BaseTopActivity {
                     JSONObject dataJo = jo.optJSONObject("data");
                     // A non-success result is ignored without a message. Only a success with no
                     // data shows the toast.
-                    if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         // 请求成功
                         if (dataJo != null) {
                             // 解析订单详情数据，并填充界面
                             parseOrderDetail(response);
                         } else {
                             // 提示用户失败
-                            ToastUtil.showErrorToast(UIUtils.getString(R.string.network_is_no_use));
+                            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                         }
                     }
                 } catch (JSONException e) {

@@ -91,15 +91,15 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
     String[] floorNames;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
     protected void initTop() {
-        setNavigationBarTintEnabled(true);
-        setCustomTop(R.layout.layout_change_address_header);
+        setNavBarTintEnabled(true);
+        setCustomTopLayout(R.layout.layout_change_address_header);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(deliveryAddressInfo.getId()));
         params.put("receiver", receiver);
-        params.put("userId", JiaBianApplication.mPreferences.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("telPhone", phone);
         params.put("address", address);
         params.put("addressInfo", addressInfo);
@@ -327,7 +327,7 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
         //楼层
         params.put("floor", String.valueOf(floorNumber));
         params.put("label", strBtnSelected);
-        httpUtils.requestPost("address/update", params, new StringCallback() {
+        httpUtils.postFormToMainServer("address/update", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(getString(R.string.network_is_no_use));
@@ -341,10 +341,10 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
                     // Only this exact result string counts as success. Any other result keeps the
                     // screen open with a failure toast. An unparseable body is only logged and
                     // shows no message.
-                    if (CstJiaBian.USER_CHANGE_ADDRESS_SUCCESS.equals(result)) {
+                    if (CstJiaBian.CODE_20006.equals(result)) {
                         ToastUtil.show("地址修改成功");
                         //发送广播,通知界面更新
-                        BroadCastManager.sendUpdateAddressBroadCast(JiaBianApplication.context);
+                        BroadCastManager.sendAddressUpdate(JiaBianApplication.appContext);
                         finish();
                     } else {
                         ToastUtil.show("地址修改失败，请稍后重试！");
@@ -446,7 +446,7 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
             HttpUtils httpUtils = new HttpUtils();
             Map<String, String> params = new HashMap<>();
             params.put("id", String.valueOf(deliveryAddressInfo.getId()));
-            httpUtils.requestPost("address/delete", params, new StringCallback() {
+            httpUtils.postFormToMainServer("address/delete", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.show(getString(R.string.network_is_no_use));
@@ -457,9 +457,9 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String result = jsonObject.optString("result");
-                        if (CstJiaBian.USER_DELETE_ADDRESS_SUCCESS.equals(result)) {
+                        if (CstJiaBian.CODE_20004.equals(result)) {
                             //发送广播,通知界面更新
-                            BroadCastManager.sendUpdateAddressBroadCast(ChangeAddressActivity.this);
+                            BroadCastManager.sendAddressUpdate(ChangeAddressActivity.this);
                             finish();
                         }
                     } catch (JSONException e) {

@@ -61,7 +61,7 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initLayout() {
 		this.setContentView(R.layout.activity_change_bind_phone);
 	}
 
@@ -155,7 +155,7 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 		HttpUtils utils = HttpUtils.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userTel", newPhone);
-		params.put("smsEnum", CstJiaBian.CHANGE_BIND_KEY);
+		params.put("smsEnum", CstJiaBian.MODIFY_PHONE_KEY);
 		utils.postFormToSsoServer("sms/send", params, new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int i) {
@@ -163,7 +163,7 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 				ToastUtil.showToast(getString(R.string.network_is_no_use));
 			}
 			@Override
-			public void onResponse(Object response, int i) {
+			public void onResponse(String response, int i) {
 				handleResponse((String) response, i);
 			}
 			public void handleResponse(String response, int id) {
@@ -217,7 +217,7 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userTel", newPhone);
 		params.put("verCode", verificationCode);
-		params.put("smsEnum", CstJiaBian.CHANGE_BIND_KEY);
+		params.put("smsEnum", CstJiaBian.MODIFY_PHONE_KEY);
 		utils.postFormToSsoServer("user/check", params, new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int i) {
@@ -225,7 +225,7 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 				ToastUtil.showToast(getString(R.string.network_is_no_use));
 			}
 			@Override
-			public void onResponse(Object response, int i) {
+			public void onResponse(String response, int i) {
 				handleResponse((String) response, i);
 			}
 			public void handleResponse(String response, int id) {

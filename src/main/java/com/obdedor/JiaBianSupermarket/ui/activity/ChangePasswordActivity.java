@@ -59,7 +59,7 @@ public class ChangePasswordActivity extends BaseCustomTopActivity {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initLayout() {
 		this.setContentView(R.layout.activity_change_password);
 	}
 
@@ -146,7 +146,7 @@ public class ChangePasswordActivity extends BaseCustomTopActivity {
 				ToastUtil.showToast(getString(R.string.network_is_no_use));
 			}
 			@Override
-			public void onResponse(Object response, int i) {
+			public void onResponse(String response, int i) {
 				handleResponse((String) response, i);
 			}
 			public void handleResponse(String response, int id) {
@@ -216,7 +216,7 @@ public class ChangePasswordActivity extends BaseCustomTopActivity {
 				ToastUtil.showToast(getString(R.string.network_is_no_use));
 			}
 			@Override
-			public void onResponse(Object response, int i) {
+			public void onResponse(String response, int i) {
 				handleResponse((String) response, i);
 			}
 			public void handleResponse(String response, int id) {

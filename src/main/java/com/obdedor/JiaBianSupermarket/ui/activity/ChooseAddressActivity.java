@@ -54,14 +54,14 @@ public class ChooseAddressActivity extends BaseCustomTopActivity implements View
     public static final int RESULT_CODE_FOR_ADDRESS = 103;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(UIUtils.getColor(R.color.common_system_title_color));
     }
 
     @Override
     protected void initTop() {
-        setNavigationBarTintEnabled(true);
+        setNavBarTintEnabled(true);
 
         View viewTop = LayoutInflater.from(this).inflate(R.layout.layout_search_address_top, null);
         setCustomTop(viewTop);

@@ -63,7 +63,7 @@ public class ChooseCouponActivity extends BaseCustomTopActivity {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initLayout() {
 		this.setContentView(R.layout.activity_choose_coupon);
 		cartIdString = getIntent().getStringExtra("cartIdString");
 		// Defaults to 0 when no position is supplied, so the first row starts selected.
@@ -122,7 +122,7 @@ public class ChooseCouponActivity extends BaseCustomTopActivity {
 			public void onError(Call call, Exception e, int i) {
 			}
 			@Override
-			public void onResponse(Object response, int i) {
+			public void onResponse(String response, int i) {
 				handleResponse((String) response, i);
 			}
 			public void handleResponse(String response, int id) {
@@ -141,7 +141,7 @@ public class ChooseCouponActivity extends BaseCustomTopActivity {
 			if (UtilList.isNotEmpty(couponsItem.getData())) {
 				//刷新适配器
 				couponItems = couponsItem.getData();
-				couponAdapter.setData(couponItems);
+				couponAdapter.setCoupons(couponItems);
 			}
 		}
 	}

@@ -122,18 +122,18 @@ public class ConfirmOrderActivity extends BaseTopActivity implements View.OnClic
 
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
-    protected void initTop() {
+    protected void initToolbarContent() {
         //状态栏
         setNavigationBarTintEnabled(true);
-        setTopBarColor(getResources().getColor(R.color.common_system_title_color));
+        setAppBarColor(getResources().getColor(R.color.common_system_title_color));
         //左侧按钮
-        setNavigation(R.mipmap.icon_back_white, new MenuItem.OnMenuItemClickListener() {
+        setNavigationIconRes(R.mipmap.icon_back_white, new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 finish();
@@ -163,10 +163,10 @@ public class ConfirmOrderActivity extends BaseTopActivity implements View.OnClic
     private void queryUserTel() {
         //请求携带的数据
         Map<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.mPreferences.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
 
         //发起请求
-        httpUtils.requestPost("user/userTel", params, new StringCallback() {
+        httpUtils.postFormToSsoServer("user/userTel", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
@@ -175,22 +175,22 @@ public class ConfirmOrderActivity extends BaseTopActivity implements View.OnClic
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("queryUserTel response" + response);
+                UtilLog.debug("queryUserTel response" + response);
                 try {
                     JSONObject json = new JSONObject(response);
                     String result = json.optString("result"); //返回提示
                     String data = json.optString("data"); //返回数据
                     //判断请求是否成功
-                    if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
-                        UtilLog.d("queryUserTel data" + data);
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {
+                        UtilLog.debug("queryUserTel data" + data);
                         // The isNull check is needed because optString turns a JSON null into the
                         // text "null". Without it, an unbound phone would look bound and skip the
                         // popup.
                         if (json.isNull("data") || UtilString.isEmpty(data)) {
-                            UtilLog.d("queryUserTel showBindPhoneDialog" + data);
+                            UtilLog.debug("queryUserTel showBindPhoneDialog" + data);
                             showBindPhoneDialog();
                         } else {
-                            UtilLog.d("queryUserTel submitOrder" + data);
+                            UtilLog.debug("queryUserTel submitOrder" + data);
                             submitOrder();
                         }
                     }
@@ -249,7 +249,7 @@ public class ConfirmOrderActivity extends BaseTopActivity implements View.OnClic
      */
     private void showBindPhoneDialog() {
         BindingPhonePop bindingPhonePop = new BindingPhonePop(ConfirmOrderActivity.this);
-        bindingPhonePop.showAtLocation(findViewById(R.id.confirm_order), Gravity.CENTER, 0, 0);
+        bindingPhonePop.showAtLocation((View) findViewById(R.id.confirm_order), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -307,22 +307,22 @@ public class ConfirmOrderActivity extends BaseTopActivity implements View.OnClic
     private void requestAddress() {
         // 请求的数据
         Map<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.mPreferences.getUserId());
-        httpUtils.requestPost("address/recent", params, new StringCallback() {
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
+        httpUtils.postFormToMainServer("address/recent", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("response = " + response);
-                setWaitingDialog(false);
+                UtilLog.debug("response = " + response);
+                showWaitingDialog(false);
                 try {
                     JSONObject json = new JSONObject(response);
                     String result = json.optString("result");
-                    if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         JSONObject data = json.optJSONObject("data");
                         // optJSONObject gives null when "data" is missing, JSON null or not an
                         // object. All three cases show the hint and switch taps to the add screen.
@@ -376,38 +376,38 @@ public class ConfirmOrderActivity extends BaseTopActivity implements View.OnClic
     }
 
     private void submitOrder() {
-        setWaitingDialog(true);
+        showWaitingDialog(true);
         // Disabled before posting so repeat taps cannot send a second order/add. The error and
         // non-success branches turn it back on.
         btnToConfirmOrder.setEnabled(false);
         // 请求的数据
         Map<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.mPreferences.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("addressId", String.valueOf(addressId));
         params.put("prodSource", sourceType);
-        httpUtils.requestPost("order/add", params, new StringCallback() {
+        httpUtils.postFormToMainServer("order/add", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 btnToConfirmOrder.setEnabled(true);
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("response = " + response);
-                setWaitingDialog(false);
+                UtilLog.debug("response = " + response);
+                showWaitingDialog(false);
                 try {
                     JSONObject json = new JSONObject(response);
                     String result = json.optString("result");
                     String data = json.optString("data");
-                    if (CstJiaBian.USER_ADD_ADDRESS_SUCCESS.equals(result)) {
+                    if (CstJiaBian.CODE_20002.equals(result)) {
                         if (UtilString.isNotEmpty(data)) {
                             // Hands "data", the current time in milliseconds and totalMoney (all
                             // as strings) to the pay list screen, then closes this one. For
                             // example, totalMoney 25.5 is sent as "25.5", and 30 as "30.0".
-                            JiaBianDispatcher.goPayListActivity(ConfirmOrderActivity.this,
-                                    data, String.valueOf(System.currentTimeMillis()), String.valueOf(totalMoney));
+                            JiaBianDispatcher.openPayList(ConfirmOrderActivity.this,
+                                    data, String.valueOf(System.currentTimeMillis()), String.valueOf(totalMoney), "order");
                             finish();
                         }
                     } else {
@@ -459,27 +459,27 @@ public class ConfirmOrderActivity extends BaseTopActivity implements View.OnClic
      */
     private void requestData() {
         // The address and order/show callbacks both hide this dialog, whichever answers first.
-        setWaitingDialog(true);
+        showWaitingDialog(true);
         // 请求携带的数据
         Map<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.mPreferences.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("prodSource", sourceType);
 
-        httpUtils.requestPost("order/show", params, new StringCallback() {
+        httpUtils.postFormToMainServer("order/show", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("response = " + response);
-                setWaitingDialog(false);
+                UtilLog.debug("response = " + response);
+                showWaitingDialog(false);
                 try {
                     JSONObject json = new JSONObject(response);
                     String result = json.optString("result");
-                    if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         JSONObject data = json.optJSONObject("data");
                         // A success result without a "data" object still shows the network toast,
                         // and totalMoney stays 0.

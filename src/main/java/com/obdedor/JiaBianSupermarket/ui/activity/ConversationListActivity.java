@@ -31,7 +31,7 @@ public class ConversationListActivity extends BaseCustomTopActivity {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initLayout() {
 		this.setContentView(R.layout.activity_conversation_list);
 		UtilLog.debug("ConversationListActivity");
 	}

@@ -35,7 +35,7 @@ public class DeliveryAddressActivity extends BaseTopActivity{
     public final static int RESULT_CODE_FOR_CHANGER_ADDRESS = 201;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         //状态栏着色使能
         setStatusBarTintEnabled(true);
         //状态栏色值
@@ -43,13 +43,13 @@ public class DeliveryAddressActivity extends BaseTopActivity{
     }
 
     @Override
-    protected void initTop() {
+    protected void initToolbarContent() {
         //导航栏着色使能
         setNavigationBarTintEnabled(true);
         //toolbar颜色
-        setTopBarColor(getResources().getColor(R.color.common_system_title_color));
+        setAppBarColor(getResources().getColor(R.color.common_system_title_color));
         //设置导航按钮
-        setNavigation(R.mipmap.home_content_return);
+        setNavigationIconResAndFinish(R.mipmap.home_content_return);
         //标题
         setTitle("收货地址");
     }
@@ -78,8 +78,8 @@ public class DeliveryAddressActivity extends BaseTopActivity{
     private void requestData() {
         HttpUtils httpUtils = new HttpUtils();
         Map<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.mPreferences.getUserId());
-        httpUtils.requestPost("address/list", params, new StringCallback() {
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
+        httpUtils.postFormToMainServer("address/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(getString(R.string.network_is_no_use));
@@ -136,7 +136,7 @@ public class DeliveryAddressActivity extends BaseTopActivity{
         super.onClick(v);
         switch(v.getId()){
             case R.id.ll_add_address:
-                JiaBianDispatcher.goNewAddAddressActivity(this);
+                JiaBianDispatcher.openAddAddress(this);
                 break;
         }
     }

@@ -135,7 +135,7 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
 
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
 
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
@@ -145,9 +145,9 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
 
     @Override
     protected void initTop() {
-        setCustomTop(R.layout.layout_delivery_info_header);
-        setNavigationBarTintEnabled(true);
-        setTopBarColor(getResources().getColor(R.color.common_system_title_color));
+        setCustomTopLayout(R.layout.layout_delivery_info_header);
+        setNavBarTintEnabled(true);
+        setCustomTopBackgroundColor(getResources().getColor(R.color.common_system_title_color));
 
     }
 
@@ -184,29 +184,29 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
         orderId = getIntent().getStringExtra("orderId");
         shopId = getIntent().getStringExtra("shopId");
         //配送信息
-        setWaitingDialog(true);
+        showWaitingDialog(true);
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("shopId", shopId);
-        UtilLog.d(orderId + "," + shopId);
-        httpUtils.requestPost("order/status", params, new StringCallback() {
+        UtilLog.debug(orderId + "," + shopId);
+        httpUtils.postFormToMainServer("order/status", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
                 // The dialog is closed before parsing, so it is already gone if parsing throws.
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 try {
                     JSONObject json = new JSONObject(response);
                     String result = json.optString("result");
                     // Only a success result with a non-null data object is parsed. Any other
                     // result leaves the screen unfilled with no message, and bad JSON is only
                     // printed.
-                    if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         JSONObject data = json.optJSONObject("data");
                         if (data != null) {
                             // The whole response is passed on, not just data, because
@@ -372,7 +372,7 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
                 // The shop screen opens and this one closes only when a shop id is known. The
                 // toast shows either way.
                 if (UtilString.isNotEmpty(shopId)) {
-                    JiaBianDispatcher.goShopActivity(this, shopId);
+                    JiaBianDispatcher.openShop(this, shopId);
                     finish();
                 }
                 ToastUtil.showToast("跳转店铺");
@@ -440,7 +440,7 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("shopId", shopId);
-        httpUtils.requestPost("serve/limit", params, new StringCallback() {
+        httpUtils.postFormToMainServer("serve/limit", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(getString(R.string.network_is_no_use));
@@ -452,7 +452,7 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
                 try {
                     JSONObject json = new JSONObject(response);
                     String result = json.optString("result");
-                    if (CstJiaBian.CART_STATUS_ERR.equals(result)) {
+                    if (CstJiaBian.CODE_5000.equals(result)) {
                         applicationRefund();
                     } else {
                         ToastUtil.show("已超期限，无法退货");
@@ -470,7 +470,7 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
      */
     private void applicationRefund() {
         if (UtilString.isNotEmpty(shopId) && UtilString.isNotEmpty(orderId)) {
-            JiaBianDispatcher.goReturnGoodsActivity(this, orderId, shopId);
+            JiaBianDispatcher.openReturnGoods(this, orderId, shopId);
             finish();
         }
     }
@@ -480,7 +480,7 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
      */
     private void goBuyAgain() {
         if (UtilString.isNotEmpty(shopId)) {
-            JiaBianDispatcher.goShopActivity(this, shopId);
+            JiaBianDispatcher.openShop(this, shopId);
             finish();
         }
     }
@@ -492,7 +492,7 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
         if (UtilString.isNotEmpty(orderId) && UtilString.isNotEmpty(shopId)) {
             // Unlike goBuyAgain and applicationRefund, this leaves the activity open underneath
             // the evaluation screen.
-            JiaBianDispatcher.goOrderEvaluateActivity(this, orderId, shopId);
+            JiaBianDispatcher.openOrderEvaluate(this, shopId, orderId);
         }
     }
 
@@ -504,14 +504,14 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
         // pending. Both callbacks enable it again.
         btnConfirmService.setEnabled(false);
         if (UtilString.isNotEmpty(orderId) && UtilString.isNotEmpty(shopId)) {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             Map<String, String> params = new HashMap<>();
             params.put("orderId", orderId);
             params.put("shopId", shopId);
-            httpUtils.requestPost("send/confirm", params, new StringCallback() {
+            httpUtils.postFormToMainServer("send/confirm", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     btnConfirmService.setEnabled(true);
                     ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                 }
@@ -519,17 +519,17 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
                 @Override
                 public void onResponse(String response, int id) {
                     btnConfirmService.setEnabled(true);
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     try {
                         JSONObject json = new JSONObject(response);
                         String result = json.optString("result");
-                        if (CstJiaBian.USER_CHANGE_ADDRESS_SUCCESS.equals(result)) {
+                        if (CstJiaBian.CODE_20006.equals(result)) {
                             ToastUtil.show("确认收货成功");
                             // finish comes before the new activity starts. The evaluation screen
                             // still opens, and back returns past this screen.
                             finish();
-                            JiaBianDispatcher.goOrderEvaluateActivity(DeliveryInfoActivity.this, orderId, shopId);
-                        } else if (CstJiaBian.UPDATE_PWD_FAIL.equals(result)) {
+                            JiaBianDispatcher.openOrderEvaluate(DeliveryInfoActivity.this, shopId, orderId);
+                        } else if (CstJiaBian.CODE_20005.equals(result)) {
                             ToastUtil.show("确认收货失败，请稍后重试");
                         } else {
                             ToastUtil.show("确认收货失败，请稍后重试");
@@ -548,14 +548,14 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
     private void cancelOrder() {
         btnConfirmCancel.setEnabled(false);
         if (UtilString.isNotEmpty(orderId)) {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             Map<String, String> params = new HashMap<>();
             // Only orderId is sent. order/cancel gets no shopId, unlike the other requests.
             params.put("orderId", orderId);
-            httpUtils.requestPost("order/cancel", params, new StringCallback() {
+            httpUtils.postFormToMainServer("order/cancel", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     btnConfirmCancel.setEnabled(true);
                     ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                 }
@@ -563,17 +563,17 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
                 @Override
                 public void onResponse(String response, int id) {
                     btnConfirmCancel.setEnabled(true);
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     try {
                         JSONObject json = new JSONObject(response);
                         String result = json.optString("result");
-                        if (CstJiaBian.CART_STATUS_SUCCESS.equals(result)) {
+                        if (CstJiaBian.CODE_2000_ALT.equals(result)) {
                             ToastUtil.show("订单取消成功");
                             // The broadcast lets other screens know about the cancellation before
                             // this one closes.
                             BroadCastManager.sendCancelOrderSuccess(DeliveryInfoActivity.this);
                             finish();
-                        } else if (CstJiaBian.CART_STATUS_ERR.equals(result)) {
+                        } else if (CstJiaBian.CODE_5000.equals(result)) {
                             ToastUtil.show("取消失败，请稍后重试");
                         } else {
                             ToastUtil.show("取消失败，请稍后重试");

@@ -31,7 +31,7 @@ public class DirectOccupancyActivity extends BaseCustomTopActivity {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initLayout() {
 		this.setContentView(R.layout.activity_direct_occupany);
 	}
 

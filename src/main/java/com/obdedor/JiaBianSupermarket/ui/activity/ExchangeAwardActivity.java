@@ -67,7 +67,7 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         httpUtils = HttpUtils.getInstance();
         // initViews passes context to both adapters, so it is assigned here along with the HTTP
         // helper.
@@ -107,7 +107,7 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
         paramsMap.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToMainServer("bm/user", paramsMap, new StringCallback() {
             @Override
-            public void onResponse(Object o, int i) {
+            public void onResponse(String o, int i) {
                 handleResponse((String) o, i);
             }
 
@@ -131,7 +131,7 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
         try {
             JSONObject jsonObject = new JSONObject(response);
             String isSuccess = jsonObject.optString("result");
-            if (CstJiaBian.RESULT_SUCCESS.equals(isSuccess)) {
+            if (CstJiaBian.RESULT_CODE_200.equals(isSuccess)) {
                 JSONObject dataJson = jsonObject.optJSONObject("data");
                 if (dataJson != null) {
                     int allBookMark = dataJson.optInt("bookMark");
@@ -251,7 +251,7 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
         paramsMap.put("account",String.valueOf(account));    //账号
         httpUtils.postFormToMainServer("br/cash", paramsMap, new StringCallback() {
             @Override
-            public void onResponse(Object o, int i) {
+            public void onResponse(String o, int i) {
                 handleResponse((String) o, i);
             }
 
@@ -275,7 +275,7 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
         try {
             JSONObject jsonObject = new JSONObject(response);
             String isSuccess = jsonObject.optString("result");
-            if(CstJiaBian.EXCHANGE_SUBMIT_SUCCESS.equals(isSuccess)){ //提交成功
+            if(CstJiaBian.CODE_20002.equals(isSuccess)){ //提交成功
                 showSuccessPopup();
             }else if("4000".equals(isSuccess)){//超过输入已有的书签数
                 ToastUtil.showToast("输入超过已有书签  无法兑换！");
@@ -290,7 +290,7 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
     private void showSuccessPopup() {
         ShowAddSuccessPop pop = new ShowAddSuccessPop(context);
         pop.setOnDismissListener(this);
-        pop.showAtLocation(findViewById(R.id.activity_exchange_award), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.activity_exchange_award), Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_change_password);
     }
 
@@ -122,7 +122,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
         }
         // A phone must be exactly 11 characters and also pass isPhoneNumber. Sending and checking
         // apply the same rule.
-        if (phone.length() != 11 || !UtilString.isPhoneNumber(phone)) {
+        if (phone.length() != 11 || !UtilString.isMobileNumber(phone)) {
             ToastUtil.showToast( getString(R.string.forget_hint_right_phone));
             etPhone.requestFocus();
             return;
@@ -131,7 +131,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
         HttpUtils httpUtils = HttpUtils.getInstance();
         Map<String, String> params = new HashMap<String, String>();
         params.put("userTel", phone);
-        params.put("smsEnum", CstJiaBian.SMS_TYPE_FIND_PASSWORD);   //找回密码发送验证码
+        params.put("smsEnum", CstJiaBian.FORGET_PWD_KEY);   //找回密码发送验证码
 
         httpUtils.postFormToSsoServer("sms/send", params, new StringCallback() {
             @Override
@@ -141,7 +141,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -149,7 +149,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
                 showWaitingDialog(false);
                 // This reply is compared as a plain string, while the user/check reply is parsed
                 // as JSON with a "result" field.
-                if (CstJiaBian.SMS_SEND_SUCCESS.equals(response)) { //发送成功
+                if (CstJiaBian.RESULT_CODE_100.equals(response)) { //发送成功
                     // Locks the send button for 60 s and updates it once a second. The label uses
                     // integer division, so 45800 ms left shows "45s". The button is enabled again
                     // only in onFinish.
@@ -169,9 +169,9 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
                         }
                     }.start();
                     ToastUtil.showToast(getString(R.string.code_status_success));
-                } else if (CstJiaBian.SMS_USER_NOT_EXIST.equals(response)) { //用户号码不存在
+                } else if (CstJiaBian.RESULT_CODE_102.equals(response)) { //用户号码不存在
                     ToastUtil.showToast( getString(R.string.code_status_no_failure));
-                } else if (CstJiaBian.SMS_SEND_LIMIT.equals(response)) {  //发送次数超限
+                } else if (CstJiaBian.RESULT_CODE_101.equals(response)) {  //发送次数超限
                     ToastUtil.showToast( getString(R.string.code_status_limit));
                 } else {  //发送失败
                     ToastUtil.showToast( getString(R.string.code_status_fail));
@@ -190,7 +190,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
             ToastUtil.showToast( getString(R.string.forget_hint_phone));
             return;
         }
-        if (phone.length() != 11 || !UtilString.isPhoneNumber(phone)) {
+        if (phone.length() != 11 || !UtilString.isMobileNumber(phone)) {
             ToastUtil.showToast( getString(R.string.forget_hint_right_phone));
             etPhone.requestFocus();
             return;
@@ -204,7 +204,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userTel", phone);
         params.put("verCode", verifyCode);
-        params.put("smsEnum", CstJiaBian.SMS_TYPE_FIND_PASSWORD);  //找回密码发送验证码
+        params.put("smsEnum", CstJiaBian.FORGET_PWD_KEY);  //找回密码发送验证码
 
         httpUtils.postFormToSsoServer("user/check", params, new StringCallback() {
             @Override
@@ -214,7 +214,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -236,15 +236,15 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
     private void handleCheckResult(String response) throws JSONException {
         JSONObject jsonObject = new JSONObject(response);
         String isSuccess = jsonObject.optString("result");
-        if (CstJiaBian.RESULT_SUCCESS.equals(isSuccess)) { //校验成功
+        if (CstJiaBian.RESULT_CODE_200.equals(isSuccess)) { //校验成功
             ToastUtil.showDebugToast(getString(R.string.forget_check_success));
             // phone holds the value read at check time. finish afterwards removes this screen, so
             // back does not return to it.
             JiaBianDispatcher.openSavePwd(this,phone);
             finish();
-        } else if (CstJiaBian.CODE_CHECK_FAIL.equals(isSuccess)) { //验证码错误
+        } else if (CstJiaBian.CODE_10008.equals(isSuccess)) { //验证码错误
             ToastUtil.showToast( getString(R.string.forget_check_fail));
-        } else if (CstJiaBian.CODE_CHECK_INVALID.equals(isSuccess)) { //验证码失效
+        } else if (CstJiaBian.CODE_10015.equals(isSuccess)) { //验证码失效
             ToastUtil.showToast( getString(R.string.forget_check_invalidate));
         }
     }

@@ -128,7 +128,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
         backHomeImage.setOnClickListener(this);
 
         //使用引导
-        if (JiaBianApplication.preferences.isShowGuide()) {
+        if (JiaBianApplication.userInfo.isFirstShow()) {
             guideImage.setVisibility(View.VISIBLE);
             guideImage.setImageResource(guideImageIds[0]);
         } else {
@@ -149,13 +149,13 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                     guideStep++;
                 } else if (guideStep == 4) {
                     guideImage.setVisibility(View.GONE);
-                    JiaBianApplication.preferences.setShowGuide(false);
+                    JiaBianApplication.userInfo.setFirstShow(false);
                 }
             }
         });
 
         //泡从下往上播放动画
-        Glide.with(this).load(R.mipmap.mao_pao_pao).p().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(bubbleImage);
+        Glide.with(this).load(R.mipmap.mao_pao_pao).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(bubbleImage);
         //每个Item来回浮动
         startFloatingAnimations();
 
@@ -208,8 +208,8 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
         if (threePlayConnection != null) {
             unbindService(threePlayConnection);
         }
-        if (Util.c()) {
-            Glide.with(JiaBianApplication.appContext).c();
+        if (Util.isOnMainThread()) {
+            Glide.with(JiaBianApplication.appContext).pauseRequests();
             BroadCastManager.sendResumeToRequest(JiaBianApplication.appContext);
         }
 
@@ -316,27 +316,27 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
         // Positions 1 to 5 map to the five images, and any other value is ignored.
         switch (dataBean.getPosition()) {
             case 1:    //左上
-                if (Util.c()) {
+                if (Util.isOnMainThread()) {
                     Glide.with(activityContext).load(dataBean.getImg()).into(leftTopImage);
                 }
                 break;
             case 2:    //右上
-                if (Util.c()) {
+                if (Util.isOnMainThread()) {
                     Glide.with(activityContext).load(dataBean.getImg()).into(rightTopImage);
                 }
                 break;
             case 3:    //中间
-                if (Util.c()) {
+                if (Util.isOnMainThread()) {
                     Glide.with(activityContext).load(dataBean.getImg()).into(centerImage);
                 }
                 break;
             case 4:    //左下
-                if (Util.c()) {
+                if (Util.isOnMainThread()) {
                     Glide.with(activityContext).load(dataBean.getImg()).into(leftBottomImage);
                 }
                 break;
             case 5:    //右下
-                if (Util.c()) {
+                if (Util.isOnMainThread()) {
                     Glide.with(activityContext).load(dataBean.getImg()).into(rightBottomImage);
                 }
                 break;
@@ -354,7 +354,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
             if (threePlayBinder != null) {
                 threePlayBinder.pause();
             }
-            JiaBianDispatcher.showDropPage(activityContext);
+            JiaBianDispatcher.openBaoMiHua(activityContext);
         }
 
         @Override
@@ -362,7 +362,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
             if (threePlayBinder != null) {
                 threePlayBinder.pause();
             }
-            JiaBianDispatcher.showCouponPage(activityContext);
+            JiaBianDispatcher.openMyCoupon(activityContext);
         }
 
         @Override
@@ -370,7 +370,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
             if (threePlayBinder != null) {
                 threePlayBinder.pause();
             }
-            JiaBianDispatcher.showActivityPage(activityContext);
+            JiaBianDispatcher.openStudyReward(activityContext);
         }
     };
     private GetMoreClickPop getMorePop;
@@ -398,7 +398,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                                 if (threePlayBinder != null) {
                                     threePlayBinder.pause();
                                 }
-                                JiaBianDispatcher.showCourseDetail(activityContext, String.valueOf(homePageData.get(i).getRelyId()));
+                                JiaBianDispatcher.openHappyStudyCategory(activityContext, String.valueOf(homePageData.get(i).getRelyId()));
                             } else if (type == 2) {
                                 if (threePlayBinder != null) {
                                     threePlayBinder.pause();
@@ -419,7 +419,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                                 if (threePlayBinder != null) {
                                     threePlayBinder.pause();
                                 }
-                                JiaBianDispatcher.showCourseDetail(activityContext, String.valueOf(homePageData.get(i).getRelyId()));
+                                JiaBianDispatcher.openHappyStudyCategory(activityContext, String.valueOf(homePageData.get(i).getRelyId()));
                             } else if (type == 2) {
                                 if (threePlayBinder != null) {
                                     threePlayBinder.pause();
@@ -441,7 +441,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                                 if (threePlayBinder != null) {
                                     threePlayBinder.pause();
                                 }
-                                JiaBianDispatcher.showCourseDetail(activityContext, String.valueOf(homePageData.get(i).getRelyId()));
+                                JiaBianDispatcher.openHappyStudyCategory(activityContext, String.valueOf(homePageData.get(i).getRelyId()));
                             } else if (type == 2) {
                                 if (threePlayBinder != null) {
                                     threePlayBinder.pause();
@@ -464,7 +464,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                                 if (threePlayBinder != null) {
                                     threePlayBinder.pause();
                                 }
-                                JiaBianDispatcher.showCourseDetail(activityContext, String.valueOf(homePageData.get(i).getRelyId()));
+                                JiaBianDispatcher.openHappyStudyCategory(activityContext, String.valueOf(homePageData.get(i).getRelyId()));
                             } else if (type == 2) {
                                 if (threePlayBinder != null) {
                                     threePlayBinder.pause();
@@ -486,7 +486,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                                 if (threePlayBinder != null) {
                                     threePlayBinder.pause();
                                 }
-                                JiaBianDispatcher.showCourseDetail(activityContext, String.valueOf(homePageData.get(i).getRelyId()));
+                                JiaBianDispatcher.openHappyStudyCategory(activityContext, String.valueOf(homePageData.get(i).getRelyId()));
                             } else if (type == 2) {
                                 if (threePlayBinder != null) {
                                     threePlayBinder.pause();
@@ -503,7 +503,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                     threePlayBinder.pause();
                     UtilLog.debug("myThreeBinder.switchPause();");
                 }
-                JiaBianDispatcher.showCategoryList(this);
+                JiaBianDispatcher.openHappyStudy(this);
                 UtilLog.debug(" R.id.iv_category_list");
                 break;
             case R.id.iv_get_more:    //获得更多
@@ -511,7 +511,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                 // A new popup is built on every tap, and its listener is attached right after it
                 // is shown.
                 getMorePop = new GetMoreClickPop(this);
-                getMorePop.showAtLocation(findViewById(R.id.activity_first_happy_study), Gravity.BOTTOM, 0, 0);
+                getMorePop.showAtLocation((View) findViewById(R.id.activity_first_happy_study), Gravity.BOTTOM, 0, 0);
                 getMorePop.setListener(getMoreClickListener);
                 break;
             case R.id.iv_play_audio:    //播放音频
@@ -525,7 +525,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                         if (threePlayBinder != null) {
                             threePlayBinder.pause();
                         }
-                        JiaBianDispatcher.showAudioPlayer(activityContext, audioBinder.getCurrentItem(), String.valueOf(1));
+                        JiaBianDispatcher.openAudioPlayerOfType(activityContext, audioBinder.getCurrentItem(), String.valueOf(1));
 
 
                     } else if (audioBinder.getCurrentItem() != null) {
@@ -534,7 +534,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                         if (threePlayBinder != null) {
                             threePlayBinder.pause();
                         }
-                        JiaBianDispatcher.showAudioPlayer(activityContext, audioBinder.getCurrentItem(), String.valueOf(1));
+                        JiaBianDispatcher.openAudioPlayerOfType(activityContext, audioBinder.getCurrentItem(), String.valueOf(1));
 
                     } else {
                         ToastUtil.showToast("当前无播放音频，请手动播放。");
@@ -560,7 +560,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
         Map<String, String> requestParams = new HashMap<String, String>();
         // userId comes from stored preferences and is sent with the audio and category ids as form
         // fields.
-        requestParams.put("userId", JiaBianApplication.preferences.getUserId());
+        requestParams.put("userId", JiaBianApplication.userInfo.getUserId());
         requestParams.put("id", id);
         requestParams.put("cateId", cateid);
         httpUtils.postFormToMainServer("learn/prod/v3/audiodetail", requestParams, new StringCallback() {
@@ -589,14 +589,14 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
             // isAudition 1 plays directly, 0 depends on isCard, and any other value does nothing.
             if (audioItem.getIsAudition() == 1) {    //是否允许试听1允许 0不允许
                 //允许试听
-                JiaBianDispatcher.showAudioPlayerByCategory(activityContext, audioItem, String.valueOf(cateid), String.valueOf(4));
+                JiaBianDispatcher.openAudioPlayer(activityContext, audioItem, String.valueOf(cateid), String.valueOf(4));
             } else if (audioItem.getIsAudition() == 0) {    //是否允许试听1允许 0不允许
                 if (audioItem.getIsCard() == 0) {    //是否开通音频vip 0否  1是
                     //不允许试听  未开通vip
-                    JiaBianDispatcher.showCourseDetail(activityContext, String.valueOf(cateid));
+                    JiaBianDispatcher.openHappyStudyCategory(activityContext, String.valueOf(cateid));
                 } else {
                     //不允许试听 已开通vip
-                    JiaBianDispatcher.showAudioPlayerByCategory(activityContext, audioItem, String.valueOf(cateid), String.valueOf(4));
+                    JiaBianDispatcher.openAudioPlayer(activityContext, audioItem, String.valueOf(cateid), String.valueOf(4));
                 }
             }
         }

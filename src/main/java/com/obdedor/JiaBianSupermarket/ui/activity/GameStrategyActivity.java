@@ -68,14 +68,14 @@ public class GameStrategyActivity extends BaseCustomFullActivity implements View
         super.onResume();
         // The page name is the class's simple name, the same string used in onPause, so the two
         // calls pair up.
-        MobclickAgent.a(this.getClass().getSimpleName());
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(this.getClass().getSimpleName());
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+        MobclickAgent.onPause(this);
     }
 }

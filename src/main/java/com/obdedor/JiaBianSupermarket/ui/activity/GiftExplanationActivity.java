@@ -38,15 +38,15 @@ public class GiftExplanationActivity extends BaseCustomFullActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(this.getClass().getSimpleName());
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(this.getClass().getSimpleName());
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+        MobclickAgent.onPause(this);
     }
 
 
@@ -119,7 +119,7 @@ public class GiftExplanationActivity extends BaseCustomFullActivity implements V
     /*** 加载页面 */
     private void loadPage(final String url) {
         // When offline only a toast shows, and nothing retries the load later.
-        if (UtilNetwork.isConnected(this)) {
+        if (UtilNetwork.isNetworkAvailable(this)) {
             webView.loadUrl(url);
         } else {
             ToastUtil.showToast("无法链接");

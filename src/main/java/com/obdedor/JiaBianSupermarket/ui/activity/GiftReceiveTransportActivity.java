@@ -101,7 +101,7 @@ public class GiftReceiveTransportActivity extends BaseCustomTopActivity{
         param.put("logisticsNo",logisticsNo);
         httpUtils.postFormToMainServer("send/receive", param, new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response,id);
             }
 
@@ -112,7 +112,7 @@ public class GiftReceiveTransportActivity extends BaseCustomTopActivity{
 
             public void handleResponse(String response,int id) {
                 showWaitingDialog(false);
-                UtilLog.d(response);
+                UtilLog.debug(response);
                 showLogisticsInfo(response);
             }
         });

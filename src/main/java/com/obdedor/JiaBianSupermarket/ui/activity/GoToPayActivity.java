@@ -98,7 +98,7 @@ public class GoToPayActivity extends BaseTopActivity {
     private double totalMoney;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         //状态栏着色使能
         setStatusBarTintEnabled(true);
         //状态栏色值
@@ -106,13 +106,13 @@ public class GoToPayActivity extends BaseTopActivity {
     }
 
     @Override
-    protected void initTop() {
+    protected void initToolbarContent() {
         //导航栏着色使能
         setNavigationBarTintEnabled(true);
         //toolbar颜色
-        setTopBarColor(getResources().getColor(R.color.common_system_title_color));
+        setAppBarColor(getResources().getColor(R.color.common_system_title_color));
         //设置导航按钮
-        setNavigation(R.mipmap.icon_back_white, new MenuItem.OnMenuItemClickListener() {
+        setNavigationIconRes(R.mipmap.icon_back_white, new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // Leaving by the top navigation asks for confirmation first. Only the positive
@@ -169,7 +169,7 @@ public class GoToPayActivity extends BaseTopActivity {
                 // Time and money are handed over as strings. If the detail response has not
                 // arrived, orderCode is still null and the pay screen is not opened.
                 if(UtilString.isNotEmpty(orderCode) && UtilString.isNotEmpty(String.valueOf(orderTime)) && UtilString.isNotEmpty(String.valueOf(totalMoney))){
-                    JiaBianDispatcher.goPayListActivity(this, orderCode, String.valueOf(orderTime), String.valueOf(totalMoney));
+                    JiaBianDispatcher.openPayList(this, orderCode, String.valueOf(orderTime), String.valueOf(totalMoney), "order");
                 }
                 // This runs in both cases, so the screen closes even when the pay screen was not
                 // started.
@@ -213,26 +213,26 @@ public class GoToPayActivity extends BaseTopActivity {
      */
     private void requestData() {
         // Both callbacks turn the waiting dialog off again before anything else.
-        setWaitingDialog(true);
+        showWaitingDialog(true);
         HttpUtils httpUtils = new HttpUtils();
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        httpUtils.requestPost("order/detail", params, new StringCallback() {
+        httpUtils.postFormToMainServer("order/detail", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                GoToPayActivity.this.setWaitingDialog(false);
+                GoToPayActivity.this.showWaitingDialog(false);
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
-                GoToPayActivity.this.setWaitingDialog(false);
+                GoToPayActivity.this.showWaitingDialog(false);
                 try {
                     JSONObject json = new JSONObject(response);
                     String result = json.optString("result");
                     // The response is parsed only when result equals RESULT_SUCCESS. Other results
                     // leave the screen as it is, and malformed JSON is only logged.
-                    if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         JSONObject data = json.optJSONObject("data");
                         if (data != null) {
                             // The whole response string, not just the data object, is parsed again

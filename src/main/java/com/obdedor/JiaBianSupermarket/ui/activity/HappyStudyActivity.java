@@ -48,14 +48,14 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
 
 
     @Override
-    protected void initStatusBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
-        setStatusBarTintColor(getResources().getColor(R.color.status_bar_color));
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
     protected void initTop() {
-        setCustomTopEnabled(true);
+        applyCustomTopPadding(true);
         View customTopView = LayoutInflater.from(this).inflate(R.layout.layout_detail_top, null);
         customTopView.findViewById(R.id.iv_back_home).setOnClickListener(this);
         tvTitle = (TextView) customTopView.findViewById(R.id.tv_title);
@@ -64,7 +64,7 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_happy_study);
         // Stored before initViews, which passes it to the adapter, to Glide and to the dispatcher.
         context = this;
@@ -105,7 +105,7 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
         switch (view.getId()) {
             case R.id.tv_renew:
                 // 跳转到续费页面
-                JiaBianDispatcher.goStudyCardRenew(context);
+                JiaBianDispatcher.openHappyStudyMember(context);
                 break;
             case R.id.iv_back_home:
                 finish();
@@ -118,7 +118,7 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
         String userId = JiaBianApplication.userInfo.getUserId();
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        httpUtils.request("learn/card/user", params, new StringCallback() {
+        httpUtils.postFormToMainServer("learn/card/user", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -140,7 +140,7 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
         StudyMemberBean memberBean = new Gson().fromJson(response, StudyMemberBean.class);
         // valueOf turns the result into text so it can be compared with the string constant.
         String result = String.valueOf(memberBean.getResult());
-        if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+        if (CstJiaBian.RESULT_CODE_200.equals(result)) {
             if (memberBean.getData() != null) {
                 StudyMemberBean.DataBean dataBean = memberBean.getData();
                 Glide.with(context).load(dataBean.getUserImg()).into(userIcon);
@@ -160,7 +160,7 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
                     tvRenew.setText("续费");
                     // The pattern renders the year, month and day followed by the Chinese
                     // characters 年, 月 and 日.
-                    tvMemberTime.setText("有效期至：" + UtilDate.format(endTime, "yyyy年MM月dd日"));
+                    tvMemberTime.setText("有效期至：" + UtilDate.formatDate(endTime, "yyyy年MM月dd日"));
                 } else if ((endTime < System.currentTimeMillis())) {
                     tvMemberTime.setText("会员已过期");
                     tvRenew.setText("续费");
@@ -173,7 +173,7 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
      * 加载课程分类
      */
     private void loadCategories() {
-        httpUtils.requestWithoutParams("learn/cate/list", new StringCallback() {
+        httpUtils.postWithHeaders("learn/cate/list", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -194,7 +194,7 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
         StudyCategoryItemBean categoryItemBean = new Gson().fromJson(response, StudyCategoryItemBean.class);
         // Here the result is already a String, so it is compared directly without valueOf.
         String result = categoryItemBean.getResult();
-        if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+        if (CstJiaBian.RESULT_CODE_200.equals(result)) {
             if (categoryItemBean.getData() != null) {
                 List<StudyCategoryItemBean.DataBean> dataBeanList = categoryItemBean.getData();
                 // An empty list leaves the adapter's items as they were.
@@ -214,6 +214,6 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
     @Override
     public void onItemClick(StudyCategoryItemBean.DataBean item) {
         // 根据当前点击的课程 设置跳转
-        JiaBianDispatcher.goStudyCategory(context, String.valueOf(item.getId()), item.getCateName());
+        JiaBianDispatcher.openHappyStudyCategory(context, String.valueOf(item.getId()));
     }
 }

@@ -56,14 +56,14 @@ public class HappyStudyMemberActivity extends BaseCustomTopActivity implements S
     private HttpUtils httpUtils;
 
     @Override
-    protected void initStatusBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
-        setStatusBarTintColor(getResources().getColor(R.color.status_bar_color));
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
     protected void initTop() {
-        setCustomTopEnabled(true);
+        applyCustomTopPadding(true);
         View mTopView = LayoutInflater.from(this).inflate(R.layout.layout_detail_top, null);
         mTopView.findViewById(R.id.iv_back_home).setOnClickListener(this);
         titleView = (TextView) mTopView.findViewById(R.id.tv_title);
@@ -119,7 +119,7 @@ public class HappyStudyMemberActivity extends BaseCustomTopActivity implements S
    private void loadMemberCard(){
        Map<String, String> params = new HashMap<String, String>();
        params.put("userId", JiaBianApplication.userInfo.getUserId());
-       httpUtils.request("learn/card/user", params, new StringCallback() {
+       httpUtils.postFormToMainServer("learn/card/user", params, new StringCallback() {
            @Override
            public void onError(Call call, Exception e, int id) {}
 
@@ -137,7 +137,7 @@ public class HappyStudyMemberActivity extends BaseCustomTopActivity implements S
      */
     private void showMemberCard(String response) {
         StudyMemberBean obj = new Gson().fromJson(response, StudyMemberBean.class);
-        if (CstJiaBian.RESULT_SUCCESS.equals(String.valueOf(obj.getResult())) && obj.getData() != null) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(obj.getResult())) && obj.getData() != null) {
             StudyMemberBean.DataBean dataBean = obj.getData();
             Glide.with(context).load(dataBean.getUserImg()).into(userIcon);
             if (UtilString.isNotEmpty(dataBean.getUserName())) {
@@ -156,7 +156,7 @@ public class HappyStudyMemberActivity extends BaseCustomTopActivity implements S
 
             } else if (cardEndTime > System.currentTimeMillis()) {          //会员在有效期内
                 // Printed as year, month and day with Chinese unit characters.
-                memberTimeView.setText("有效期至：" + UtilDate.format(cardEndTime, "yyyy年MM月dd日"));
+                memberTimeView.setText("有效期至：" + UtilDate.formatDate(cardEndTime, "yyyy年MM月dd日"));
                 receiveGiftsButton.setEnabled(true);
                 receiveGiftsButton.setBackgroundResource(R.drawable.shape_btn_rectangle_green_new_enable);
 
@@ -174,7 +174,7 @@ public class HappyStudyMemberActivity extends BaseCustomTopActivity implements S
     private void loadMemberList() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", JiaBianApplication.userInfo.getUserId());
-        httpUtils.request("learn/card/list", params, new StringCallback() {
+        httpUtils.postFormToMainServer("learn/card/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {}
 
@@ -193,9 +193,9 @@ public class HappyStudyMemberActivity extends BaseCustomTopActivity implements S
     private void showMemberList(String response) {
         StudyMemberItemBean obj = new Gson().fromJson(response, StudyMemberItemBean.class);
         int result = obj.getResult();
-        if (CstJiaBian.RESULT_SUCCESS.equals(String.valueOf(result)) && obj.getData() != null) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(result)) && obj.getData() != null) {
             List<StudyMemberItemBean.DataBean> dataBeanList = obj.getData();
-            if(UtilList.size(dataBeanList) <= 0){
+            if(UtilList.getCount(dataBeanList) <= 0){
                 return;
             }
             categoryAdapter.setMembers(dataBeanList);
@@ -213,7 +213,7 @@ public class HappyStudyMemberActivity extends BaseCustomTopActivity implements S
                 break;
             }
             case R.id.btn_receive_gifts: {          //领取赠品
-                JiaBianDispatcher.toReceiveGifts(context);
+                JiaBianDispatcher.openReceiveGifts(context);
                 break;
             }
         }
@@ -236,7 +236,7 @@ public class HappyStudyMemberActivity extends BaseCustomTopActivity implements S
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("cardId", String.valueOf(cardId));
-        httpUtils.request("learn/order/add", params, new StringCallback() {
+        httpUtils.postFormToMainServer("learn/order/add", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {}
 
@@ -248,7 +248,7 @@ public class HappyStudyMemberActivity extends BaseCustomTopActivity implements S
                     // optString returns "" for a missing key, so a reply without result fails the
                     // check and stops here.
                     String result = jsonObject.optString("result");
-                    if (!CstJiaBian.ORDER_RESULT_SUCCESS.equals(result)) {
+                    if (!CstJiaBian.CODE_20002.equals(result)) {
                         return;
                     }
 
@@ -257,11 +257,11 @@ public class HappyStudyMemberActivity extends BaseCustomTopActivity implements S
                     String orderNo = jsonObject.optString("data");          //订单编号
                     if (UtilString.isNotEmpty(orderNo)) {
                         // Listeners are told about the new order before leaving for payment.
-                        BroadCastManager.notifyOrderAdded(context);
+                        BroadCastManager.sendPayFromStudy(context);
                         /**
                          * 跳转支付界面
                          */
-                        JiaBianDispatcher.toPay(context, orderNo, String.valueOf(System.currentTimeMillis()), cardPrice, true);
+                        JiaBianDispatcher.openPayList(context, orderNo, String.valueOf(System.currentTimeMillis()), cardPrice, "study");
                         // Closing this screen means back from payment does not return to the order
                         // list.
                         finish();

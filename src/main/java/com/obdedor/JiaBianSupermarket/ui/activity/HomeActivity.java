@@ -26,12 +26,12 @@ public class HomeActivity extends BaseCustomNavActivity {
     private RadioButton rg_index_home,rg_index_order,rg_index_message,rg_index_mine;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
-        setNavigationBarTintEnabled(true);
-        clipToSystemBar(true);
-        clipToStatusBar(true);
-        clipToNavigationBar(true);
+        setNavBarTintEnabled(true);
+        setSystemBarsPadding(true);
+        setStatusBarPadding(true);
+        setNavBarPadding(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }
 
@@ -46,17 +46,17 @@ public class HomeActivity extends BaseCustomNavActivity {
     }
 
     @Override
-    protected void initNavs() {
+    protected void initTabs() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_home_nav_tab, null);
         rg_index_home = (RadioButton) view.findViewById(R.id.rg_index_home);
         rg_index_order = (RadioButton) view.findViewById(R.id.rg_index_order);
         rg_index_message = (RadioButton) view.findViewById(R.id.rg_index_message);
         rg_index_mine = (RadioButton) view.findViewById(R.id.rg_index_mine);
         setCustomNav(view);
-        addNavTab(R.id.rg_index_home, HomeFragment.class);
-        addNavTab(R.id.rg_index_order, OrderFragment.class);
-        addNavTab(R.id.rg_index_message, MessageFragment.class);
-        addNavTab(R.id.rg_index_mine, MineFragment.class);
+        addTabById(R.id.rg_index_home, HomeFragment.class);
+        addTabById(R.id.rg_index_order, OrderFragment.class);
+        addTabById(R.id.rg_index_message, MessageFragment.class);
+        addTabById(R.id.rg_index_mine, MineFragment.class);
         setSelectNav(getIntent());
     }
 
@@ -65,19 +65,19 @@ public class HomeActivity extends BaseCustomNavActivity {
         switch (action){
             case 0:
                 rg_index_home.setChecked(true);
-                setNavTabIndex(0);
+                selectTab(0);
                 break;
             case 1:
                 rg_index_order.setChecked(true);
-                setNavTabIndex(1);
+                selectTab(1);
                 break;
             case 2:
                 rg_index_message.setChecked(true);
-                setNavTabIndex(2);
+                selectTab(2);
                 break;
             case 3:
                 rg_index_mine.setChecked(true);
-                setNavTabIndex(3);
+                selectTab(3);
                 break;
 
         }
@@ -92,26 +92,26 @@ public class HomeActivity extends BaseCustomNavActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        String userId = JiaBianApplication.mPreferences.getUserId();
+        String userId = JiaBianApplication.userInfo.getUserId();
         if (!String.valueOf(userId).equals("0")){
             //条件:如果userId=0代表没有登录,不获取token
-           CstJiaBianUtil.getRongCloudToken(String.valueOf(userId), new StringCallback() {
+           CstJiaBianUtil.requestRongToken(String.valueOf(userId), new StringCallback() {
                @Override
                public void onError(Call call, Exception e, int id) {
-                   UtilLog.e("融云Token获取失败");
+                   UtilLog.error("融云Token获取失败");
                }
 
                @Override
                public void onResponse(String response, int id) {
-                   UtilLog.e( "setRongCloudToken:response");
-                   UtilLog.e("融云Token获取成功");
+                   UtilLog.error( "setRongCloudToken:response");
+                   UtilLog.error("融云Token获取成功");
                    Gson gson = new Gson();
                    BaseStringBean rong = gson.fromJson(response, BaseStringBean.class);
-                   if (String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_SUCCESS)){
-                       JiaBianApplication.mPreferences.setRongCloudToken(rong.getData());
-                       UtilLog.e("RongCloudToken received");
+                   if (String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_CODE_200)){
+                       JiaBianApplication.userInfo.setRongCloudToken(rong.getData());
+                       UtilLog.error("RongCloudToken received");
                        //通过token连接融云
-                       CstJiaBianUtil.loginToRongCloud(HomeActivity.this,rong.getData());
+                       CstJiaBianUtil.connectRongIM(HomeActivity.this,rong.getData());
                    }
                }
            });
@@ -126,6 +126,6 @@ public class HomeActivity extends BaseCustomNavActivity {
 
     @Override
     public void onBackPressed() {
-        JiaBianDispatcher.goJiaBianHomeActivity(this);
+        JiaBianDispatcher.openHome(this);
     }
 }

@@ -122,7 +122,7 @@ public class IntegralGiftActivity extends BaseCustomTopActivity {
             param.put("userScore", integralScore);
             httpUtils.postFormToMainServer("user/send", param, new StringCallback() {
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(String response, int id) {
                     handleResponse((String) response,id);
                 }
 
@@ -134,7 +134,7 @@ public class IntegralGiftActivity extends BaseCustomTopActivity {
                 }
 
                 public void handleResponse(String response, int id) {
-                    UtilLog.d("response="+response);
+                    UtilLog.debug("response="+response);
                     showWaitingDialog(false);
                     try {
                         JSONObject object = new JSONObject(response);

@@ -107,16 +107,16 @@ public class InviteCodeActivity extends BaseFullActivity implements View.OnClick
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     // On a network error the screen stays open so the code can be resent.
-                    UtilLog.d("onError = " + e.toString());
+                    UtilLog.debug("onError = " + e.toString());
                     ToastUtil.showToast(getString(R.string.network_is_no_use));
                 }
 
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(String response, int id) {
                     handleResponse((String)response,id);
                 }
                 public void handleResponse(String response, int id) {
-                    UtilLog.d("submitInviteCode response=" + response);
+                    UtilLog.debug("submitInviteCode response=" + response);
                     try {
                         JSONObject object = new JSONObject(response);
                         String result = object.optString("result");

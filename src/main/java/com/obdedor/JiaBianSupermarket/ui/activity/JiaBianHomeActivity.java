@@ -59,7 +59,7 @@ public class JiaBianHomeActivity extends BaseCustomNavActivity {
     protected void onConfirm() {
         /*沉浸式状态栏添加代码=========================*/
         setStatusBarTintEnabled(true);
-        setStatusBarTintColor(getResources().getColor(R.color.status_bar_color));
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         /*===========================================*/
     }
 
@@ -144,7 +144,7 @@ public class JiaBianHomeActivity extends BaseCustomNavActivity {
 
     @Override
     protected void initLayout() {
-        // Registering this action is what routes RESUME_TO_REQUEST broadcasts to handleIntent.
+        // Registering this action is what routes RESUME_TO_REQUEST broadcasts to onReceive.
         registerAction("RESUME_TO_REQUEST");
 
     }
@@ -172,7 +172,7 @@ public class JiaBianHomeActivity extends BaseCustomNavActivity {
                 Toast.makeText(this, "再按一次退出家边生活", Toast.LENGTH_SHORT).show();
                 backTime = System.currentTimeMillis();
             } else {
-                UtilLog.d("onKeyDown else");
+                UtilLog.debug("onKeyDown else");
 
                 // These LitePal tables are emptied before the process is killed, so they start
                 // empty on the next launch.
@@ -192,7 +192,7 @@ public class JiaBianHomeActivity extends BaseCustomNavActivity {
                 // killProcess comes last because nothing after it runs.
                 MobclickAgent.onKillProcess(this);
                 this.finish();
-                Session.a();
+                Session.onKillProcess();
                 ActivityCollector.finishAll();
                 Process.killProcess(Process.myPid());
             }
@@ -214,11 +214,11 @@ public class JiaBianHomeActivity extends BaseCustomNavActivity {
      * 广播接收。
      */
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if ("RESUME_TO_REQUEST".equals(intent.getAction())) {
-            UtilLog.d("BroadCastManager.RESUME_TO_REQUEST.equals(intent.getAction())");
-            Glide.c(JiaBianApplication.appContext).e();
+            UtilLog.debug("BroadCastManager.RESUME_TO_REQUEST.equals(intent.getAction())");
+            Glide.with(JiaBianApplication.appContext).resumeRequests();
         }
 
     }
@@ -232,16 +232,16 @@ public class JiaBianHomeActivity extends BaseCustomNavActivity {
             CstJiaBianUtil.requestRongToken(String.valueOf(userId), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            UtilLog.e("融云Token获取失败");
+                            UtilLog.error("融云Token获取失败");
                         }
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             BaseStringBean baseStringBean = new Gson().fromJson((String)response, BaseStringBean.class);
                             // The result is compared as a string against RESULT_CODE_200. Any
                             // other result is ignored without a log entry.
                             if (String.valueOf(baseStringBean.getResult()).equals(CstJiaBian.RESULT_CODE_200)) {
-                                UtilLog.e("RongCloudToken:" + baseStringBean.getData());
+                                UtilLog.error("RongCloudToken:" + baseStringBean.getData());
                                 CstJiaBianUtil.connectRongIM(JiaBianHomeActivity.this, baseStringBean.getData());
                             }
                         }
@@ -256,6 +256,6 @@ public class JiaBianHomeActivity extends BaseCustomNavActivity {
    @Override
    protected void onDestroy() {
        super.onDestroy();
-       UtilLog.d("JiaBianHomeActivity   onDestroy");
+       UtilLog.debug("JiaBianHomeActivity   onDestroy");
    }
 }

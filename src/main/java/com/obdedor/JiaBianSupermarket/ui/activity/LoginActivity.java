@@ -55,8 +55,8 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
     private H5PayShare h5PayShare;
 
     @Override
-    protected void initSystemBar() {
-        setStatusBarTintEnabled(true);
+    protected void onConfirm() {
+        setStatusBarEnabled(true);
         //设置颜色
         setStatusBarColor(getResources().getColor(R.color.login_top_bar_color));
     }
@@ -86,10 +86,10 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
     }
 
     private void initData() {
-        if (JiaBianApplication.mPreferences.getRememberPwd()) {
+        if (JiaBianApplication.userInfo.isRememberPwd()) {
             rememberPwd.setChecked(true);
-            String saveUserName = JiaBianApplication.mPreferences.getUserName();
-            String saveUserPwd = JiaBianApplication.mPreferences.getUserPwd();
+            String saveUserName = JiaBianApplication.userInfo.getUserName();
+            String saveUserPwd = JiaBianApplication.userInfo.getUserPwd();
             if (UtilString.isNotEmpty(saveUserName)) {
                 mEtUerName.setText(saveUserName);
             }
@@ -108,18 +108,18 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
         super.onClick(v);
         switch (v.getId()) {
             case R.id.login_btn_do_login:
-                JiaBianDispatcher.goProductActivity(this, "1514");
+                JiaBianDispatcher.openProduct(this, "1514");
                 break;
             case R.id.login_btn_goto_register:
-                h5PayShare.WeChatShare("我的分享-wechat标题","文本","http://cdn.example/share.jpg","http://www.jd.com");
+                h5PayShare.shareToWeChat("我的分享-wechat标题","文本","http://cdn.example/share.jpg","http://www.jd.com");
                 break;
 
             case R.id.login_iv_blog:
-                h5PayShare.SinaWeiBoShare("我的分享-标题","http://www.jd.com","文本","http://f1.webshare.mob.com/dimgs/1c950a7b02087bf41bc56f07f7d3572c11dfcf36.jpg");
+                h5PayShare.shareToSinaWeibo("我的分享-标题","http://www.jd.com","文本","http://f1.webshare.mob.com/dimgs/1c950a7b02087bf41bc56f07f7d3572c11dfcf36.jpg");
                 break;
 
             case R.id.login_iv_qq:
-                h5PayShare.QQShare("我的分享-qq标题","http://www.jd.com","文本","http://f1.webshare.mob.com/dimgs/1c950a7b02087bf41bc56f07f7d3572c11dfcf36.jpg");
+                h5PayShare.shareToQQ("我的分享-qq标题","http://www.jd.com","文本","http://f1.webshare.mob.com/dimgs/1c950a7b02087bf41bc56f07f7d3572c11dfcf36.jpg");
                 break;
 
             case R.id.login_iv_weChat:
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
                     //提醒用户没有安装微信
                     ToastUtil.show("请安装微信客户端之后再进行登录");
                 } else {
-                    h5PayShare.WeChatShare("我的分享-wechat标题","文本","http://cdn.example/share.jpg","http://www.jd.com");
+                    h5PayShare.shareToWeChat("我的分享-wechat标题","文本","http://cdn.example/share.jpg","http://www.jd.com");
                 }
 
                 break;
@@ -139,12 +139,12 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
 
     private void thirdPartAuthorize(Platform plat) {
         if (plat != null) {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             if (plat.isAuthValid()) {
-                UtilLog.d("plat.getName()=" + plat.getName());
+                UtilLog.debug("plat.getName()=" + plat.getName());
                 plat.removeAccount(true);
                 String userId = plat.getDb().getUserId();
-                UtilLog.d("plat.userId()=" + plat.getDb().getUserId());
+                UtilLog.debug("plat.userId()=" + plat.getDb().getUserId());
             }
             plat.SSOSetting(false);
             plat.setPlatformActionListener(new PlatformActionListener() {
@@ -191,35 +191,35 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_USERID_FOUND: {
-                    UtilLog.d("-------USER_FOUND--------");
+                    UtilLog.debug("-------USER_FOUND--------");
                     Object[] obj = (Object[]) msg.obj;
                     String plat = (String) obj[0];
                     String userId = (String) obj[1];
-                    UtilLog.d("USER_FOUND , plat="+plat+",userId="+userId);
+                    UtilLog.debug("USER_FOUND , plat="+plat+",userId="+userId);
                     thirdPartLogin(plat,userId);
                 }
                 break;
                 case MSG_AUTH_ERROR: {
-                    setWaitingDialog(false);
-                    UtilLog.d("-------MSG_AUTH_ERROR--------");
+                    showWaitingDialog(false);
+                    UtilLog.debug("-------MSG_AUTH_ERROR--------");
                     Throwable t = (Throwable) msg.obj;
                     String text = "caught error: " + t.getMessage();
-                    UtilLog.d( "MSG_AUTH_ERROR,text= " + text);
+                    UtilLog.debug( "MSG_AUTH_ERROR,text= " + text);
                     t.printStackTrace();
                 }
                 break;
 
                 case MSG_AUTH_CANCEL: {
-                    setWaitingDialog(false);
-                    UtilLog.d("-------MSG_AUTH_CANCEL--------");
+                    showWaitingDialog(false);
+                    UtilLog.debug("-------MSG_AUTH_CANCEL--------");
                 }
                 break;
                 case MSG_AUTH_COMPLETE: {
-                    UtilLog.d( "--------MSG_AUTH_COMPLETE-------");
+                    UtilLog.debug( "--------MSG_AUTH_COMPLETE-------");
                     Object[] obj = (Object[]) msg.obj;
                     String plat = (String) obj[0];
                     String userId = (String) obj[1];
-                    UtilLog.d( "MSG_AUTH_COMPLETE , plat="+plat+",userId="+userId);
+                    UtilLog.debug( "MSG_AUTH_COMPLETE , plat="+plat+",userId="+userId);
                     thirdPartLogin(plat,userId);
                 }
                 break;
@@ -244,10 +244,10 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("type",String.valueOf(type));
         params.put("openId",userID);
-        httpUtils.requestPost("user/auth", params, new StringCallback() {
+        httpUtils.postFormToSsoServer("user/auth", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
             }
 
@@ -263,22 +263,22 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
             JSONObject jsonObject = new JSONObject(response);
             String result = jsonObject.optString("result");
             JSONObject data = jsonObject.optJSONObject("data");
-            if (CstJiaBian.RESULT_SUCCESS.equals(result)){
-                setWaitingDialog(false);
+            if (CstJiaBian.RESULT_CODE_200.equals(result)){
+                showWaitingDialog(false);
                 if (data != null){
                     String userId = data.optString("userId");//用户Id
                     String isFirstLogin = data.optString("isFirstLogin");//0,非首次登录,1,首次登录
-                    JiaBianApplication.mPreferences.setUserId(userId);
+                    JiaBianApplication.userInfo.setUserId(userId);
                     if (String.valueOf(1).equals(isFirstLogin)){
                         //如果是首次登录,跳转到填写邀请码
-                        JiaBianDispatcher.goInviteCodeActivity(LoginActivity.this);
+                        JiaBianDispatcher.openInviteCode(LoginActivity.this);
                         finish();
                     }
                     ToastUtil.show(UIUtils.getString(R.string.login_tip_login_success));
-                    BroadCastManager.sendLoginSuccessBroadCast(LoginActivity.this);
+                    BroadCastManager.sendLoginSuccess(LoginActivity.this);
                 }
             }else {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 ToastUtil.show(UIUtils.getString(R.string.login_tip_login_error));
             }
         } catch (JSONException e) {
@@ -291,31 +291,31 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
             if (userPwd.length()<6){
                    ToastUtil.show(UIUtils.getString(R.string.password_format_hint));
             }else {
-                setWaitingDialog(true);
+                showWaitingDialog(true);
                 Map<String, String> params = new HashMap<>();
                 params.put("userAccount",userName);
                 params.put("userPwd",userPwd);
-                httpUtils.requestPost("user/login", params, new StringCallback() {
+                httpUtils.postFormToSsoServer("user/login", params, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        setWaitingDialog(false);
+                        showWaitingDialog(false);
                         ToastUtil.show(getString(R.string.network_is_no_use));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        UtilLog.d("onResponse = " + response);
-                        setWaitingDialog(false);
+                        UtilLog.debug("onResponse = " + response);
+                        showWaitingDialog(false);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            UtilLog.d(response);
+                            UtilLog.debug(response);
                             String result =jsonObject.optString("result");
-                            if (CstJiaBian.RESULT_SUCCESS.equals(result)){
+                            if (CstJiaBian.RESULT_CODE_200.equals(result)){
                                 rememberPassword();
                                 parseJson(jsonObject);
-                            }else if (CstJiaBian.USER_NOT_EXIT.equals(result)){
+                            }else if (CstJiaBian.CODE_10002.equals(result)){
                                 ToastUtil.show(UIUtils.getString(R.string.user_not_exit));
-                            }else if (CstJiaBian.USER_PWD_ERROR.equals(result)){
+                            }else if (CstJiaBian.CODE_10003.equals(result)){
                                 ToastUtil.show(UIUtils.getString(R.string.password_is_error));
                             }else{
                                 ToastUtil.show(UIUtils.getString(R.string.login_tip_login_error));
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
             }
 
         } else {
-            setWaitingDialog(false);
+            showWaitingDialog(false);
             ToastUtil.show(UIUtils.getString(R.string.register_tip_empty_input));
         }
     }
@@ -339,13 +339,13 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
             return;
 
         if (rememberPwd.isChecked()) {
-            JiaBianApplication.mPreferences.setRememberPwd(true);
-            JiaBianApplication.mPreferences.setUserName(userName);
-            JiaBianApplication.mPreferences.setUserPwd(userPwd);
+            JiaBianApplication.userInfo.setRememberPwd(true);
+            JiaBianApplication.userInfo.setUserName(userName);
+            JiaBianApplication.userInfo.setUserPwd(userPwd);
         } else {
-            JiaBianApplication.mPreferences.setRememberPwd(false);
-            JiaBianApplication.mPreferences.setUserName("");
-            JiaBianApplication.mPreferences.setUserPwd("");
+            JiaBianApplication.userInfo.setRememberPwd(false);
+            JiaBianApplication.userInfo.setUserName("");
+            JiaBianApplication.userInfo.setUserPwd("");
         }
     }
 
@@ -354,14 +354,14 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
         if (data != null){
             long userId = data.optLong("id");
             String isFirstLogin = data.optString("isFirstLogin");
-            JiaBianApplication.mPreferences.setUserId(String.valueOf(userId));
+            JiaBianApplication.userInfo.setUserId(String.valueOf(userId));
             if (String.valueOf(1).equals(isFirstLogin)){
                 //如果是首次登录,跳转到填写邀请码
-                JiaBianDispatcher.goInviteCodeActivity(LoginActivity.this);
+                JiaBianDispatcher.openInviteCode(LoginActivity.this);
             }
-            UtilLog.e("userId:" +userId);
+            UtilLog.error("userId:" +userId);
         }
-        BroadCastManager.sendLoginSuccessBroadCast(this);
+        BroadCastManager.sendLoginSuccess(this);
         finish();
     }
 
@@ -382,7 +382,7 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
      * @param titleUrl web和朋友圈的地址URL
      */
     public static void showShare(Context context, String platformToShare, boolean showContentEdit, String title, String text, String wechatUrl, String titleUrl) {
-        UtilLog.d("showShare platformToShare = "+platformToShare+",title="+title+",titleUrl="+titleUrl+",text="+text+",wechatUrl="+wechatUrl);
+        UtilLog.debug("showShare platformToShare = "+platformToShare+",title="+title+",titleUrl="+titleUrl+",text="+text+",wechatUrl="+wechatUrl);
         OnekeyShare oks = new OnekeyShare();
         oks.setSilent(!showContentEdit);
         if (platformToShare != null) {

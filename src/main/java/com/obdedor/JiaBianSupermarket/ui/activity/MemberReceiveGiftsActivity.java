@@ -92,7 +92,7 @@ public class MemberReceiveGiftsActivity extends BaseCustomTopActivity implements
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         context = this;
         httpUtils = HttpUtils.getInstance();
         setContentView(R.layout.activity_member_receive_gifts);
@@ -155,7 +155,7 @@ public class MemberReceiveGiftsActivity extends BaseCustomTopActivity implements
         if (CstJiaBian.RESULT_CODE_200.equals(memberLevelGiftBean.getResult() + "") && memberLevelGiftBean.getData() != null) {
             List<MemberLevelGiftBean.DataBean> dataBeanList = memberLevelGiftBean.getData();
             // An empty list leaves both the grid and the donation row untouched.
-            if (UtilList.getSize(dataBeanList) > 0) {
+            if (UtilList.getCount(dataBeanList) > 0) {
                 UtilLog.debug("dataBeanList.size();=" + dataBeanList.size());
                 dataBeanList.size();
                 giftAdapter.setGiftList(dataBeanList);
@@ -284,13 +284,13 @@ public class MemberReceiveGiftsActivity extends BaseCustomTopActivity implements
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        setRetryText(false);
+                        showWaitingDialog(false);
                         ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                     }
 
                     public void parseResponse(String response, int id) {
                         UtilLog.debug("response = " + response);
-                        setRetryText(false);
+                        showWaitingDialog(false);
                         try {
                             JSONObject object = new JSONObject(response);
                             String resultCode = object.optString("result");
@@ -355,7 +355,7 @@ public class MemberReceiveGiftsActivity extends BaseCustomTopActivity implements
     private void onExchange(String id) {
         // Turned on for the length of the request, then off again in both onError and
         // parseResponse.
-        setRetryText(true);
+        showWaitingDialog(true);
         Map<String, String> params = new HashMap<>();
         params.put("userId", JiaBianApplication.userInfo.getUserId());
         // Sends whatever id was last filled in. It stays 0 until the recent-address load or the
@@ -366,7 +366,7 @@ public class MemberReceiveGiftsActivity extends BaseCustomTopActivity implements
         httpUtils.postFormToMainServer("gift/record", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                setRetryText(false);
+                showWaitingDialog(false);
             }
 
             @Override
@@ -375,7 +375,7 @@ public class MemberReceiveGiftsActivity extends BaseCustomTopActivity implements
             }
 
             public void parseResponse(String response, int id) {
-                setRetryText(false);
+                showWaitingDialog(false);
                 UtilLog.debug("requestAddToServer response=" + response);
                 try {
                     JSONObject object = new JSONObject(response);

@@ -56,7 +56,7 @@ public class MemberShipAcceptRecordActivity extends BaseCustomTopActivity implem
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_member_ship_accept_record);
         httpUtils = HttpUtils.getInstance();
     }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
@@ -59,339 +59,339 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
     private Context context;
     private HttpUtils httpUtils;
 
-    @InjectView(R.id.rl_iv_back)
+    @Bind(R.id.rl_iv_back)
     RelativeLayout rlIvBack;  //返回按钮
 
-    @InjectView(R.id.tv_point_award)
+    @Bind(R.id.tv_point_award)
     TextView tvPointAward;   //中间赠送积分按钮
 
-    @InjectView(R.id.ll_game_explanation)
+    @Bind(R.id.ll_game_explanation)
     LinearLayout llGameExplanation;   //游戏说明
 
-    @InjectView(R.id.recycle_view)
+    @Bind(R.id.recycle_view)
     RecyclerView recycleView;  //显示级别信息
 
-    @InjectView(R.id.user_zero)
+    @Bind(R.id.user_zero)
     RoundImageView userZero;  //用户头像
 
-    @InjectView(R.id.tv_member_status)
+    @Bind(R.id.tv_member_status)
     TextView tvMemberStatus; //会员状态
 
-    @InjectView(R.id.horizontal_progress_bar)
+    @Bind(R.id.horizontal_progress_bar)
     ProgressBar horizontalProgressBar; //用户等级进度
 
-    @InjectView(R.id.tv_member_experience)
+    @Bind(R.id.tv_member_experience)
     TextView tvMemberExperience;  //显示会员所到达下一级经验值
 
-    @InjectView(R.id.tv_member_integral)
+    @Bind(R.id.tv_member_integral)
     TextView tvMemberIntegral;   //会员当前积分
 
     private int userScore;
 
-    @InjectView(R.id.btn_explain_one)
+    @Bind(R.id.btn_explain_one)
     Button btnExplainOne;      //说明图片一
 
-    @InjectView(R.id.btn_explain_two)
+    @Bind(R.id.btn_explain_two)
     Button btnExplainTwo;
 
-    @InjectView(R.id.btn_explain_three)
+    @Bind(R.id.btn_explain_three)
     Button btnExplainThree;
 
-    @InjectView(R.id.btn_explain_four)
+    @Bind(R.id.btn_explain_four)
     Button btnExplainFour;
 
-    @InjectView(R.id.btn_explain_five)
+    @Bind(R.id.btn_explain_five)
     Button btnExplainFive;
 
-    @InjectView(R.id.btn_explain_six)
+    @Bind(R.id.btn_explain_six)
     Button btnExplainSix;
 
-    @InjectView(R.id.btn_explain_seven)
+    @Bind(R.id.btn_explain_seven)
     Button btnExplainSeven;
 
-    @InjectView(R.id.btn_explain_eight)
+    @Bind(R.id.btn_explain_eight)
     Button btnExplainEight;
 
-    @InjectView(R.id.btn_explain_nine)
+    @Bind(R.id.btn_explain_nine)
     Button btnExplainNine;
 
-    @InjectView(R.id.btn_explain_ten)
+    @Bind(R.id.btn_explain_ten)
     Button btnExplainTen;
 
-    @InjectView(R.id.btn_explain_eleven)
+    @Bind(R.id.btn_explain_eleven)
     Button btnExplainEleven;
 
-    @InjectView(R.id.btn_explain_twelve)
+    @Bind(R.id.btn_explain_twelve)
     Button btnExplainTwelve;
 
-    @InjectView(R.id.btn_explain_thirteen)
+    @Bind(R.id.btn_explain_thirteen)
     Button btnExplainThirteen;
 
-    @InjectView(R.id.btn_explain_fourteen)
+    @Bind(R.id.btn_explain_fourteen)
     Button btnExplainFourteen;
 
-    @InjectView(R.id.btn_explain_fifteen)
+    @Bind(R.id.btn_explain_fifteen)
     Button btnExplainFifteen;
 
-    @InjectView(R.id.btn_explain_sixteen)
+    @Bind(R.id.btn_explain_sixteen)
     Button btnExplainSixteen;
 
-    @InjectView(R.id.tv_gift_explanation)
+    @Bind(R.id.tv_gift_explanation)
     TextView tvGiftExplanation;   //礼包说明
 
-    @InjectView(R.id.tv_accept_record)
+    @Bind(R.id.tv_accept_record)
     TextView tvAcceptRecord;   //接收记录
 
-    @InjectView(R.id.user_one)
+    @Bind(R.id.user_one)
     RoundImageView userOne;
 
-    @InjectView(R.id.iv_location_anim_one)
+    @Bind(R.id.iv_location_anim_one)
     ImageView ivLocationAnimOne;
 
-    @InjectView(R.id.iv_location_one)
+    @Bind(R.id.iv_location_one)
     ImageView ivLocationOne;
 
-    @InjectView(R.id.user_two)
+    @Bind(R.id.user_two)
     RoundImageView userTwo;
 
-    @InjectView(R.id.iv_location_anim_two)
+    @Bind(R.id.iv_location_anim_two)
     ImageView ivLocationAnimTwo;
 
-    @InjectView(R.id.iv_location_two)
+    @Bind(R.id.iv_location_two)
     ImageView ivLocationTwo;
 
-    @InjectView(R.id.user_three)
+    @Bind(R.id.user_three)
     RoundImageView userThree;
 
-    @InjectView(R.id.iv_location_anim_three)
+    @Bind(R.id.iv_location_anim_three)
     ImageView ivLocationAnimThree;
 
-    @InjectView(R.id.iv_location_three)
+    @Bind(R.id.iv_location_three)
     ImageView ivLocationThree;
 
-    @InjectView(R.id.user_four)
+    @Bind(R.id.user_four)
     RoundImageView userFour;
 
-    @InjectView(R.id.iv_location_anim_four)
+    @Bind(R.id.iv_location_anim_four)
     ImageView ivLocationAnimFour;
 
-    @InjectView(R.id.iv_location_four)
+    @Bind(R.id.iv_location_four)
     ImageView ivLocationFour;
 
-    @InjectView(R.id.user_five)
+    @Bind(R.id.user_five)
     RoundImageView userFive;
 
-    @InjectView(R.id.rl_location_five)
+    @Bind(R.id.rl_location_five)
     RelativeLayout rlLocationFive;
 
-    @InjectView(R.id.iv_location_anim_five)
+    @Bind(R.id.iv_location_anim_five)
     ImageView ivLocationAnimFive;
 
-    @InjectView(R.id.iv_location_five)
+    @Bind(R.id.iv_location_five)
     ImageView ivLocationFive;
 
-    @InjectView(R.id.iv_box_anim_five)
+    @Bind(R.id.iv_box_anim_five)
     ImageView ivBoxAnimFive;
 
-    @InjectView(R.id.iv_box_five)
+    @Bind(R.id.iv_box_five)
     ImageView ivBoxFive;
 
-    @InjectView(R.id.user_six)
+    @Bind(R.id.user_six)
     RoundImageView userSix;     //显示用户头像
 
-    @InjectView(R.id.rl_location_six)
+    @Bind(R.id.rl_location_six)
     RelativeLayout rlLocationSix;
 
-    @InjectView(R.id.iv_location_anim_six)
+    @Bind(R.id.iv_location_anim_six)
     ImageView ivLocationAnimSix;
 
-    @InjectView(R.id.iv_location_six)
+    @Bind(R.id.iv_location_six)
     ImageView ivLocationSix;   //当前用户所显示状态
 
-    @InjectView(R.id.iv_box_anim_six)
+    @Bind(R.id.iv_box_anim_six)
     ImageView ivBoxAnimSix;
 
-    @InjectView(R.id.iv_box_six)
+    @Bind(R.id.iv_box_six)
     ImageView ivBoxSix;
 
-    @InjectView(R.id.user_seven)
+    @Bind(R.id.user_seven)
     RoundImageView userSeven;
 
-    @InjectView(R.id.rl_location_seven)
+    @Bind(R.id.rl_location_seven)
     RelativeLayout rlLocationSeven;
 
-    @InjectView(R.id.iv_location_anim_seven)
+    @Bind(R.id.iv_location_anim_seven)
     ImageView ivLocationAnimSeven;
 
-    @InjectView(R.id.iv_location_seven)
+    @Bind(R.id.iv_location_seven)
     ImageView ivLocationSeven;
 
-    @InjectView(R.id.iv_box_anim_seven)
+    @Bind(R.id.iv_box_anim_seven)
     ImageView ivBoxAnimSeven;
 
-    @InjectView(R.id.iv_box_seven)
+    @Bind(R.id.iv_box_seven)
     ImageView ivBoxSeven;
 
-    @InjectView(R.id.user_eight)
+    @Bind(R.id.user_eight)
     RoundImageView userEight;
 
-    @InjectView(R.id.rl_location_eight)
+    @Bind(R.id.rl_location_eight)
     RelativeLayout rlLocationEight;
 
-    @InjectView(R.id.iv_location_anim_eight)
+    @Bind(R.id.iv_location_anim_eight)
     ImageView ivLocationAnimEight;
 
-    @InjectView(R.id.iv_location_eight)
+    @Bind(R.id.iv_location_eight)
     ImageView ivLocationEight;
 
-    @InjectView(R.id.iv_box_anim_eight)
+    @Bind(R.id.iv_box_anim_eight)
     ImageView ivBoxAnimEight;
 
-    @InjectView(R.id.iv_box_eight)
+    @Bind(R.id.iv_box_eight)
     ImageView ivBoxEight;
 
-    @InjectView(R.id.user_nine)
+    @Bind(R.id.user_nine)
     RoundImageView userNine;
 
-    @InjectView(R.id.rl_location_nine)
+    @Bind(R.id.rl_location_nine)
     RelativeLayout rlLocationNine;
 
-    @InjectView(R.id.iv_location_anim_nine)
+    @Bind(R.id.iv_location_anim_nine)
     ImageView ivLocationAnimNine;
 
-    @InjectView(R.id.iv_location_nine)
+    @Bind(R.id.iv_location_nine)
     ImageView ivLocationNine;
 
-    @InjectView(R.id.iv_box_anim_nine)
+    @Bind(R.id.iv_box_anim_nine)
     ImageView ivBoxAnimNine;
 
-    @InjectView(R.id.iv_box_nine)
+    @Bind(R.id.iv_box_nine)
     ImageView ivBoxNine;
 
-    @InjectView(R.id.user_ten)
+    @Bind(R.id.user_ten)
     RoundImageView userTen;
 
-    @InjectView(R.id.rl_location_ten)
+    @Bind(R.id.rl_location_ten)
     RelativeLayout rlLocationTen;
 
-    @InjectView(R.id.iv_location_anim_ten)
+    @Bind(R.id.iv_location_anim_ten)
     ImageView ivLocationAnimTen;
 
-    @InjectView(R.id.iv_location_ten)
+    @Bind(R.id.iv_location_ten)
     ImageView ivLocationTen;
 
-    @InjectView(R.id.iv_box_anim_ten)
+    @Bind(R.id.iv_box_anim_ten)
     ImageView ivBoxAnimTen;
 
-    @InjectView(R.id.iv_box_ten)
+    @Bind(R.id.iv_box_ten)
     ImageView ivBoxTen;
 
-    @InjectView(R.id.user_eleven)
+    @Bind(R.id.user_eleven)
     RoundImageView userEleven;
 
-    @InjectView(R.id.rl_location_eleven)
+    @Bind(R.id.rl_location_eleven)
     RelativeLayout rlLocationEleven;
 
-    @InjectView(R.id.iv_location_anim_eleven)
+    @Bind(R.id.iv_location_anim_eleven)
     ImageView ivLocationAnimEleven;
 
-    @InjectView(R.id.iv_location_eleven)
+    @Bind(R.id.iv_location_eleven)
     ImageView ivLocationEleven;
 
-    @InjectView(R.id.iv_box_anim_eleven)
+    @Bind(R.id.iv_box_anim_eleven)
     ImageView ivBoxAnimEleven;
 
-    @InjectView(R.id.iv_box_eleven)
+    @Bind(R.id.iv_box_eleven)
     ImageView ivBoxEleven;
 
-    @InjectView(R.id.user_twelve)
+    @Bind(R.id.user_twelve)
     RoundImageView userTwelve;
 
-    @InjectView(R.id.rl_location_twelve)
+    @Bind(R.id.rl_location_twelve)
     RelativeLayout rlLocationTwelve;
 
-    @InjectView(R.id.iv_location_anim_twelve)
+    @Bind(R.id.iv_location_anim_twelve)
     ImageView ivLocationAnimTwelve;
 
-    @InjectView(R.id.iv_location_twelve)
+    @Bind(R.id.iv_location_twelve)
     ImageView ivLocationTwelve;
 
-    @InjectView(R.id.iv_box_anim_twelve)
+    @Bind(R.id.iv_box_anim_twelve)
     ImageView ivBoxAnimTwelve;
 
-    @InjectView(R.id.iv_box_twelve)
+    @Bind(R.id.iv_box_twelve)
     ImageView ivBoxTwelve;
 
-    @InjectView(R.id.user_thirteen)
+    @Bind(R.id.user_thirteen)
     RoundImageView userThirteen;
 
-    @InjectView(R.id.rl_location_thirteen)
+    @Bind(R.id.rl_location_thirteen)
     RelativeLayout rlLocationThirteen;
 
-    @InjectView(R.id.iv_location_anim_thirteen)
+    @Bind(R.id.iv_location_anim_thirteen)
     ImageView ivLocationAnimThirteen;
 
-    @InjectView(R.id.iv_location_thirteen)
+    @Bind(R.id.iv_location_thirteen)
     ImageView ivLocationThirteen;
 
-    @InjectView(R.id.iv_box_anim_thirteen)
+    @Bind(R.id.iv_box_anim_thirteen)
     ImageView ivBoxAnimThirteen;
 
-    @InjectView(R.id.iv_box_thirteen)
+    @Bind(R.id.iv_box_thirteen)
     ImageView ivBoxThirteen;
 
-    @InjectView(R.id.user_fourteen)
+    @Bind(R.id.user_fourteen)
     RoundImageView userFourteen;
 
-    @InjectView(R.id.rl_location_fourteen)
+    @Bind(R.id.rl_location_fourteen)
     RelativeLayout rlLocationFourteen;
 
-    @InjectView(R.id.iv_location_anim_fourteen)
+    @Bind(R.id.iv_location_anim_fourteen)
     ImageView ivLocationAnimFourteen;
 
-    @InjectView(R.id.iv_location_fourteen)
+    @Bind(R.id.iv_location_fourteen)
     ImageView ivLocationFourteen;
 
-    @InjectView(R.id.iv_box_anim_fourteen)
+    @Bind(R.id.iv_box_anim_fourteen)
     ImageView ivBoxAnimFourteen;
 
-    @InjectView(R.id.iv_box_fourteen)
+    @Bind(R.id.iv_box_fourteen)
     ImageView ivBoxFourteen;
 
-    @InjectView(R.id.user_fifteen)
+    @Bind(R.id.user_fifteen)
     RoundImageView userFifteen;
 
-    @InjectView(R.id.rl_location_fifteen)
+    @Bind(R.id.rl_location_fifteen)
     RelativeLayout rlLocationFifteen;
 
-    @InjectView(R.id.iv_location_anim_fifteen)
+    @Bind(R.id.iv_location_anim_fifteen)
     ImageView ivLocationAnimFifteen;
 
-    @InjectView(R.id.iv_location_fifteen)
+    @Bind(R.id.iv_location_fifteen)
     ImageView ivLocationFifteen;
 
-    @InjectView(R.id.iv_box_anim_fifteen)
+    @Bind(R.id.iv_box_anim_fifteen)
     ImageView ivBoxAnimFifteen;
 
-    @InjectView(R.id.iv_box_fifteen)
+    @Bind(R.id.iv_box_fifteen)
     ImageView ivBoxFifteen;
 
-    @InjectView(R.id.user_sixteen)
+    @Bind(R.id.user_sixteen)
     RoundImageView userSixteen;
 
-    @InjectView(R.id.rl_location_sixteen)
+    @Bind(R.id.rl_location_sixteen)
     RelativeLayout rlLocationSixteen;
 
-    @InjectView(R.id.iv_location_anim_sixteen)
+    @Bind(R.id.iv_location_anim_sixteen)
     ImageView ivLocationAnimSixteen;
 
-    @InjectView(R.id.iv_location_sixteen)
+    @Bind(R.id.iv_location_sixteen)
     ImageView ivLocationSixteen;
 
-    @InjectView(R.id.iv_box_anim_sixteen)
+    @Bind(R.id.iv_box_anim_sixteen)
     ImageView ivBoxAnimSixteen;
 
-    @InjectView(R.id.iv_box_sixteen)
+    @Bind(R.id.iv_box_sixteen)
     ImageView ivBoxSixteen;
 
     private AnimationDrawable userAnimDrawable;
@@ -512,8 +512,8 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
         context = this;
         setContentView(R.layout.activity_member_ship_level);
         // This must follow setContentView so that the bound ids exist in the view tree.
-        ButterKnife.inject(this);
-        // The action string must match the one compared in onReceiveBroadcast, or refreshes never
+        ButterKnife.bind(this);
+        // The action string must match the one compared in onReceive, or refreshes never
         // run.
         registerAction("INTEGER_FINISH");
     }
@@ -653,11 +653,11 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
     }
 
     @Override
-    protected void onReceiveBroadcast(Intent intent) {
-        super.onReceiveBroadcast(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null && "INTEGER_FINISH".equals(intent
                 .getAction())) {
-            UtilLog.d("BroadCastManager.INTEGER_FINISH");
+            UtilLog.debug("BroadCastManager.INTEGER_FINISH");
             requestUserScore();
         }
 
@@ -694,7 +694,7 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("requestBoxInfo response=" + response);
+                UtilLog.debug("requestBoxInfo response=" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.optString("result");
@@ -724,7 +724,7 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
     private void initBoxesByScore() {
         if (userLevel > 0) {
             if (userLevel <= 4) {
-                UtilLog.d("initBox userScore= userLevel <= 4" + userScore);
+                UtilLog.debug("initBox userScore= userLevel <= 4" + userScore);
                 for (int i = 0; i < 12; i++) {
                     boxAnimViews[i].setVisibility(View.VISIBLE);
                     boxAnimViews[i].setImageResource(R.mipmap.treasure_2);
@@ -735,9 +735,9 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
                     // i + 5 is the level this box belongs to, and i + 4 is its index in
                     // integralThresholds.
                     if (i + 5 <= userLevel) {
-                        UtilLog.d("userScore=" + userScore);   //用户总积分
+                        UtilLog.debug("userScore=" + userScore);   //用户总积分
                         if (userScore >= integralThresholds[i + 4]) {  //不小于积分阀值
-                            UtilLog.d("userScore >= integral[i + 4]  integral[i + 4] =" + integralThresholds[i + 4]);
+                            UtilLog.debug("userScore >= integral[i + 4]  integral[i + 4] =" + integralThresholds[i + 4]);
                             boxAnimViews[i].setVisibility(View.GONE);
                             boxImages[i].setVisibility(View.VISIBLE);
                             boxImages[i].setImageResource(R.drawable.box_anim_list);
@@ -746,7 +746,7 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
                             boxAnimDrawable = (AnimationDrawable) boxImages[i].getDrawable();
                             boxAnimDrawable.start();
                         } else {
-                            UtilLog.d("else  integral[i + 4] =" + integralThresholds[i + 4]);
+                            UtilLog.debug("else  integral[i + 4] =" + integralThresholds[i + 4]);
                             boxAnimViews[i].setVisibility(View.VISIBLE);
                             boxAnimViews[i].setImageResource(R.mipmap.treasure_2);
                             boxImages[i].setVisibility(View.GONE);
@@ -831,7 +831,7 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("response=" + response);
+                UtilLog.debug("response=" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.optString("result");
@@ -866,7 +866,7 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
         userImageUrl = scoreBean.getUserImg();
         // 加载头像
 
-        if (Util.c()) {
+        if (Util.isOnMainThread()) {
             Glide.with(context).load(userImageUrl).into(userZero);  //显示图片
         }
 
@@ -898,8 +898,8 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (Util.c()) {
-            Glide.with(JiaBianApplication.appContext).c();
+        if (Util.isOnMainThread()) {
+            Glide.with(JiaBianApplication.appContext).pauseRequests();
             BroadCastManager.sendResumeToRequest(JiaBianApplication.appContext);
         }
     }
@@ -930,7 +930,7 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
                     userAnimDrawable.start();
                 }
             } else {
-                UtilLog.d("rlLocation[i]==null");
+                UtilLog.debug("rlLocation[i]==null");
             }
         }
     }
@@ -971,129 +971,129 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
                 break;
             case R.id.ll_game_explanation:  //游戏说明
                 JiaBianDispatcher.openGameStrategy(this);
-                UtilLog.d(" R.id.ll_game_explanation:");
+                UtilLog.debug(" R.id.ll_game_explanation:");
                 break;
             case R.id.tv_accept_record:  //查看领取记录
-                UtilLog.d("case R.id.tv_accept_record:");
+                UtilLog.debug("case R.id.tv_accept_record:");
                 JiaBianDispatcher.openMemberAcceptRecord(this);
                 break;
             // Each explain button shows one fixed image in the hint popup.
             case R.id.btn_explain_one:
-                UtilLog.d("  R.id.btn_explain_one:");
+                UtilLog.debug("  R.id.btn_explain_one:");
                 showExplainImage("http://static.market.example/sizi.png");
                 break;
             case R.id.btn_explain_two:
                 showExplainImage("http://static.market.example/xuesi.png");
-                UtilLog.d("case R.id.btn_explain_two:");
+                UtilLog.debug("case R.id.btn_explain_two:");
                 break;
             case R.id.btn_explain_three:
                 showExplainImage("http://static.market.example/mousi.png");
-                UtilLog.d("case R.id.btn_explain_three:");
-                UtilLog.d("FileUtils.getCacheSize(this)=" + FileUtils.getImageCacheSize(this));
+                UtilLog.debug("case R.id.btn_explain_three:");
+                UtilLog.debug("FileUtils.getCacheSize(this)=" + FileUtils.getImageCacheSize(this));
                 break;
             case R.id.btn_explain_four:
                 showExplainImage("http://static.market.example/mingsi.png");
-                UtilLog.d("case R.id.btn_explain_four:");
+                UtilLog.debug("case R.id.btn_explain_four:");
                 break;
             case R.id.btn_explain_five:
                 showExplainImage("http://static.market.example/sidafu.png");
-                UtilLog.d("case R.id.btn_explain_five:");
+                UtilLog.debug("case R.id.btn_explain_five:");
                 break;
             case R.id.iv_box_five:
-                UtilLog.d("case R.id.iv_box_anim_five:");
+                UtilLog.debug("case R.id.iv_box_anim_five:");
                 openBox(5);
                 break;
             case R.id.btn_explain_six:
                 showExplainImage("http://static.market.example/zongdafu.png");
-                UtilLog.d("case R.id.btn_explain_six:");
+                UtilLog.debug("case R.id.btn_explain_six:");
                 break;
             case R.id.iv_box_six:
-                UtilLog.d("case R.id.iv_box_anim_six:");
+                UtilLog.debug("case R.id.iv_box_anim_six:");
                 openBox(6);
                 break;
             case R.id.btn_explain_seven:
                 showExplainImage("http://static.market.example/shangdafu.png");
-                UtilLog.d("case R.id.btn_explain_seven:");
+                UtilLog.debug("case R.id.btn_explain_seven:");
                 break;
             case R.id.iv_box_seven:
-                UtilLog.d("case R.id.iv_box_anim_seven:");
+                UtilLog.debug("case R.id.iv_box_anim_seven:");
                 openBox(7);
                 break;
             case R.id.btn_explain_eight:
                 showExplainImage("http://static.market.example/keqing.png");
-                UtilLog.d("case R.id.btn_explain_eight:");
+                UtilLog.debug("case R.id.btn_explain_eight:");
                 break;
             case R.id.iv_box_eight:
-                UtilLog.d("case R.id.iv_box_anim_eight:");
+                UtilLog.debug("case R.id.iv_box_anim_eight:");
                 openBox(8);
                 break;
             case R.id.btn_explain_nine:
                 showExplainImage("http://static.market.example/shangqing.png");
-                UtilLog.d("case R.id.btn_explain_nine:");
+                UtilLog.debug("case R.id.btn_explain_nine:");
                 break;
             case R.id.iv_box_nine:
-                UtilLog.d("case R.id.iv_box_anim_nine:");
+                UtilLog.debug("case R.id.iv_box_anim_nine:");
                 openBox(9);
                 break;
             case R.id.btn_explain_ten:
                 showExplainImage("http://static.market.example/nanjue.png");
-                UtilLog.d("case R.id.btn_explain_ten:");
+                UtilLog.debug("case R.id.btn_explain_ten:");
                 break;
             case R.id.iv_box_ten:
-                UtilLog.d("case R.id.iv_box_anim_ten:");
+                UtilLog.debug("case R.id.iv_box_anim_ten:");
                 openBox(10);
                 break;
             case R.id.btn_explain_eleven:
                 showExplainImage("http://static.market.example/zijie.png");
-                UtilLog.d("case R.id.btn_explain_eleven:");
+                UtilLog.debug("case R.id.btn_explain_eleven:");
                 break;
             case R.id.iv_box_eleven:
-                UtilLog.d("case R.id.iv_box_anim_eleven:");
+                UtilLog.debug("case R.id.iv_box_anim_eleven:");
                 openBox(11);
                 break;
             case R.id.btn_explain_twelve:
                 showExplainImage("http://static.market.example/bojie.png");
-                UtilLog.d("case R.id.btn_explain_twelve:");
+                UtilLog.debug("case R.id.btn_explain_twelve:");
                 break;
             case R.id.iv_box_twelve:
-                UtilLog.d("case R.id.iv_box_anim_twelve:");
+                UtilLog.debug("case R.id.iv_box_anim_twelve:");
                 openBox(12);
                 break;
             case R.id.btn_explain_thirteen:
                 showExplainImage("http://static.market.example/houjue.png");
-                UtilLog.d("case R.id.btn_explain_thirteen:");
+                UtilLog.debug("case R.id.btn_explain_thirteen:");
                 break;
             case R.id.iv_box_thirteen:
-                UtilLog.d("case R.id.iv_box_anim_thirteen:");
+                UtilLog.debug("case R.id.iv_box_anim_thirteen:");
                 openBox(13);
                 break;
             case R.id.btn_explain_fourteen:
                 showExplainImage("http://static.market.example/gongjue.png");
-                UtilLog.d("case R.id.btn_explain_fourteen:");
+                UtilLog.debug("case R.id.btn_explain_fourteen:");
                 break;
             case R.id.iv_box_fourteen:
-                UtilLog.d("case R.id.iv_box_anim_fourteen:");
+                UtilLog.debug("case R.id.iv_box_anim_fourteen:");
                 openBox(14);
                 break;
             case R.id.btn_explain_fifteen:
                 showExplainImage("http://static.market.example/junwang.png");
-                UtilLog.d("case R.id.btn_explain_fifteen:");
+                UtilLog.debug("case R.id.btn_explain_fifteen:");
                 break;
             case R.id.iv_box_fifteen:
-                UtilLog.d(" case R.id.iv_box_anim_fifteen:");
+                UtilLog.debug(" case R.id.iv_box_anim_fifteen:");
                 openBox(15);
                 break;
             case R.id.btn_explain_sixteen:
                 showExplainImage("http://static.market.example/fengsan.png");
-                UtilLog.d("case R.id.btn_explain_sixteen:");
+                UtilLog.debug("case R.id.btn_explain_sixteen:");
                 break;
             case R.id.iv_box_sixteen:
-                UtilLog.d("case R.id.iv_box_anim_sixteen:");
+                UtilLog.debug("case R.id.iv_box_anim_sixteen:");
                 openBox(16);
                 break;
             case R.id.tv_gift_explanation:
                 JiaBianDispatcher.openGiftExplanation(this);  //查看礼包说明
-                UtilLog.d("case R.id.tv_gift_explanation:");
+                UtilLog.debug("case R.id.tv_gift_explanation:");
                 break;
             default:
                 break;
@@ -1113,7 +1113,7 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
      */
     private void showExplainImage(String url) {
         hintPopup.loadImage(url);   //加载图片
-        hintPopup.showAtLocation(findViewById(R.id.activity_member_ship_level), Gravity.CENTER, 0, 0);
+        hintPopup.showAtLocation((View) findViewById(R.id.activity_member_ship_level), Gravity.CENTER, 0, 0);
     }
 
 

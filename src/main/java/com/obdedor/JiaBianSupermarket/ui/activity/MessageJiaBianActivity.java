@@ -8,7 +8,7 @@ import com.torbeno.android.agm.lib.ui.base.defaults.activity.BaseCustomTopActivi
 
 public class MessageJiaBianActivity extends BaseCustomTopActivity {
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }

@@ -8,7 +8,7 @@ import com.torbeno.android.agm.lib.ui.base.defaults.activity.BaseCustomTopActivi
 
 public class MessageNotifyActivity extends BaseCustomTopActivity {
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_view_blue));
     }

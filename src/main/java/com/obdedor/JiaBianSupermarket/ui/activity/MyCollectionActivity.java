@@ -29,16 +29,16 @@ public class MyCollectionActivity extends BaseTopActivity {
     private int mTabIndex = 0;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
-    protected void initTop() {
+    protected void initToolbarContent() {
         setNavigationBarTintEnabled(true);
-        setTopBarColor(getResources().getColor(R.color.common_system_title_color));
-        setNavigation(R.mipmap.icon_back_white);
+        setAppBarColor(getResources().getColor(R.color.common_system_title_color));
+        setNavigationIconResAndFinish(R.mipmap.icon_back_white);
         setTitle("我的收藏");
     }
 

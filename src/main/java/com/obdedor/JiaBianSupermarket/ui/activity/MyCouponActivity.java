@@ -66,7 +66,7 @@ public class MyCouponActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_my_coupon);
 
         context = this;

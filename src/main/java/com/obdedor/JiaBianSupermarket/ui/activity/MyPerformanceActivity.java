@@ -88,7 +88,7 @@ public class MyPerformanceActivity extends BaseCustomTopActivity implements View
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_my_performance);
         httpUtils = HttpUtils.getInstance();
     }
@@ -120,7 +120,7 @@ public class MyPerformanceActivity extends BaseCustomTopActivity implements View
         confirmPointButton.setOnClickListener(this);
 
         //注册刷新
-        registerActionReceiver("UPDATE_INVITER_DATA");
+        registerAction("UPDATE_INVITER_DATA");
         // Both requests start here on creation. onResume repeats them only after a refresh
         // broadcast, so the first resume does not load twice.
         loadTotalData();
@@ -298,8 +298,8 @@ public class MyPerformanceActivity extends BaseCustomTopActivity implements View
      * onResume rather than running here.
      */
     @Override
-    protected void onReceiveBroadcast(Intent intent) {
-        super.onReceiveBroadcast(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             String action = intent.getAction();
             if ("UPDATE_INVITER_DATA".equals(action)) {

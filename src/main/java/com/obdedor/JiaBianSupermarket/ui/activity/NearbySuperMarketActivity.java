@@ -55,14 +55,14 @@ public class NearbySuperMarketActivity extends BaseCustomTopActivity implements 
 
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
     protected void initTop() {
-        setNavigationBarTintEnabled(true);
+        setNavBarTintEnabled(true);
         View viewTop = LayoutInflater.from(this).inflate(R.layout.activity_top_nearby_title, null);
         setCustomTop(viewTop);
         tvHomeAddress = viewTop.findViewById(R.id.tv_home_address);
@@ -85,7 +85,7 @@ public class NearbySuperMarketActivity extends BaseCustomTopActivity implements 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions from the pull-to-refresh list are one ahead of allShopList, so the row
                 // is looked up at position - 1.
-                JiaBianDispatcher.goShopActivity(NearbySuperMarketActivity.this, String.valueOf(allShopList.get(position - 1).getId()));
+                JiaBianDispatcher.openShop(NearbySuperMarketActivity.this, String.valueOf(allShopList.get(position - 1).getId()));
             }
         });
 
@@ -148,7 +148,7 @@ public class NearbySuperMarketActivity extends BaseCustomTopActivity implements 
                 // Search opens only after a location is known, either from the intent, a location
                 // fix or a chosen address.
                 if (UtilString.isNotEmpty(location))
-                    JiaBianDispatcher.goSearchResultActivity(this, location);
+                    JiaBianDispatcher.openSearchResult(this, location);
                 break;
             case R.id.tv_home_address:
                 Intent intent = new Intent(this, SearchAddressActivity.class);
@@ -171,10 +171,10 @@ public class NearbySuperMarketActivity extends BaseCustomTopActivity implements 
         params.put("coordinate", coordinate);
         params.put("status", status);
         params.put("currentPage", currentPage);
-        httpUtils.requestPost("shop/filter", params, new StringCallback() {
+        httpUtils.postFormToMainServer("shop/filter", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.e("错误信息" + e.toString());
+                UtilLog.error("错误信息" + e.toString());
             }
 
             @Override

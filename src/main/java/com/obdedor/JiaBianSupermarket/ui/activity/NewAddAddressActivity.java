@@ -182,7 +182,7 @@ public class NewAddAddressActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_new_add_address_new);
         locationUtil = BaiduLocationUtil.getInstance();
         // Province data is parsed before initPickerView so that setPicker receives filled lists.
@@ -240,7 +240,7 @@ public class NewAddAddressActivity extends BaseCustomTopActivity {
                 requestContactPermission();
                 break;
             case R.id.tv_delivery_address:
-                pickerView.e();
+                pickerView.show();
                 break;
             case R.id.iv_back_home:
                 // Back asks for confirmation and finishes only on the positive button. Cancelling
@@ -356,7 +356,7 @@ public class NewAddAddressActivity extends BaseCustomTopActivity {
             ToastUtil.showToast("请输入正确的联系人电话");
             return;
         }
-        if (!UtilString.isPhoneNumber(telPhone)) {
+        if (!UtilString.isMobileNumber(telPhone)) {
             ToastUtil.showToast("请输入正确的联系人电话");
             return;
         }
@@ -417,7 +417,7 @@ public class NewAddAddressActivity extends BaseCustomTopActivity {
                         Intent intent = new Intent();
                         setResult(RESULT_ADDRESS_ADDED, intent);
                         //发送地址更新
-                        BroadCastManager.sendAddressUpdate(JiaBianApplication.context);
+                        BroadCastManager.sendAddressUpdate(JiaBianApplication.appContext);
                         finish();
                     }
                 } catch (JSONException e) {
@@ -528,14 +528,14 @@ public class NewAddAddressActivity extends BaseCustomTopActivity {
                 deliveryAddressView.setText(address);
             }
         })
-                .a(false)
+                .setOutSideCancelable(false)
                 .setDividerType(WheelView.DividerType.WRAP)
-                .j(0xFF000000)
-                .k(0xFF000000)
-                .i(16)
+                .setDividerColor(0xFF000000)
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(16)
                 .setSelectOptions(0, 0, 0)
-                .a(true)
-                .b(false)
+                .setOutSideCancelable(true)
+                .isCenterLabel(false)
                 .build();
 
         // The indexes chosen on the three wheels index straight into these lists in

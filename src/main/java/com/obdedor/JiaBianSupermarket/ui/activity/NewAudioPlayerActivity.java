@@ -129,9 +129,9 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
                     } else {
                         if (audioItem != null) {
                             UtilLog.debug("MSG_GET_BINDER  audioItem!= null");
-                            playerBinder.setAudioItem(audioItem);
+                            playerBinder.playAudioItem(audioItem);
                             playerBinder.setCateId(cateId);
-                            playerBinder.setIsAudition(isAudition);
+                            playerBinder.setFreeTrial(isAudition);
                         } else {
                             UtilLog.debug("MSG_GET_BINDER  audioItem == null");
                         }
@@ -146,9 +146,9 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
                 case MSG_GET_DATA:
                     if (audioItem != null) {
                         UtilLog.debug("MSG_GET_DATA  audioItem!= null");
-                        playerBinder.setAudioItem(audioItem);
+                        playerBinder.playAudioItem(audioItem);
                         playerBinder.setCateId(cateId);
-                        playerBinder.setIsAudition(isAudition);
+                        playerBinder.setFreeTrial(isAudition);
                     } else {
                         UtilLog.debug("MSG_GET_DATA  audioItem == null");
                     }
@@ -203,7 +203,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
         titleView.setText("当前播放");
         audioItem = (AudioItem) getIntent().getSerializableExtra("audioItem");
         shareHelper = new H5PayShare(this);
-        // These actions are the ones onBroadcastReceived handles. Add new ones here as well as
+        // These actions are the ones onReceive handles. Add new ones here as well as
         // there.
         registerAction("NEW_AUDIO_PREPARE_SUCCESS");
         registerAction("NEW_TIME_FINISH");
@@ -402,7 +402,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
         // badge.
         if (commentBadge == null) {
             commentBadge = new QBadgeView(this);
-            UtilLog.e("new QBadgeView");
+            UtilLog.error("new QBadgeView");
         }
         // The badge attaches to commentIconView, so this must run after initViews has looked that
         // view up.
@@ -414,7 +414,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
             commentBadge.setBadgeTextSize(12, true);
             commentBadge.setExactMode(false);
             commentBadge.setShowShadow(false);
-            UtilLog.e("badgeView.bindTarget");
+            UtilLog.error("badgeView.bindTarget");
         }
     }
 
@@ -556,47 +556,47 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
                 switch (position) {
                     case 0:
                         timePosition = 0;
-                        playerBinder.cancelTimer();
+                        playerBinder.cancelAlarm();
                         stopAfterCurrent = false;
-                        playerBinder.setStopAfterCurrent(stopAfterCurrent);
+                        playerBinder.setContinuous(stopAfterCurrent);
                         break;
                     case 1:
-                        playerBinder.cancelTimer();
+                        playerBinder.cancelAlarm();
                         stopAfterCurrent = true;
-                        playerBinder.setStopAfterCurrent(stopAfterCurrent);
+                        playerBinder.setContinuous(stopAfterCurrent);
                         break;
                     case 2:
                         stopAfterCurrent = false;
                         // The running timer is cancelled before a new one starts, so only one
                         // countdown is ever active.
-                        playerBinder.cancelTimer();
-                        playerBinder.startTimer(10);
-                        playerBinder.setStopAfterCurrent(stopAfterCurrent);
+                        playerBinder.cancelAlarm();
+                        playerBinder.scheduleAlarm(10);
+                        playerBinder.setContinuous(stopAfterCurrent);
                         break;
                     case 3:
                         stopAfterCurrent = false;
-                        playerBinder.cancelTimer();
-                        playerBinder.startTimer(20);
-                        playerBinder.setStopAfterCurrent(stopAfterCurrent);
+                        playerBinder.cancelAlarm();
+                        playerBinder.scheduleAlarm(20);
+                        playerBinder.setContinuous(stopAfterCurrent);
                         break;
                     case 4:
                         stopAfterCurrent = false;
 
-                        playerBinder.cancelTimer();
-                        playerBinder.startTimer(30);
-                        playerBinder.setStopAfterCurrent(stopAfterCurrent);
+                        playerBinder.cancelAlarm();
+                        playerBinder.scheduleAlarm(30);
+                        playerBinder.setContinuous(stopAfterCurrent);
                         break;
                     case 5:
                         stopAfterCurrent = false;
-                        playerBinder.cancelTimer();
-                        playerBinder.startTimer(60);
-                        playerBinder.setStopAfterCurrent(stopAfterCurrent);
+                        playerBinder.cancelAlarm();
+                        playerBinder.scheduleAlarm(60);
+                        playerBinder.setContinuous(stopAfterCurrent);
                         break;
                     case 6:
                         stopAfterCurrent = false;
-                        playerBinder.cancelTimer();
-                        playerBinder.startTimer(90);
-                        playerBinder.setStopAfterCurrent(stopAfterCurrent);
+                        playerBinder.cancelAlarm();
+                        playerBinder.scheduleAlarm(90);
+                        playerBinder.setContinuous(stopAfterCurrent);
                         break;
                 }
             }
@@ -613,8 +613,8 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
      * 处理播放相关的广播
      */
     @Override
-    protected void onBroadcastReceived(Intent intent) {
-        super.onBroadcastReceived(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
 
             if ("NEW_AUDIO_PREPARE_SUCCESS".equals(intent.getAction())) {
@@ -622,14 +622,14 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
                 showWaitingDialog(false);
                 UtilLog.debug("BroadCastManager.AUDIO_PREPARE_SUCCESS.equals(intent.getAction())");
                 if (audioItem!=null) {
-                    audioItem = playerBinder.getAudioItem();
+                    audioItem = playerBinder.getCurrentItem();
                     bindAudioItem(audioItem);
                 }
 
             } if ("NEW_TIME_FINISH".equals(intent.getAction())) {
                 UtilLog.debug("BroadCastManager.NEW_TIME_FINISH");
                 if (playerBinder.isPlaying()) {
-                    playerBinder.pause();
+                    playerBinder.pausePlay();
                     UtilLog.debug("定时播放完成的广播0000000000000000");
                     playPauseView.setImageResource(R.mipmap.player);
                     handler.removeMessages(MSG_UPDATE_PROGRESS);
@@ -717,7 +717,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
                 break;
             case R.id.ll_play_pre:
                 if (playerBinder != null) {
-                    playerBinder.playPrevious();
+                    playerBinder.reportStopStatus();
                 }
                 break;
             case R.id.iv_play_and_pause:
@@ -727,7 +727,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
                 break;
             case R.id.ll_play_next:
                 if (playerBinder != null) {
-                    playerBinder.playNext();
+                    playerBinder.reportStartPlay();
                 }
                 break;
             case R.id.ll_audio_list:// 展开列表
@@ -754,7 +754,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
                 UtilLog.debug("getAudioName()=" + getAudioName3() + "，getImageUrl()=" + getImageUrl() +
                         ",getWebLink()=" + getWebLink2() + ",getShareContent()=" + onConfirm2());
                 shareHelper.shareToWeChat(getAudioName3(), onConfirm2(), getImageUrl(), getWebLink2());
-                bottomSheet.c();
+                bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_friend:
                 //分享qq好友
@@ -762,7 +762,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
                 UtilLog.debug("getAudioName()=" + getAudioName3() + "，getImageUrl()=" + getImageUrl() +
                         ",getWebLink()=" + getWebLink2() + ",getShareContent()=" + onConfirm2());
                 shareHelper.shareToQQ(getAudioName3(), getWebLink2(), onConfirm2(), getImageUrl());
-                bottomSheet.c();
+                bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_space:
                 //分享qq空间
@@ -770,7 +770,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
                 UtilLog.debug("getAudioName()=" + getAudioName3() + "，getImageUrl()=" + getImageUrl() +
                         ",getWebLink()=" + getWebLink2() + ",getShareContent()=" + onConfirm2());
                 shareHelper.shareToQZone(getAudioName3(), getWebLink2(), onConfirm2(), getImageUrl());
-                bottomSheet.c();
+                bottomSheet.dismissSheet();
                 break;
             case R.id.tv_we_chat_friend:
                 //分享微信朋友圈
@@ -778,22 +778,22 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
                 UtilLog.debug("getAudioName()=" + getAudioName3() + "，getImageUrl()=" + getImageUrl() +
                         ",getWebLink()=" + getWebLink2() + ",getShareContent()=" + onConfirm2());
                 shareHelper.shareToWeChatMoments(getAudioName3(), getAudioName3(), getImageUrl(), getWebLink2());
-                bottomSheet.c();
+                bottomSheet.dismissSheet();
                 break;
             case R.id.tv_wei_bo:
                 //分享微博
                 UtilLog.debug("getAudioName()=" + getAudioName3() + "，getImageUrl()=" + getImageUrl() +
                         ",getWebLink()=" + getWebLink2() + ",getShareContent()=" + onConfirm2());
                 shareHelper.shareToSinaWeibo(getAudioName3(), getWebLink2(), getWebLink2() + onConfirm2(), getImageUrl());
-                bottomSheet.c();
+                bottomSheet.dismissSheet();
                 UtilLog.debug("微博分享");
                 break;
             case R.id.tv_cancel_share:// 关闭分享页面
-                bottomSheet.c();
+                bottomSheet.dismissSheet();
                 break;
             case R.id.rl_close:// 关闭时间选择页面
                 UtilLog.debug("rl_close timePosition  " + timePosition);
-                bottomSheet.c();
+                bottomSheet.dismissSheet();
                 break;
         }
     }
@@ -804,7 +804,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
     private void togglePlayback() {
         // Both the binder and the item must exist before playback can be toggled.
         if (playerBinder != null && audioItem != null) {
-            playerBinder.togglePlay();
+            playerBinder.togglePlayPause();
             refreshPlayButton();
         }
     }

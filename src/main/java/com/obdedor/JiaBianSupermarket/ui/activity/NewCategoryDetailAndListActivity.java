@@ -85,7 +85,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
     private List<BaseFragment> fragments = new ArrayList<>();
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         context = this;
@@ -94,10 +94,10 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
         categoryId = getIntent().getStringExtra("categoryId");
         // categoryId may be null if the extra is missing. It is still sent as "id" and "cateId" in
         // every request.
-        UtilLog.d("NewCategoryDetailAndListActivity cateId=" + categoryId);
-        // These two actions are the only ones handled in receiveBroadcast.
-        addBroadcastAction("HAPPY_STUDY_PAY_SUCCESS");
-        addBroadcastAction("START_TO_PAY");
+        UtilLog.debug("NewCategoryDetailAndListActivity cateId=" + categoryId);
+        // These two actions are the only ones handled in onReceive.
+        registerAction("HAPPY_STUDY_PAY_SUCCESS");
+        registerAction("START_TO_PAY");
     }
 
     @Override
@@ -154,7 +154,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
             connection = new MyConnection();
             bindService(intent, connection, BIND_AUTO_CREATE);
         } catch (Exception e) {
-            UtilLog.d("NewAudioPlayerActivity Exception e=" + e);
+            UtilLog.debug("NewAudioPlayerActivity Exception e=" + e);
         }
     }
 
@@ -212,10 +212,10 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
                 // While not expired, the tap only logs. Only an expired or unknown status leads to
                 // payment.
                 if (overStatus == 0) { // 未到期
-                    UtilLog.d("订阅未失效，显示剩余时间");
+                    UtilLog.debug("订阅未失效，显示剩余时间");
                 } else {
                     // 已经到期
-                    UtilLog.d("//订阅已失效，去支付");
+                    UtilLog.debug("//订阅已失效，去支付");
                     startPay();
                 }
                 break;
@@ -238,7 +238,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
         // With no price loaded yet (null or empty), no pop is shown at all.
         if (UtilString.isNotEmpty(price)) {
             GoToPayPop goToPay = new GoToPayPop(this);
-            goToPay.showAtLocation(findViewById(R.id.activity_new_category_detail_and_list), Gravity.CENTER, 0, 0);
+            goToPay.showAtLocation((View) findViewById(R.id.activity_new_category_detail_and_list), Gravity.CENTER, 0, 0);
             goToPay.setPayListener(this);
             goToPay.setPrices(price);
         }
@@ -249,7 +249,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
         // the stored field instead.
         if (UtilString.isNotEmpty(price)) {
             ChooseOrNotToPayPop payPop = new ChooseOrNotToPayPop(this);
-            payPop.showAtLocation(findViewById(R.id.activity_new_category_detail_and_list), Gravity.CENTER, 0, 0);
+            payPop.showAtLocation((View) findViewById(R.id.activity_new_category_detail_and_list), Gravity.CENTER, 0, 0);
             payPop.setListener(this);
         }
     }
@@ -277,10 +277,10 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
         // 判断 音频 是否正在播放，将音频播放GIF 图标显示
         if (audioBinder != null) {
             if (audioBinder.isPlaying2()) {
-                UtilLog.d("onResume myBinder.isPlaying()");
-                Glide.with(context).load(R.mipmap.icon_gif).p().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
+                UtilLog.debug("onResume myBinder.isPlaying()");
+                Glide.with(context).load(R.mipmap.icon_gif).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
             } else {
-                UtilLog.d("onResume myBinder.isPlaying() else");
+                UtilLog.debug("onResume myBinder.isPlaying() else");
                 Glide.with(context).load(R.mipmap.now_play_status).into(playStatusIcon);
             }
         }
@@ -297,18 +297,18 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
     }
 
     @Override
-    protected void receiveBroadcast(Intent intent) {
-        super.receiveBroadcast(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             if ("HAPPY_STUDY_PAY_SUCCESS".equals(intent.getAction())) {
-                UtilLog.d("BroadCastManager.HAPPY_STUDY_PAY_SUCCESS.equals(intent.getAction())");
+                UtilLog.debug("BroadCastManager.HAPPY_STUDY_PAY_SUCCESS.equals(intent.getAction())");
                 // The broadcast only records the payment. The detail reload waits until the
                 // activity is resumed.
                 paySuccessReceived = true;
             }
 
             if ("START_TO_PAY".equals(intent.getAction())) {
-                UtilLog.d("BroadCastManager.START_TO_PAY.equals(intent.getAction())");
+                UtilLog.debug("BroadCastManager.START_TO_PAY.equals(intent.getAction())");
                 // A START_TO_PAY broadcast opens the pay pop even when the subscription has not
                 // expired.
                 startPay();
@@ -320,7 +320,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
 
     @Override
     public void onCodeInput(String code) { // 激活码
-        UtilLog.d("activationCode=" + code);
+        UtilLog.debug("activationCode=" + code);
         Map<String, String> map = new HashMap<>();
         map.put("code", code);
         map.put("userId", JiaBianApplication.userInfo.getUserId());
@@ -332,7 +332,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("response=" + response);
+                UtilLog.debug("response=" + response);
                 parseActivateResult(response);
             }
         });
@@ -344,7 +344,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
             String result = jsonObject.optString("result");
             String data = jsonObject.optString("data");
             // optString returns an empty string for a missing key, so data is never null here.
-            if (CstJiaBian.RESULT_SUCCESS.equals(result) && (data != null)) {
+            if (CstJiaBian.RESULT_CODE_200.equals(result) && (data != null)) {
                 // Data "0" and "1" both mean failure and "2" means success. Any other value, or an
                 // empty one when the key is missing, falls through with no toast, and the dialog
                 // stays open.
@@ -366,7 +366,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
 
     private void showActivationSuccessPop() { // 激活成功
         ActivationCodeSuccessPop activationPop = new ActivationCodeSuccessPop(context);
-        activationPop.showAtLocation(findViewById(R.id.activity_new_category_detail_and_list), Gravity.CENTER, 0, 0);
+        activationPop.showAtLocation((View) findViewById(R.id.activity_new_category_detail_and_list), Gravity.CENTER, 0, 0);
         activationPop.setConfirmClicker(confirmClicker);
     }
 
@@ -391,7 +391,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("response=" + response);
+                UtilLog.debug("response=" + response);
                 parseCategoryDetail(response);
             }
         });
@@ -406,10 +406,10 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
                 NewStudyCategoryDetailBean.DataBean dataBean = studyCategoryDetailBean.getData();
                 applyCategoryDetail(dataBean);
             } else {
-                UtilLog.d("studyCategoryDetailBean.getData()== null");
+                UtilLog.debug("studyCategoryDetailBean.getData()== null");
             }
         } else {
-            UtilLog.d("没有数据");
+            UtilLog.debug("没有数据");
         }
     }
 
@@ -429,7 +429,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
                 showNotMemberView();
                 break;
             default:
-                UtilLog.d("isOver=" + overStatus);
+                UtilLog.debug("isOver=" + overStatus);
                 break;
         }
     }
@@ -487,7 +487,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
             String data = jsonObject.optString("data");
             // The order response's "data" and the price from the pop (not the stored field) go to
             // the pay list. The current time is passed as a string.
-            if (CstJiaBian.RESULT_ORDER_SUCCESS.equals(resultStr) && (data != null)) {
+            if (CstJiaBian.CODE_20002.equals(resultStr) && (data != null)) {
                 JiaBianDispatcher.openPayList(this, data, String.valueOf(System.currentTimeMillis()), prices, "study");
             }
         } catch (JSONException e) {
@@ -514,7 +514,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
         try {
             JSONObject jsonObject = new JSONObject(response);
             String result = jsonObject.optString("result");
-            if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+            if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                 JSONObject dataJson = jsonObject.optJSONObject("data");
                 if (dataJson != null) {
                     // A missing "number" key gives 0, so the tab then shows a count of 0.
@@ -535,7 +535,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
         public void onServiceConnected(ComponentName componentName,
                                        IBinder iBinder) {
             audioBinder = (AudioPlayerService.MyBinder) iBinder;
-            UtilLog.d("MyConnection AudioPlayerService ");
+            UtilLog.debug("MyConnection AudioPlayerService ");
             // The icon refresh goes through playStatusHandler as a separate message rather than
             // being done inline here.
             playStatusHandler.sendEmptyMessage(MSG_PLAY_STATUS);
@@ -560,10 +560,10 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
                 case MSG_PLAY_STATUS:
                     if (audioBinder != null) {
                         if (audioBinder.isPlaying2()) {
-                            UtilLog.d("handler myBinder.isPlaying()");
-                            Glide.with(context).load(R.mipmap.icon_gif).p().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
+                            UtilLog.debug("handler myBinder.isPlaying()");
+                            Glide.with(context).load(R.mipmap.icon_gif).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
                         } else {
-                            UtilLog.d("handler myBinder.isPlaying() else");
+                            UtilLog.debug("handler myBinder.isPlaying() else");
                             Glide.with(context).load(R.mipmap.now_play_status).into(playStatusIcon);
                         }
                     }
@@ -580,7 +580,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
 
         @Override
         public void onPageSelected(int position) {
-            UtilLog.d("position=" + position);
+            UtilLog.debug("position=" + position);
             // Any position other than 0 is shown as the right tab, which matches the two-page
             // setup.
             if (position == 0) {

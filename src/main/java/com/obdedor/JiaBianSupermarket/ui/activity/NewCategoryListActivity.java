@@ -61,15 +61,15 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
             switch (msg.what) {
                 case MSG_PLAY_STATUS:
                     if (audioBinder != null) {
-                        UtilLog.d("myBinder != null");
-                        if (audioBinder.isPlaying()) {
-                            UtilLog.d("handler myBinder isPlaying");
+                        UtilLog.debug("myBinder != null");
+                        if (audioBinder.isPlaying2()) {
+                            UtilLog.debug("handler myBinder isPlaying");
                             Glide.with(context).load(R.mipmap.category_play_now)
-                                    .p()
+                                    .asGif()
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .into(playStatusView);
                         } else {
-                            UtilLog.d("handler myBinder isPlaying  else");
+                            UtilLog.debug("handler myBinder isPlaying  else");
                             Glide.with(context).load(R.mipmap.category_play_status).into(playStatusView);
                         }
                     }
@@ -79,7 +79,7 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
     };
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(this.getResources().getColor(R.color.status_bar_color));
         // Kept as a field because the handler, the service binding and the dispatcher calls all
@@ -95,24 +95,24 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
         //友盟统计
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
         MobclickAgent.onResume(this);
-        UtilLog.d("onResume()");
+        UtilLog.debug("onResume()");
         // Refreshes the icon each time the screen returns, since playback may have started or
         // stopped elsewhere. On the first resume the binding is usually not complete, so
         // audioBinder is null and the message posted from MyConnection covers that case.
         if (audioBinder != null) {
-            UtilLog.d("myBinder != null");
-            if (audioBinder.isPlaying()) {
-                UtilLog.d("onResume myBinder isPlaying" );
+            UtilLog.debug("myBinder != null");
+            if (audioBinder.isPlaying2()) {
+                UtilLog.debug("onResume myBinder isPlaying" );
                 Glide.with(context).load(R.mipmap.category_play_now)
-                        .p()
+                        .asGif()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(playStatusView);
             } else {
-                UtilLog.d("onResume myBinder isPlaying  else" );
+                UtilLog.debug("onResume myBinder isPlaying  else" );
                 Glide.with(context).load(R.mipmap.category_play_status).into(playStatusView);
             }
         } else {
-            UtilLog.d("myBinder == null");
+            UtilLog.debug("myBinder == null");
         }
     }
 
@@ -145,7 +145,7 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
                 // categories stays null until the first successful response, so taps before then
                 // are ignored.
                 if (UtilList.isNotEmpty(categories) && (UtilList.getCount(categories)) > 0) {
-                    UtilLog.d("position=" + position);
+                    UtilLog.debug("position=" + position);
                     // the list header takes position 0
                     if (position != 0) {
                         // Items are offset by one because of the header, e.g. position 3 opens
@@ -171,12 +171,12 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
             public void handleResponse(String response, int id) {
-                UtilLog.d("requestCategoryData=" + response);
+                UtilLog.debug("requestCategoryData=" + response);
                 showCategories(response);
             }
         });
@@ -188,15 +188,15 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
         String result = middleItemsBean.getResult();
         // Any other result code, an absent data array or an empty one leaves the adapter's current
         // contents untouched.
-        if (CstJiaBian.CATEGORY_LIST_SUCCESS.equals(result)) {
+        if (CstJiaBian.RESULT_CODE_200.equals(result)) {
             if (middleItemsBean.getData() != null) {
                 categories = middleItemsBean.getData();
                 if ((UtilList.getCount(categories)) > 0) {
-                    UtilLog.d("UtilList.getCount(dataBeanList) > 0");
+                    UtilLog.debug("UtilList.getCount(dataBeanList) > 0");
                     adapter.setDataList(categories);
                     adapter.notifyDataSetChanged();
                 } else {
-                    UtilLog.d("UtilList.getCount(dataBeanList) == 0");
+                    UtilLog.debug("UtilList.getCount(dataBeanList) == 0");
                 }
             }
         }
@@ -211,7 +211,7 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
             serviceConnection = new MyConnection();
             bindService(intent, serviceConnection, BIND_AUTO_CREATE);
         } catch (Exception e) {
-            UtilLog.d("NewAudioPlayerActivity Exception e=" + e);
+            UtilLog.debug("NewAudioPlayerActivity Exception e=" + e);
         }
     }
 
@@ -227,11 +227,11 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
                 if (audioBinder != null) {
                     // Playing or paused, any current audio opens the player with type "1"; the
                     // toast appears only when nothing is loaded.
-                    if (audioBinder.isPlaying() && (audioBinder.getCurrentAudio() != null)) {
+                    if (audioBinder.isPlaying2() && (audioBinder.getCurrentItem() != null)) {
                         // 音频在后台播放，就打开音频播放页面
-                        JiaBianDispatcher.openAudioPlayerOfType(context, audioBinder.getCurrentAudio(), String.valueOf(1));
-                    } else if ((audioBinder.getCurrentAudio() != null)) {
-                        JiaBianDispatcher.openAudioPlayerOfType(context, audioBinder.getCurrentAudio(), String.valueOf(1));
+                        JiaBianDispatcher.openAudioPlayerOfType(context, audioBinder.getCurrentItem(), String.valueOf(1));
+                    } else if ((audioBinder.getCurrentItem() != null)) {
+                        JiaBianDispatcher.openAudioPlayerOfType(context, audioBinder.getCurrentItem(), String.valueOf(1));
                     } else {
                         ToastUtil.showToast("当前无播放音频，请手动播放。");
                     }
@@ -256,7 +256,7 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The cast assumes AudioPlayerService returns its MyBinder from onBind.
             audioBinder = (AudioPlayerService.MyBinder) service;
-            UtilLog.d("MyConnection AudioPlayerService ");
+            UtilLog.debug("MyConnection AudioPlayerService ");
             // Posts rather than updating directly so the icon redraw goes through the same handler
             // path that onResume mirrors.
             handler.sendEmptyMessage(MSG_PLAY_STATUS);

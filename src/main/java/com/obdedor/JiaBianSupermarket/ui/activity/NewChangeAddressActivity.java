@@ -96,7 +96,7 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         setContentView(R.layout.activity_change_address_new);
 
         // Must run before initAddressPicker, which hands these lists to the picker.
@@ -176,7 +176,7 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
                 requestContactPermission();
                 break;
             case R.id.tv_delivery_address:
-                pickerView.e();
+                pickerView.show();
                 break;
             case R.id.go_back:
                 // Back asks before leaving so typed changes are not lost by accident.
@@ -283,7 +283,7 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
                 }
 
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(String response, int id) {
                     handleResponse((String) response, id);
                 }
 
@@ -291,7 +291,7 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String result = jsonObject.optString("result");
-                        if (CstJiaBian.ADDRESS_DELETE_SUCCESS.equals(result)) {
+                        if (CstJiaBian.CODE_20004.equals(result)) {
                             BroadCastManager.sendAddressUpdate(NewChangeAddressActivity.this);
                             finish();
                         }
@@ -367,8 +367,8 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
         // changed.
         params.put("id", String.valueOf(editingAddress.getId()));
         params.put("receiver", name);
-        // Requires a logged-in user in JiaBianApplication.user.
-        params.put("userId", JiaBianApplication.user.getUserId());
+        // Requires a logged-in user in JiaBianApplication.userInfo.
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("telPhone", phone);
         params.put("address", address);
         params.put("addressInfo", detailAddress);
@@ -382,7 +382,7 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -391,10 +391,10 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.optString("result");
 
-                    if (CstJiaBian.ADDRESS_UPDATE_SUCCESS.equals(result)) {
+                    if (CstJiaBian.CODE_20006.equals(result)) {
                         ToastUtil.showToast("地址修改成功");
                         // Other screens hear about the change before this one closes.
-                        BroadCastManager.sendAddressUpdate(JiaBianApplication.context);
+                        BroadCastManager.sendAddressUpdate(JiaBianApplication.appContext);
                         finish();
                     } else {
                         ToastUtil.showToast("地址修改失败，请稍后重试！");
@@ -466,15 +466,15 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
                 }
                 deliveryAddressView.setText(text);
             }
-        }).a(false)
+        }).setOutSideCancelable(false)
                 .setDividerType(WheelView.DividerType.WRAP)
-                .j(0xFF000000)
-                .k(0xFF000000)
-                .i(16)
-                .a(0, 0, 0)
-                .a(true)
-                .b(false)
-                .a();
+                .setDividerColor(0xFF000000)
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(16)
+                .setSelectOptions(0, 0, 0)
+                .setOutSideCancelable(true)
+                .isCenterLabel(false)
+                .build();
 
 
         //三级联动效果

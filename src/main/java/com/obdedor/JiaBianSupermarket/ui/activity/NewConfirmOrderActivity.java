@@ -131,7 +131,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         // Kept as a field because the anonymous callbacks and the adapter need an outer Context.
         context = NewConfirmOrderActivity.this;
         setContentView(R.layout.activity_confirm_order_new);
@@ -173,7 +173,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
     /** 获取优惠券信息 */
     private void onConfirm2() {
         Map<String, String> couponParam = new HashMap<>();
-        couponParam.put("userId", JiaBianApplication.user.getUserId());
+        couponParam.put("userId", JiaBianApplication.userInfo.getUserId());
         couponParam.put("cartIdString", cartIdString);
         httpUtils.postFormToMainServer("coupon/v2/use", couponParam, new StringCallback() {
             @Override
@@ -182,7 +182,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -200,7 +200,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
      */
     private void ensureLoggedIn() {
         // A user id of "0" means no one is logged in, matching this field's default.
-        userIdValue = JiaBianApplication.user.getUserId();
+        userIdValue = JiaBianApplication.userInfo.getUserId();
         if (userIdValue.equals("0")) {
             //未登录，打开登录
             JiaBianDispatcher.openPasswordLogin(this);
@@ -215,7 +215,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
         // result other than 200 does nothing, and the button stays usable.
         ensureLoggedIn();
         Map<String, String> param = new HashMap<>();
-        param.put("userId", JiaBianApplication.user.getUserId());
+        param.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToSsoServer("user/userTel", param, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -223,7 +223,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -322,7 +322,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
      */
     private void showBindPhonePop() {
         BindingPhonePop mPopwindow = new BindingPhonePop(context);
-        mPopwindow.showAtLocation(findViewById(R.id.confirm_order), Gravity.CENTER, 0, 0);
+        mPopwindow.showAtLocation((View) findViewById(R.id.confirm_order), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -382,7 +382,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
     /** 获取最近一次收货地址信息 */
     private void loadRecentAddress() {
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("userId", JiaBianApplication.user.getUserId());
+        paramMap.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToMainServer("address/recent", paramMap, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -391,7 +391,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -445,7 +445,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
         confirmButton.setEnabled(false);
         String remarkStr = buyerMessageInput.getText().toString().trim();
         Map<String, String> param = new HashMap<>();
-        param.put("userId", JiaBianApplication.user.getUserId());
+        param.put("userId", JiaBianApplication.userInfo.getUserId());
         //地址id
         param.put("addressId", String.valueOf(addressId));
         param.put("remark", remarkStr);
@@ -467,7 +467,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -487,7 +487,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
                             // After the order is placed, the cart is refreshed and every
                             // AllCheckProduct row is deleted before opening payment. This screen
                             // then closes.
-                            JiaBianServicesDispatcher.startNewOneShopCartService(context, JiaBianApplication.user.getUserId());
+                            JiaBianServicesDispatcher.startNewOneShopCartService(context, JiaBianApplication.userInfo.getUserId());
                             DataSupport.deleteAll(AllCheckProduct.class);
                             //前往支付界面
                             JiaBianDispatcher.openPayList(context, data, System.currentTimeMillis() + "", nextMoney + "", "order");
@@ -511,7 +511,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
         // callbacks also dismiss it.
         showWaitingDialog(true);
         Map<String, String> param = new HashMap<>();
-        param.put("userId", JiaBianApplication.user.getUserId());
+        param.put("userId", JiaBianApplication.userInfo.getUserId());
         param.put("prodSource", sourceType);
         param.put("cartIdString", cartIdString);
         httpUtils.postFormToMainServer("order/show/next", param, new StringCallback() {
@@ -522,7 +522,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -568,7 +568,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
         totalMoney = dataBean.getTotalMoney();
         nextMoney = totalMoney;
         List<NewConfirmOrderDetailBean.DataBean.CartProdsBean> cartProds = dataBean.getCartProds();
-        orderDetailAdapter.setData(cartProds);
+        orderDetailAdapter.setCartProducts(cartProds);
         ChooseCouponItem couponItemBean = new Gson().fromJson(couPonInfo, ChooseCouponItem.class);
         if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(couponItemBean.getResult()))) {
             if (UtilList.isNotEmpty(couponItemBean.getData())) {

@@ -64,7 +64,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         httpUtils = HttpUtils.getInstance();
         setContentView(R.layout.activity_delivery_address_new);
 
@@ -87,7 +87,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
         //获取地址信息，并显示到界面
         onConfirm2();
         //注册广播（UPDATE_ADDRESS_BROADCAST_ACTION）
-        registerBroadcast("UPDATE_ADDRESS_BROADCAST_ACTION");
+        registerAction("UPDATE_ADDRESS_BROADCAST_ACTION");
     }
 
     /**
@@ -95,7 +95,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
      */
     private void onConfirm2() {
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("userId", JiaBianApplication.user.getUserId());
+        paramMap.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToMainServer("address/list", paramMap, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -103,7 +103,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -162,8 +162,8 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
     }
 
     @Override
-    protected void onReceiveBroadcast(Intent intent) {
-        super.onReceiveBroadcast(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null && "UPDATE_ADDRESS_BROADCAST_ACTION".equals(intent.getAction())) {
             onConfirm2();
         }
@@ -203,7 +203,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -215,7 +215,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
                     // Delete success is checked against RESULT_CODE_SUCCESS, not the 200 code used
                     // when loading addresses. On any other result no message is shown and the list
                     // is not reloaded.
-                    if (CstJiaBian.RESULT_CODE_SUCCESS.equals(result)) {
+                    if (CstJiaBian.CODE_20004.equals(result)) {
                         ToastUtil.showToast("删除地址成功");
                         // 请求刷新收货地址列表界面
                         onConfirm2();

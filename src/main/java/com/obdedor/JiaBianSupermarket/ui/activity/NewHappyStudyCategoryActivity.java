@@ -84,8 +84,8 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
         // A missing or empty categoryId skips the detail request in initViews, which leaves the
         // page blank. submitOrder also sends this id.
         categoryId = getIntent().getStringExtra("categoryId");
-        // Delivered to onBroadcastReceived. The reload itself happens on the next onResume.
-        registerBroadcastAction("HAPPY_STUDY_PAY_SUCCESS");
+        // Delivered to onReceive. The reload itself happens on the next onResume.
+        registerAction("HAPPY_STUDY_PAY_SUCCESS");
     }
 
     @Override
@@ -151,7 +151,7 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
     private void onConfirm() {
         Map<String, String> studyCategoryMap = new HashMap<>();
 
-        String userId = JiaBianApplication.userManager.getUserId();
+        String userId = JiaBianApplication.userInfo.getUserId();
         studyCategoryMap.put("userId", userId);
         studyCategoryMap.put("id", categoryId);
         httpUtils.postFormToMainServer("learn/cate/detail", studyCategoryMap, new StringCallback() {
@@ -278,7 +278,7 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
                         // the detail.
                         if (UtilString.isNotEmpty(applePiePrice)) {
                             GoToPayPop goToPayPop = new GoToPayPop(this);
-                            goToPayPop.showAtLocation(findViewById(R.id.activity_new_happy_study_category), Gravity.CENTER, 0, 0);
+                            goToPayPop.showAtLocation((View) findViewById(R.id.activity_new_happy_study_category), Gravity.CENTER, 0, 0);
                             goToPayPop.setPayListener(this);
                             goToPayPop.setPrices(applePiePrice);
                         }
@@ -319,8 +319,8 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
     }
 
     @Override
-    protected void onBroadcastReceived(Intent intent) {
-        super.onBroadcastReceived(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             if ("HAPPY_STUDY_PAY_SUCCESS".equals(intent.getAction())) {
                 UtilLog.debug("BroadCastManager.HAPPY_STUDY_PAY_SUCCESS.equals(intent.getAction())");
@@ -337,7 +337,7 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
         UtilLog.debug("activationCode=" + activationCode);
         Map<String, String> activationCodeMap = new HashMap<>();
 
-        String userId = JiaBianApplication.userManager.getUserId();
+        String userId = JiaBianApplication.userInfo.getUserId();
         activationCodeMap.put("code", activationCode);
         activationCodeMap.put("userId", userId);
         httpUtils.postFormToMainServer("activate/activateColumn", activationCodeMap, new StringCallback() {
@@ -388,7 +388,7 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
      */
     private void showActivationSuccess() {
         ActivationCodeSuccessPop activationCodeSuccessPop = new ActivationCodeSuccessPop(context);
-        activationCodeSuccessPop.showAtLocation(findViewById(R.id.activity_new_happy_study_category), Gravity.CENTER, 0, 0);
+        activationCodeSuccessPop.showAtLocation((View) findViewById(R.id.activity_new_happy_study_category), Gravity.CENTER, 0, 0);
         activationCodeSuccessPop.setConfirmClicker(successConfirmListener);
     }
 
@@ -409,7 +409,7 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
     private void submitOrder(String months, String prices) {
         Map<String, String> map = new HashMap<>();
 
-        String userId = JiaBianApplication.userManager.getUserId();
+        String userId = JiaBianApplication.userInfo.getUserId();
         map.put("userId", userId);
         // Sends categoryId from the intent, not the cateId read from the detail.
         map.put("cateId", categoryId);

@@ -69,7 +69,7 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         cateName = getIntent().getStringExtra("cateName");
         categoryId = getIntent().getStringExtra("categoryId");
         isAudition = getIntent().getBooleanExtra("isAudition", false);
@@ -80,11 +80,11 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
         httpUtils = HttpUtils.getInstance();
         context = this;
 
-        addBroadcastAction("PRAISE_SUCCESS");
-        addBroadcastAction("CANCEL_PRAISE_SUCCESS");
-        addBroadcastAction("NEW_FINISH_COMMENT");
-        addBroadcastAction("NO_PLAY_NEXT_AUDIO");
-        addBroadcastAction("NO_PLAY_PRE_AUDIO");
+        registerAction("PRAISE_SUCCESS");
+        registerAction("CANCEL_PRAISE_SUCCESS");
+        registerAction("NEW_FINISH_COMMENT");
+        registerAction("NO_PLAY_NEXT_AUDIO");
+        registerAction("NO_PLAY_PRE_AUDIO");
     }
 
     @Override
@@ -110,8 +110,8 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
     }
 
     @Override
-    protected void onBroadcastReceived(Intent intent) {
-        super.onBroadcastReceived(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             if ("PRAISE_SUCCESS".equals(intent.getAction())) {
                 UtilLog.debug("BroadCastManager.PRAISE_SUCCESS");
@@ -203,7 +203,7 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
      */
     private void praise(String id, final int position) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", JiaBianApplication.user.getUserId());
+        map.put("userId", JiaBianApplication.userInfo.getUserId());
         map.put("id", id);
         // One endpoint toggles the like. The result code tells whether the item is now liked or no
         // longer liked.
@@ -214,7 +214,7 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 parsePraiseResponse((String) response, id);
             }
 
@@ -253,7 +253,7 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
 
     private void requestList(int currentPage) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", JiaBianApplication.user.getUserId());
+        map.put("userId", JiaBianApplication.userInfo.getUserId());
         map.put("cateId", categoryId);
         UtilLog.debug("isAudition" + isAudition);
         // The flag is sent inverted: true sends "0" and false sends "1".
@@ -272,7 +272,7 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 String resultInfo = (String) response;
                 UtilLog.debug("requestDataList response=" + response);
                 handleListResponse(resultInfo);

@@ -82,7 +82,7 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_new_identify_code_login);
     }
 
@@ -231,7 +231,7 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
         params.put("verCode", identifyCode);
         params.put("smsEnum", CstJiaBian.LOGIN_KEY);
         loginType = "YZM";
-        String device = UtilDevice.getDeviceId(context);
+        String device = UtilDevice.getImei(context);
         if(UtilString.isNotBlank(device)){
             params.put("device",device);
         }
@@ -296,7 +296,7 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
             if(UtilString.isNotEmpty(userName)){
                 JiaBianApplication.userInfo.setUserName(userName);
             }
-            UtilLog.e("userId:" + userId);
+            UtilLog.error("userId:" + userId);
             //自动登录融云
             fetchRongToken(String.valueOf(userId));
         }
@@ -311,7 +311,7 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
         CstJiaBianUtil.requestRongToken(String.valueOf(userId), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.e("融云Token获取失败");
+                UtilLog.error("融云Token获取失败");
             }
 
             @Override
@@ -320,7 +320,7 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
             }
 
             public void handleResponse(String response, int id){
-                UtilLog.e("融云Token获取成功");
+                UtilLog.error("融云Token获取成功");
                 BaseStringBean stringBean = new Gson().fromJson(response,BaseStringBean.class);
                 if(String.valueOf(stringBean.getResult()).equals(CstJiaBian.RESULT_CODE_200)){
                     CstJiaBianUtil.connectRongIM(context,stringBean.getData());
@@ -400,7 +400,7 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
         Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
         params.put("openId", openId);
-        String device = UtilDevice.getDeviceId(context);
+        String device = UtilDevice.getImei(context);
         if(UtilString.isNotBlank(device)){
             params.put("device",device);
         }

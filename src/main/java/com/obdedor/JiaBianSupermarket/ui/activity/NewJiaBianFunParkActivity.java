@@ -38,14 +38,14 @@ public class NewJiaBianFunParkActivity extends BaseCustomTopActivity{
 
 
     @Override
-    protected void initStatusBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
-        setStatusBarTintColor(getResources().getColor(R.color.status_bar_color));
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
     protected void initTop() {
-        setCustomTopEnabled(true);
+        applyCustomTopPadding(true);
         View mTopView = LayoutInflater.from(this).inflate(R.layout.layout_detail_top, null);
         mTopView.findViewById(R.id.iv_back_home).setOnClickListener(this);
         titleView = (TextView) mTopView.findViewById(R.id.tv_title);

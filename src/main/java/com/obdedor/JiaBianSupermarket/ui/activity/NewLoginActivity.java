@@ -55,15 +55,15 @@ public class NewLoginActivity extends BaseCustomTopActivity {
     private int mTabIndex = 0;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.login_title_color));
     }
 
     @Override
     protected void initTop() {
-        setNavigationBarTintEnabled(true);
-        setCustomTop(R.layout.layout_new_login_header);
+        setNavBarTintEnabled(true);
+        setCustomTopLayout(R.layout.layout_new_login_header);
     }
 
     @Override
@@ -123,13 +123,13 @@ public class NewLoginActivity extends BaseCustomTopActivity {
 
         userTel = getIntent().getStringExtra("telPhone");
         pwd = getIntent().getStringExtra("userPwd");
-        UtilLog.d("initData ,initViews userTel = "+userTel);
+        UtilLog.debug("initData ,initViews userTel = "+userTel);
         // The fields are already set from the extras above. The setters run again only when both
         // extras are non-empty.
         if (UtilString.isNotEmpty(userTel) && UtilString.isNotEmpty(pwd)) {
             setUserTel(userTel);
             setPwd(pwd);
-            UtilLog.d("initData ,initViews getUserTel = "+getUserTel());
+            UtilLog.debug("initData ,initViews getUserTel = "+getUserTel());
         }
     }
 

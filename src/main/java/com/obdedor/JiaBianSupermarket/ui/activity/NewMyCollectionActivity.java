@@ -81,7 +81,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
     private static final int REFRESH_MSG = 300;
     private static final int ADD_CART_MSG = 3;
     /**
-     * Set in onAddShopCart and read when the sheet's buy button is pressed.
+     * Set in onAddClick and read when the sheet's buy button is pressed.
      */
     private String selectedProdId;
 
@@ -104,7 +104,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
 
     @Override
     protected void onConfirm() {
-        setImmersiveStatusBar(true);
+        setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
@@ -119,7 +119,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_new_my_collection);
         context = this;
         httpUtils = HttpUtils.getInstance();
@@ -156,7 +156,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
         recyclerView.setArrowImageView(R.drawable.icon_down_gray);
 
         adapter = new CollectionProductRecyclerViewAdapter(context);
-        adapter.setOnCollectionChangeListener(this);
+        adapter.setChangeListener(this);
 
         // The whole list arrives in one request, so only pull-to-refresh is enabled and onLoadMore
         // stays empty.
@@ -203,7 +203,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
         // A user id of "0" means no logged-in user, so no cart request is made and the badge keeps
         // its last value.
         if (!shopId.equals("0")) {
-            JiaBianServicesDispatcher.getShopCartInfo(this, shopId);
+            JiaBianServicesDispatcher.startNewOneShopCartService(this, shopId);
         }
     }
 
@@ -232,7 +232,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
 
             case R.id.float_bar:
                 //跳转到购物车页面
-                JiaBianDispatcher.goShopCartActivity(this);
+                JiaBianDispatcher.openShopCart(this);
 
                 break;
             case R.id.squ_closed:
@@ -252,13 +252,13 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
                         //购物车里有
                         UtilLog.debug("newOneShopCart != null");
                         int cartId = newOneShopCart.getCartId();
-                        // The "mycollection" tag is checked in onReceiveBroadcast to decide
+                        // The "mycollection" tag is checked in onReceive to decide
                         // whether this screen closes its sheet.
-                        JiaBianServicesDispatcher.addShopCart(this, shopId, selectedProdId, StringUtils.mapToString(selectedAttributes), String.valueOf(cartId), "mycollection");
+                        JiaBianServicesDispatcher.startProductAddService(this, shopId, selectedProdId, StringUtils.mapToString(selectedAttributes), String.valueOf(cartId), "mycollection");
                     } else {
                         //购物车里没有
                         UtilLog.debug("newOneShopCart == null");
-                        JiaBianServicesDispatcher.addShopCart(this, shopId, selectedProdId, StringUtils.mapToString(selectedAttributes), "", "mycollection");
+                        JiaBianServicesDispatcher.startProductAddService(this, shopId, selectedProdId, StringUtils.mapToString(selectedAttributes), "", "mycollection");
 
                     }
                 }
@@ -270,10 +270,10 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
         showWaitingDialog(true);
         Map<String, String> params = new HashMap<>();
         params.put("userId", JiaBianApplication.userInfo.getUserId());
-        httpUtils.request("favorite/prod/list", params, new StringCallback() {
+        httpUtils.postFormToMainServer("favorite/prod/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.show(getString(R.string.network_is_no_use));
+                ToastUtil.showToast(getString(R.string.network_is_no_use));
 
                 showWaitingDialog(false);
             }
@@ -292,7 +292,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
                         parseCollectionList(response);
 
                     } else {
-                        ToastUtil.showText(getString(R.string.network_is_no_use));
+                        ToastUtil.showToast(getString(R.string.network_is_no_use));
 
                     }
                 } catch (JSONException e1) {
@@ -319,11 +319,11 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
             if (collectionGoods.getData() != null) {
                 allCollectionList = collectionGoods.getData();
                 validCollectionList = new ArrayList<>();
-                UtilLog.e("我的收藏列表" + UtilList.size(allCollectionList));
+                UtilLog.error("我的收藏列表" + UtilList.getCount(allCollectionList));
                 // Entries with id 0 are dropped, so adapter positions index validCollectionList,
                 // not allCollectionList. For example, ids [5, 0, 9] give the list [5, 9], and
                 // position 1 is id 9.
-                for (int i = 0; i < UtilList.size(allCollectionList); i++) {
+                for (int i = 0; i < UtilList.getCount(allCollectionList); i++) {
                     if (allCollectionList.get(i).getId() != 0) {
                         validCollectionList.add(allCollectionList.get(i));
                     }
@@ -331,7 +331,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
                 UtilLog.debug("collectionLists=" + validCollectionList.size());
                 // When every entry is filtered out, the empty image shows and the adapter's
                 // previous data is left unchanged behind it.
-                if (UtilList.size(validCollectionList) > 0) {
+                if (UtilList.getCount(validCollectionList) > 0) {
                     //显示列表
                     collectionItemLayout.setVisibility(View.VISIBLE);
                     emptyImage.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onProductClick(int position) {
         //跳转到商品详情页面
         String id;
         if (validCollectionList.get(position).getId() == 0) {
@@ -363,29 +363,29 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
         int prodSource = validCollectionList.get(position).getProdSource();
         if (prodSource == 3) {
             UtilLog.debug("JiaBianDispatcher.goDetailActivity(context, id, String.valueOf(0));");
-            JiaBianDispatcher.goDetailActivity(context, id, String.valueOf(0));
+            JiaBianDispatcher.openProductWithShop(context, id, String.valueOf(0));
         } else if (prodSource == 2) {
-            JiaBianDispatcher.goWebActivity(context, "https://activity.market.example/h5/jiankang/jiangkang.html#/productDetail/" + id, "商品详情");
+            JiaBianDispatcher.openWeb(context, "https://activity.market.example/h5/jiankang/jiangkang.html#/productDetail/" + id, "商品详情");
         } else if (prodSource == 1) {
-            JiaBianDispatcher.goWebActivity(context, "https://sh.market.example/h5/shuhua/index.html#/productDetail/" + id, prodName);
+            JiaBianDispatcher.openWeb(context, "https://sh.market.example/h5/shuhua/index.html#/productDetail/" + id, prodName);
         }
 
     }
 
     @Override
-    public void onCancelCollection(int position) {
+    public void onLoveClick(int position) {
         //取消收藏
         if (!shopId.equals("0")) {
             //取消收藏
             String id = String.valueOf(validCollectionList.get(position).getId());
-            JiaBianServicesDispatcher.cancelCollection(context, shopId, id);
+            JiaBianServicesDispatcher.startProductCollectionService(context, shopId, id);
         } else {
-            JiaBianDispatcher.goLoginActivity(context);
+            JiaBianDispatcher.openPasswordLogin(context);
         }
     }
 
     @Override
-    public void onAddShopCart(CollectionGoodsBean.CollectionGoodsInfo info) {
+    public void onAddClick(CollectionGoodsBean.CollectionGoodsInfo info) {
         // 加入购物车
         MobclickAgent.onEvent(context, "prodAdd");
 
@@ -396,14 +396,14 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
             showSquPopup(info.getProdImg() + "?imageView2/1/w/150/h/150", info.getProdName(), "", String.valueOf(info.getPriceNow()), String.valueOf(info.getPriceReal()), info.getProdAttribute());
         } else {
             //如果没有属性，直接跳转到购物车接口
-            JiaBianServicesDispatcher.addShopCart(this, shopId, String.valueOf(info.getId()), "", "", "mycollection");
+            JiaBianServicesDispatcher.startProductAddService(this, shopId, String.valueOf(info.getId()), "", "", "mycollection");
         }
     }
 
     private void showSquPopup(String icon, String name, String desc, String priceNow, String priceReal, String attributes) {
         // 保存之前清一遍已选的属性
         selectedAttributes.clear();
-        Glide.with(this).load(icon).f().d(R.mipmap.icon_not_loading_image).a(0.1f).into(squIcon);
+        Glide.with(this).load(icon).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1f).into(squIcon);
         squName.setText(name);
         squDesc.setText("");
         squPriceNow.setText(priceNow);
@@ -486,7 +486,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
      * the first matching row is used whatever its attributes.
      */
     @Override
-    public void onReduceShopCart(CollectionGoodsBean.CollectionGoodsInfo info) {
+    public void onReduceClick(CollectionGoodsBean.CollectionGoodsInfo info) {
         //查看数量，如果是1直接删除
         NewOneShopCart newOneShopCart = DataSupport.where("prodId=?", String.valueOf(info.getId())).findFirst(NewOneShopCart.class);
         if (newOneShopCart.getProdNum() == 1) {
@@ -497,7 +497,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
                 DataSupport.deleteAll(AllCheckProduct.class, "cartId=?", String.valueOf(newOneShopCart.getCartId()));
             }
         }
-        JiaBianServicesDispatcher.reduceShopCart(this, shopId, String.valueOf(info.getId()), "", "");
+        JiaBianServicesDispatcher.startProductReduceService(this, shopId, String.valueOf(info.getId()), "", "");
     }
 
     @Override
@@ -512,8 +512,8 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
     }
 
     @Override
-    protected void onReceiveBroadcast(Intent intent) {
-        super.onReceiveBroadcast(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         switch (intent.getAction()) {
             case "UPDATE_SHOP_CART_INFO_SUCCESS":
 
@@ -521,7 +521,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
                 adapter.notifyDataSetChanged();
                 break;
             case "PRODUCT_COLLECTION_CHANGE_SUCCESS":
-                UtilLog.e("取消收藏结果返回:" + intent.getStringExtra("status"));
+                UtilLog.error("取消收藏结果返回:" + intent.getStringExtra("status"));
                 if (intent.getStringExtra("status").equals(CstJiaBian.CODE_40001)) {
                     //直接刷新界面
                     requestCollectionList();
@@ -545,9 +545,9 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
                         }
                         handler.sendEmptyMessageDelayed(REFRESH_MSG, 150);
                     } else if (CstJiaBian.CODE_5007.equals(status)) {
-                        ToastUtil.show("库存不足！");
+                        ToastUtil.showToast("库存不足！");
                     } else {
-                        ToastUtil.show("加入购物车失败！");
+                        ToastUtil.showToast("加入购物车失败！");
                     }
                 }
                 break;
@@ -570,11 +570,11 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
             switch (msg.what) {
 
                 case REFRESH_MSG:
-                    JiaBianServicesDispatcher.getShopCartInfo(context, shopId);
+                    JiaBianServicesDispatcher.startNewOneShopCartService(context, shopId);
                     break;
 
                 case ADD_CART_MSG:
-                    ToastUtil.show("加入购物车成功！");
+                    ToastUtil.showToast("加入购物车成功！");
 
                     if (bottomSheetLayout != null)
                         if (bottomSheetLayout.isSheetShowing()) {
@@ -594,7 +594,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
         // The badge total comes from the local NewOneShopCart rows, not from the broadcast, so
         // those rows must be current when UPDATE_SHOP_CART_INFO_SUCCESS arrives.
         cartList = DataSupport.findAll(NewOneShopCart.class);
-        UtilLog.e("设置购物车数量:" + getCartCount());
+        UtilLog.error("设置购物车数量:" + getCartCount());
         // A zero total hides the badge instead of showing 0.
         if (getCartCount() != 0) {
             badgeView.hide(false);
@@ -611,7 +611,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
     private int getCartCount() {
 
         int count = 0;
-        for (int i = 0; i < UtilList.size(cartList); i++) {
+        for (int i = 0; i < UtilList.getCount(cartList); i++) {
             NewOneShopCart oneShopCart = cartList.get(i);
             count += oneShopCart.getProdNum();
         }

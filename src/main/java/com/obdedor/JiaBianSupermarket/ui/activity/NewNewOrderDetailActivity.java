@@ -53,7 +53,7 @@ public class NewNewOrderDetailActivity extends BaseCustomTopActivity{
     @Override
     protected void onConfirm() {
 
-        setImmersiveStatusBar(true);
+        setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
@@ -81,7 +81,7 @@ public class NewNewOrderDetailActivity extends BaseCustomTopActivity{
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_new_order_detail_new);
 
         // onConfirm2 sends this value unchanged as the request's only parameter.
@@ -117,12 +117,12 @@ public class NewNewOrderDetailActivity extends BaseCustomTopActivity{
         showWaitingDialog(true);
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        httpUtils.request("order/detail/next", params, new StringCallback() {
+        httpUtils.postFormToMainServer("order/detail/next", params, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 showWaitingDialog(false);
-                ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
@@ -140,7 +140,7 @@ public class NewNewOrderDetailActivity extends BaseCustomTopActivity{
                             // only to check result and data.
                             parseOrderDetail(response);
                         } else {
-                            ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+                            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                         }
                     }
                 } catch (JSONException e) {
@@ -182,7 +182,7 @@ public class NewNewOrderDetailActivity extends BaseCustomTopActivity{
         goodsSaleView.setText(String.valueOf(0));
         orderNumberView.setText(String.valueOf(order.getOrderCode()));
         // Shown to the minute, without seconds.
-        orderTimeView.setText(UtilDate.format(order.getOrderTime(),"yyyy-MM-dd HH:mm"));
+        orderTimeView.setText(UtilDate.formatDate(order.getOrderTime(),"yyyy-MM-dd HH:mm"));
         // An empty remark leaves the view's layout text in place.
         if (UtilString.isNotEmpty(order.getRemark())) {//买家留言
             buyerMessageView.setText(order.getRemark());

@@ -78,7 +78,7 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_CONFIRM:
-                    JiaBianDispatcher.goJiaBianHomeActivityByIndex(NewOrderDetailActivity.this,1);
+                    JiaBianDispatcher.openHomeAtIndex(NewOrderDetailActivity.this,1);
                     break;
             }
         }
@@ -87,14 +87,14 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
     private HttpUtils httpUtils;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.main_gray_color_4));
     }
 
     @Override
     protected void initTop() {
-        setNavigationBarTintEnabled(true);
+        setNavBarTintEnabled(true);
         View viewTop = LayoutInflater.from(this).inflate(R.layout.layout_detail_top, null);
         // Clicks on the back icon go through this activity's onClick, which finishes the screen.
         viewTop.findViewById(R.id.iv_back_home).setOnClickListener(this);
@@ -233,7 +233,7 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
             case R.id.btn_order_go_to_refund:
                 // recodeId carries the "recordId" extra read in initLayout and is passed through
                 // unchanged.
-                JiaBianDispatcher.goNewRefundApplicationActivity(this, orderId, shopId,recodeId);
+                JiaBianDispatcher.openNewRefundApplication(this, orderId, shopId,recodeId);
                 break;
             case R.id.btn_order_cancel_order:
                 final AlertDialog cancelDialog = new AlertDialog.Builder(this).setMessage("确认要取消订单吗？")
@@ -254,7 +254,7 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
                 // always gives non-empty text, so only orderCode can block this.
                 if (UtilString.isNotEmpty(orderCode) && UtilString.isNotEmpty(String.valueOf(orderTime)) &&
                         UtilString.isNotEmpty(String.valueOf(totalMoney))) {
-                    JiaBianDispatcher.goPayListActivity(this, orderCode, String.valueOf(orderTime), String.valueOf(totalMoney));
+                    JiaBianDispatcher.openPayList(this, orderCode, String.valueOf(orderTime), String.valueOf(totalMoney), "order");
                 }
                 break;
             case R.id.btn_order_confirm_service:
@@ -271,7 +271,7 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
                 /**
                  * 跳转到店铺页面
                  */
-                JiaBianDispatcher.goShopActivity(this,String.valueOf(79));
+                JiaBianDispatcher.openShop(this,String.valueOf(79));
                 break;
             case R.id.iv_back_home:
                 finish();
@@ -287,13 +287,13 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
             // cancel requests; both callbacks enable it again.
             mBtnCancelOrder.setEnabled(false);
             if (UtilString.isNotEmpty(orderId)) {
-                setWaitingDialog(true);
+                showWaitingDialog(true);
                 Map<String, String> params = new HashMap<>();
                 params.put("orderId", orderId);
-                httpUtils.requestPost("order/cancel", params, new StringCallback() {
+                httpUtils.postFormToMainServer("order/cancel", params, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        setWaitingDialog(false);
+                        showWaitingDialog(false);
                         mBtnCancelOrder.setEnabled(true);
                         ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                     }
@@ -304,20 +304,20 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
                         // that is not JSON still leaves the screen usable; the JSONException is
                         // only logged.
                         mBtnCancelOrder.setEnabled(true);
-                        setWaitingDialog(false);
+                        showWaitingDialog(false);
                         try {
                             JSONObject json = new JSONObject(response);
                             String result = json.optString("result");
                             // Only CART_STATUS_SUCCESS counts as cancelled. Every other result,
                             // including an empty one from a missing field, shows the same failure
                             // toast.
-                            if (CstJiaBian.CART_STATUS_SUCCESS.equals(result)) {
+                            if (CstJiaBian.CODE_2000_ALT.equals(result)) {
                                 ToastUtil.show("订单取消成功");
                                 // Listeners elsewhere are told about the cancellation before this
                                 // screen leaves.
                                 BroadCastManager.sendCancelOrderSuccess(NewOrderDetailActivity.this);
                                 handler.sendEmptyMessageDelayed(WHAT_CONFIRM,1000);
-                            } else if (CstJiaBian.CART_STATUS_ERR.equals(result)) {
+                            } else if (CstJiaBian.CODE_5000.equals(result)) {
                                 ToastUtil.show("取消失败，请稍后重试");
                             } else {
                                 ToastUtil.show("取消失败，请稍后重试");
@@ -336,14 +336,14 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
         // the button stays disabled.
         mBtnConfirmService.setEnabled(false);
         if (UtilString.isNotEmpty(orderId) && UtilString.isNotEmpty(shopId)) {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             Map<String, String> params = new HashMap<>();
             params.put("orderId", orderId);
             params.put("shopId", shopId);
-            httpUtils.requestPost("send/confirm", params, new StringCallback() {
+            httpUtils.postFormToMainServer("send/confirm", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     mBtnConfirmService.setEnabled(true);
                     ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                 }
@@ -351,17 +351,17 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
                 @Override
                 public void onResponse(String response, int id) {
                     mBtnConfirmService.setEnabled(true);
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     try {
                         JSONObject json = new JSONObject(response);
                         String result = json.optString("result");
                         // Success is recognised by comparing result with
-                        // CstJiaBian.USER_CHANGE_ADDRESS_SUCCESS. Any other value shows the
+                        // CstJiaBian.CODE_20006. Any other value shows the
                         // failure toast and keeps the user on this screen.
-                        if (CstJiaBian.USER_CHANGE_ADDRESS_SUCCESS.equals(result)) {
+                        if (CstJiaBian.CODE_20006.equals(result)) {
                             ToastUtil.show("确认收货成功");
                             handler.sendEmptyMessageDelayed(WHAT_CONFIRM,1000);
-                        } else if (CstJiaBian.UPDATE_PWD_FAIL.equals(result)) {
+                        } else if (CstJiaBian.CODE_20005.equals(result)) {
                             ToastUtil.show("确认收货失败，请稍后重试");
                         } else {
                             ToastUtil.show("确认收货失败，请稍后重试");
@@ -375,25 +375,25 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
     }
 
     private void requestData() {
-        setWaitingDialog(true);
+        showWaitingDialog(true);
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        httpUtils.requestPost("order/detail/change", params, new StringCallback() {
+        httpUtils.postFormToMainServer("order/detail/change", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 try {
                     JSONObject json = new JSONObject(response);
                     String result = json.optString("result");
                     // If result is not RESULT_SUCCESS, nothing is shown beyond closing the waiting
                     // dialog. A success without a "data" object shows the network toast.
-                    if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         JSONObject data = json.optJSONObject("data");
                         if (data != null) {
                             // The whole response is parsed a second time with Gson into

@@ -89,7 +89,7 @@ public class NewPasswordLoginActivity extends BaseCustomTopActivity {
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_new_password_login);
 	}
 
@@ -124,10 +124,10 @@ public class NewPasswordLoginActivity extends BaseCustomTopActivity {
 	private void initData() {
 		String userTel = getIntent().getStringExtra("telPhone");
 		String userPwd = getIntent().getStringExtra("userPwd");
-		if (JiaBianApplication.userPrefs.isRememberPassword()) {
+		if (JiaBianApplication.userInfo.isRememberPwd()) {
 			rememberPasswordBox.setChecked(true);
-			String saveUserTel = JiaBianApplication.userPrefs.getUserTel();
-			String saveUserPwd = JiaBianApplication.userPrefs.getUserPwd();
+			String saveUserTel = JiaBianApplication.userInfo.getUserTel();
+			String saveUserPwd = JiaBianApplication.userInfo.getUserPwd();
 			UtilLog.debug("saveUserTel=" + saveUserTel);
 			if (UtilString.isNotEmpty(saveUserTel)) {
 				etPhone.setText(saveUserTel);
@@ -207,9 +207,9 @@ public class NewPasswordLoginActivity extends BaseCustomTopActivity {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("userAccount", userAccount);
 				params.put("userPwd", userPwd);
-				params.put("sid", JiaBianApplication.userPrefs.getSid());
+				params.put("sid", JiaBianApplication.userInfo.getSid());
 				params.put("type", String.valueOf(1));
-				String deviceId = UtilDevice.getDeviceId(context);
+				String deviceId = UtilDevice.getImei(context);
 				if (UtilString.isNotBlank(deviceId)) {
 					params.put("device", deviceId);
 				}
@@ -270,13 +270,13 @@ public class NewPasswordLoginActivity extends BaseCustomTopActivity {
 			return;
 		}
 		if (rememberPasswordBox.isChecked()) {
-			JiaBianApplication.userPrefs.setRememberPassword(true);
-			JiaBianApplication.userPrefs.setUserTel(phone);
-			JiaBianApplication.userPrefs.setUserPwd(password);
+			JiaBianApplication.userInfo.setRememberPwd(true);
+			JiaBianApplication.userInfo.setUserTel(phone);
+			JiaBianApplication.userInfo.setUserPwd(password);
 		} else {
-			JiaBianApplication.userPrefs.setRememberPassword(false);
-			JiaBianApplication.userPrefs.setUserTel("");
-			JiaBianApplication.userPrefs.setUserPwd("");
+			JiaBianApplication.userInfo.setRememberPwd(false);
+			JiaBianApplication.userInfo.setUserTel("");
+			JiaBianApplication.userInfo.setUserPwd("");
 		}
 	}
 
@@ -284,21 +284,21 @@ public class NewPasswordLoginActivity extends BaseCustomTopActivity {
 		JSONObject job = jobWrap.optJSONObject("data");
 		if (job != null) {
 			long userId = job.optLong("id");
-			MobclickAgent.c(String.valueOf(userId));
+			MobclickAgent.onProfileSignIn(String.valueOf(userId));
 			String userTel = job.optString("userTel");
 			String sid = job.optString("sid");
 			if (UtilString.isNotEmpty(userTel)) {
-				JiaBianApplication.userPrefs.setUserTel(userTel);
+				JiaBianApplication.userInfo.setUserTel(userTel);
 			}
-			JiaBianApplication.userPrefs.setUserId(String.valueOf(userId));
+			JiaBianApplication.userInfo.setUserId(String.valueOf(userId));
 			String userName = job.optString("userName");
 			if (UtilString.isNotEmpty(userName)) {
-				JiaBianApplication.userPrefs.setUserName(userName);
+				JiaBianApplication.userInfo.setUserName(userName);
 			}
-			JiaBianApplication.userPrefs.setSid(String.valueOf(sid));
+			JiaBianApplication.userInfo.setSid(String.valueOf(sid));
 			String userImg = job.optString("userImg");
 			if (UtilString.isNotEmpty(userImg)) {
-				JiaBianApplication.userPrefs.setUserImg(userImg);
+				JiaBianApplication.userInfo.setUserImg(userImg);
 			}
 			UtilLog.error("userId:" + userId);
 			loadRongToken(String.valueOf(userId));
@@ -438,7 +438,7 @@ public class NewPasswordLoginActivity extends BaseCustomTopActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", String.valueOf(type));
 		params.put("openId", userId);
-		String deviceId = UtilDevice.getDeviceId(context);
+		String deviceId = UtilDevice.getImei(context);
 		if (UtilString.isNotBlank(deviceId)) {
 			params.put("device", deviceId);
 		}
@@ -470,18 +470,18 @@ public class NewPasswordLoginActivity extends BaseCustomTopActivity {
 					String isFirstLogin = job.optString("isFirstLogin");
 					String userTel = job.optString("userTel");
 					if (UtilString.isNotEmpty(userTel)) {
-						JiaBianApplication.userPrefs.setUserTel(userTel);
+						JiaBianApplication.userInfo.setUserTel(userTel);
 					}
 					String userImg = job.optString("userImg");
 					if (UtilString.isNotEmpty(userImg)) {
-						JiaBianApplication.userPrefs.setUserImg(userImg);
+						JiaBianApplication.userInfo.setUserImg(userImg);
 					}
 					String userName = job.optString("userName");
 					if (UtilString.isNotEmpty(userName)) {
-						JiaBianApplication.userPrefs.setUserName(userName);
+						JiaBianApplication.userInfo.setUserName(userName);
 					}
 					String userId = job.optString("userId");
-					JiaBianApplication.userPrefs.setUserId(userId);
+					JiaBianApplication.userInfo.setUserId(userId);
 					MobclickAgent.onProfileSignIn(platformTag, userId);
 					// 获取融云token
 					loadRongToken(userId);

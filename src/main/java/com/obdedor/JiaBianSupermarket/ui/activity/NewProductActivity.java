@@ -80,11 +80,11 @@ public class NewProductActivity extends BaseCustomFullActivity implements View.O
     @Override
     protected void initViews() {
         setSystemBarsPadding(true);
-        // These actions reach onBroadcastReceive. Cart changes made on other screens keep the
+        // These actions reach onReceive. Cart changes made on other screens keep the
         // badge in step.
-        addBroadcastAction("UPDATE_SHOP_CART_INFO_SUCCESS");
-        addBroadcastAction("PRODUCT_ADD_CHANGE_SUCCESS");
-        addBroadcastAction("PRODUCT_REDUCE_CHANGE_SUCCESS");
+        registerAction("UPDATE_SHOP_CART_INFO_SUCCESS");
+        registerAction("PRODUCT_ADD_CHANGE_SUCCESS");
+        registerAction("PRODUCT_REDUCE_CHANGE_SUCCESS");
         userId = JiaBianApplication.userInfo.getUserId();
         prodId = getIntent().getStringExtra("prodId");
         number = getIntent().getStringExtra("number");
@@ -134,7 +134,7 @@ public class NewProductActivity extends BaseCustomFullActivity implements View.O
         // A user id of "0" means not logged in. In that case no request is made and the badge
         // keeps its last state.
         if (!userId.equals("0")) { //当前已经登录，请求购物车
-            JiaBianServicesDispatcher.requestShopCart(this, JiaBianApplication.userInfo.getUserId());
+            JiaBianServicesDispatcher.startNewOneShopCartService(this, JiaBianApplication.userInfo.getUserId());
         }
     }
 
@@ -299,15 +299,15 @@ public class NewProductActivity extends BaseCustomFullActivity implements View.O
      */
     private int getCartCount() {
         int count = 0;
-        for (int i = 0; i < UtilList.size(mShopcartList); i++) {
+        for (int i = 0; i < UtilList.getCount(mShopcartList); i++) {
             count += mShopcartList.get(i).getProdNum();
         }
         return count;
     }
 
     @Override
-    protected void onBroadcastReceive(Intent intent) {
-        super.onBroadcastReceive(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         switch (intent.getAction()) {
             case "UPDATE_SHOP_CART_INFO_SUCCESS":
                 updateCartBadge();

@@ -122,14 +122,14 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
     private HttpUtils httpUtils;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
     protected void initTop() {
-        setNavigationBarTintEnabled(true);
+        setNavBarTintEnabled(true);
         View viewTop = LayoutInflater.from(this).inflate(R.layout.layout_detail_top, null);
         viewTop.findViewById(R.id.iv_back_home).setOnClickListener(this);
         this.tvTitle = (TextView) viewTop.findViewById(R.id.tv_title);
@@ -241,7 +241,7 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
             if (iconUrlList.length() > 0) {
                 iconUrlList = iconUrlList.substring(0,
                         iconUrlList.length() - 1);
-                UtilLog.d("iconUrlList==" + iconUrlList);
+                UtilLog.debug("iconUrlList==" + iconUrlList);
             }
 
             /*根据  上一步提交的信息  请求服务器*/
@@ -259,11 +259,11 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
         if(UtilString.isEmpty(suggestion)){
             ToastUtil.show("请提出退款事由！");
         }else{
-            UtilLog.d(suggestion);
+            UtilLog.debug(suggestion);
             phone = mEtInputPhone.getText().toString().trim();
             if(UtilString.isEmpty(phone)){
                 ToastUtil.show("请输入联系电话");
-            }else if(!UtilString.isMobile(phone)){  // 判断 电话的格式是否正确
+            }else if(!UtilString.isMobileNumber(phone)){  // 判断 电话的格式是否正确
                 ToastUtil.show("请输入正确的联系电话");
             }else if(!UtilList.isNotEmpty(iconPath)){
                 ToastUtil.show("请添加图片");
@@ -286,7 +286,7 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
         params.put("returnImg",iconUrlList);
         params.put("returnTel",phone);
         params.put("recordId",recordId);
-        httpUtils.requestPost("serve/add/change",params,new StringCallback() {
+        httpUtils.postFormToMainServer("serve/add/change",params,new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
@@ -298,7 +298,7 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.optString("result");
-                    if (CstJiaBian.USER_ADD_ADDRESS_SUCCESS.equals(result)) {
+                    if (CstJiaBian.CODE_20002.equals(result)) {
                         ToastUtil.show("退货申请提交成功");
                     } else {
                         ToastUtil.show("退货申请提交失败，请稍后重试");
@@ -446,7 +446,7 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
     private void requestUpLoadToken() {
         // Uploading starts only after this token arrives. A failure here stops the whole
         // submission.
-        httpUtils.requestGetNoParams("common/getQNToken", new StringCallback() {
+        httpUtils.getWithHeaders("common/getQNToken", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
@@ -469,7 +469,7 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
             JSONObject jsonObject = new JSONObject(response);
             String result = jsonObject.optString("result");
             // Any other result ends the flow with no message to the user.
-            if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+            if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                 TOKEN = jsonObject.optString("data");
                 upLoad();
             }
@@ -509,7 +509,7 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
                         }, null);
             }
             // Called right after the uploads are queued, before any of them completes.
-            setWaitingDialog(false);
+            showWaitingDialog(false);
         }
     }
 

@@ -53,15 +53,15 @@ public class NewRefundFeedbackActivity extends BaseTopActivity {
     private String shopId;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
-    protected void initTop() {
-        setTopBarColor(getResources().getColor(R.color.common_system_title_color));
-        setNavigation(R.mipmap.icon_back_white);
+    protected void initToolbarContent() {
+        setAppBarColor(getResources().getColor(R.color.common_system_title_color));
+        setNavigationIconResAndFinish(R.mipmap.icon_back_white);
         setTitle(UIUtils.getString(R.string.order_to_refund));
     }
 
@@ -90,7 +90,7 @@ public class NewRefundFeedbackActivity extends BaseTopActivity {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("shopId", shopId);
-        httpUtils.requestPost("serve/status", params, new StringCallback() {
+        httpUtils.postFormToMainServer("serve/status", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
@@ -104,7 +104,7 @@ public class NewRefundFeedbackActivity extends BaseTopActivity {
                     String result = jsonObject.optString("result");
                     // data is read before result is checked, but it is only used on success.
                     JSONObject data = jsonObject.optJSONObject("data");
-                    if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         if (data != null) {
                             // optInt gives 0 when the field is missing. 0 and any unlisted code
                             // match no case, so the image stays unchanged.
@@ -160,6 +160,6 @@ public class NewRefundFeedbackActivity extends BaseTopActivity {
     private void gotoWebView() {
         // The page is read from the app's own assets.
         String url = "file:///android_asset/app_refund.html";
-        JiaBianDispatcher.goWebActivity(this, url, UIUtils.getString(R.string.order_refund_protocol_detail));
+        JiaBianDispatcher.openWeb(this, url, UIUtils.getString(R.string.order_refund_protocol_detail));
     }
 }

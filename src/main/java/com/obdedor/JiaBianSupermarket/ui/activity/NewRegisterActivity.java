@@ -120,7 +120,7 @@ public class NewRegisterActivity extends BaseCustomTopActivity {
                 break;
             //        注册协议
             case R.id.tv_register_protocol:
-                JiaBianDispatcher.goWebView(this, "file:///android_asset/app_agree.html", getString(R.string.activity_register_protocol_hint));
+                JiaBianDispatcher.openWeb(this, "file:///android_asset/app_agree.html", getString(R.string.activity_register_protocol_hint));
                 break;
         }
     }
@@ -135,7 +135,7 @@ public class NewRegisterActivity extends BaseCustomTopActivity {
         code = codeEdit.getText().toString().trim();
         phone = phoneEdit.getText().toString().trim();
         // A phone must be exactly 11 characters and also pass isPhoneNumber.
-        if (UtilString.isEmpty(phone) || phone.length() != 11 || !(UtilString.isPhoneNumber(phone))) {
+        if (UtilString.isEmpty(phone) || phone.length() != 11 || !(UtilString.isMobileNumber(phone))) {
             ToastUtil.showToast(UIUtils.getString(R.string.right_phone_hint));
             return;
         } else if (UtilString.isEmpty(password)) {
@@ -160,13 +160,13 @@ public class NewRegisterActivity extends BaseCustomTopActivity {
         mapUtil.put("verCode", code);
         mapUtil.put("smsEnum", CstJiaBian.REGIST_SOURCE_KEY);
         mapUtil.put("userSource", String.valueOf(6));
-        String device = UtilDevice.getDeviceId(context);
+        String device = UtilDevice.getImei(context);
         // device is sent only when the id is not blank. Otherwise the key is left out completely.
         if (UtilString.isNotBlank(device)) {
             mapUtil.put("device", device);
         }
 //     注册
-        httpUtils.post("user/register", mapUtil, new StringCallback() {
+        httpUtils.postFormToSsoServer("user/register", mapUtil, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 UtilLog.debug("onError = " + e.toString());
@@ -187,7 +187,7 @@ public class NewRegisterActivity extends BaseCustomTopActivity {
                         ToastUtil.showToast(getString(R.string.register_tip_register_success));
                         // Hands the just-registered phone and password to the login screen, then
                         // closes this one.
-                        JiaBianDispatcher.goLogin(context, phone, password);
+                        JiaBianDispatcher.openPasswordLoginWithCredentials(context, phone, password);
                         finish();
                     } else if (CstJiaBian.CODE_10001.equals(result)) {
                         ToastUtil.showToast(UIUtils.getString(R.string.user_phone_null));
@@ -228,13 +228,13 @@ public class NewRegisterActivity extends BaseCustomTopActivity {
         if (UtilString.isEmpty(phone)) {
             ToastUtil.showToast(UIUtils.getString(R.string.user_input_phone));
             phoneEdit.requestFocus();
-        } else if (phone.length() != 11 || !(UtilString.isPhoneNumber(phone))) {
+        } else if (phone.length() != 11 || !(UtilString.isMobileNumber(phone))) {
             ToastUtil.showToast(UIUtils.getString(R.string.right_phone_hint));
         } else {
             Map<String, String> mapUtil = new HashMap<>();
             mapUtil.put("userTel", phone);
             mapUtil.put("smsEnum", CstJiaBian.REGIST_SOURCE_KEY);
-            httpUtils.post("sms/send", mapUtil, new StringCallback() {
+            httpUtils.postFormToSsoServer("sms/send", mapUtil, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());

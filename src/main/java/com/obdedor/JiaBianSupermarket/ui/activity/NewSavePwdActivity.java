@@ -55,7 +55,7 @@ public class NewSavePwdActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         httpUtils = HttpUtils.getInstance();
         userTel = getIntent().getStringExtra("userTel");
         setContentView(R.layout.activity_setting_login_pwd);
@@ -108,7 +108,7 @@ public class NewSavePwdActivity extends BaseCustomTopActivity {
 
         httpUtils.postFormToSsoServer("user/pwd/update", params, new StringCallback() {
             @Override
-            public void onResponse(Object o, int i) {
+            public void onResponse(String o, int i) {
                 handleResponse((String) o, i);
             }
 
@@ -135,7 +135,7 @@ public class NewSavePwdActivity extends BaseCustomTopActivity {
         String result = object.optString("result");
         if (CstJiaBian.CODE_20006.equals(result)) {
             ToastUtil.showToast(getString(R.string.update_pwd_success));
-            JiaBianApplication.userInfo.setPassword(newPwd);
+            JiaBianApplication.userInfo.setUserPwd(newPwd);
             finish();
             BroadCastManager.sendUserInfoUpdate(this);
         } else if (CstJiaBian.CODE_20005.equals(result)) {

@@ -79,7 +79,7 @@ public class NewSearchActivity extends BaseCustomTopActivity implements View.OnC
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         httpUtils = HttpUtils.getInstance();
         setContentView(R.layout.activity_new_search);
         context = this;
@@ -258,7 +258,7 @@ public class NewSearchActivity extends BaseCustomTopActivity implements View.OnC
         params.put("status", String.valueOf(3));
 
         httpUtils.postFormToMainServer("search/prod", params, new StringCallback() {
-            public void onResponse(Object object, int i) {
+            public void onResponse(String object, int i) {
                 handleResponse((String) object, i);
             }
 
@@ -283,8 +283,8 @@ public class NewSearchActivity extends BaseCustomTopActivity implements View.OnC
         if (productsBean.isStatus()) {
             if (productsBean.getData() == null) { // 没有数据的情况
                 ToastUtil.showToast("无相关商品");
-                resultList.d();
-                resultList.a();
+                resultList.refreshComplete();
+                resultList.loadMoreComplete();
                 resultList.setLoadingMoreEnabled(false);
             } else if (productsBean.getData() != null && UtilList.isNotEmpty(productsBean.getData().getProdResList())) {
                 if ("1".equals(page)) { // 起始页
@@ -292,15 +292,15 @@ public class NewSearchActivity extends BaseCustomTopActivity implements View.OnC
                     List<SearchProductBean.DataBean.ProdResListBean> list = productsBean.getData().getProdResList();
                     resultAdapter.setProductList(list);
                     resultAdapter.notifyDataSetChanged();
-                    resultList.a();
-                    resultList.d();
+                    resultList.loadMoreComplete();
+                    resultList.refreshComplete();
                 } else {
                     UtilLog.error("addOrders");
                     List<SearchProductBean.DataBean.ProdResListBean> list = productsBean.getData().getProdResList();
                     resultAdapter.addProducts(list);
                     resultAdapter.notifyDataSetChanged();
-                    resultList.a();
-                    resultList.d();
+                    resultList.loadMoreComplete();
+                    resultList.refreshComplete();
                 }
                 if (page.equals(String.valueOf(productsBean.getData().getPages()))) { // 最后一页时
                     resultList.setLoadingMoreEnabled(false);

@@ -129,9 +129,9 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
 
     @Override
     protected void onConfirm() {
-        setStatusBarTranslucent(true);
+        setStatusBarTintEnabled(true);
         setStatusBarColorRes(R.color.common_translucent);
-        setStatusBarTranslucent(true);
+        setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.status_bar_color));
 
     }
@@ -158,19 +158,19 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
         categoryId = intent.getStringExtra("categoryId");
         userId = JiaBianApplication.userInfo.getUserId();
 
-        // These action names match the cases handled in onBroadcastReceive. They are registered
+        // These action names match the cases handled in onReceive. They are registered
         // before the shop request below starts.
-        addInterList("GET_SHOP_INFO_SUCCESS");
-        addInterList("GET_SECOND_CATE_INFO_SUCCESS");
-        addInterList("GET_PRODUCT_OTHER_INFO_SUCCESS");
-        addInterList("GET_PRODUCT_ALL_INFO_SUCCESS");
-        addInterList("UPDATE_SHOP_CART_INFO_SUCCESS");
-        addInterList("GET_PRODUCT_ATTRIBUTE_SUCCESS");
-        addInterList("PRODUCT_ADD_CHANGE_SUCCESS");
-        addInterList("PRODUCT_REDUCE_CHANGE_SUCCESS");
-        addInterList("PRODUCT_COLLECTION_CHANGE_SUCCESS");
-        addInterList("LOGIN_SUCCESS");
-        addInterList("COLLECTION_PRODUCT");
+        registerAction("GET_SHOP_INFO_SUCCESS");
+        registerAction("GET_SECOND_CATE_INFO_SUCCESS");
+        registerAction("GET_PRODUCT_OTHER_INFO_SUCCESS");
+        registerAction("GET_PRODUCT_ALL_INFO_SUCCESS");
+        registerAction("UPDATE_SHOP_CART_INFO_SUCCESS");
+        registerAction("GET_PRODUCT_ATTRIBUTE_SUCCESS");
+        registerAction("PRODUCT_ADD_CHANGE_SUCCESS");
+        registerAction("PRODUCT_REDUCE_CHANGE_SUCCESS");
+        registerAction("PRODUCT_COLLECTION_CHANGE_SUCCESS");
+        registerAction("LOGIN_SUCCESS");
+        registerAction("COLLECTION_PRODUCT");
 
 
         bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.sql_bottomSheetLayout);
@@ -436,8 +436,8 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
      * 广播处理
      */
     @Override
-    protected void onBroadcastReceive(Intent intent) {
-        super.onBroadcastReceive(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         // Chain of steps: shop info loads the first level, which requests the second level, which
         // requests the all-products list. Each step starts the next from its own case here.
         switch (intent.getAction()) {
@@ -501,7 +501,7 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
                 // the other actions use.
                 String status = intent.getStringExtra("status");
                 if (UtilString.isNotEmpty(status)) {
-                    if (CstJiaBian.RESULT_SUCCESS.equals(status)) {
+                    if (CstJiaBian.RESULT_CODE_200.equals(status)) {
                         // Only adds made through this screen's attribute sheet (tag "newShop") get
                         // the success toast and close the sheet. Every successful add refreshes
                         // the cart.
@@ -513,7 +513,7 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
                         }
                         // 更新购物车信息
                         handler.sendEmptyMessageDelayed(MSG_UPDATE_SHOP_CART, 150);
-                    } else if (CstJiaBian.RESULT_STOCK_SHORTAGE.equals(status)) {
+                    } else if (CstJiaBian.CODE_5007.equals(status)) {
                         ToastUtil.showToast("库存不足！");
                     } else {
                         ToastUtil.showToast("加入购物车失败！");
@@ -668,8 +668,8 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
             selectedAttributes.clear();
             Glide.with(NewShopActivity.this)
                     .load(prodImg)
-                    .f()
-                    .d(R.mipmap.icon_not_loading_image)
+                    .crossFade()
+                    .placeholder(R.mipmap.icon_not_loading_image)
                     .thumbnail(0.1f)
                     .into(squIconView);
             squNameView.setText(prodName);

@@ -71,15 +71,15 @@ public class OrderActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         context = this;
         indexParam = getIntent().getStringExtra("index");
         currentIndex = Integer.parseInt(indexParam);
         httpUtils = HttpUtils.getInstance();
         setContentView(R.layout.fragment_order);
-        registerBroadcastAction("ALI_PAY_SUCCESS");
-        registerBroadcastAction("YI_WANG_TONG_PAY_SUCCESS");
-        registerBroadcastAction("WE_CHAT_PAY_SUCCESS");
+        registerAction("ALI_PAY_SUCCESS");
+        registerAction("YI_WANG_TONG_PAY_SUCCESS");
+        registerAction("WE_CHAT_PAY_SUCCESS");
         if (JiaBianApplication.userInfo.getUserId().equals("0")) { // 用户没有登陆
             // 密码登陆
             JiaBianDispatcher.openPasswordLogin(this);
@@ -118,8 +118,8 @@ public class OrderActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void onBroadcastReceived(Intent intent) {
-        super.onBroadcastReceived(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             UtilLog.debug("intent.getAction()=" + intent.getAction());
             UtilLog.debug("getActivity() intent.getAction()=" + this.getIntent().getAction());
@@ -163,7 +163,7 @@ public class OrderActivity extends BaseCustomTopActivity {
                 tabs = new ArrayList<>(2);
             }
             FragmentTab fragmentTab = new FragmentTab();
-            fragmentTab.setName(title);
+            fragmentTab.setTitle(title);
             fragmentTab.setFragment(fragment);
             tabs.add(fragmentTab);
         }

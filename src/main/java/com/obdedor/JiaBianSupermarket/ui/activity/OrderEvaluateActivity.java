@@ -47,7 +47,7 @@ public class OrderEvaluateActivity extends BaseCustomTopActivity implements Eval
     @Override
     protected void onConfirm() {
         setStatusBarTintEnabled(true);
-        setStatusBarTintColor(getResources().getColor(R.color.status_bar_color));
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
@@ -60,12 +60,12 @@ public class OrderEvaluateActivity extends BaseCustomTopActivity implements Eval
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_order_evaluate);
         shopId = getIntent().getStringExtra("shopId");
         orderId=getIntent().getStringExtra("orderId");
         evaluatePop=new EvaluateSuccessPop(this);
-        evaluatePop.setOnConfirmClick(this);
+        evaluatePop.setConfirmListener(this);
         httpUtils= HttpUtils.getInstance();
     }
 
@@ -113,7 +113,7 @@ public class OrderEvaluateActivity extends BaseCustomTopActivity implements Eval
         String  evaluateContent=suggestionEdit.getText().toString().trim();
         boolean isAnonymous=anonymousCheck.isChecked();//是否匿名：false 不匿名 true 匿名
         if(UtilString.isEmpty(evaluateContent)){
-            ToastUtil.show("评价内容不可以为空");
+            ToastUtil.showToast("评价内容不可以为空");
             return;
         }
         //封装请求参数
@@ -150,10 +150,10 @@ public class OrderEvaluateActivity extends BaseCustomTopActivity implements Eval
             JSONObject jsonObject=new JSONObject(response);
             String data=jsonObject.optString("data");
             if(data!=null&&String.valueOf(true).equals(data)){
-                evaluatePop.showAtLocation(findViewById(R.id.activity_order_evaluate), Gravity.CENTER,0,0);
+                evaluatePop.showAtLocation((View) findViewById(R.id.activity_order_evaluate), Gravity.CENTER,0,0);
             }
             else{
-                ToastUtil.show("评价失败");
+                ToastUtil.showToast("评价失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class PageWebWithSearchTitleActivity extends BaseCustomTopActivity {
     @Override
     protected void onConfirm() {
         setStatusBarTintEnabled(true);
-        setStatusBarTintColor(getResources().getColor(R.color.status_bar_color));
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PageWebWithSearchTitleActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_page_web_with_serch_title);
         url=getIntent().getStringExtra("url");
         context=this;
@@ -106,7 +106,7 @@ public class PageWebWithSearchTitleActivity extends BaseCustomTopActivity {
 
                 if (keyCode == KeyEvent.KEYCODE_ENTER&& event.getAction() == KeyEvent.ACTION_DOWN) {
                     if(UtilString.isNotBlank(searchEdit.getText().toString().trim())){
-                        ToastUtil.show(searchEdit.getText().toString().trim());
+                        ToastUtil.showToast(searchEdit.getText().toString().trim());
                         // 先隐藏键盘
                         AppUtils.hideSoftInput(context,searchEdit);
                     }
@@ -170,11 +170,11 @@ public class PageWebWithSearchTitleActivity extends BaseCustomTopActivity {
                         UtilLog.error("useNewWebreplace：" + replace);
                         String title_decode=decodeUnicode(title);
 
-                        JiaBianDispatcher.startWebPage(PageWebWithSearchTitleActivity.this,replace,title_decode);
+                        JiaBianDispatcher.openPagerWebWithTitle(PageWebWithSearchTitleActivity.this,replace,title_decode);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.show("跳转异常");
+                        ToastUtil.showToast("跳转异常");
                     }
                 }
             });

@@ -186,7 +186,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
     @JavascriptInterface
     protected void initTop() {
 
-        userId = JiaBianApplication.userManager.getUserId();
+        userId = JiaBianApplication.userInfo.getUserId();
         UtilLog.debug("userId="+userId);
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
@@ -211,13 +211,13 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
     @Override
     protected void onConfirm() {
-        setImmersiveStatusBar(true);
+        setStatusBarTintEnabled(true);
 
         setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_web_with_title);
         AndroidBug5497Workaround.assistActivity(this);
         httpUtils = HttpUtils.getInstance();
@@ -321,8 +321,8 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (null != intent) {
             String type = intent.getStringExtra("type");
             if ("H5_SHARE_SUCCESS".equals(intent.getAction())) {
@@ -365,31 +365,31 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
             case R.id.tv_we_chat://微信好友
                 UtilLog.debug("微信好友分享");
                 UtilLog.debug("tv_we_chat webLink=" + webLink + ",shareTitle =" + shareTitle + ",desc=" + shareDesc + ",imgPath=" + shareImgPath);
-                payShare.shareWeChatFriend(shareTitle, shareDesc, shareImgPath, webLink);
+                payShare.shareToWeChat(shareTitle, shareDesc, shareImgPath, webLink);
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_friend://qq好友
                 UtilLog.debug("qq好友分享");
                 UtilLog.debug("tv_qq_friend webLink=" + webLink + ",shareTitle =" + shareTitle + ",desc" + shareDesc + ",imgPath=" + shareImgPath);
-                payShare.shareQQFriend(shareTitle, webLink, shareDesc, shareImgPath);
+                payShare.shareToQQ(shareTitle, webLink, shareDesc, shareImgPath);
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_space://qq空间
                 UtilLog.debug("tv_qq_space webLink=" + webLink + ",shareTitle =" + shareTitle + ",desc" + shareDesc + ",imgPath=" + shareImgPath);
                 UtilLog.debug("qq空间分享");
-                payShare.shareQZone(shareTitle, webLink, shareDesc, shareImgPath);
+                payShare.shareToQZone(shareTitle, webLink, shareDesc, shareImgPath);
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_we_chat_friend://微信朋友圈
                 UtilLog.debug("微信朋友圈分享");
                 UtilLog.debug("tv_we_chat_friend webLink=" + webLink + ",shareTitle =" + shareTitle + ",desc" + shareDesc + ",imgPath=" + shareImgPath);
-                payShare.shareWeChatMoments(shareDesc, shareDesc, shareImgPath, webLink);
+                payShare.shareToWeChatMoments(shareDesc, shareDesc, shareImgPath, webLink);
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_wei_bo://微博
                 UtilLog.debug("tv_wei_bo webLink=" + webLink + ",shareTitle =" + shareTitle + ",desc" + shareDesc + ",imgPath=" + shareImgPath);
 
-                payShare.shareWeibo(shareTitle, webLink, webLink + shareDesc, shareImgPath);
+                payShare.shareToSinaWeibo(shareTitle, webLink, webLink + shareDesc, shareImgPath);
                 bottomSheet.dismissSheet();
                 UtilLog.debug("微博分享");
                 break;
@@ -397,11 +397,11 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                 bottomSheet.dismissSheet();
                 break;
             case R.id.iv_search:
-                JiaBianDispatcher.goPagerWeb(context, "https://activity.shop.example/h5/luckyStar/luckyStar.html#/leisureSearch");
+                JiaBianDispatcher.openPageWebWithSearchTitle(context, "https://activity.shop.example/h5/luckyStar/luckyStar.html#/leisureSearch");
                 break;
             case R.id.tv_public_content:
                 if (UtilString.isNotEmpty(rightButtonUrl) && rightButtonUrl.contains("http")) {
-                    JiaBianDispatcher.goWebWithTitle(context, rightButtonUrl, "");
+                    JiaBianDispatcher.openPagerWebWithTitle(context, rightButtonUrl, "");
                 }
                 break;
         }
@@ -729,8 +729,8 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
                         @Override
                         public void request(Object data, WVJBResponseCallback jsCallback) {
-                            UtilLog.e("getLoginUserId:" + data);
-                            String userId = JiaBianApplication.userManager
+                            UtilLog.error("getLoginUserId:" + data);
+                            String userId = JiaBianApplication.userInfo
                                     .getUserId();
                             jsCallback.callback(userId);
 
@@ -742,8 +742,8 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                         @Override
                         public void request(Object data, WVJBResponseCallback jsCallback) {
                             // 跳转登录页
-                            UtilLog.e("pushLoginVC:" + data);
-                            JiaBianDispatcher.goLogin(PagerWebWithTitleActivity.this);
+                            UtilLog.error("pushLoginVC:" + data);
+                            JiaBianDispatcher.openPasswordLogin(PagerWebWithTitleActivity.this);
                             finish();
                         }
                     });
@@ -752,8 +752,8 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
                         @Override
                         public void request(Object data, WVJBResponseCallback jsCallback) {
-                            UtilLog.e("goToChat:" + data);
-                            String userId = JiaBianApplication.userManager
+                            UtilLog.error("goToChat:" + data);
+                            String userId = JiaBianApplication.userInfo
                                     .getUserId();
                             jsCallback.callback(userId);
                         }
@@ -763,7 +763,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                         @Override
                         public void request(Object data, WVJBResponseCallback jsCallback) {
 
-                            UserInfo userInfo = new UserInfo(JiaBianApplication.userManager.getUserImg(), JiaBianApplication.userManager.getNickName());
+                            UserInfo userInfo = new UserInfo(JiaBianApplication.userInfo.getUserName(), JiaBianApplication.userInfo.getUserImg());
                             jsCallback.callback(new Gson().toJson(userInfo));
                         }
                     });
@@ -772,13 +772,13 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    if (JiaBianApplication.userManager.getUserId().equals("0")) {
+                    if (JiaBianApplication.userInfo.getUserId().equals("0")) {
 
-                        JiaBianDispatcher.goLogin(PagerWebWithTitleActivity.this.context);
+                        JiaBianDispatcher.openPasswordLogin(PagerWebWithTitleActivity.this.context);
 
                         jsCallback.callback(0);
                     } else {
-                        JiaBianDispatcher.goIndiana(PagerWebWithTitleActivity.this.context);
+                        JiaBianDispatcher.openMemberLevel(PagerWebWithTitleActivity.this.context);
 
                         jsCallback.callback(1);
                     }
@@ -795,7 +795,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                         String orderCode = jsonObject.optString("orderCode");
 
-                        JiaBianDispatcher.goPay(context, orderCode, String.valueOf(System.currentTimeMillis()), "88", "pen");
+                        JiaBianDispatcher.openPayList(context, orderCode, String.valueOf(System.currentTimeMillis()), "88", "pen");
                         jsCallback.callback("100");
                         finish();
                     } catch (JSONException e) {
@@ -816,7 +816,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                         String orderCode = jsonObject.optString("orderCode");
                         String orderPrice = jsonObject.optString("orderPrice");
 
-                        JiaBianDispatcher.goPay(context, orderCode, String.valueOf(System.currentTimeMillis()), orderPrice, "public");
+                        JiaBianDispatcher.openPayList(context, orderCode, String.valueOf(System.currentTimeMillis()), orderPrice, "public");
                         jsCallback.callback("1000");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -835,7 +835,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                         String commodityId = jsonObject.optString("thisId");
 
                         jsCallback.callback("100");
-                        JiaBianDispatcher.goProductDetail(context, commodityId);
+                        JiaBianDispatcher.openProduct(context, commodityId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -848,8 +848,8 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
 
-                    UtilLog.e("goToChat:" + data);
-                    UtilLog.e("goToSettle:getUserId" + JiaBianApplication.userManager.getUserId());
+                    UtilLog.error("goToChat:" + data);
+                    UtilLog.error("goToSettle:getUserId" + JiaBianApplication.userInfo.getUserId());
                     try {
                         JSONObject jsonObject=new JSONObject(String.valueOf(data));
                         String sourceId=jsonObject.optString("sourceType");
@@ -858,7 +858,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                         e.printStackTrace();
                     }
 
-                    jsCallback.callback(JiaBianApplication.userManager.getUserId());
+                    jsCallback.callback(JiaBianApplication.userInfo.getUserId());
                 }
             });
 
@@ -875,7 +875,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                         jsCallback.callback(userId);
                         // 将newTitle转换成中文标题
                         newTitle = decodeUnicode(newTitle);
-                        JiaBianDispatcher.goWebWithTitle(PagerWebWithTitleActivity.this, linkURL, newTitle);
+                        JiaBianDispatcher.openPagerWebWithTitle(PagerWebWithTitleActivity.this, linkURL, newTitle);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         ToastUtil.showToast("跳转异常");
@@ -888,7 +888,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
 
-                    UtilLog.e("useNativePay:" + data);
+                    UtilLog.error("useNativePay:" + data);
                     try {
                         final H5PayShare h5PayShare = new H5PayShare(PagerWebWithTitleActivity.this);
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
@@ -909,7 +909,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                                 public void onPaySuccess() {
 
                                     if ("1".equals(happy)) {
-                                        BroadCastManager.sendPaySuccess(PagerWebWithTitleActivity.this);
+                                        BroadCastManager.sendHappyStudyPaySuccess(PagerWebWithTitleActivity.this);
                                         finish();
                                         jsCallback.callback(5);
                                     } else {
@@ -926,19 +926,19 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                             });
                             // 跳转到微信支付
                         } else if (payType.equals("2")) {
-                            UtilLog.e("微信");
+                            UtilLog.error("微信");
                             if ("0".equals(price)) {
-                                h5PayShare.weChatPay(orderId, payLink);
+                                h5PayShare.startWeChatPayWithoutFee(orderId, payLink);
                             } else {
                                 // 微信支付
-                                h5PayShare.weChatPayWithPrice(orderId, payLink, price);
+                                h5PayShare.startWeChatPay(orderId, payLink, price);
                             }
                             setWeChatPayListener(new onWeChatPayListener() {
                                 @Override
                                 public void onPaySuccess() {
 
                                     if ("1".equals(happy)) {
-                                        BroadCastManager.sendPaySuccess(PagerWebWithTitleActivity.this);
+                                        BroadCastManager.sendHappyStudyPaySuccess(PagerWebWithTitleActivity.this);
                                         finish();
                                         jsCallback.callback(5);
                                     } else {
@@ -954,19 +954,19 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                             // 跳转到支付宝
                         } else if (payType.equals("3")) {
                             if ("0".equals(price)) {
-                                h5PayShare.aliPay(orderId, payLink);
+                                h5PayShare.startAliPayWithoutFee(orderId, payLink);
                             } else {
                                 // 支付宝支付
-                                h5PayShare.aliPayWithPrice(orderId, payLink, price);
+                                h5PayShare.startAliPay(orderId, payLink, price);
                             }
 
-                            h5PayShare.setOnAliPayFinishPay(new H5PayShare.OnAliPayFinishPay() {
+                            h5PayShare.setPayFinishListener(new H5PayShare.OnAliPayFinishPay() {
 
                                 @Override
                                 public void onPaySuccess() {
 
                                     if ("1".equals(happy)) {
-                                        BroadCastManager.sendPaySuccess(PagerWebWithTitleActivity.this);
+                                        BroadCastManager.sendHappyStudyPaySuccess(PagerWebWithTitleActivity.this);
                                         finish();
                                         jsCallback.callback(5);
                                     } else {
@@ -982,7 +982,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                         } else {
                             UtilLog.debug("模拟支付");
                             finish();
-                            BroadCastManager.sendPaySuccess(PagerWebWithTitleActivity.this);
+                            BroadCastManager.sendHappyStudyPaySuccess(PagerWebWithTitleActivity.this);
                         }
 
                     } catch (JSONException e) {
@@ -998,7 +998,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
 
-                    UtilLog.e("changeNativeTitle:" + data);
+                    UtilLog.error("changeNativeTitle:" + data);
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                         String nativeTitle = jsonObject.optString("NativeTitle");
@@ -1036,7 +1036,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -1046,7 +1046,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
 
-                    UtilLog.e("QQShared:" + data);
+                    UtilLog.error("QQShared:" + data);
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                         String WebLink = jsonObject.optString("WebLink");
@@ -1066,11 +1066,11 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
                         H5PayShare h5PayShare = new H5PayShare(PagerWebWithTitleActivity.this);
 
-                        h5PayShare.shareQQFriend(Title, WebLink, Desc, ImgName);
+                        h5PayShare.shareToQQ(Title, WebLink, Desc, ImgName);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -1080,7 +1080,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
 
-                    UtilLog.e("QQSpaceShared:" + data);
+                    UtilLog.error("QQSpaceShared:" + data);
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                         String WebLink = jsonObject.optString("WebLink");
@@ -1098,11 +1098,11 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
                         H5PayShare h5PayShare = new H5PayShare(PagerWebWithTitleActivity.this);
 
-                        h5PayShare.shareQZone(webImgTitle, WebLink, webImgDesc, ImgName);
+                        h5PayShare.shareToQZone(webImgTitle, WebLink, webImgDesc, ImgName);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -1113,7 +1113,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
 
-                    UtilLog.e("weiBoShared:" + data);
+                    UtilLog.error("weiBoShared:" + data);
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                         String WebLink = jsonObject.optString("WebLink");
@@ -1131,11 +1131,11 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
                         H5PayShare h5PayShare = new H5PayShare(PagerWebWithTitleActivity.this);
 
-                        h5PayShare.shareWeibo(webImgTitle, WebLink, WebLink + webImgDesc, ImgPath);
+                        h5PayShare.shareToSinaWeibo(webImgTitle, WebLink, WebLink + webImgDesc, ImgPath);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -1146,7 +1146,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
 
-                    UtilLog.e("weiXinShared:" + data);
+                    UtilLog.error("weiXinShared:" + data);
                     try {
                         final H5PayShare h5PayShare = new H5PayShare(PagerWebWithTitleActivity.this);
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
@@ -1168,14 +1168,14 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                         final String webImgDesc = decodeUnicode(Desc);
 
                         if (isFriend.equals("0")) {
-                            h5PayShare.shareWeChatFriend(webImgTitle, webImgDesc, ImgPath, WebLink);
+                            h5PayShare.shareToWeChat(webImgTitle, webImgDesc, ImgPath, WebLink);
                         } else {
-                            h5PayShare.shareWeChatMoments(webImgDesc, webImgDesc, ImgPath, WebLink);
+                            h5PayShare.shareToWeChatMoments(webImgDesc, webImgDesc, ImgPath, WebLink);
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -1184,7 +1184,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
 
-                    UtilLog.e("lawCall:" + data);
+                    UtilLog.error("lawCall:" + data);
                     if (UtilString.isNotEmpty(data.toString())) {
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(data));
@@ -1202,7 +1202,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
 
-                    UtilLog.e("lawCall:" + data);
+                    UtilLog.error("lawCall:" + data);
                     if (UtilString.isNotEmpty(data.toString())) {
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(data));
@@ -1308,14 +1308,14 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
             super.onPageStarted(webView, url, favicon);
             UtilLog.debug("onPageStarted ");
-            PagerWebWithTitleActivity.this.showLoading(true);
+            PagerWebWithTitleActivity.this.showProgress(true);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             UtilLog.debug("onPageFinished ");
-            PagerWebWithTitleActivity.this.showLoading(false);
+            PagerWebWithTitleActivity.this.showProgress(false);
         }
 
         @Override
@@ -1323,7 +1323,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
             super.onReceivedError(view, request, error);
             UtilLog.debug("onReceivedError ");
 
-            PagerWebWithTitleActivity.this.showLoading(false);
+            PagerWebWithTitleActivity.this.showProgress(false);
         }
 
         @Override
@@ -1348,7 +1348,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
      * @param url
      */
     private void loadPage(String url) {
-        if (UtilNetwork.isNetworkConnected(this)) {
+        if (UtilNetwork.isNetworkAvailable(this)) {
 
             UtilLog.debug("loadUrl url = " + url);
             UtilLog.debug("loadUrl title = " + title);
@@ -1369,7 +1369,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("out_trade_no", orderId);
-        params.put("userId", JiaBianApplication.userManager.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToUrl(ywtPayUrl, params, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -1436,7 +1436,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
     @PermissionSuccess(requestCode = 100)
     public void callPhoneSuccess() {
-        JiaBianDispatcher.callPhone(this, callPhoneNumber);
+        JiaBianDispatcher.dialPhone(this, callPhoneNumber);
     }
 
     @PermissionFail(requestCode = 100)

@@ -130,7 +130,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
         tag = getIntent().getStringExtra("tag");
         UtilLog.debug("totalMoney=" + totalMoney);
         UtilLog.debug("tagFromSource=" + tag);
-        // WeChat reports its result through these two actions, which handleIntent checks by action
+        // WeChat reports its result through these two actions, which onReceive checks by action
         // string. The strings must match on both sides.
         registerAction("WE_CHAT_PAY_SUCCESS");
         registerAction("WE_CHAT_PAY_FAIL");
@@ -218,20 +218,20 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
     private void payByYiWangTong() {
         Map<String, String> yiWangTongMap = new HashMap<>();
         yiWangTongMap.put("out_trade_no", orderCode);
-        yiWangTongMap.put("userId", JiaBianApplication.instance.getUserId());
+        yiWangTongMap.put("userId", JiaBianApplication.userInfo.getUserId());
         // No button disabling on this path. The raw response is passed unchanged to the web pay
         // screen, and this activity finishes once it is launched.
         httpUtils.postFormToMainServer("appPay/yiWangTongAppPay", yiWangTongMap,
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+                        ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         UtilLog.debug("response yiWangTongPay= " + response);
-                        JiaBianDispatcher.goPayWebActivity(PayListActivity.this,
+                        JiaBianDispatcher.openYiWangTong(PayListActivity.this,
                                 response,
                                 getString(R.string.pay_list_yi_wang_tong),
                                 tag,
@@ -251,7 +251,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
         httpUtils.postFormToMainServer("appPay/aliAppPay", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 confirmPayButton.setEnabled(true);
             }
 
@@ -311,7 +311,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
                 }
             });
         } else {
-            ToastUtil.show("请先安装微信后再使用微信支付");
+            ToastUtil.showToast("请先安装微信后再使用微信支付");
         }
     }
 
@@ -340,15 +340,15 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             //微信支付成功
             if ("WE_CHAT_PAY_SUCCESS".equals(intent.getAction())) {
                 UtilLog.debug("微信支付成功");
                 if ("study".equals(tag)) {
                     UtilLog.debug("JiaBianDispatcher.goJiaBianFunParkActivity(this);");
-                    BroadCastManager.sendStudyPaidBroadcast(PayListActivity.this);
+                    BroadCastManager.sendHappyStudyPaySuccess(PayListActivity.this);
                     finish();
                 } else if ("pen".equals(tag)) {
                     UtilLog.debug("CstJiaBian.KEY_NAME.SOURCE_PEN.equals(tagFromSource)");
@@ -370,7 +370,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
 
     private void requestVoucherCode() {
         Map<String, String> map = new HashMap<>();
-        map.put("babyuserId", JiaBianApplication.instance.getUserId());
+        map.put("babyuserId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToBackupServer("weixin/exchange",
                 map, new StringCallback() {
                     // Payment has already succeeded when this runs. A failed voucher request is
@@ -392,7 +392,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
         Gson gson = new Gson();
         ShowVouchersItem item = gson.fromJson(response, ShowVouchersItem.class);
         // A result other than SUCCESS_CODE is ignored, so the screen stays open.
-        if (CstJiaBian.SUCCESS_CODE.equals(String.valueOf(item.getResult()))) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(item.getResult()))) {
             if (item.getData() != null) {
                 UtilLog.debug("parseVouchersCodeJson");
                 voucherItem = item.getData();
@@ -402,7 +402,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
                 popHandler.sendEmptyMessageDelayed(MSG_SHOW_VOUCHER_POP, 500);
             } else {
                 UtilLog.debug("UtilList.isEmpty(couponItemBean    .getData()");
-                JiaBianDispatcher.goVouchersActivity(PayListActivity.this);
+                JiaBianDispatcher.openVouchersCode(PayListActivity.this);
                 finish();
             }
         }
@@ -437,7 +437,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
     private void handleCouponResponse(String response) {
         Gson gson = new Gson();
         CouponItemBean couponItemBean = gson.fromJson(response, CouponItemBean.class);
-        if (CstJiaBian.SUCCESS_CODE.equals(String.valueOf(couponItemBean.getResult()))) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(couponItemBean.getResult()))) {
             // A success with an empty coupon list skips the popup and goes straight to the order
             // list with "0".
             if (UtilList.isNotEmpty(couponItemBean.getData())) {
@@ -448,7 +448,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
                 popHandler.sendEmptyMessageDelayed(MSG_SHOW_COUPON_POP, 500);
             } else {
                 UtilLog.debug("UtilList.isEmpty(couponItemBean.getData()");
-                JiaBianDispatcher.goOrderListActivity(PayListActivity.this, String.valueOf(0));
+                JiaBianDispatcher.openOrder(PayListActivity.this, String.valueOf(0));
                 finish();
             }
         }
@@ -462,7 +462,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
     public void onDismiss() {
         UtilLog.debug(" onDismiss");
         finish();
-        JiaBianDispatcher.goOrderListActivity(PayListActivity.this, String.valueOf(0));
+        JiaBianDispatcher.openOrder(PayListActivity.this, String.valueOf(0));
     }
 
     /**
@@ -471,7 +471,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
     @Override
     public void onConfirm2() {
         finish();
-        JiaBianDispatcher.goJiaBianHomeActivityByIndex(PayListActivity.this, 1);
+        JiaBianDispatcher.openHomeAtIndex(PayListActivity.this, 1);
     }
 
     /**
@@ -480,7 +480,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
     @Override
     public void onClose() {
         finish();
-        JiaBianDispatcher.goVouchersActivity(PayListActivity.this);
+        JiaBianDispatcher.openVouchersCode(PayListActivity.this);
     }
 
     /**
@@ -498,13 +498,13 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
                     // Only resultStatus "9000" is treated as success here. Every other status,
                     // including null, shows the failure toast and leaves the screen open.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtil.show("支付成功");
-                        // The routing by tag mirrors handleIntent. "study" broadcasts and closes,
+                        ToastUtil.showToast("支付成功");
+                        // The routing by tag mirrors onReceive. "study" broadcasts and closes,
                         // "pen" fetches a voucher, "public" just closes, and any other tag
                         // requests coupons.
                         if ("study".equals(tag)) {
                             UtilLog.debug(" CstJiaBian.KEY_NAME.SOURCE_STUDY.equals(tagFromSource)");
-                            BroadCastManager.sendStudyPaidBroadcast(PayListActivity.this);
+                            BroadCastManager.sendHappyStudyPaySuccess(PayListActivity.this);
                             finish();
                         } else if ("pen".equals(tag)) {
                             UtilLog.debug("CstJiaBian.KEY_NAME.SOURCE_PEN.equals(tagFromSource)");
@@ -515,11 +515,11 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
                             UtilLog.debug("   JiaBianDispatcher.goJiaBianHomeActivityByIndex(PayListActivity.this, 1);");
                             // Unlike the WeChat success path, the default Alipay branch also sends
                             // the go-home broadcast before requesting coupons.
-                            BroadCastManager.sendGoHomeBroadcast(PayListActivity.this);
+                            BroadCastManager.sendAliPaySuccess(PayListActivity.this);
                             requestCoupon(orderCode);
                         }
                     } else {
-                        ToastUtil.show("支付失败");
+                        ToastUtil.showToast("支付失败");
                     }
                     break;
                 default:
@@ -539,12 +539,12 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
             switch (msg.what) {
                 case MSG_SHOW_COUPON_POP:
                     couponPop.showCoupons(couponList);
-                    couponPop.showAtLocation(findViewById(R.id.activity_pay_list), Gravity.CENTER, 0, 0);
+                    couponPop.showAtLocation((View) findViewById(R.id.activity_pay_list), Gravity.CENTER, 0, 0);
                     UtilLog.debug("showAtLocation");
                     break;
                 case MSG_SHOW_VOUCHER_POP:
                     paySuccessPop.showVoucher(voucherItem);
-                    paySuccessPop.showAtLocation(findViewById(R.id.activity_pay_list), Gravity.CENTER, 0, 0);
+                    paySuccessPop.showAtLocation((View) findViewById(R.id.activity_pay_list), Gravity.CENTER, 0, 0);
                     UtilLog.debug("showAtLocation");
                     break;
                 default:

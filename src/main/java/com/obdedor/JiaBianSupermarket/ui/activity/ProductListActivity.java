@@ -147,7 +147,7 @@ public class ProductListActivity extends BaseCustomTopActivity
                 UtilLog.debug("shop_top_bar_chat");
                 // A user id of "0" is treated as logged out and routes to the login screen instead
                 // of the chat.
-                if (!JiaBianApplication.mPreferences.getUserId().equals("0")) {
+                if (!JiaBianApplication.userInfo.getUserId().equals("0")) {
                     JiaBianDispatcher.startPrivateChat(context, String.valueOf(13), "小店直营客服");
                 } else {
                     JiaBianDispatcher.openPasswordLogin(context);
@@ -165,7 +165,7 @@ public class ProductListActivity extends BaseCustomTopActivity
         // no products are requested at all.
         categories = DataSupport.where("mSuperiorId =?", superiorId).find(NewCategorySecond.class);
 
-        if (UtilList.getSize(categories) > 0) {
+        if (UtilList.getCount(categories) > 0) {
             for (int i = 0; i < categories.size(); i++) {
                 // cateId arrives through the intent. If no category id matches it, the strip keeps
                 // the adapter's default selection but the products of cateId are still loaded.
@@ -189,7 +189,7 @@ public class ProductListActivity extends BaseCustomTopActivity
         params.put("cateId", cateId);
         params.put("shopId", shopId);
         params.put("currentPage", String.valueOf(currentPage));
-        params.put("userId", JiaBianApplication.mPreferences.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToMainServer("prod/cate/change", params, new StringCallback() {
 
             @Override
@@ -280,7 +280,7 @@ public class ProductListActivity extends BaseCustomTopActivity
         currentPage = 1;
         secondCateAdapter.setSelectedPosition(viewHolder.getAdapterPosition());
         secondCateAdapter.notifyDataSetChanged();
-        if (UtilList.getSize(categories) > 0) {
+        if (UtilList.getCount(categories) > 0) {
             // cateId switches to the tapped category, and later refreshes and load-more use it.
             cateId = String.valueOf(categories.get(viewHolder.getPosition()).getmId());
             UtilLog.debug("secondCateId=" + cateId);

@@ -110,13 +110,13 @@ public class QRCodeActivity extends BaseCustomTopActivity {
 
     private void loadUserAvatar() {
         UtilLog.debug("ivErWeiMa" + userCode);
-        UtilLog.debug("JiaBianApplication.mPreferences.getUserImg()=" + JiaBianApplication.mPreferences.getUserImg());
+        UtilLog.debug("JiaBianApplication.userInfo.getUserImg()=" + JiaBianApplication.userInfo.getUserImg());
         // A stored avatar URL is used directly; otherwise a request fetches it.
-        if (UtilString.isEmpty(JiaBianApplication.mPreferences.getUserImg())) {
+        if (UtilString.isEmpty(JiaBianApplication.userInfo.getUserImg())) {
             //获取用户资料
             this.loadUserInfo();
         }else {
-            Glide.with(this).load(JiaBianApplication.mPreferences.getUserImg()).asBitmap().into(qrTarget);
+            Glide.with(this).load(JiaBianApplication.userInfo.getUserImg()).asBitmap().into(qrTarget);
         }
     }
 
@@ -129,7 +129,7 @@ public class QRCodeActivity extends BaseCustomTopActivity {
 
 
         Map<String, String> params = new HashMap<>();
-        params.put("id", JiaBianApplication.mPreferences.getUserId());
+        params.put("id", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToSsoServer("user/base", params, new StringCallback() {
 
             @Override
@@ -157,7 +157,7 @@ public class QRCodeActivity extends BaseCustomTopActivity {
 
                             String userImg = data.optString("userImg");
                             //存储用户头像
-                            JiaBianApplication.mPreferences.setUserImg(userImg);
+                            JiaBianApplication.userInfo.setUserImg(userImg);
                             //头像加载成功
                             Glide.with(context).load(userImg).asBitmap().into(qrTarget);
 

@@ -145,7 +145,7 @@ public class QinZiActivity extends BaseCustomTopActivity {
 
 
         // Without a network connection the page is not loaded, and nothing retries later.
-        if (UtilNetwork.isConnected(this)) {
+        if (UtilNetwork.isNetworkAvailable(this)) {
             UtilLog.debug("loadUrl url = " + url);
             webView.loadUrl(url);
 
@@ -163,14 +163,14 @@ public class QinZiActivity extends BaseCustomTopActivity {
                 break;
             case R.id.tv_my_appointment:
                 UtilLog.debug("  case R.id.tv_my_appointment:");
-                UtilLog.debug("JiaBianApplication.mPreferences.getUserId():" + JiaBianApplication.mPreferences.getUserId());
+                UtilLog.debug("JiaBianApplication.userInfo.getUserId():" + JiaBianApplication.userInfo.getUserId());
                 // A user id of "0" is treated as logged out, so appointments open the login screen
                 // first.
-                if (JiaBianApplication.mPreferences.getUserId().equals(String.valueOf(0))) {
-                    UtilLog.debug("  JiaBianApplication.mPreferences.getUserId().equals(String.valueOf(0))");
+                if (JiaBianApplication.userInfo.getUserId().equals(String.valueOf(0))) {
+                    UtilLog.debug("  JiaBianApplication.userInfo.getUserId().equals(String.valueOf(0))");
                     JiaBianDispatcher.openPasswordLogin(context);
                 } else {
-                    UtilLog.debug("else   JiaBianApplication.mPreferences.getUserId().equals(String.valueOf(0))");
+                    UtilLog.debug("else   JiaBianApplication.userInfo.getUserId().equals(String.valueOf(0))");
                     JiaBianDispatcher.openPagerWebWithTitle(context, "https://activity.shop.example/h5/appActivity/index.html#/bespeak", "");
                 }
 
@@ -231,16 +231,16 @@ public class QinZiActivity extends BaseCustomTopActivity {
             this.registerHandler("getLoginUserId", new WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("getLoginUserId:" + data);
+                    UtilLog.error("getLoginUserId:" + data);
                     // Returns "0" when nobody is logged in.
-                    jsCallback.callback(JiaBianApplication.mPreferences.getUserId());
+                    jsCallback.callback(JiaBianApplication.userInfo.getUserId());
                 }
             });
 
             this.registerHandler("pushLoginVC", new WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("pushLoginVC:" + data);
+                    UtilLog.error("pushLoginVC:" + data);
                     JiaBianDispatcher.openPasswordLogin(context);
                     // Closes this page after opening login, so returning from login does not land
                     // on the old page.
@@ -251,15 +251,15 @@ public class QinZiActivity extends BaseCustomTopActivity {
             this.registerHandler("useNewWebController", new WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("useNewWebController:" + data);
+                    UtilLog.error("useNewWebController:" + data);
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                         String linkURL = jsonObject.optString("linkURL");
                         String title = jsonObject.optString("Title");
                         // The page gets its reply before the new screen opens. The title passes
                         // through unescapeUnicode because it may arrive as "uXXXX" sequences.
-                        jsCallback.callback(JiaBianApplication.mPreferences.getUserId());
-                        UtilLog.e("useNewWebreplace：" + linkURL);
+                        jsCallback.callback(JiaBianApplication.userInfo.getUserId());
+                        UtilLog.error("useNewWebreplace：" + linkURL);
                         String titleResult = unescapeUnicode(title);
                         JiaBianDispatcher.openPagerWebWithTitle(context, linkURL, titleResult);
                     } catch (JSONException e) {

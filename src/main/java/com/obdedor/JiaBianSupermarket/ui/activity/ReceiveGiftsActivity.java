@@ -77,14 +77,14 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
 
 
     @Override
-    protected void initStatusBar() {
-        enableStatusBarTint(true);
+    protected void onConfirm() {
+        setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
     protected void initTop() {
-        setCustomTopEnabled(true);
+        applyCustomTopPadding(true);
         View layoutHeader = LayoutInflater.from(this).inflate(R.layout.layout_receive_gifts_header, null);
         layoutHeader.findViewById(R.id.iv_back_home).setOnClickListener(this);
         layoutHeader.findViewById(R.id.tv_add_address).setOnClickListener(this);
@@ -128,7 +128,7 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
                 String trim = addressView.getText().toString().trim();
                 if (UtilString.isEmpty(trim)) {
                     //没有收货地址时提示添加
-                    ToastUtil.show("请添加收货地址");
+                    ToastUtil.showToast("请添加收货地址");
                     return;
                 }
                 selectedGiftType = 1;
@@ -138,7 +138,7 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
                 String trim2 = addressView.getText().toString().trim();
                 if (UtilString.isEmpty(trim2)) {
                     //没有收货地址时提示添加
-                    ToastUtil.show("请添加收货地址");
+                    ToastUtil.showToast("请添加收货地址");
                     return;
                 }
                 selectedGiftType = 2;
@@ -156,16 +156,16 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
     //展示提示pop
     private void showHintPop() {
         // A new pop is built on each click. The hintPop field keeps only the latest one, and that
-        // is the one onConfirm and onCancel dismiss.
+        // is the one onConfirm2 and onCancel dismiss.
         hintPop = new ShowReceiveGiftHintPop(ReceiveGiftsActivity.this);
         hintPop.setListener(ReceiveGiftsActivity.this);
-        hintPop.showAtLocation(findViewById(R.id.activity_receive_gifts), Gravity.CENTER, 0, 0);
+        hintPop.showAtLocation((View) findViewById(R.id.activity_receive_gifts), Gravity.CENTER, 0, 0);
     }
 
 
     //POP确认事件
     @Override
-    public void onConfirm() {
+    public void onConfirm2() {
         // The pop is dismissed first, so it is closed before the request goes out.
         hintPop.dismiss();
         requestAddGift();
@@ -174,7 +174,7 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
     //请求添加礼品
     private void requestAddGift() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.loginUser.getUserId());// 用户Id
+        params.put("userId", JiaBianApplication.userInfo.getUserId());// 用户Id
         // Each gift type is sent with its own fixed description. Any other selectedGiftType adds
         // neither key.
         if (selectedGiftType == 1) {
@@ -186,7 +186,7 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
             params.put("description", "亚林牌铁皮枫斗礼盒一套,价值186元");// 描述
         }
         params.put("addressId", String.valueOf(addressId));// 地址Id
-        httpUtils.request("gift/add", params, new StringCallback() {
+        httpUtils.postFormToMainServer("gift/add", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -199,17 +199,17 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
                 try {
                     JSONObject jsonObject = new JSONObject(giftResult);
                     String result = jsonObject.optString("result");
-                    if (CstJiaBian.GIFT_RESULT_SUCCESS.equals(result)) {
-                        ToastUtil.show("领取成功");
+                    if (CstJiaBian.CODE_20002.equals(result)) {
+                        ToastUtil.showToast("领取成功");
                         // Only a success result closes the screen. Every other result leaves it
                         // open so the user can try again.
                         finish();
-                    } else if (CstJiaBian.GIFT_RESULT_ALL_RECEIVED.equals(result)) {
-                        ToastUtil.show("礼品已经全部领取，无法再领取");
-                    } else if (CstJiaBian.GIFT_RESULT_NO_MEMBER_CARD.equals(result)) {
-                        ToastUtil.show("未购买会员卡，请购买后再领取");
+                    } else if (CstJiaBian.CODE_20001.equals(result)) {
+                        ToastUtil.showToast("礼品已经全部领取，无法再领取");
+                    } else if (CstJiaBian.CODE_20003.equals(result)) {
+                        ToastUtil.showToast("未购买会员卡，请购买后再领取");
                     } else {
-                        ToastUtil.show("领取失败");
+                        ToastUtil.showToast("领取失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -258,26 +258,26 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
     //获取用户最近的收货地址
     private void requestRecentAddress() {
         Map<String, String> params = new HashMap<>();
-        // JiaBianApplication.loginUser must be set before this screen loads, since its id is read
+        // JiaBianApplication.userInfo must be set before this screen loads, since its id is read
         // right away.
-        params.put("userId", JiaBianApplication.loginUser.getUserId());
-        httpUtils.request("address/recent", params, new StringCallback() {
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
+        httpUtils.postFormToMainServer("address/recent", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // The loading state is cleared on both the error path and the response path.
-                showLoading(false);
-                ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+                showProgress(false);
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
                 String str = response;
                 UtilLog.debug("response = " + str);
-                showLoading(false);
+                showProgress(false);
                 try {
                     JSONObject jsonObject = new JSONObject(str);
                     String result = jsonObject.optString("result");
-                    if (CstJiaBian.ADDRESS_RESULT_SUCCESS.equals(result)) {
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         // A success reply with no "data" object means the user has no address yet.
                         // Later address taps then open the add screen.
@@ -295,7 +295,7 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
                         }
                     } else {
                         // Any non-success result is shown as the network error message.
-                        ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+                        ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                     }
 
                 } catch (JSONException e) {

@@ -96,14 +96,14 @@ public class RefundAndAfterSaleActivity extends BaseCustomTopActivity implements
         adapter = new RefundAndSaleAdapter(this);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (recyclerView != null) {
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 
@@ -140,7 +140,7 @@ public class RefundAndAfterSaleActivity extends BaseCustomTopActivity implements
     private void loadRefunds(final int page) {
         // A user id of "0" sends no request at all.
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
             showWaitingDialog(true);
             Map<String, String> params = new HashMap<>();
@@ -179,8 +179,8 @@ public class RefundAndAfterSaleActivity extends BaseCustomTopActivity implements
             // A missing or non-object "data" is handled like an empty page. Load-more stops, and
             // on page 1 the adapter is emptied so rows from an earlier load do not remain.
             if (resultObj.optJSONObject("data") == null) {
-                recyclerView.d();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
                 isLastPage = false;
                 if (currentPage == 1) {
@@ -197,7 +197,7 @@ public class RefundAndAfterSaleActivity extends BaseCustomTopActivity implements
                     itemLayout.setVisibility(View.VISIBLE);
 
                     if (currentPage == 1) {//每页页码为1的，刷新列表
-                        UtilLog.e("refresh");
+                        UtilLog.error("refresh");
                         List<RefundProductBean.DataBean.ResultsBean> refundList = bean.getData().getResults();
                         adapter.setRefundList(refundList);
                         adapter.notifyDataSetChanged();
@@ -218,11 +218,11 @@ public class RefundAndAfterSaleActivity extends BaseCustomTopActivity implements
                         // requested one.
                         this.currentPage = bean.getData().getCurrentPage() + 1;
                     }
-                    recyclerView.a();
-                    recyclerView.d();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.d();
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setLoadingMoreEnabled(false);
                     isLastPage = false;
                     if (currentPage == 1) {
@@ -281,6 +281,6 @@ public class RefundAndAfterSaleActivity extends BaseCustomTopActivity implements
         // Stored here because onConfirm3 receives no argument and needs to know which record to
         // cancel.
         selectedOrderId=orderId;
-        deletePop.showAtLocation(findViewById(R.id.sr_layout), Gravity.CENTER, 0, 0);
+        deletePop.showAtLocation((View) findViewById(R.id.sr_layout), Gravity.CENTER, 0, 0);
     }
 }

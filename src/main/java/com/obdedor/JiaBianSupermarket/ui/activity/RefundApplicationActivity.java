@@ -174,7 +174,7 @@ public class RefundApplicationActivity extends BaseCustomTopActivity implements 
             // CODE_20002 counts as success here. The popup's confirm (onConfirm2) then closes the
             // screen.
             if (CstJiaBian.CODE_20002.equals(resultCode)) {
-                resultPop.showAtLocation(findViewById(R.id.activity_refund_application), Gravity.CENTER, 0, 0);
+                resultPop.showAtLocation((View) findViewById(R.id.activity_refund_application), Gravity.CENTER, 0, 0);
             } else {
                 ToastUtil.showToast("提交信息失败，请稍后重试");
             }
@@ -271,7 +271,7 @@ public class RefundApplicationActivity extends BaseCustomTopActivity implements 
             userPhone=phoneInput.getText().toString().trim();
             if (UtilString.isEmpty(userPhone)) {
                 ToastUtil.showToast("请填写联系电话");
-            } else if (!UtilString.isMobile(userPhone)) {
+            } else if (!UtilString.isMobileNumber(userPhone)) {
                 ToastUtil.showToast("请填写格式正确的手机号码");
             } else {//信息符合发布条件
                fetchUploadToken();

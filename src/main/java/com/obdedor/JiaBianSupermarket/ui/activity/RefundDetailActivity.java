@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -30,49 +30,49 @@ import okhttp3.Call;
  * 退款详情页面
  */
 public class RefundDetailActivity extends BaseCustomTopActivity {
-    @InjectView(R.id.iv_status_one)
+    @Bind(R.id.iv_status_one)
     ImageView ivStatusOne;
-    @InjectView(R.id.line_one)
+    @Bind(R.id.line_one)
     ImageView lineOne;
-    @InjectView(R.id.iv_status_two)
+    @Bind(R.id.iv_status_two)
     ImageView ivStatusTwo;
-    @InjectView(R.id.line_two)
+    @Bind(R.id.line_two)
     ImageView lineTwo;
-    @InjectView(R.id.iv_status_three)
+    @Bind(R.id.iv_status_three)
     ImageView ivStatusThree;
-    @InjectView(R.id.tv_status_one)
+    @Bind(R.id.tv_status_one)
     TextView tvStatusOne;
-    @InjectView(R.id.tv_time_one_up)
+    @Bind(R.id.tv_time_one_up)
     TextView tvTimeOneUp;
-    @InjectView(R.id.tv_time_one_down)
+    @Bind(R.id.tv_time_one_down)
     TextView tvTimeOneDown;
-    @InjectView(R.id.tv_status_two)
+    @Bind(R.id.tv_status_two)
     TextView tvStatusTwo;
-    @InjectView(R.id.tv_time_two_up)
+    @Bind(R.id.tv_time_two_up)
     TextView tvTimeTwoUp;
-    @InjectView(R.id.tv_time_two_down)
+    @Bind(R.id.tv_time_two_down)
     TextView tvTimeTwoDown;
-    @InjectView(R.id.tv_status_three)
+    @Bind(R.id.tv_status_three)
     TextView tvStatusThree;
-    @InjectView(R.id.tv_time_three_up)
+    @Bind(R.id.tv_time_three_up)
     TextView tvTimeThreeUp;
-    @InjectView(R.id.tv_time_three_down)
+    @Bind(R.id.tv_time_three_down)
     TextView tvTimeThreeDown;
-    @InjectView(R.id.iv_good_icon)
+    @Bind(R.id.iv_good_icon)
     ImageView ivGoodIcon;
-    @InjectView(R.id.tv_good_name)
+    @Bind(R.id.tv_good_name)
     TextView tvGoodName;
-    @InjectView(R.id.tv_order_time)
+    @Bind(R.id.tv_order_time)
     TextView tvOrderTime;
-    @InjectView(R.id.tv_good_detail_info)
+    @Bind(R.id.tv_good_detail_info)
     TextView tvGoodDetailInfo;
-    @InjectView(R.id.tv_refund_reason)
+    @Bind(R.id.tv_refund_reason)
     TextView tvRefundReason;
-    @InjectView(R.id.tv_refund_money)
+    @Bind(R.id.tv_refund_money)
     TextView tvRefundMoney;
-    @InjectView(R.id.tv_refund_time)
+    @Bind(R.id.tv_refund_time)
     TextView tvRefundTime;
-    @InjectView(R.id.tv_refund_number)
+    @Bind(R.id.tv_refund_number)
     TextView tvRefundNumber;
     private TextView titleView;
     private String prodId;
@@ -105,9 +105,9 @@ public class RefundDetailActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initData() {
-        // ButterKnife.inject in initViews looks views up in this layout, so the layout must be set
-        // before injection runs.
+    protected void initLayout() {
+        // ButterKnife.bind in initViews looks views up in this layout, so the layout must be set
+        // before binding runs.
         setContentView(R.layout.activity_refund_detail);
         // getStringExtra returns null when the caller omits an extra, and the value goes into the
         // request unchanged.
@@ -118,8 +118,8 @@ public class RefundDetailActivity extends BaseCustomTopActivity {
 
     @Override
     protected void initViews() {
-        // Every @InjectView field must exist in activity_refund_detail, or injection throws.
-        ButterKnife.inject(this);
+        // Every @Bind field must exist in activity_refund_detail, or binding throws.
+        ButterKnife.bind(this);
         // The request starts only after the views are bound, because the response writes straight
         // into them.
         onConfirm2();
@@ -134,7 +134,7 @@ public class RefundDetailActivity extends BaseCustomTopActivity {
         httpUtils
                 .postFormToMainServer("serve/status", mHashMap, new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         // StringCallback delivers the body as an Object, so it is cast back to
                         // String here.
                         handleResponse((String) response, id);

@@ -55,15 +55,15 @@ public class RefundFeedbackActivity extends BaseTopActivity {
     private static final int STATUS_DISAGREE_RETURN = 7; // 已拒绝退款
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
-    protected void initTop() {
-        setTopBarColor(getResources().getColor(R.color.common_system_title_color));
-        setNavigation(R.mipmap.icon_back_white);
+    protected void initToolbarContent() {
+        setAppBarColor(getResources().getColor(R.color.common_system_title_color));
+        setNavigationIconResAndFinish(R.mipmap.icon_back_white);
         setTitle(UIUtils.getString(R.string.order_to_refund));
     }
 
@@ -90,7 +90,7 @@ public class RefundFeedbackActivity extends BaseTopActivity {
             Map<String,String> params = new HashMap<>();
             params.put("orderId",orderId);
             params.put("shopId",shopId);
-            httpUtils.requestPost("serve/status", params, new StringCallback() {
+            httpUtils.postFormToMainServer("serve/status", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
@@ -104,7 +104,7 @@ public class RefundFeedbackActivity extends BaseTopActivity {
                         JSONObject data = jsonObject.optJSONObject("data");
                         // A success result without a data object changes nothing and shows no
                         // message.
-                        if (CstJiaBian.RESULT_SUCCESS.equals(result)){
+                        if (CstJiaBian.RESULT_CODE_200.equals(result)){
                             if (data!=null){
                                 // optInt yields 0 when serveStatus is missing or not numeric, and
                                 // 0 matches no case in updateStatus.
@@ -167,6 +167,6 @@ public class RefundFeedbackActivity extends BaseTopActivity {
     private void gotoWebView() {
         // Page packaged in the app's assets, so it opens without a network.
         String url = "file:///android_asset/app_refund.html";
-        JiaBianDispatcher.goWebActivity(this,url,UIUtils.getString(R.string.order_refund_protocol_detail));
+        JiaBianDispatcher.openWeb(this,url,UIUtils.getString(R.string.order_refund_protocol_detail));
     }
 }

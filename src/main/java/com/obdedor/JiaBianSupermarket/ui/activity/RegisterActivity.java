@@ -44,17 +44,17 @@ public class RegisterActivity extends BaseTopActivity implements View.OnClickLis
     private String pwd,rePwd,code,phone;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
 
     }
 
     @Override
-    protected void initTop() {
+    protected void initToolbarContent() {
         setNavigationBarTintEnabled(true);
-        setTopBarColor(getResources().getColor(R.color.common_system_title_color));
-        setNavigation(R.mipmap.icon_back_white);
+        setAppBarColor(getResources().getColor(R.color.common_system_title_color));
+        setNavigationIconResAndFinish(R.mipmap.icon_back_white);
         setTitle("用户注册");
 
     }
@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseTopActivity implements View.OnClickLis
             case R.id.tv_register_protocol:
                 String url = "file:///android_asset/app_agree.html";
                 String title = getString(R.string.activity_register_protocol_hint);
-                JiaBianDispatcher.goWebActivity(this,url,title);
+                JiaBianDispatcher.openWeb(this,url,title);
                 break;
         }
 
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseTopActivity implements View.OnClickLis
         // Checks run in this order, and only the first failing one is reported. The phone must be
         // exactly 11 characters after trimming and pass isMobile. The password must be non-empty,
         // at least 6 characters, and equal to the repeat. The code must be non-empty.
-        if (UtilString.isEmpty(phone)||phone.length()!=11||!UtilString.isMobile(phone)){
+        if (UtilString.isEmpty(phone)||phone.length()!=11||!UtilString.isMobileNumber(phone)){
             ToastUtil.show(UIUtils.getString(R.string.right_phone_hint));
         }else if (UtilString.isEmpty(pwd)){
             ToastUtil.show(UIUtils.getString(R.string.forget_pwd_null));
@@ -149,36 +149,36 @@ public class RegisterActivity extends BaseTopActivity implements View.OnClickLis
         }else {
             // The waiting dialog is closed in both callbacks. In onResponse it closes before
             // parsing, so a malformed body still dismisses it.
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             Map<String,String> params = new HashMap<>();
             params.put("userTel",phone);
             params.put("userPwd",pwd);
             params.put("verCode",code);
-            params.put("smsEnum",CstJiaBian.CODE_REGISTER);
-            httpUtils.requestPost("user/register", params, new StringCallback() {
+            params.put("smsEnum",CstJiaBian.REGIST_SOURCE_KEY);
+            httpUtils.postFormToSsoServer("user/register", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    UtilLog.d("onError = "+e.toString());
-                    setWaitingDialog(false);
+                    UtilLog.debug("onError = "+e.toString());
+                    showWaitingDialog(false);
                     ToastUtil.show(getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    UtilLog.d("onResponse = "+response);
-                    setWaitingDialog(false);
+                    UtilLog.debug("onResponse = "+response);
+                    showWaitingDialog(false);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String result = jsonObject.optString("result");
-                        if (CstJiaBian.RESULT_SUCCESS.equals(result)){
+                        if (CstJiaBian.RESULT_CODE_200.equals(result)){
                             ToastUtil.show(getString(R.string.register_tip_register_success));
                             // Hands the phone and password just registered to the login screen.
                             // finish removes this form from the back stack.
-                            JiaBianDispatcher.goNewLoginActivity(RegisterActivity.this,phone,pwd);
+                            JiaBianDispatcher.openPasswordLoginWithCredentials(RegisterActivity.this,phone,pwd);
                             finish();
-                        }else if (CstJiaBian.CODE_CHECK_FAIL.equals(result)){
+                        }else if (CstJiaBian.CODE_10008.equals(result)){
                             ToastUtil.show(getString(R.string.forget_check_fail));
-                        }else if (CstJiaBian.PHONE_HAVE_REGISTER.equals(result)){
+                        }else if (CstJiaBian.CODE_10010.equals(result)){
                             ToastUtil.show(getString(R.string.forget_check_have_register));
                         }else {
                             ToastUtil.show(getString(R.string.register_tip_register_error));
@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseTopActivity implements View.OnClickLis
         if (UtilString.isEmpty(phone)){
             ToastUtil.show(UIUtils.getString(R.string.user_input_phone));
             mEtPhone.requestFocus();
-        }else if (phone.length()!=11 || !UtilString.isMobile(phone)){
+        }else if (phone.length()!=11 || !UtilString.isMobileNumber(phone)){
             ToastUtil.show(UIUtils.getString(R.string.right_phone_hint));
         }else {
 
@@ -229,25 +229,25 @@ public class RegisterActivity extends BaseTopActivity implements View.OnClickLis
 
             Map<String,String> params = new HashMap<>();
             params.put("userTel",phone);
-            params.put("smsEnum",CstJiaBian.CODE_REGISTER);
-            httpUtils.requestPost("sms/send", params, new StringCallback() {
+            params.put("smsEnum",CstJiaBian.REGIST_SOURCE_KEY);
+            httpUtils.postFormToSsoServer("sms/send", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    UtilLog.d("onError = "+e.toString());
+                    UtilLog.debug("onError = "+e.toString());
                     ToastUtil.show(getString(R.string.network_is_no_use));
 
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    UtilLog.d("onResponse = "+response);
+                    UtilLog.debug("onResponse = "+response);
                     // sms/send replies with a bare status string rather than JSON, so the whole
                     // body is compared with the known codes.
-                    if (CstJiaBian.CODE_STATUE_SUCCESS.equals(response)){
+                    if (CstJiaBian.RESULT_CODE_100.equals(response)){
                         ToastUtil.showToast(getString(R.string.code_status_success));
-                    }else if (CstJiaBian.CODE_STATUE_NO_FAILURE.equals(response)){
+                    }else if (CstJiaBian.RESULT_CODE_102.equals(response)){
                         ToastUtil.show(getString(R.string.code_status_no_failure));
-                    }else if (CstJiaBian.CODE_STATUE_LIMIT.equals(response)){
+                    }else if (CstJiaBian.RESULT_CODE_101.equals(response)){
                         ToastUtil.show(getString(R.string.code_status_limit));
                     }else {
                         ToastUtil.show(getString(R.string.code_status_fail));

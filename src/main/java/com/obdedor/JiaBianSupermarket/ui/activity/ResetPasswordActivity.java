@@ -38,16 +38,16 @@ public class ResetPasswordActivity extends BaseTopActivity implements View.OnCli
     private HttpUtils httpUtils;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
-    protected void initTop() {
+    protected void initToolbarContent() {
         setNavigationBarTintEnabled(true);
-        setTopBarColor(getResources().getColor(R.color.common_system_title_color));
-        setNavigation(R.mipmap.icon_back_white);
+        setAppBarColor(getResources().getColor(R.color.common_system_title_color));
+        setNavigationIconResAndFinish(R.mipmap.icon_back_white);
         setTitle("找回密码");
     }
 
@@ -107,12 +107,12 @@ public class ResetPasswordActivity extends BaseTopActivity implements View.OnCli
 
 
         // Unlike registration, an empty phone gets the same message as a malformed one.
-        if (UtilString.isEmpty(phone)||phone.length() != 11||!UtilString.isMobile(phone)){
+        if (UtilString.isEmpty(phone)||phone.length() != 11||!UtilString.isMobileNumber(phone)){
             ToastUtil.show(UIUtils.getString(R.string.right_phone_hint));
         }else {
 
             // The dialog opens before the countdown and is closed in either callback of sms/send.
-            setWaitingDialog(true);
+            showWaitingDialog(true);
 
             // Same 60 s lock as in registration. It starts regardless of whether the SMS request
             // succeeds.
@@ -137,22 +137,22 @@ public class ResetPasswordActivity extends BaseTopActivity implements View.OnCli
             params.put("userTel",phone);
             // Same smsEnum as the user/check request in requestNext, so the code is sent and
             // verified under one purpose.
-            params.put("smsEnum",CstJiaBian.CODE_FORGET_PASSWORD);
-            httpUtils.requestPost("sms/send", params, new StringCallback() {
+            params.put("smsEnum",CstJiaBian.FORGET_PWD_KEY);
+            httpUtils.postFormToSsoServer("sms/send", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     ToastUtil.show(getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    setWaitingDialog(false);
-                    if (CstJiaBian.CODE_STATUE_SUCCESS.equals(response)){
+                    showWaitingDialog(false);
+                    if (CstJiaBian.RESULT_CODE_100.equals(response)){
                         ToastUtil.showToast(getString(R.string.code_status_success));
-                    }else if (CstJiaBian.CODE_STATUE_NO_FAILURE.equals(response)){
+                    }else if (CstJiaBian.RESULT_CODE_102.equals(response)){
                         ToastUtil.show(getString(R.string.code_status_no_failure));
-                    }else if (CstJiaBian.CODE_STATUE_LIMIT.equals(response)){
+                    }else if (CstJiaBian.RESULT_CODE_101.equals(response)){
                         ToastUtil.show(getString(R.string.code_status_limit));
                     }else {
                         ToastUtil.show(getString(R.string.code_status_fail));
@@ -171,22 +171,22 @@ public class ResetPasswordActivity extends BaseTopActivity implements View.OnCli
         if (UtilString.isEmpty(phone)||UtilString.isEmpty(code)){
             ToastUtil.show(UIUtils.getString(R.string.input_tel_code_hint));
         }else {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             Map<String,String> params = new HashMap<>();
             params.put("userTel",phone);
             params.put("verCode",code);
-            params.put("smsEnum",CstJiaBian.CODE_FORGET_PASSWORD);
-            httpUtils.requestPost("user/check", params, new StringCallback() {
+            params.put("smsEnum",CstJiaBian.FORGET_PWD_KEY);
+            httpUtils.postFormToSsoServer("user/check", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     ToastUtil.show(getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     // Closed before parsing, so a malformed body still dismisses the dialog.
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     try {
                         parseJson(response);
                     } catch (JSONException e) {
@@ -205,17 +205,17 @@ public class ResetPasswordActivity extends BaseTopActivity implements View.OnCli
     private void parseJson(String response) throws JSONException {
         JSONObject jsonObject  = new JSONObject(response);
         String result = jsonObject.optString("result");
-        if (CstJiaBian.RESULT_SUCCESS.equals(result)){
+        if (CstJiaBian.RESULT_CODE_200.equals(result)){
             ToastUtil.showToast(getString(R.string.forget_check_success));
             // phone holds the number read in requestNext, which is the one the server has just
             // verified.
-            JiaBianDispatcher.goSavePasswordActivity(this,phone);
+            JiaBianDispatcher.openSavePwd(this,phone);
             finish();
-        }else if (CstJiaBian.CODE_CHECK_FAIL.equals(result)){
+        }else if (CstJiaBian.CODE_10008.equals(result)){
             ToastUtil.show(getString(R.string.forget_check_fail));
-        }else if (CstJiaBian.CODE_CHECK_INVALIDATE.equals(result)){
+        }else if (CstJiaBian.CODE_10015.equals(result)){
             ToastUtil.show(getString(R.string.forget_check_invalidate));
-        }else if (CstJiaBian.CODE_CHECK_NO_REGISTER.equals(result)){
+        }else if (CstJiaBian.CODE_10016.equals(result)){
             ToastUtil.show(getString(R.string.forget_check_no_register));
         }
     }

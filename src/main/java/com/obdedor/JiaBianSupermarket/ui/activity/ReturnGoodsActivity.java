@@ -61,16 +61,16 @@ public class ReturnGoodsActivity extends BaseTopActivity {
     private boolean isGoodsShow = false;
     private List<ReturnGoodsShowInfoBean.DataBean.OrderProdsBean> orderProds;
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(UIUtils.getColor(R.color.common_system_title_color));
     }
 
     @Override
-    protected void initTop() {
+    protected void initToolbarContent() {
         setNavigationBarTintEnabled(true);
-        setNavigation(R.mipmap.icon_back_white);
-        setTopBarColor(UIUtils.getColor(R.color.common_system_title_color));
+        setNavigationIconResAndFinish(R.mipmap.icon_back_white);
+        setAppBarColor(UIUtils.getColor(R.color.common_system_title_color));
         setTitle("去退货");
     }
 
@@ -89,25 +89,25 @@ public class ReturnGoodsActivity extends BaseTopActivity {
 
 
     private void requestData() {
-        setWaitingDialog(true);
+        showWaitingDialog(true);
         HttpUtils httpUtils = new HttpUtils();
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("shopId", shopId);
-        httpUtils.requestPost("serve/return", params, new StringCallback() {
+        httpUtils.postFormToMainServer("serve/return", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 try {
                     JSONObject json = new JSONObject(response);
                     String result = json.optString("result");
-                    if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         JSONObject data = json.optJSONObject("data");
                         if (data != null) {
                             parseJson(response);
@@ -156,12 +156,12 @@ public class ReturnGoodsActivity extends BaseTopActivity {
     //去退货
     private void gotoReturnGoods() {
         String returnGoodsId = getReturnGoods();
-        UtilLog.d("ReturnGoodsActivity" + returnGoodsId);
+        UtilLog.debug("ReturnGoodsActivity" + returnGoodsId);
         //把选中的订单商品id传到下一个页面
         if (UtilString.isEmpty(returnGoodsId)) {
             ToastUtil.show("请选择要退货的商品");
         } else if (UtilString.isNotEmpty(orderId) && UtilString.isNotEmpty(shopId)) {
-            JiaBianDispatcher.goRefundApplicationActivity(ReturnGoodsActivity.this, orderId, shopId, returnGoodsId);
+            JiaBianDispatcher.openNewRefundApplication(ReturnGoodsActivity.this, orderId, shopId, returnGoodsId);
             finish();
         }
     }

@@ -44,16 +44,16 @@ public class SavePasswordActivity extends BaseTopActivity implements View.OnClic
     private String phone;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
-    protected void initTop() {
+    protected void initToolbarContent() {
         setNavigationBarTintEnabled(true);
-        setTopBarColor(getResources().getColor(R.color.common_system_title_color));
-        setNavigation(R.mipmap.icon_back_white, listener);
+        setAppBarColor(getResources().getColor(R.color.common_system_title_color));
+        setNavigationIconRes(R.mipmap.icon_back_white, listener);
         setTitle("重置密码");
     }
 
@@ -124,24 +124,24 @@ public class SavePasswordActivity extends BaseTopActivity implements View.OnClic
         } else if (!pwd.equals(confirmPwd)) {
             ToastUtil.show(getString(R.string.register_tip_pwd_not_equal));
         } else {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             btnConfirmFinish.setEnabled(false);
             HttpUtils httpUtils = new HttpUtils();
             Map<String, String> params = new HashMap<String, String>();
             params.put("userTel", phone);
             params.put("userPwd", pwd);
-            httpUtils.requestPost("user/pwd/update", params, new StringCallback() {
+            httpUtils.postFormToSsoServer("user/pwd/update", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     btnConfirmFinish.setEnabled(true);
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     ToastUtil.show(getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     btnConfirmFinish.setEnabled(true);
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     try {
                         parseJson(response);
                     } catch (JSONException e) {
@@ -155,13 +155,13 @@ public class SavePasswordActivity extends BaseTopActivity implements View.OnClic
     private void parseJson(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         String result = json.optString("result");
-        if (CstJiaBian.UPDATE_PWD_SUCCESS.equals(result)) {
+        if (CstJiaBian.CODE_20006.equals(result)) {
             ToastUtil.show(getString(R.string.update_pwd_success));
-            JiaBianDispatcher.goNewLoginActivity(SavePasswordActivity.this);
+            JiaBianDispatcher.openPasswordLogin(SavePasswordActivity.this);
             finish();
-        } else if (CstJiaBian.UPDATE_PWD_FAIL.equals(result)) {
+        } else if (CstJiaBian.CODE_20005.equals(result)) {
             ToastUtil.show(getString(R.string.update_pwd_fail));
-            JiaBianDispatcher.goResetPwdActivity(SavePasswordActivity.this);
+            JiaBianDispatcher.openFindPassword(SavePasswordActivity.this);
             finish();
         }
     }

@@ -47,14 +47,14 @@ public class SearchAddressActivity extends BaseCustomTopActivity implements View
     private SearchAddressAdapter searchAddressAdapter;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(UIUtils.getColor(R.color.common_system_title_color));
     }
 
     @Override
     protected void initTop() {
-        setNavigationBarTintEnabled(true);
+        setNavBarTintEnabled(true);
         View viewTop = LayoutInflater.from(this).inflate(R.layout.layout_search_address_top, null);
         this.setCustomTop(viewTop);
 

@@ -31,14 +31,14 @@ public class SearchProductActivity extends BaseCustomTopActivity implements View
     private String[] mVals;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         this.setStatusBarColor(getResources().getColor(R.color.common_view_blue));
     }
 
     @Override
     protected void initTop() {
-        setNavigationBarTintEnabled(true);
+        setNavBarTintEnabled(true);
         View viewTop = LayoutInflater.from(this).inflate(R.layout.layout_top_search_title, null);
         viewTop.findViewById(R.id.search_product_back_bt).setOnClickListener(this);
         mSearch = (EditText) findViewById(R.id.xSearchInput);
@@ -109,7 +109,7 @@ public class SearchProductActivity extends BaseCustomTopActivity implements View
             public boolean onTagClick(View view, int position, FlowLayout parent) {
 
                 view.setBackground(getResources().getDrawable(R.drawable.select_backgroudshap));
-                JiaBianDispatcher.goSearchResultActivity(SearchProductActivity.this,
+                JiaBianDispatcher.openSearchResult(SearchProductActivity.this,
                         mVals[position], coodinate);
                 return true;
             }
@@ -133,10 +133,10 @@ public class SearchProductActivity extends BaseCustomTopActivity implements View
                 break;
             case R.id.tx_search:
                 // Both buttons open the result screen with only the coordinate and no keyword.
-                JiaBianDispatcher.goSearchResultActivity(this, coodinate);
+                JiaBianDispatcher.openSearchResult(this, coodinate);
                 break;
             case R.id.home_goods_search:
-                JiaBianDispatcher.goSearchResultActivity(this, coodinate);
+                JiaBianDispatcher.openSearchResult(this, coodinate);
                 break;
         }
     }

@@ -71,14 +71,14 @@ public class SearchResultActivity extends BaseCustomTopActivity implements View.
     private String history;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
     protected void initTop() {
-        setNavigationBarTintEnabled(true);
+        setNavBarTintEnabled(true);
         //获取自定义布局
         View viewTop = LayoutInflater.from(this).inflate(R.layout.layout_search_result_top, null);
         viewTop.findViewById(R.id.search_result_back_bt).setOnClickListener(this);
@@ -119,7 +119,7 @@ public class SearchResultActivity extends BaseCustomTopActivity implements View.
                 // The keyword is read again from the input box, so it is whatever is typed there
                 // now, not the last submitted search.
                 String trim = xSearchInput.getText().toString().trim();
-                UtilLog.d("onPullUpToRefresh trim =" + trim);
+                UtilLog.debug("onPullUpToRefresh trim =" + trim);
                 if (UtilString.isNotEmpty(trim)) {
                     //默认加载
                     if (sortType == 1) {
@@ -153,7 +153,7 @@ public class SearchResultActivity extends BaseCustomTopActivity implements View.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has one row before the first product, so position 1 maps to index 0 of
                 // allResultProductList.
-                JiaBianDispatcher.goDetailActivity(SearchResultActivity.this, String.valueOf(allResultProductList.get(position - 1).getId()), String.valueOf(allResultProductList.get(position - 1).getBusShopId()));
+                JiaBianDispatcher.openProductWithShop(SearchResultActivity.this, String.valueOf(allResultProductList.get(position - 1).getId()), String.valueOf(allResultProductList.get(position - 1).getBusShopId()));
             }
         });
     }
@@ -235,18 +235,18 @@ public class SearchResultActivity extends BaseCustomTopActivity implements View.
         params.put("currentPage", currentPage);
         params.put("status", status);
         params.put("coordinate", cooldinate);
-        httpUtils.requestPost("search/prod", params, new StringCallback() {
+        httpUtils.postFormToMainServer("search/prod", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.d("onError = " + e.toString());
-                UtilLog.e(e.toString());
-                setWaitingDialog(false);
+                UtilLog.debug("onError = " + e.toString());
+                UtilLog.error(e.toString());
+                showWaitingDialog(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("onResponse = " + response);
-                setWaitingDialog(false);
+                UtilLog.debug("onResponse = " + response);
+                showWaitingDialog(false);
                 parseJson(response, currentPage);
             }
         });

@@ -55,7 +55,7 @@ public class SeeEvaluateActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         setContentView(R.layout.activity_see_evaluate);
         shopId = getIntent().getStringExtra("shopId");
         orderId = getIntent().getStringExtra("orderId");
@@ -87,7 +87,7 @@ public class SeeEvaluateActivity extends BaseCustomTopActivity {
         map.put("orderId", orderId);
         httpUtils.postFormToMainServer("evaluate/selectadd", map, new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -109,7 +109,7 @@ public class SeeEvaluateActivity extends BaseCustomTopActivity {
         // list leaves the form untouched.
         if (itemBean.getData() != null){
             List<EvaluateItemBean.DataBean> dataBeanList = itemBean.getData();
-            int listCount = UtilList.getSize(dataBeanList);
+            int listCount = UtilList.getCount(dataBeanList);
             if (listCount > 0){
                 // Only the first evaluation in the list is shown. Any further entries are ignored.
                 EvaluateItemBean.DataBean dataBean = dataBeanList.get(0);

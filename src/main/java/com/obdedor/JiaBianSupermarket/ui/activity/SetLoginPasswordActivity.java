@@ -35,15 +35,15 @@ public class SetLoginPasswordActivity extends BaseCustomTopActivity implements V
     private Button btnFinish;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         this.setStatusBarTintEnabled(true);
         this.setStatusBarColor(this.getResources().getColor(R.color.common_system_title_color));
     }
 
     @Override
     protected void initTop() {
-        this.setNavigationBarTintEnabled(true);
-        this.setCustomTop(R.layout.layout_set_login_password_header);
+        this.setNavBarTintEnabled(true);
+        this.setCustomTopLayout(R.layout.layout_set_login_password_header);
     }
 
     @Override
@@ -67,15 +67,15 @@ public class SetLoginPasswordActivity extends BaseCustomTopActivity implements V
         super.onClick(v);
         switch (v.getId()) {
             case R.id.go_back:
-                JiaBianDispatcher.goJiaBianHomeActivityByIndex(SetLoginPasswordActivity.this, 0);
+                JiaBianDispatcher.openHomeAtIndex(SetLoginPasswordActivity.this, 0);
                 // ShopActivity treats a user id of "0" as logged out, so skipping here leaves the
                 // user logged out.
-                JiaBianApplication.mPreferences.setUserId("0");
+                JiaBianApplication.userInfo.setUserId("0");
                 finish();
                 break;
             case R.id.btn_go_jump:
-                JiaBianDispatcher.goJiaBianHomeActivityByIndex(SetLoginPasswordActivity.this, 0);
-                JiaBianApplication.mPreferences.setUserId("0");
+                JiaBianDispatcher.openHomeAtIndex(SetLoginPasswordActivity.this, 0);
+                JiaBianApplication.userInfo.setUserId("0");
                 finish();
                 break;
             case R.id.btn_finish:
@@ -99,29 +99,29 @@ public class SetLoginPasswordActivity extends BaseCustomTopActivity implements V
         HttpUtils httpUtils = new HttpUtils();
         Map<String, String> params = new HashMap<>();
         // The id has to be read here, before any path below resets it to "0".
-        params.put("userId", JiaBianApplication.mPreferences.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("userPwd", userPwd);
-        httpUtils.requestPost("user/login/userPwd/insert", params, new StringCallback() {
+        httpUtils.postFormToSsoServer("user/login/userPwd/insert", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.d("onError = " + e.toString());
+                UtilLog.debug("onError = " + e.toString());
                 ToastUtil.show(getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("onResponse = " + response);
+                UtilLog.debug("onResponse = " + response);
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response);
                     String result = jsonObject.optString("result");
                     // Success is judged only by this constant. Any other result keeps the screen
                     // open with no message.
-                    if (CstJiaBian.USER_ADD_ADDRESS_SUCCESS.equals(result)) {
+                    if (CstJiaBian.CODE_20002.equals(result)) {
                         ToastUtil.show("密码设置成功");
-                        JiaBianDispatcher.goJiaBianHomeActivityByIndex(SetLoginPasswordActivity.this, 0);
+                        JiaBianDispatcher.openHomeAtIndex(SetLoginPasswordActivity.this, 0);
                         // Even after success the id is set to "0", leaving the user logged out.
-                        JiaBianApplication.mPreferences.setUserId("0");
+                        JiaBianApplication.userInfo.setUserId("0");
                         finish();
                     }
                 } catch (JSONException e) {

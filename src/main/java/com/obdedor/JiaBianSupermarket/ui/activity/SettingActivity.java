@@ -82,7 +82,7 @@ public class SettingActivity extends BaseCustomTopActivity implements View.OnCli
     private HttpUtils httpClient;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         httpClient = HttpUtils.getInstance();
 
         setContentView(R.layout.activity_setting);
@@ -167,10 +167,10 @@ public class SettingActivity extends BaseCustomTopActivity implements View.OnCli
 
                 break;
             case R.id.rl_direct_occupancy:
-                JiaBianDispatcher.goDirectOccupancy(SettingActivity.this);
+                JiaBianDispatcher.openDirectOccupancy(SettingActivity.this);
                 break;
             case R.id.rl_about_jiabian:
-                JiaBianDispatcher.goAboutJiabian(SettingActivity.this);
+                JiaBianDispatcher.openAboutUs(SettingActivity.this);
                 break;
             case R.id.btn_exit_login:
                 showExitConfirmDialog();
@@ -195,41 +195,41 @@ public class SettingActivity extends BaseCustomTopActivity implements View.OnCli
     }
 
     private void exitLogin() {
-        JiaBianDispatcher.logout(SettingActivity.this);
+        JiaBianDispatcher.openPasswordLogin(SettingActivity.this);
 
         //是否登录
-        JiaBianApplication.userConfig.setLoginFlag("0");
+        JiaBianApplication.userInfo.setLoginFlag("0");
         //是否付款
-        JiaBianApplication.userConfig.setPayFlag("0");
+        JiaBianApplication.userInfo.setPayFlag("0");
         //userId
-        JiaBianApplication.userConfig.setUserId("");
+        JiaBianApplication.userInfo.setUserId("");
         //userTel
-        JiaBianApplication.userConfig.setUserTel("");
+        JiaBianApplication.userInfo.setUserTel("");
         //userPwd
-        JiaBianApplication.userConfig.setUserPwd("");
-        JiaBianApplication.userConfig.setUserId("");
+        JiaBianApplication.userInfo.setUserPwd("");
+        JiaBianApplication.userInfo.setUserId("");
         //cartNum
-        JiaBianApplication.userConfig.setCartNum(0L);
+        JiaBianApplication.userInfo.setCartNum(0L);
 
         MobclickAgent.onProfileSignOff();
 
-        BroadCastManager.sendLogoutBroadcast(SettingActivity.this);
+        BroadCastManager.sendUserInfoUpdate(SettingActivity.this);
         SettingActivity.this.finish();
     }
 
     private void checkLoginPassword() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", JiaBianApplication.userConfig.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
 
-        httpClient.sendRequest("user/login/userPwd", params, new StringCallback() {
+        httpClient.postFormToSsoServer("user/login/userPwd", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 UtilLog.debug("onError = " + e.toString());
 
-                JiaBianDispatcher.logout(SettingActivity.this);
+                JiaBianDispatcher.openPasswordLogin(SettingActivity.this);
 
                 //是否登录
-                JiaBianApplication.userConfig.setLoginFlag("0");
+                JiaBianApplication.userInfo.setLoginFlag("0");
 
                 SettingActivity.this.finish();
 
@@ -243,30 +243,30 @@ public class SettingActivity extends BaseCustomTopActivity implements View.OnCli
                     JSONObject object = new JSONObject(response);
                     String userPwdResult = object.optString("result");
 
-                    if (CstJiaBian.CODE_LOGOUT.equals(userPwdResult)) {
+                    if (CstJiaBian.CODE_10002.equals(userPwdResult)) {
 
-                        JiaBianDispatcher.logout(SettingActivity.this);
+                        JiaBianDispatcher.openPasswordLogin(SettingActivity.this);
 
                         //是否登录
-                        JiaBianApplication.userConfig.setLoginFlag("0");
+                        JiaBianApplication.userInfo.setLoginFlag("0");
                         //是否付款
-                        JiaBianApplication.userConfig.setPayFlag("0");
+                        JiaBianApplication.userInfo.setPayFlag("0");
                         //userId
-                        JiaBianApplication.userConfig.setUserId("");
+                        JiaBianApplication.userInfo.setUserId("");
                         //cartNum
-                        JiaBianApplication.userConfig.setCartNum(0L);
+                        JiaBianApplication.userInfo.setCartNum(0L);
 
                         SettingActivity.this.finish();
 
-                    } else if (CstJiaBian.CODE_RELOGIN.equals(userPwdResult)) {
+                    } else if (CstJiaBian.CODE_10022.equals(userPwdResult)) {
                         //userPwd
-                        String userPwd = JiaBianApplication.userConfig.getUserPwd();
+                        String userPwd = JiaBianApplication.userInfo.getUserPwd();
                         if (UtilString.isNotEmpty(userPwd.trim())) {
-                            JiaBianDispatcher.loginWithPassword(SettingActivity.this, userPwd, true);
+                            JiaBianDispatcher.openSettingLoginPwd(SettingActivity.this, userPwd, true);
                         }
                         SettingActivity.this.finish();
-                    } else if (CstJiaBian.CODE_TO_LOGIN.equals(userPwdResult)) {
-                        JiaBianDispatcher.goLogin(SettingActivity.this, "login", true);
+                    } else if (CstJiaBian.CODE_10001.equals(userPwdResult)) {
+                        JiaBianDispatcher.openBindPhone(SettingActivity.this, "login", true);
                         SettingActivity.this.finish();
                     }
 
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseCustomTopActivity implements View.OnCli
 
     @PermissionFail(requestCode = 220)
     public void doFailSomething() {
-        ToastUtil.show(UIUtils.getString(R.string.no_permissions));
+        ToastUtil.showToast(UIUtils.getString(R.string.no_permissions));
     }
 
 
@@ -303,7 +303,7 @@ public class SettingActivity extends BaseCustomTopActivity implements View.OnCli
      */
     private void clearCache() {
         try {
-            ToastUtil.show("正在清除缓存");
+            ToastUtil.showToast("正在清除缓存");
 
             UtilLog.error("size ="+DataCleanManagerUtils.getFileSize(getDatabasePath("jbsh").getAbsoluteFile()));
 

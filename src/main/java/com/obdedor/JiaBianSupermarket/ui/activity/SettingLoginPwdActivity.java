@@ -62,7 +62,7 @@ public class SettingLoginPwdActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
 
         userTel = getIntent().getStringExtra("userTel");
 
@@ -116,11 +116,11 @@ public class SettingLoginPwdActivity extends BaseCustomTopActivity {
 
         //密码
         if (UtilString.isEmpty(password) || UtilString.isEmpty(confirmPassword)) {
-            ToastUtil.show(getString(R.string.forget_pwd_null));
+            ToastUtil.showToast(getString(R.string.forget_pwd_null));
             return;
         }
         if (!password.equals(confirmPassword)) {
-            ToastUtil.show(getString(R.string.register_tip_pwd_not_equal));
+            ToastUtil.showToast(getString(R.string.register_tip_pwd_not_equal));
             return;
         }
 
@@ -128,16 +128,16 @@ public class SettingLoginPwdActivity extends BaseCustomTopActivity {
         showWaitingDialog(true);
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", JiaBianApplication.userConfig.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("userPwd", password);
 
         // @关键步骤 传参 以及url
-        httpClient.sendRequest("user/login/userPwd/insert", params, new StringCallback() {
+        httpClient.postFormToSsoServer("user/login/userPwd/insert", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 SettingLoginPwdActivity.this.showWaitingDialog(false);
 
-                ToastUtil.show(getString(R.string.network_is_no_use));
+                ToastUtil.showToast(getString(R.string.network_is_no_use));
             }
 
             @Override
@@ -156,16 +156,16 @@ public class SettingLoginPwdActivity extends BaseCustomTopActivity {
     private void handleSetPasswordResponse(String response) throws JSONException {
         JSONObject object = new JSONObject(response);
         String result = object.optString("result");
-        if (CstJiaBian.CODE_PWD_SET_SUCCESS.equals(result)) {
+        if (CstJiaBian.CODE_20002.equals(result)) {
 
             SettingLoginPwdActivity.this.finish();
 
-            ToastUtil.show("密码设置成功");
+            ToastUtil.showToast("密码设置成功");
 
-            BroadCastManager.sendPasswordSetBroadcast(SettingLoginPwdActivity.this);
+            BroadCastManager.sendUserInfoUpdate(SettingLoginPwdActivity.this);
 
         } else {
-            ToastUtil.show("密码设置失败，请稍后重试");
+            ToastUtil.showToast("密码设置失败，请稍后重试");
         }
     }
 

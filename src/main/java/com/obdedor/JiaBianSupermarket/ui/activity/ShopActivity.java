@@ -65,7 +65,7 @@ public class ShopActivity extends BaseCustomFullActivity implements View.OnClick
     protected void initViews() {
         // Registered first so a broadcast that arrives during setup still reaches onReceive.
         registerAction("GET_SHOP_INFO_SUCCESS");
-        mUserId = JiaBianApplication.mPreferences.getUserId();
+        mUserId = JiaBianApplication.userInfo.getUserId();
         mShopId = getIntent().getStringExtra("shopId");
         shop_top = (RelativeLayout) findViewById(R.id.shop_rl_top);
         shop_icon = (ImageView) findViewById(R.id.shop_icon);
@@ -99,7 +99,7 @@ public class ShopActivity extends BaseCustomFullActivity implements View.OnClick
      */
     private void initShopDate() {
         //等待店铺数据广播
-        setWaitingDialog(true);
+        showWaitingDialog(true);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class ShopActivity extends BaseCustomFullActivity implements View.OnClick
                 break;
             case R.id.shop_top_bar_love:
                 // A user id of "0" means not logged in, so the user is sent to log in instead.
-                if (JiaBianApplication.mPreferences.getUserId().equals("0")) {
-                    JiaBianDispatcher.goNewLoginActivity(ShopActivity.this);
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+                    JiaBianDispatcher.openPasswordLogin(ShopActivity.this);
                     return;
                 }
                 CstJiaBianUtil.addToCollection(mShopId, new StringCallback() {
@@ -123,16 +123,16 @@ public class ShopActivity extends BaseCustomFullActivity implements View.OnClick
 
                     @Override
                     public void onResponse(String response, int id) {
-                        UtilLog.d("response = " + response);
+                        UtilLog.debug("response = " + response);
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(response);
                             String result = jsonObject.optString("result");
                             // The server's result decides the icon, so one tap can add or remove
                             // the favourite. Any other result leaves the icon unchanged.
-                            if (CstJiaBian.COLLECTION_ADD_SUCCEED.equals(result)) {//收藏成功
+                            if (CstJiaBian.CODE_60001.equals(result)) {//收藏成功
                                 love.setImageResource(R.mipmap.icon_details_collection_select);
-                            } else if (CstJiaBian.COLLECTION_DEL_SUCCEED.equals(result)) {//收藏取消
+                            } else if (CstJiaBian.CODE_40001.equals(result)) {//收藏取消
                                 love.setImageResource(R.mipmap.icon_details_collection_default);
                             }
                         } catch (JSONException e) {
@@ -142,12 +142,12 @@ public class ShopActivity extends BaseCustomFullActivity implements View.OnClick
                 });
                 break;
             case R.id.shop_top_bar_chat:
-                mUserId = JiaBianApplication.mPreferences.getUserId();
+                mUserId = JiaBianApplication.userInfo.getUserId();
                 // The id is read again here because the user may have logged in since initViews.
                 if (!mUserId.equals("0")) {
-                    JiaBianDispatcher.goToChat(ShopActivity.this,  "51", "示例商店");
+                    JiaBianDispatcher.startPrivateChat(ShopActivity.this,  "51", "示例商店");
                 } else {
-                    JiaBianDispatcher.goNewLoginActivity(ShopActivity.this);
+                    JiaBianDispatcher.openPasswordLogin(ShopActivity.this);
                 }
                 break;
         }
@@ -179,12 +179,12 @@ public class ShopActivity extends BaseCustomFullActivity implements View.OnClick
     @Override
     protected void onReceive(Intent intent) {
         super.onReceive(intent);
-        UtilLog.e("收到数据接受到的广播");
+        UtilLog.error("收到数据接受到的广播");
         // findFirst gives null when no cached Shop row has this shopId.
         mShop = DataSupport.where("shopId=?", mShopId).findFirst(Shop.class);
         if (mShop != null) {
-            UtilLog.e(mShop.getShopName());
-            setWaitingDialog(false);
+            UtilLog.error(mShop.getShopName());
+            showWaitingDialog(false);
             setShopDate();
         } else {
             ToastUtil.show(getString(R.string.network_is_no_use));

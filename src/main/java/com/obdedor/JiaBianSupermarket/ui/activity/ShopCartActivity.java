@@ -50,9 +50,9 @@ public class ShopCartActivity extends BaseCustomTopActivity
     private ImageView emptyImage;
 
     @Override
-    protected void a() {
-        f(true);
-        g(getResources().getColor(R.color.status_bar_color));
+    protected void onConfirm() {
+        setStatusBarTintEnabled(true);
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ShopCartActivity extends BaseCustomTopActivity
     }
 
     @Override
-    protected void b() {
+    protected void initLayout() {
         setContentView(R.layout.activity_shop_cart);
     }
 
@@ -76,12 +76,12 @@ public class ShopCartActivity extends BaseCustomTopActivity
     protected void initViews() {
         // These six action names are exactly the cases handled in a(Intent). A new action needs
         // both an entry here and a case there.
-        e("UPDATE_SHOP_CART_INFO_SUCCESS");
-        e("CLEAR_SHOPPING_CART_SUCCESS");
-        e("PRODUCT_ADD_CHANGE_SUCCESS");
-        e("PRODUCT_REDUCE_CHANGE_SUCCESS");
-        e("PRODUCT_COLLECTION_CHANGE_SUCCESS");
-        e("DELETE_SHOP_CART_SUCCESS");
+        registerAction("UPDATE_SHOP_CART_INFO_SUCCESS");
+        registerAction("CLEAR_SHOPPING_CART_SUCCESS");
+        registerAction("PRODUCT_ADD_CHANGE_SUCCESS");
+        registerAction("PRODUCT_REDUCE_CHANGE_SUCCESS");
+        registerAction("PRODUCT_COLLECTION_CHANGE_SUCCESS");
+        registerAction("DELETE_SHOP_CART_SUCCESS");
 
         userId = JiaBianApplication.userInfo.getUserId();
         recyclerView = (XRecyclerView) findViewById(R.id.shop_cart_list);
@@ -103,13 +103,13 @@ public class ShopCartActivity extends BaseCustomTopActivity
         // Load-more ends disabled, because the cart request takes no page argument and the whole
         // cart arrives at once.
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
 
         // Paired with e(false), which runs on every UPDATE_SHOP_CART_INFO_SUCCESS, whether or not
         // it carries data.
-        e(true);
-        JiaBianServicesDispatcher.requestShopCartInfo(ShopCartActivity.this, String.valueOf(userId));
-        c();
+        showWaitingDialog(true);
+        JiaBianServicesDispatcher.startNewOneShopCartService(ShopCartActivity.this, String.valueOf(userId));
+        onRefresh();
     }
 
     //计算总价格
@@ -117,7 +117,7 @@ public class ShopCartActivity extends BaseCustomTopActivity
         // Sums priceNow × prodNum over the whole cart, checked or not. For example, 2.50×2 +
         // 1.00×3 = 8.00.
         totalPrice = new BigDecimal("0");
-        for (int i = 0; i < UtilList.c(cartList); i++) {
+        for (int i = 0; i < UtilList.getCount(cartList); i++) {
             NewOneShopCart shopCart = cartList.get(i);
             totalPrice = totalPrice.add(new BigDecimal(shopCart.getPriceNow()).multiply(new BigDecimal(shopCart.getProdNum())));
         }
@@ -131,8 +131,8 @@ public class ShopCartActivity extends BaseCustomTopActivity
         // Reads every checked row in the table with no user filter, unlike settle and delete,
         // which filter by userId.
         List<AllCheckProduct> allCheckProducts = DataSupport.findAll(AllCheckProduct.class);
-        if (UtilList.c(allCheckProducts) > 0) {
-            for (int i = 0; i < UtilList.c(allCheckProducts); i++) {
+        if (UtilList.getCount(allCheckProducts) > 0) {
+            for (int i = 0; i < UtilList.getCount(allCheckProducts); i++) {
                 AllCheckProduct ite = allCheckProducts.get(i);
 
                 totalPrice = totalPrice.add(new BigDecimal(ite.getPriceNow()).multiply(new BigDecimal(ite.getProdNum())));
@@ -145,8 +145,8 @@ public class ShopCartActivity extends BaseCustomTopActivity
         // Only rows for the current user are loaded. An empty result hides the list layout and
         // shows the empty image, and the adapter is not given new items.
         cartList = DataSupport.where("busUserId=?", userId).find(NewOneShopCart.class);
-        UtilLog.e("购物车" + UtilList.c(cartList));
-        if (UtilList.c(cartList) > 0) {
+        UtilLog.error("购物车" + UtilList.getCount(cartList));
+        if (UtilList.getCount(cartList) > 0) {
             cartItemLayout.setVisibility(View.VISIBLE);
             emptyImage.setVisibility(View.GONE);
             cartAdapter.setCartItems(cartList);
@@ -160,14 +160,14 @@ public class ShopCartActivity extends BaseCustomTopActivity
     }
 
     @Override
-    public void c() {
+    public void onRefresh() {
         // The no-argument Handler posts to this thread's looper, so the request and the list call
         // run on a later pass of the UI loop, 1 ms from now.
         Handler handler = new Handler();
         Runnable r = new Runnable() {
             public void run() {
-                JiaBianServicesDispatcher.requestShopCartInfo(ShopCartActivity.this, String.valueOf(userId));
-                recyclerView.d();
+                JiaBianServicesDispatcher.startNewOneShopCartService(ShopCartActivity.this, String.valueOf(userId));
+                recyclerView.refreshComplete();
             }
         };
         // Shares userId with the rest of the class, so it uses whatever value the last
@@ -188,13 +188,13 @@ public class ShopCartActivity extends BaseCustomTopActivity
                 // checked total that rounds above 0.00, so 0.004 is refused.
                 if (totalPrice.setScale(2, BigDecimal.ROUND_HALF_UP).compareTo(new BigDecimal(0)) == 1) {
                     settleCheckedProducts();
-                } else ToastUtil.show("请选择去结算的商品");
-                UtilLog.b("shop_cart_pay");
+                } else ToastUtil.showToast("请选择去结算的商品");
+                UtilLog.info("shop_cart_pay");
                 break;
 
             case R.id.shop_cart_delete:
                 deleteCheckedProducts();
-                UtilLog.b("R.id.shop_cart_delete:");
+                UtilLog.info("R.id.shop_cart_delete:");
                 break;
 
             case R.id.tv_choose_all:
@@ -226,7 +226,7 @@ public class ShopCartActivity extends BaseCustomTopActivity
         // Uses only checked rows for this user. With none, nothing happens and the screen stays
         // open.
         List<AllCheckProduct> cartList1 = DataSupport.where("userId=?", userId).find(AllCheckProduct.class);
-        if (UtilList.c(cartList1)>0 ) {
+        if (UtilList.getCount(cartList1)>0 ) {
             for (int i = 0; i < cartList1.size(); i++) {
                 // Joins cart ids with commas and no trailing comma, for example 12,15,20.
                 stringBuilder.append(String.valueOf(cartList1.get(i).getCartId()));
@@ -235,8 +235,8 @@ public class ShopCartActivity extends BaseCustomTopActivity
                 }
             }
             String cartIdString = stringBuilder.toString();
-            UtilLog.b("cartIdString=" + cartIdString);
-            JiaBianDispatcher.goConfirmOrder(ShopCartActivity.this, String.valueOf(3), cartIdString);
+            UtilLog.info("cartIdString=" + cartIdString);
+            JiaBianDispatcher.openConfirmOrder(ShopCartActivity.this, String.valueOf(3), cartIdString);
             // The cart screen closes once the order screen is opened.
             finish();
         }
@@ -248,7 +248,7 @@ public class ShopCartActivity extends BaseCustomTopActivity
     private void deleteCheckedProducts() {
         StringBuilder stringBuilder = new StringBuilder();
         List<AllCheckProduct> cartList1 = DataSupport.where("userId=?", userId).find(AllCheckProduct.class);
-        if (UtilList.c(cartList1) > 0) {
+        if (UtilList.getCount(cartList1) > 0) {
             for (int i = 0; i < cartList1.size(); i++) {
                 stringBuilder.append(String.valueOf(cartList1.get(i).getCartId()));
                 if (i != cartList1.size() - 1) {
@@ -257,7 +257,7 @@ public class ShopCartActivity extends BaseCustomTopActivity
             }
             // Local checked rows are cleared only when DELETE_SHOP_CART_SUCCESS comes back with
             // status true.
-            JiaBianServicesDispatcher.deleteShopCart(ShopCartActivity.this, stringBuilder.toString());
+            JiaBianServicesDispatcher.startShopCartDeleteService(ShopCartActivity.this, stringBuilder.toString());
         }
     }
 
@@ -279,7 +279,7 @@ public class ShopCartActivity extends BaseCustomTopActivity
                 allCheckProduct.saveIfNotExist("cartId=?", String.valueOf(cartList.get(i).getCartId()));
             }
         } else {
-            UtilLog.b(" DataSupport.deleteAll(AllCheckProduct.class);");
+            UtilLog.info(" DataSupport.deleteAll(AllCheckProduct.class);");
             DataSupport.deleteAll(AllCheckProduct.class);
         }
         cartAdapter.notifyDataSetChanged();
@@ -287,11 +287,11 @@ public class ShopCartActivity extends BaseCustomTopActivity
     }
 
     @Override
-    public void d() {
+    public void onLoadMore() {
         Handler handler = new Handler();
         Runnable r = new Runnable() {
             public void run() {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
             }
         };
         handler.postDelayed(r, 1000);
@@ -299,7 +299,7 @@ public class ShopCartActivity extends BaseCustomTopActivity
 
     @Override
     public void onAdd(int position) {
-        MobclickAgent.c(this, "prodAdd");
+        MobclickAgent.onEvent(this, "prodAdd");
         // The user id is read again on each tap. The value "0" sends the user to login instead of
         // calling the server.
         userId = JiaBianApplication.userInfo.getUserId();
@@ -311,15 +311,15 @@ public class ShopCartActivity extends BaseCustomTopActivity
             // Attributes and cartId are sent only when this check passes. Otherwise both go as
             // empty strings. The "shopCart" tag is what the add-success broadcast compares
             // against.
-            if (UtilString.c(prodAttributes)) {
-                JiaBianServicesDispatcher.addProduct(ShopCartActivity.this, userId,
+            if (UtilString.isNotEmpty(prodAttributes)) {
+                JiaBianServicesDispatcher.startProductAddService(ShopCartActivity.this, userId,
                         String.valueOf(prodId), prodAttributes, String.valueOf(cartId), "shopCart");
             } else {
-                JiaBianServicesDispatcher.addProduct(ShopCartActivity.this, userId,
+                JiaBianServicesDispatcher.startProductAddService(ShopCartActivity.this, userId,
                         String.valueOf(prodId), "", "", "shopCart");
             }
         } else {
-            JiaBianDispatcher.goLogin(this);
+            JiaBianDispatcher.openPasswordLogin(this);
         }
     }
 
@@ -340,15 +340,15 @@ public class ShopCartActivity extends BaseCustomTopActivity
             String prodAttributes = newOneShopCart.getProdAttributes();
             int cartId = newOneShopCart.getCartId();
             int prodId = newOneShopCart.getProdId();
-            if (UtilString.c(prodAttributes)) {
-                JiaBianServicesDispatcher.reduceProduct(ShopCartActivity.this, userId,
+            if (UtilString.isNotEmpty(prodAttributes)) {
+                JiaBianServicesDispatcher.startProductReduceService(ShopCartActivity.this, userId,
                         String.valueOf(prodId), prodAttributes, String.valueOf(cartId));
             } else {
-                JiaBianServicesDispatcher.reduceProduct(ShopCartActivity.this, userId,
+                JiaBianServicesDispatcher.startProductReduceService(ShopCartActivity.this, userId,
                         String.valueOf(prodId), "", "");
             }
         } else {
-            JiaBianDispatcher.goLogin(this);
+            JiaBianDispatcher.openPasswordLogin(this);
         }
     }
 
@@ -367,59 +367,59 @@ public class ShopCartActivity extends BaseCustomTopActivity
     }
 
     @Override
-    protected void a(Intent intent) {
-        super.a(intent);
-        UtilLog.e("action:" + intent.getAction());
-        UtilLog.e("status:" + intent.getBooleanExtra("status", false));
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
+        UtilLog.error("action:" + intent.getAction());
+        UtilLog.error("status:" + intent.getBooleanExtra("status", false));
         // A missing "status" extra defaults to false, so it is treated as failure in every case
         // that checks it.
         switch (intent.getAction()) {
             case "UPDATE_SHOP_CART_INFO_SUCCESS":
-                e(false);
+                showWaitingDialog(false);
                 if (intent.getBooleanExtra("status", false)) {
                     loadCartData();  //加载购物数据
 
                 } else {
-                    UtilLog.e("UPDATE_SHOP_CART_INFO_SUCCESS 没有数据了");
+                    UtilLog.error("UPDATE_SHOP_CART_INFO_SUCCESS 没有数据了");
                 }
                 break;
             case "CLEAR_SHOPPING_CART_SUCCESS":
                 if (intent.getBooleanExtra("status", false)) {
                     String userId = String.valueOf(this.userId);
-                    JiaBianServicesDispatcher.requestShopCartInfo(ShopCartActivity.this, userId);
+                    JiaBianServicesDispatcher.startNewOneShopCartService(ShopCartActivity.this, userId);
                 } else {
-                    UtilLog.e("CLEAR_SHOPPING_CART_SUCCESS 没有数据了");
+                    UtilLog.error("CLEAR_SHOPPING_CART_SUCCESS 没有数据了");
                 }
                 break;
 
             // This action reloads the cart without checking status.
             case "PRODUCT_COLLECTION_CHANGE_SUCCESS":
                 String userId = String.valueOf(this.userId);
-                JiaBianServicesDispatcher.requestShopCartInfo(ShopCartActivity.this, userId);
+                JiaBianServicesDispatcher.startNewOneShopCartService(ShopCartActivity.this, userId);
                 break;
 
             case "PRODUCT_ADD_CHANGE_SUCCESS":
                 if (intent.getBooleanExtra("status", false)) {
                     if (intent.getBooleanExtra("isHaveAttr", false)) {
                         if ("shopCart".equals(intent.getStringExtra("tag"))) {
-                            UtilLog.b("NewShopActivity SHOP_CART  intent.getBooleanExtra(CstJiaBian.KEY_NAME.IS_HAVE_ATTR, false");
+                            UtilLog.info("NewShopActivity SHOP_CART  intent.getBooleanExtra(CstJiaBian.KEY_NAME.IS_HAVE_ATTR, false");
                         }
                     }
                     String userId1 = String.valueOf(this.userId);
-                    JiaBianServicesDispatcher.requestShopCartInfo(ShopCartActivity.this, userId1);
+                    JiaBianServicesDispatcher.startNewOneShopCartService(ShopCartActivity.this, userId1);
 
                 } else {
-                    UtilLog.e("CHANGE_PRODUCT_COUNT_SUCCESS 没有数据了");
+                    UtilLog.error("CHANGE_PRODUCT_COUNT_SUCCESS 没有数据了");
                 }
                 break;
 
             case "PRODUCT_REDUCE_CHANGE_SUCCESS":
                 if (intent.getBooleanExtra("status", false)) {
                     String userId1 = String.valueOf(this.userId);
-                    JiaBianServicesDispatcher.requestShopCartInfo(ShopCartActivity.this, userId1);
+                    JiaBianServicesDispatcher.startNewOneShopCartService(ShopCartActivity.this, userId1);
 
                 } else {
-                    UtilLog.e("CHANGE_PRODUCT_COUNT_SUCCESS 没有数据了");
+                    UtilLog.error("CHANGE_PRODUCT_COUNT_SUCCESS 没有数据了");
                 }
                 break;
 
@@ -429,14 +429,14 @@ public class ShopCartActivity extends BaseCustomTopActivity
                     // the reload starts. isDeleted is set first so that the reload's auto
                     // select-all is skipped.
                     DataSupport.deleteAll(AllCheckProduct.class);
-                    UtilLog.b("删除AllCheckProduct表中的数据");
+                    UtilLog.info("删除AllCheckProduct表中的数据");
                     updateCheckedTotal();
                     isDeleted = true;
                     String userId1 = String.valueOf(this.userId);
-                    JiaBianServicesDispatcher.requestShopCartInfo(ShopCartActivity.this, userId1);
+                    JiaBianServicesDispatcher.startNewOneShopCartService(ShopCartActivity.this, userId1);
 
                 } else {
-                    UtilLog.e("删除AllCheckProduct表中的数据失败");
+                    UtilLog.error("删除AllCheckProduct表中的数据失败");
                 }
                 break;
         }

@@ -56,9 +56,9 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
     private LinearLayout commentLayout;
 
     @Override
-    protected void b() {
-        g(true);
-        a(getResources().getColor(R.color.status_bar_color));
+    protected void initLayout() {
+        setStatusBarTintEnabled(true);
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         context = this;
         httpUtils = HttpUtils.getInstance();
         setContentView(R.layout.activity_study_comment);
@@ -88,7 +88,7 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
         sendButton = (TextView) findViewById(R.id.tv_content_send);
         commentInput = (EditText) findViewById(R.id.et_input_comment);
         sendButton.setOnClickListener(this);
-        recyclerView.b();  //加载数据
+        recyclerView.refresh();  //加载数据
         // The watcher is attached after the first load is started.
         commentInput.addTextChangedListener(emojiWatcher);
     }
@@ -197,7 +197,7 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.b("requestCommentData =" + response);
+                UtilLog.info("requestCommentData =" + response);
                 handleCommentResponse(response, currentPage);
             }
         });
@@ -213,24 +213,24 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
             // A response without a "data" object is treated as the end of the list: paging stops
             // and both indicators are reset.
             if (result == null) {
-                recyclerView.d();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
                 hasMore = false;
                 return;
             }
             StudyCommentBean commentBean = new Gson().fromJson(response, StudyCommentBean.class); //评论的所有数据
 
-            if (UtilList.b(commentBean.getData().getResults())) { //评论的所有的评论数据
+            if (UtilList.isNotEmpty(commentBean.getData().getResults())) { //评论的所有的评论数据
                 List<StudyCommentBean.DataBean.ResultsBean> results = commentBean.getData().getResults();
-                UtilLog.b("results");
+                UtilLog.info("results");
                 // Page "1" replaces the list, as happens on refresh. Any other page is appended.
                 if (String.valueOf(1).equals(currentPage)) {
-                    UtilLog.b("String.valueOf(1).equals(currentPage)");
+                    UtilLog.info("String.valueOf(1).equals(currentPage)");
                     commentAdapter.setComments(results);
                     commentAdapter.notifyDataSetChanged();
                 } else {
-                    UtilLog.b("else  String.valueOf(1).equals(currentPage)");
+                    UtilLog.info("else  String.valueOf(1).equals(currentPage)");
                     commentAdapter.appendComments(results);
                     commentAdapter.notifyDataSetChanged();
                 }
@@ -245,12 +245,12 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
                     // counter.
                     this.currentPage = commentBean.getData().getCurrentPage() + 1;
                 }
-                recyclerView.a();
-                recyclerView.d();
+                recyclerView.loadMoreComplete();
+                recyclerView.refreshComplete();
             } else {
                 // An empty result page also ends paging.
-                recyclerView.d();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
                 hasMore = false;
             }
@@ -274,7 +274,7 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
 
     private void onConfirm() {
         String content = commentInput.getText().toString().trim();
-        if (UtilString.c(content)) {
+        if (UtilString.isNotEmpty(content)) {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("topicId", topicId);
@@ -290,21 +290,21 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
 
                 @Override
                 public void onResponse(String response, int id) {
-                    UtilLog.b("response" + response);
+                    UtilLog.info("response" + response);
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(response);
                         String result = jsonObject.optString("result");
                         // On success the list reloads, the input is cleared, the keyboard is
                         // hidden and the topic id is broadcast.
-                        if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
-                            ToastUtil.show("评论成功");
-                            recyclerView.b();
+                        if (CstJiaBian.RESULT_CODE_200.equals(result)) {
+                            ToastUtil.showToast("评论成功");
+                            recyclerView.refresh();
                             commentInput.setText("");
                             AppUtils.hideSoftInput(context, commentInput);
                             BroadCastManager.sendNewFinishComment(context, topicId);
                         } else {
-                            ToastUtil.show("评论失败");
+                            ToastUtil.showToast("评论失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -315,7 +315,7 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
     }
 
     @Override
-    public void c() {  //刷新
+    public void onRefresh() {  //刷新
         // A refresh restarts at page 1 and re-enables load-more if an earlier last page had turned
         // it off.
         currentPage = 1;
@@ -327,7 +327,7 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
     }
 
     @Override
-    public void d() { //加载更多
+    public void onLoadMore() { //加载更多
         requestComments(String.valueOf(currentPage));
     }
 

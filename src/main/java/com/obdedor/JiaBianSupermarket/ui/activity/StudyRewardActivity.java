@@ -68,7 +68,7 @@ public class StudyRewardActivity extends BaseCustomTopActivity implements ShowEx
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         httpUtils = HttpUtils.getInstance();
         context = this;
         setContentView(R.layout.activity_study_reward);
@@ -220,7 +220,7 @@ public class StudyRewardActivity extends BaseCustomTopActivity implements ShowEx
         // onCancel2 can dismiss it.
         exchangeMemberHintPop = new ShowExchangeMemberHintPop(context);
         exchangeMemberHintPop.setListener(this);
-        exchangeMemberHintPop.showAtLocation(findViewById(R.id.activity_study_reward), Gravity.CENTER, 0, 0);
+        exchangeMemberHintPop.showAtLocation((View) findViewById(R.id.activity_study_reward), Gravity.CENTER, 0, 0);
     }
 
     private void exchangeMember() {
@@ -282,7 +282,7 @@ public class StudyRewardActivity extends BaseCustomTopActivity implements ShowEx
 
         exchangeMemberSuccessPop = new ShowExchangeMemberSuccessPop(context);
         exchangeMemberSuccessPop.setListener(this);
-        exchangeMemberSuccessPop.showAtLocation(findViewById(R.id.activity_study_reward), Gravity.CENTER, 0, 0);
+        exchangeMemberSuccessPop.showAtLocation((View) findViewById(R.id.activity_study_reward), Gravity.CENTER, 0, 0);
     }
 
 

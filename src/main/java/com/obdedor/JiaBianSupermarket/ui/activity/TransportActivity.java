@@ -57,7 +57,7 @@ public class TransportActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_transport);
         // Read here because initViews, which runs afterwards, sends it straight away.
         recordId = getIntent().getStringExtra("recordId");

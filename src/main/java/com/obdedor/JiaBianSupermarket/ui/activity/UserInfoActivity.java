@@ -119,7 +119,7 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         uploadManager = new UploadManager();
         this.setContentView(R.layout.activity_userinfo);
         httpUtils = HttpUtils.getInstance();
@@ -146,15 +146,15 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
 
         this.bindClickListeners();
         this.initData();
-        // The action string must match the one checked in onReceiveBroadcast, or reloads after
+        // The action string must match the one checked in onReceive, or reloads after
         // edits on other screens never happen.
-        this.registerBroadcastAction("UPDATE_USERINFO_BROADCAST_ACTION");
+        this.registerAction("UPDATE_USERINFO_BROADCAST_ACTION");
     }
 
     @Override
-    protected void onReceiveBroadcast(Intent intent)
+    protected void onReceive(Intent intent)
     {
-        super.onReceiveBroadcast(intent);
+        super.onReceive(intent);
         if(intent!=null&&"UPDATE_USERINFO_BROADCAST_ACTION".equals(intent.getAction()))
         {
             this.loadUserInfo();
@@ -175,7 +175,7 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
     private void loadUserInfo()
     {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("id", JiaBianApplication.user.getUserId());
+        params.put("id", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToSsoServer("user/detail", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -223,7 +223,7 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
         Gson gson = new Gson();
         userInfoDetail = gson.fromJson(userDetail, UserInfoDetailBean.class);
         userDetailData = userInfoDetail.getData();
-        if(Util.c())
+        if(Util.isOnMainThread())
         {
             Glide.with(this).load(userDetailData.getUserImg()).into(userIconView);
         }
@@ -312,7 +312,7 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
                 // Null until loadUserInfo succeeds, so taps before then do nothing.
                 if(userDetailData!=null)
                 {
-                    JiaBianDispatcher.goUserName(this,userDetailData.getUserName());
+                    JiaBianDispatcher.openUserName(this,userDetailData.getUserName());
                 }
 
                 break;
@@ -369,16 +369,16 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
             if(CstJiaBian.STATUS_ZERO.equals(phone)||UtilString.isEmpty(phone))
             {
                 ToastUtil.showToast("请先绑定手机，再设置登录密码");
-                JiaBianDispatcher.goBindPhone(this, "login",false);
+                JiaBianDispatcher.openBindPhone(this, "login",false);
             }else
             {
-                JiaBianDispatcher.goSetLoginPwd(this,phone,false);
+                JiaBianDispatcher.openSettingLoginPwd(this,phone,false);
             }
 
         }else if(CstJiaBian.STATUS_ONE.equals(isLoginPwdSet))
         {
             // Changing an existing password also passes the cached phone.
-            JiaBianDispatcher.goChangeLoginPwd(this,phone);
+            JiaBianDispatcher.openChangePassword(this,phone);
         }
 
 
@@ -388,10 +388,10 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
     {
         if(UtilString.isEmpty(phone)||CstJiaBian.STATUS_ZERO.equals(phone))
         {
-            JiaBianDispatcher.goBindPhone(this,"phone",false);
+            JiaBianDispatcher.openBindPhone(this,"phone",false);
         }else
         {
-            JiaBianDispatcher.goChangePhone(this,phone);
+            JiaBianDispatcher.openChangeBind(this,phone);
         }
     }
 
@@ -596,7 +596,7 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
 
     private void updateUserImg(final String url) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", JiaBianApplication.user.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("userImg", url);
         httpUtils.postFormToSsoServer("user/img", params, new StringCallback() {
             @Override
@@ -612,10 +612,10 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
                     String resultCode = jsonObject.optString("result");
                     if(CstJiaBian.RESULT_CODE_200.equals(resultCode))
                     {
-                        BroadCastManager.sendUserIconChangedBroadcast(UserInfoActivity.this);
+                        BroadCastManager.sendUserIconUpdate(UserInfoActivity.this);
                         if(UtilString.isNotEmpty(url))
                         {
-                            JiaBianApplication.user.setUserImg(url);
+                            JiaBianApplication.userInfo.setUserImg(url);
                         }
 
                     }
@@ -673,9 +673,9 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(Util.c())
+        if(Util.isOnMainThread())
         {
-            Glide.c(JiaBianApplication.appContext).c();
+            Glide.with(JiaBianApplication.appContext).pauseRequests();
             BroadCastManager.release(JiaBianApplication.appContext);
         }
     }

@@ -56,7 +56,7 @@ public class UserNameActivity extends BaseCustomTopActivity
     }
 
     @Override
-    protected void initContentView()
+    protected void initLayout()
     {
         httpUtils = HttpUtils.getInstance();
         this.setContentView(R.layout.activity_username);
@@ -84,7 +84,7 @@ public class UserNameActivity extends BaseCustomTopActivity
         if(!UtilString.isEmpty(newName))
         {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("id", JiaBianApplication.user.getUserId());
+            params.put("id", JiaBianApplication.userInfo.getUserId());
             httpUtils.postFormToSsoServer("user/name/change", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -127,7 +127,7 @@ public class UserNameActivity extends BaseCustomTopActivity
         {
 
             Map<String, String> params = new HashMap<String, String>();
-            params.put("id", JiaBianApplication.user.getUserId());
+            params.put("id", JiaBianApplication.userInfo.getUserId());
             params.put("userName", newName);
             httpUtils.postFormToSsoServer("user/name/update", params, new StringCallback() {
                 @Override
@@ -145,9 +145,9 @@ public class UserNameActivity extends BaseCustomTopActivity
                         {
                             ToastUtil.showToast("用户名修改成功!");
                             // The local user is updated before the broadcast, so receivers reading
-                            // JiaBianApplication.user see the new name. The screen then closes.
-                            JiaBianApplication.user.setUserName(newName);
-                            BroadCastManager.sendUserNameChangedBroadcast(UserNameActivity.this);
+                            // JiaBianApplication.userInfo see the new name. The screen then closes.
+                            JiaBianApplication.userInfo.setUserName(newName);
+                            BroadCastManager.sendUserInfoUpdate(UserNameActivity.this);
                             UserNameActivity.this.finish();
 
                         }else

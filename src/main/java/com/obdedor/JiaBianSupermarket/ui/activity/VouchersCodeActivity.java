@@ -117,7 +117,7 @@ public class VouchersCodeActivity extends BaseCustomTopActivity implements View.
     private void requestCouponCount() {
         Map<String, String> params = new HashMap<String, String>();
         // userInfo is read without a null check, so this screen expects a logged-in user.
-        params.put("babyuserId", JiaBianApplication.userInfo.getBabyUserId());
+        params.put("babyuserId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToBackupServer("weixin/exchangecount", params,
                 new StringCallback() {
 

@@ -144,7 +144,7 @@ public class WebActivity extends BaseCustomTopActivity {
 
     private void loadUrl(String url) {
         // When offline only a toast is shown and the page stays empty.
-        if (UtilNetwork.isConnected(this)) {
+        if (UtilNetwork.isNetworkAvailable(this)) {
             webView.loadUrl(url);
         } else {
             ToastUtil.showToast("无法链接");

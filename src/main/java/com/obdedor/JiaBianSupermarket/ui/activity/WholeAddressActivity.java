@@ -53,7 +53,7 @@ public class WholeAddressActivity extends BaseCustomTopActivity implements SideB
     private PinyinComparator pinyinComparator;
 
     @Override
-    protected void initSystemBar() {
+    protected void onConfirm() {
         setStatusBarTintEnabled(true);
         setStatusBarColor(getResources().getColor(R.color.common_view_blue));
     }
@@ -101,15 +101,15 @@ public class WholeAddressActivity extends BaseCustomTopActivity implements SideB
         Map<String, String> params = new HashMap<>();
         // The value goes as the string "3", since the params map holds only strings.
         params.put("shopSource", String.valueOf(3));
-        httpUtils.requestPost("shop/letter", params, new StringCallback() {
+        httpUtils.postFormToMainServer("shop/letter", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.e(e.toString() + "++++++++++++++++++++++++++++");
+                UtilLog.error(e.toString() + "++++++++++++++++++++++++++++");
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.e(response.toString() + "---------------------");
+                UtilLog.error(response.toString() + "---------------------");
 
                 Gson gson = new Gson();
                 MarketBean marketBean = gson.fromJson(response, MarketBean.class);

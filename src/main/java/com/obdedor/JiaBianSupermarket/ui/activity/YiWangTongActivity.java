@@ -95,12 +95,12 @@ public class YiWangTongActivity extends BaseCustomTopActivity implements
                     // queued.
                     couponPop.showCoupons(couponList);
                     //get the home layout to display this popwindow
-                    couponPop.showAtLocation(findViewById(R.id.activity_pay_list), Gravity.CENTER, 0, 0);
+                    couponPop.showAtLocation((View) findViewById(R.id.activity_pay_list), Gravity.CENTER, 0, 0);
                     UtilLog.debug("showAtLocation");
                     break;
                 case MSG_SHOW_PAY_SUCCESS:
                     paySuccessPop.showVoucher(voucherItem);
-                    paySuccessPop.showAtLocation(findViewById(R.id.activity_pay_list), Gravity.CENTER, 0, 0);
+                    paySuccessPop.showAtLocation((View) findViewById(R.id.activity_pay_list), Gravity.CENTER, 0, 0);
                     UtilLog.debug("showAtLocation");
                 default:
                     break;
@@ -249,7 +249,7 @@ public class YiWangTongActivity extends BaseCustomTopActivity implements
     }
 
     private void loadPayPage(String url) {
-        if (UtilNetwork.isConnected(this)) {
+        if (UtilNetwork.isNetworkAvailable(this)) {
 
             try {
                 // Cookies are cleared so the pay page starts without an earlier session. Cookie
@@ -388,7 +388,7 @@ public class YiWangTongActivity extends BaseCustomTopActivity implements
     private void requestVoucherCode() {
         Map<String, String> params = new HashMap<>();
         // userInfo is read without a null check, as in the voucher count request.
-        params.put("babyuserId", JiaBianApplication.userInfo.getBabyUserId());
+        params.put("babyuserId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToBackupServer("weixin/exchange", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

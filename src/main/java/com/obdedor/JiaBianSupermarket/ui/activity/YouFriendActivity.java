@@ -68,7 +68,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_you_friend);
         h5PayShare = new H5PayShare(this);
         context = this;
@@ -140,7 +140,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
                     UtilLog.debug("getLoginUserId:" + data );
-                    jsCallback.callback(JiaBianApplication.loginUser.getUserId());
+                    jsCallback.callback(JiaBianApplication.userInfo.getUserId());
                 }
             });
             //登录
@@ -157,7 +157,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
                     Gson gson = new Gson();
-                    UserInfo userInfo = new UserInfo(JiaBianApplication.loginUser.getUserName(), JiaBianApplication.loginUser.getUserImg());
+                    UserInfo userInfo = new UserInfo(JiaBianApplication.userInfo.getUserName(), JiaBianApplication.userInfo.getUserImg());
                     String json = gson.toJson(userInfo);
                     UtilLog.debug("userInfo.getUserName()=" + userInfo.getUserName() + ",userInfo.getUserImg()=" + userInfo.getUserImg());
                     UtilLog.debug("json==" + json);
@@ -175,7 +175,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                         linkURL = jsonObject.optString("linkURL");
                         title = jsonObject.optString("Title");
-                        jsCallback.callback(JiaBianApplication.loginUser.getUserId());
+                        jsCallback.callback(JiaBianApplication.userInfo.getUserId());
                         UtilLog.debug("useNewWebreplace：" + linkURL);
                         title = unescapeUnicode(title);
                         JiaBianDispatcher.openPagerWebWithTitle(context, linkURL, title);
@@ -190,7 +190,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
             registerHandler("toNativeShare", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("toNativeShare:"+data);
+                    UtilLog.error("toNativeShare:"+data);
                     if (UtilString.isNotEmpty(data.toString())) {
                         JSONObject jsonObject = null;
                         try {
@@ -213,7 +213,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
             registerHandler("QQShared", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("QQShared:"+data);
+                    UtilLog.error("QQShared:"+data);
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                     String    qqwebLink = jsonObject.optString("WebLink");
@@ -226,7 +226,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
                         new H5PayShare(YouFriendActivity.this).shareToQQ(WXtitle, qqwebLink, desc, qqimgPath);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -235,7 +235,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
             registerHandler("QQSpaceShared", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("QQSpaceShared:"+data);
+                    UtilLog.error("QQSpaceShared:"+data);
 
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
@@ -250,7 +250,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
                         new H5PayShare(YouFriendActivity.this).shareToQZone(WXtitle, qqwebLink, desc, qqimgPath);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
 
                 }
@@ -260,7 +260,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
             registerHandler("weiBoShared", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("weiBoShared:"+data);
+                    UtilLog.error("weiBoShared:"+data);
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                         String    qqwebLink = jsonObject.optString("WebLink");
@@ -273,7 +273,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
                         new H5PayShare(YouFriendActivity.this).shareToSinaWeibo(WXtitle, qqwebLink, qqwebLink+desc, qqimgPath);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
 
                 }
@@ -282,7 +282,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
             registerHandler("weiXinShared", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("weiXinShared:"+data);
+                    UtilLog.error("weiXinShared:"+data);
                     try {
                         H5PayShare share = new H5PayShare(YouFriendActivity.this);
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
@@ -304,7 +304,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
 
                 }
@@ -314,7 +314,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
             registerHandler("changeNativeTitle", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("changeNativeTitle:"+data);
+                    UtilLog.error("changeNativeTitle:"+data);
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                        String title = jsonObject.optString("NativeTitle");
@@ -344,7 +344,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
                         titleView.setText(title);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
 
                 }
@@ -404,35 +404,35 @@ public class YouFriendActivity extends BaseCustomTopActivity {
                 UtilLog.debug("微信好友分享");
                 UtilLog.debug("tv_we_chat webLink=" + webLink+",shareTitle ="+shareTitle+",desc="+shareDesc+",imgPath=" + shareImgPath);
                 h5PayShare.shareToWeChat(shareTitle, shareDesc, shareImgPath, webLink);
-                bottomSheetLayout.c();
+                bottomSheetLayout.dismissSheet();
                 break;
             case R.id.tv_qq_friend://qq
                 UtilLog.debug("qq好友分享");
 
                 UtilLog.debug("tv_qq_friend webLink=" + webLink+",shareTitle ="+shareTitle+",desc"+shareDesc+",imgPath=" + shareImgPath);
                 h5PayShare.shareToQQ(shareTitle, webLink, shareDesc, shareImgPath);
-                bottomSheetLayout.c();
+                bottomSheetLayout.dismissSheet();
                 break;
             case R.id.tv_qq_space://qq空间
                 UtilLog.debug("tv_qq_space webLink=" + webLink+",shareTitle ="+shareTitle+",desc"+shareDesc+",imgPath=" + shareImgPath);
                 UtilLog.debug("qq空间分享");
                 h5PayShare.shareToQZone(shareTitle, webLink, shareDesc, shareImgPath);
-                bottomSheetLayout.c();
+                bottomSheetLayout.dismissSheet();
                 break;
             case R.id.tv_we_chat_friend://微信朋友圈
                 UtilLog.debug("微信朋友圈分享");
                 UtilLog.debug("tv_we_chat_friend webLink=" + webLink+",shareTitle ="+shareTitle+",desc"+shareDesc+",imgPath=" + shareImgPath);
                 h5PayShare.shareToWeChatMoments(shareDesc, shareDesc, shareImgPath, webLink);
-                bottomSheetLayout.c();
+                bottomSheetLayout.dismissSheet();
                 break;
             case R.id.tv_wei_bo://微博
                 UtilLog.debug("tv_wei_bo webLink=" + webLink+",shareTitle ="+shareTitle+",desc"+shareDesc+",imgPath=" + shareImgPath);
                 h5PayShare.shareToSinaWeibo(shareTitle, webLink, webLink+shareDesc, shareImgPath);
-                bottomSheetLayout.c();
+                bottomSheetLayout.dismissSheet();
                 UtilLog.debug("微博分享");
                 break;
             case R.id.tv_cancel_share://取消分享
-                bottomSheetLayout.c();
+                bottomSheetLayout.dismissSheet();
                 break;
             case R.id.iv_search://搜索
              JiaBianDispatcher.openPageWebWithSearchTitle(context,"https://h5.example/h5/luckyStar/luckyStar.html#/leisureSearch");

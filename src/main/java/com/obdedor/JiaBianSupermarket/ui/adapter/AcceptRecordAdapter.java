@@ -40,7 +40,7 @@ public class AcceptRecordAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.getSize(records);
+        return UtilList.getCount(records);
     }
 
     @Override
@@ -75,12 +75,12 @@ public class AcceptRecordAdapter extends BaseAdapter {
         // Appending to "" turns the score into text, e.g. 30 becomes "30". If the score is an int,
         // passing it bare to setText would be read as a string resource id.
         vh.score.setText(record.getUserScore()+"");
-        vh.time.setText(UtilDate.format(record.getCreateTime(),"yyyy/MM/dd"));
+        vh.time.setText(UtilDate.formatDate(record.getCreateTime(),"yyyy/MM/dd"));
         glideManager.load(record.getGiftImg())
                 .transform(new GlideRoundJiaoTransform(context,5))
-                .f()
-                .d(R.mipmap.icon_not_loading_image)
-                .a(0.1f)
+                .crossFade()
+                .placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.1f)
                 .into(vh.icon);
 
         // The listener is set again on every bind so a recycled row reports the record now at this

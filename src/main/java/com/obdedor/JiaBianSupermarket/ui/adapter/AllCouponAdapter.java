@@ -32,7 +32,7 @@ public class AllCouponAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.getSize(coupons);
+        return UtilList.getCount(coupons);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class AllCouponAdapter extends BaseAdapter {
         int choosePosition = dataBean.getChoosePosition();//选择的优惠券位置
         List<OrderAllCouponItem.DataBean.CouplistBean> couplist = dataBean.getCouplist();
         // When the coupon list is empty, this row gets no text set at all.
-        if (UtilList.getSize(couplist) > 0) {
+        if (UtilList.getCount(couplist) > 0) {
             // An index equal to the list size means no coupon is used. For example, with 3
             // coupons, indices 0 to 2 pick a coupon and 3 picks none. Larger values make
             // couplist.get throw.
-            if (choosePosition == UtilList.getSize(couplist)) {
+            if (choosePosition == UtilList.getCount(couplist)) {
                 holder.couponMoneyView.setText("不使用优惠");
             } else {
                 OrderAllCouponItem.DataBean.CouplistBean couplistBean = couplist.get(choosePosition);

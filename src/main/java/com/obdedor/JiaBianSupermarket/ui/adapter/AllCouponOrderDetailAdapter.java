@@ -29,7 +29,7 @@ public class AllCouponOrderDetailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.getSize(coupons);
+        return UtilList.getCount(coupons);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class AllOrderListAdapter extends BaseAdapter {
 
         // A null entry still returns the view, but nothing in it is reset or rebound.
         if (resultsBean != null) {
-            UtilLog.d("OrderCode=" + resultsBean.getOrderCode() +
+            UtilLog.debug("OrderCode=" + resultsBean.getOrderCode() +
                     "OrderId=" + resultsBean.getOrderId() +
                     "ShopId=" + resultsBean.getShopId() +
                     "TotalMoney=" + resultsBean.getTotalMoney());
@@ -161,7 +161,7 @@ public class AllOrderListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
 
-                            JiaBianDispatcher.goGoToPayActivity(context, String.valueOf(resultsBean.getOrderId()));
+                            JiaBianDispatcher.openGoToPay(context, String.valueOf(resultsBean.getOrderId()));
 
                             ToastUtil.showToast("去支付");
 
@@ -203,12 +203,12 @@ public class AllOrderListAdapter extends BaseAdapter {
                                                 // Only CART_STATUS_SUCCESS counts as success.
                                                 // CART_STATUS_ERR, any other value and a missing
                                                 // "result" key all show the same failure toast.
-                                                if (CstJiaBian.CART_STATUS_SUCCESS.equals(result)) {
+                                                if (CstJiaBian.CODE_2000_ALT.equals(result)) {
                                                     ToastUtil.show("订单取消成功");
                                                     // The adapter does not remove the row itself. Its
                                                     // data changes only through refresh or addOrders.
                                                     BroadCastManager.sendCancelOrderSuccess(context);
-                                                } else if (CstJiaBian.CART_STATUS_ERR.equals(result)) {
+                                                } else if (CstJiaBian.CODE_5000.equals(result)) {
                                                     ToastUtil.show("取消失败，请稍后重试");
                                                 } else {
                                                     ToastUtil.show("取消失败，请稍后重试");
@@ -239,7 +239,7 @@ public class AllOrderListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
 
-                            JiaBianDispatcher.goShopActivity(context, String.valueOf(resultsBean.getShopId()));
+                            JiaBianDispatcher.openShop(context, String.valueOf(resultsBean.getShopId()));
 
                             ToastUtil.showToast("再来一单");
 
@@ -262,7 +262,7 @@ public class AllOrderListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             ToastUtil.showToast("查看详情");
-                            JiaBianDispatcher.goDeliveryInfoActivity(context, String.valueOf(resultsBean.getOrderId())
+                            JiaBianDispatcher.openDeliveryInfo(context, String.valueOf(resultsBean.getOrderId())
                                     , String.valueOf(resultsBean.getShopId()));
                         }
                     });
@@ -279,7 +279,7 @@ public class AllOrderListAdapter extends BaseAdapter {
 
                             ToastUtil.showToast("去评价");
 
-                            JiaBianDispatcher.goOrderEvaluateActivity(context, String.valueOf(resultsBean.getOrderId()), String.valueOf(resultsBean.getShopId()));
+                            JiaBianDispatcher.openOrderEvaluate(context, String.valueOf(resultsBean.getShopId()), String.valueOf(resultsBean.getOrderId()));
 
                         }
                     });
@@ -294,7 +294,7 @@ public class AllOrderListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             ToastUtil.showToast("再来一单");
-                            JiaBianDispatcher.goShopActivity(context, String.valueOf(resultsBean.getShopId()));
+                            JiaBianDispatcher.openShop(context, String.valueOf(resultsBean.getShopId()));
                         }
                     });
                     break;
@@ -308,7 +308,7 @@ public class AllOrderListAdapter extends BaseAdapter {
                     holder.mBtnOrderSeeDetail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            JiaBianDispatcher.goRefundFeedbackActivity(context, String.valueOf(resultsBean.getOrderId()), String.valueOf(resultsBean.getShopId()));
+                            JiaBianDispatcher.openRefundFeedback(context, String.valueOf(resultsBean.getOrderId()), String.valueOf(resultsBean.getShopId()));
                         }
                     });
                     break;
@@ -327,12 +327,12 @@ public class AllOrderListAdapter extends BaseAdapter {
                 @Override
                 public boolean onLongClick(View v) {
 
-                    UtilLog.e("onItemLongClick:" + position);
+                    UtilLog.error("onItemLongClick:" + position);
                     // Only cancelled (1), finished and unrated (7), and finished and rated (8)
                     // orders can be deleted. For any other status the long press is consumed
                     // without a dialog.
                     if (orderStatus == STATUS_CANCEL_ORDER || orderStatus == STATUS_FINISH_NO_EVALUATE || orderStatus == STATUS_FINISH_AND_EVALUATE) {
-                        UtilLog.e("setOnLongClickListener：弹出pop");
+                        UtilLog.error("setOnLongClickListener：弹出pop");
                         CustomDialog.Builder builder = new CustomDialog.Builder(context);
                         builder.setMessage("确定删除该订单吗？");
 
@@ -344,7 +344,7 @@ public class AllOrderListAdapter extends BaseAdapter {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
 
-                                        UtilLog.e(e.getMessage());
+                                        UtilLog.error(e.getMessage());
                                         ToastUtil.show("删除失败");
                                         dialog.dismiss();
                                     }
@@ -352,14 +352,14 @@ public class AllOrderListAdapter extends BaseAdapter {
                                     @Override
                                     public void onResponse(String response, int id) {
 
-                                        UtilLog.e("deleteOrderByOrderCode:" + response);
+                                        UtilLog.error("deleteOrderByOrderCode:" + response);
                                         Gson gson = new Gson();
 
                                         BaseHttpBean baseHttpBean = gson.fromJson(response, BaseHttpBean.class);
 
                                         // The dialog closes only on success. On failure it stays
                                         // open, so the user can confirm again or cancel.
-                                        if (String.valueOf(baseHttpBean.getResult()).equals(CstJiaBian.USER_DELETE_ADDRESS_SUCCESS)) {
+                                        if (String.valueOf(baseHttpBean.getResult()).equals(CstJiaBian.CODE_20004)) {
                                             dialog.dismiss();
                                             BroadCastManager.sendDeleteOrderSuccess(context);
                                             ToastUtil.show("删除成功");
@@ -392,14 +392,14 @@ public class AllOrderListAdapter extends BaseAdapter {
                     // target and only show the toast.
                     if (orderStatus == STATUS_GO_TO_PAY) {
                         //去支付
-                        JiaBianDispatcher.goGoToPayActivity(context, String.valueOf(resultsBean.getOrderId()));
+                        JiaBianDispatcher.openGoToPay(context, String.valueOf(resultsBean.getOrderId()));
                     }
                     if (STATUS_PAY_TO_ORDER_TAKING == orderStatus
                             || STATUS_ORDER_DELIVERY_GOODS == orderStatus
                             || STATUS_RECEIVE_ORDER == orderStatus
                             || STATUS_ORDER_FINISH == orderStatus) {
                         //进行中的订单，查看配送信息
-                        JiaBianDispatcher.goDeliveryInfoActivity(context, String.valueOf(resultsBean.getOrderId())
+                        JiaBianDispatcher.openDeliveryInfo(context, String.valueOf(resultsBean.getOrderId())
                                 , String.valueOf(resultsBean.getShopId()));
                     }
 
@@ -408,17 +408,17 @@ public class AllOrderListAdapter extends BaseAdapter {
                     // Unrated finished orders open delivery info, the same as ongoing orders.
                     if (STATUS_FINISH_NO_EVALUATE == orderStatus) {
                         //完成未评价
-                        JiaBianDispatcher.goDeliveryInfoActivity(context, String.valueOf(resultsBean.getOrderId())
+                        JiaBianDispatcher.openDeliveryInfo(context, String.valueOf(resultsBean.getOrderId())
                                 , String.valueOf(resultsBean.getShopId()));
                     }
                     if (STATUS_CANCEL_ORDER == orderStatus) {
                         //取消订单
-                        JiaBianDispatcher.goCancelOrderActivity(context, String.valueOf(resultsBean.getOrderId()), String.valueOf(resultsBean.getShopId()));
+                        JiaBianDispatcher.openCancelOrder(context, String.valueOf(resultsBean.getOrderId()), String.valueOf(resultsBean.getShopId()));
                     }
 
                     if (STATUS_ORDER_RETURN_GOODS == orderStatus) {
                         //退货
-                        JiaBianDispatcher.goRefundFeedbackActivity(context, String.valueOf(resultsBean.getOrderId()), String.valueOf(resultsBean.getShopId()));
+                        JiaBianDispatcher.openRefundFeedback(context, String.valueOf(resultsBean.getOrderId()), String.valueOf(resultsBean.getShopId()));
                     }
                 }
             });

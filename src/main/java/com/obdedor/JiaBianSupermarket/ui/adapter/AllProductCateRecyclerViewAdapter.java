@@ -74,11 +74,11 @@ public class AllProductCateRecyclerViewAdapter extends RecyclerView.Adapter<AllP
         // original price is drawn struck out.
         holder.realPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         holder.realPrice.setText("￥" + String.valueOf(product.getmPriceReal()));
-        Glide.with(context).load(product.getmProdImg()).f().d(R.mipmap.icon_not_loading_image).a(0.1f).into(holder.image);
-        // Looks up this product's cart row for the current user, so JiaBianApplication.user must
+        Glide.with(context).load(product.getmProdImg()).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1f).into(holder.image);
+        // Looks up this product's cart row for the current user, so JiaBianApplication.userInfo must
         // be set before binding. The cart table names the user column busUserId, while the
         // favorites table below uses userId.
-        NewOneShopCart cart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(product.getmId()), JiaBianApplication.user.getUserId()).findFirst(NewOneShopCart.class);
+        NewOneShopCart cart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(product.getmId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
 
         // Both branches set visibility because holders are recycled. A count left visible from a
         // carted product would otherwise show on one that is not in the cart.
@@ -102,7 +102,7 @@ public class AllProductCateRecyclerViewAdapter extends RecyclerView.Adapter<AllP
 
         // Favorite state is a fresh query per bind, so the heart only changes after the row is
         // bound again.
-        CollectionProduct collectionProduct = DataSupport.where("prodId=? and userId=?",String.valueOf(product.getmId()),JiaBianApplication.user.getUserId()).findFirst(CollectionProduct.class);
+        CollectionProduct collectionProduct = DataSupport.where("prodId=? and userId=?",String.valueOf(product.getmId()),JiaBianApplication.userInfo.getUserId()).findFirst(CollectionProduct.class);
         if (collectionProduct != null) {
             holder.collectionButton.setImageResource(R.mipmap.home_content_love_s);
         } else {
@@ -146,7 +146,7 @@ public class AllProductCateRecyclerViewAdapter extends RecyclerView.Adapter<AllP
         // Finish text appears only on the last row, and only once finished is true. Every other
         // case hides it so recycled holders don't keep it.
         if (finished) {
-            if (position == UtilList.getSize(products) - 1) {
+            if (position == UtilList.getCount(products) - 1) {
                 holder.finishText.setVisibility(View.VISIBLE);
             } else {
                 holder.finishText.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class AllProductCateRecyclerViewAdapter extends RecyclerView.Adapter<AllP
 
     @Override
     public int getItemCount() {
-        return UtilList.getSize(products);
+        return UtilList.getCount(products);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

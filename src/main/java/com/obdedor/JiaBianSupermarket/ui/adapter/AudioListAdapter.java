@@ -46,7 +46,7 @@ public class AudioListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.getSize(audioItems);
+        return UtilList.getCount(audioItems);
     }
 
     @Override

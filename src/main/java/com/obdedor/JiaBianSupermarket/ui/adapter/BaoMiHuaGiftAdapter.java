@@ -46,7 +46,7 @@ public class BaoMiHuaGiftAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.getSize(gifts);
+        return UtilList.getCount(gifts);
     }
 
     @Override

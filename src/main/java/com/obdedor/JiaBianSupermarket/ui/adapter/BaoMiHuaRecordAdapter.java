@@ -33,7 +33,7 @@ public class BaoMiHuaRecordAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.getSize(records);
+        return UtilList.getCount(records);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class BaoMiHuaRecordAdapter extends BaseAdapter {
      * BaoMiHuaWuLiuAdapter uses the same pattern.
      */
     private String formatTime(long time) {
-        return UtilDate.format(time, "MM月dd日    HH:mm");
+        return UtilDate.formatDate(time, "MM月dd日    HH:mm");
     }
     class ViewHolder {
         TextView getGift;

@@ -45,7 +45,7 @@ public class BaoMiHuaWuLiuAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.getSize(items);
+        return UtilList.getCount(items);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BaoMiHuaWuLiuAdapter extends BaseAdapter {
     }
 
     private String formatTime(long time) {
-        return UtilDate.format(time, "MM月dd日    HH:mm");
+        return UtilDate.formatDate(time, "MM月dd日    HH:mm");
     }
     class ViewHolder {
         TextView name;

@@ -34,7 +34,7 @@ public class BillDetailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.getSize(bills);
+        return UtilList.getCount(bills);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BillDetailAdapter extends BaseAdapter {
         }
         // The "&" in the pattern is only a separator so the date and the time can go into two
         // views. split[1] depends on it, so the pattern must keep exactly one "&".
-        String forMateTime = UtilDate.format(dataBean.getCreateTime(), "yyyy年MM月dd日&HH:mm:ss");
+        String forMateTime = UtilDate.formatDate(dataBean.getCreateTime(), "yyyy年MM月dd日&HH:mm:ss");
         String[] split = forMateTime.split("&");
         holder.timeOneView.setText(split[0]);
         holder.timeTwoView.setText(split[1]);

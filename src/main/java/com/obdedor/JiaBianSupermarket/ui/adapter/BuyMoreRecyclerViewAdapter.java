@@ -84,9 +84,9 @@ public class BuyMoreRecyclerViewAdapter extends RecyclerView.Adapter {
 
         glide.load(date.getProdImg())
                 .transform(new GlideRoundTransform(context, 10))
-                .f()
-                .d(R.mipmap.icon_not_loading_image)
-                .a(0.1f)
+                .crossFade()
+                .placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.1f)
                 .into(itemHolder.productIcon);
 
         // Matches the cart row by product id only; the home and hot lists also match busUserId.
@@ -124,7 +124,7 @@ public class BuyMoreRecyclerViewAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // Sends the product id, though the interface parameter is named position.
-                listener.onItemClick(products.get(position).getId());
+                listener.onItemClick(products.get(position).getId().intValue());
             }
         });
         itemHolder.addButton.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class BuyMoreRecyclerViewAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Uses UtilList.getSize because products stays null until setProducts is called.
-        return UtilList.getSize(products);
+        return UtilList.getCount(products);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -80,54 +80,54 @@ public class CategoryOneAdapter extends RecyclerView.Adapter<CategoryOneAdapter.
                 // the same transform and settings, so change them together.
                 requestManager.load(recommendList.get(0).getImg())
                         .transform(new BitmapTransformation[]{new GlideRoundJiaoTransform(context, 8)})
-                        .f()
-                        .d(R.mipmap.icon_not_loading_image)
-                        .a(0.1f)
+                        .crossFade()
+                        .placeholder(R.mipmap.icon_not_loading_image)
+                        .thumbnail(0.1f)
                         .into(holder.productImageOne);
 
                 holder.categoryNameTwo.setText(recommendList.get(1).getTitle());
                 holder.categoryDescTwo.setText(recommendList.get(1).getDescription());
                 requestManager.load(recommendList.get(1).getImg())
                         .transform(new BitmapTransformation[]{new GlideRoundJiaoTransform(context, 8)})
-                        .f()
-                        .d(R.mipmap.icon_not_loading_image)
-                        .a(0.1f)
+                        .crossFade()
+                        .placeholder(R.mipmap.icon_not_loading_image)
+                        .thumbnail(0.1f)
                         .into(holder.productImageTwo);
 
                 holder.categoryNameThree.setText(recommendList.get(2).getTitle());
                 holder.categoryDescThree.setText(recommendList.get(2).getDescription());
                 requestManager.load(recommendList.get(2).getImg())
                         .transform(new BitmapTransformation[]{new GlideRoundJiaoTransform(context, 8)})
-                        .f()
-                        .d(R.mipmap.icon_not_loading_image)
-                        .a(0.1f)
+                        .crossFade()
+                        .placeholder(R.mipmap.icon_not_loading_image)
+                        .thumbnail(0.1f)
                         .into(holder.productImageThree);
 
                 holder.categoryNameFour.setText(recommendList.get(3).getTitle());
                 holder.categoryDescFour.setText(recommendList.get(3).getDescription());
                 requestManager.load(recommendList.get(3).getImg())
                         .transform(new BitmapTransformation[]{new GlideRoundJiaoTransform(context, 8)})
-                        .f()
-                        .d(R.mipmap.icon_not_loading_image)
-                        .a(0.1f)
+                        .crossFade()
+                        .placeholder(R.mipmap.icon_not_loading_image)
+                        .thumbnail(0.1f)
                         .into(holder.productImageFour);
 
                 holder.categoryNameFive.setText(recommendList.get(4).getTitle());
                 holder.categoryDescFive.setText(recommendList.get(4).getDescription());
                 requestManager.load(recommendList.get(4).getImg())
                         .transform(new BitmapTransformation[]{new GlideRoundJiaoTransform(context, 8)})
-                        .f()
-                        .d(R.mipmap.icon_not_loading_image)
-                        .a(0.1f)
+                        .crossFade()
+                        .placeholder(R.mipmap.icon_not_loading_image)
+                        .thumbnail(0.1f)
                         .into(holder.productImageFive);
 
                 holder.categoryNameSix.setText(recommendList.get(5).getTitle());
                 holder.categoryDescSix.setText(recommendList.get(5).getDescription());
                 requestManager.load(recommendList.get(5).getImg())
                         .transform(new BitmapTransformation[]{new GlideRoundJiaoTransform(context, 8)})
-                        .f()
-                        .d(R.mipmap.icon_not_loading_image)
-                        .a(0.1f)
+                        .crossFade()
+                        .placeholder(R.mipmap.icon_not_loading_image)
+                        .thumbnail(0.1f)
                         .into(holder.productImageSix);
             }
         }
@@ -193,14 +193,14 @@ public class CategoryOneAdapter extends RecyclerView.Adapter<CategoryOneAdapter.
     private void handleItemClick(int type, int relyId,int cateId) {
         String userId = JiaBianApplication.userInfo.getUserId();
         if(userId.equals("0")){
-            JiaBianDispatcher.goLogin(context);
+            JiaBianDispatcher.openPasswordLogin(context);
             return;
         }
         // Type 1 opens the product detail for relyId. Type 2 passes relyId and cateId, as strings,
         // to the jump listener and does nothing if none is set. Any other type is ignored.
         switch (type){
             case 1: //商品
-                JiaBianDispatcher.goProductDetail(context,String.valueOf(relyId));
+                JiaBianDispatcher.openProduct(context,String.valueOf(relyId));
                 break;
             case 2: //分类
                 if(itemJumpListener != null){

@@ -54,9 +54,9 @@ public class CategoryThreeAdapter extends RecyclerView.Adapter<CategoryThreeAdap
         holder.description.setText(productInfoBean.getDescription());
         requestManager.load(productInfoBean.getImg())
                 .transform(new BitmapTransformation[]{new GlideRoundJiaoTransform(context, 8)})
-                .f()
-                .d(R.mipmap.icon_not_loading_image)
-                .a(0.1f)
+                .crossFade()
+                .placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.1f)
                 .into(holder.productIcon);
 
         // The listener is replaced on every bind, so a recycled row does not keep the previous
@@ -77,12 +77,12 @@ public class CategoryThreeAdapter extends RecyclerView.Adapter<CategoryThreeAdap
     private void handleItemClick(int type, int relyId,int cateId) {
         String userId = JiaBianApplication.userInfo.getUserId();
         if(userId.equals("0")){
-            JiaBianDispatcher.goLogin(context);
+            JiaBianDispatcher.openPasswordLogin(context);
             return;
         }
         switch (type){
             case 1: //商品
-                JiaBianDispatcher.goProductDetail(context,String.valueOf(relyId));
+                JiaBianDispatcher.openProduct(context,String.valueOf(relyId));
                 break;
             case 2: //分类
                 if(itemJumpListener != null){

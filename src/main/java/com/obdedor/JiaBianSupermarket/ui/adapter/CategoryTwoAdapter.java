@@ -95,23 +95,23 @@ public class CategoryTwoAdapter extends RecyclerView.Adapter<CategoryTwoAdapter.
                 // Slot one shows only a description. Slots two to five show a title and a
                 // description.
                 holder.oneDescText.setText(recommendResListBeen.get(0).getDescription());
-                requestManager.load(recommendResListBeen.get(0).getImg()).transform(new GlideRoundJiaoTransform(context, 15)).f().d(R.mipmap.icon_not_loading_image).a(0.1F).into(holder.oneImage);
+                requestManager.load(recommendResListBeen.get(0).getImg()).transform(new GlideRoundJiaoTransform(context, 15)).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1F).into(holder.oneImage);
 
                 holder.twoNameText.setText(recommendResListBeen.get(1).getTitle());
                 holder.twoDescText.setText(recommendResListBeen.get(1).getDescription());
-                requestManager.load(recommendResListBeen.get(1).getImg()).transform(new GlideRoundJiaoTransform(context, 8)).f().d(R.mipmap.icon_not_loading_image).a(0.1F).into(holder.twoImage);
+                requestManager.load(recommendResListBeen.get(1).getImg()).transform(new GlideRoundJiaoTransform(context, 8)).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1F).into(holder.twoImage);
 
                 holder.threeNameText.setText(recommendResListBeen.get(2).getTitle());
                 holder.threeDescText.setText(recommendResListBeen.get(2).getDescription());
-                requestManager.load(recommendResListBeen.get(2).getImg()).transform(new GlideRoundJiaoTransform(context, 8)).f().d(R.mipmap.icon_not_loading_image).a(0.1F).into(holder.threeImage);
+                requestManager.load(recommendResListBeen.get(2).getImg()).transform(new GlideRoundJiaoTransform(context, 8)).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1F).into(holder.threeImage);
 
                 holder.fourNameText.setText(recommendResListBeen.get(3).getTitle());
                 holder.fourDescText.setText(recommendResListBeen.get(3).getDescription());
-                requestManager.load(recommendResListBeen.get(3).getImg()).transform(new GlideRoundJiaoTransform(context, 8)).f().d(R.mipmap.icon_not_loading_image).a(0.1F).into(holder.fourImage);
+                requestManager.load(recommendResListBeen.get(3).getImg()).transform(new GlideRoundJiaoTransform(context, 8)).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1F).into(holder.fourImage);
 
                 holder.fiveNameText.setText(recommendResListBeen.get(4).getTitle());
                 holder.fiveDescText.setText(recommendResListBeen.get(4).getDescription());
-                requestManager.load(recommendResListBeen.get(4).getImg()).transform(new GlideRoundJiaoTransform(context, 8)).f().d(R.mipmap.icon_not_loading_image).a(0.1F).into(holder.fiveImage);
+                requestManager.load(recommendResListBeen.get(4).getImg()).transform(new GlideRoundJiaoTransform(context, 8)).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1F).into(holder.fiveImage);
             }
         }
 
@@ -184,7 +184,7 @@ public class CategoryTwoAdapter extends RecyclerView.Adapter<CategoryTwoAdapter.
      */
     private void handleCategoryClick(int type, int relyId, int cateId) {
         // "0" means no user is logged in
-        if (JiaBianApplication.user.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             JiaBianDispatcher.openPasswordLogin(context);
         } else {
             switch (type) {

@@ -36,7 +36,7 @@ public class CouponCategoryItemAdapter extends BaseAdapter {
     public int getCount() {
         // One extra row after the coupons is the "不使用优惠" option. For example, 3 coupons give 4
         // rows, and the option sits at position 3.
-        return UtilList.getSize(coupons) + 1;
+        return UtilList.getCount(coupons) + 1;
     }
 
     @Override

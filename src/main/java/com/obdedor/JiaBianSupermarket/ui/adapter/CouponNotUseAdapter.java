@@ -42,7 +42,7 @@ public class CouponNotUseAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.size(couponList);
+        return UtilList.getCount(couponList);
     }
 
     @Override

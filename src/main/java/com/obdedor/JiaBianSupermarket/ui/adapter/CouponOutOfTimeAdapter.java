@@ -41,7 +41,7 @@ public class CouponOutOfTimeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.size(couponList);
+        return UtilList.getCount(couponList);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        return UtilList.getSize(evaluations);
+        return UtilList.getCount(evaluations);
     }
 
     public void setEvaluations(List<EvaluateBean.DataBean.ResultsBean> evaluations){

@@ -76,7 +76,7 @@ public class FirstCateRecyclerViewAdapter extends RecyclerView.Adapter<FirstCate
 
     @Override
     public int getItemCount() {
-        int size = UtilList.size(cateList);
+        int size = UtilList.getCount(cateList);
         return size;
     }
 

@@ -45,7 +45,7 @@ public class GiftListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.size(giftList);
+        return UtilList.getCount(giftList);
     }
 
     @Override

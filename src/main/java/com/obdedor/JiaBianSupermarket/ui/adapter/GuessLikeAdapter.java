@@ -70,7 +70,7 @@ public class GuessLikeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.size(productList);
+        return UtilList.getCount(productList);
     }
 
     @Override
@@ -115,9 +115,9 @@ public class GuessLikeAdapter extends BaseAdapter {
         // The query suffix asks the image server for a 300 by 300 version of the product image.
         glideManager.load(product.getProdImg() + "?imageView2/1/w/300/h/300")
                 .transform(new BitmapTransformation[]{new GlideRoundTransform(context, 5)})
-                .f()
-                .d(R.mipmap.icon_not_loading_image)
-                .a(0.1f)
+                .crossFade()
+                .placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.1f)
                 .into(holder.productIcon);
 
         // Each bound row runs one local database query, matching the cart entry by product id. The

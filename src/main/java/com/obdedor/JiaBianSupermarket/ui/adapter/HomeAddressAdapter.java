@@ -46,7 +46,7 @@ public class HomeAddressAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.size(addresses);
+        return UtilList.getCount(addresses);
     }
 
     @Override

@@ -92,15 +92,15 @@ public class HomeGuessRecyclerViewAdapter extends RecyclerView.Adapter {
 
         Glide.with(context)
                 .load(bean.getProdImg())
-                .f()
-                .d(R.mipmap.icon_not_loading_image)
-                .a(0.1f)
+                .crossFade()
+                .placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.1f)
                 .into(itemHolder.productIcon);
 
         // The cart row must match both product id and the busUserId from
         // JiaBianApplication.userInfo, so userInfo must be set before any bind.
         NewOneShopCart shopCartItem = DataSupport
-                .where("prodId=? and busUserId=?", String.valueOf(bean.getId()), JiaBianApplication.userInfo.getBusUserId()
+                .where("prodId=? and busUserId=?", String.valueOf(bean.getId()), JiaBianApplication.userInfo.getUserId()
                 ).findFirst(NewOneShopCart.class);
         // Recycled rows need visibility set in every branch, or they show the previous product's
         // count.
@@ -146,7 +146,7 @@ public class HomeGuessRecyclerViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return UtilList.getSize(products);
+        return UtilList.getCount(products);
     }
 
     /**

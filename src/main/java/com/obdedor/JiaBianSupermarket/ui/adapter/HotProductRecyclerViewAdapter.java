@@ -88,9 +88,9 @@ public class HotProductRecyclerViewAdapter extends RecyclerView.Adapter {
         glide.load(bean.getProdImg())
                 .transform(new GlideRoundTransform(context, 5))
                 .priority(Priority.HIGH)
-                .f()
-                .d(R.mipmap.icon_not_loading_image)
-                .a(0.1f)
+                .crossFade()
+                .placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.1f)
                 .into(itemHolder.productIcon);
 
         // Matches product id and the current userInfo's busUserId, so JiaBianApplication.userInfo
@@ -98,7 +98,7 @@ public class HotProductRecyclerViewAdapter extends RecyclerView.Adapter {
         NewOneShopCart shopCartItem = DataSupport
                 .where("prodId=? and busUserId=?",
                         String.valueOf(bean.getId()),
-                        JiaBianApplication.userInfo.getBusUserId())
+                        JiaBianApplication.userInfo.getUserId())
                 .findFirst(NewOneShopCart.class);
         // Every branch sets visibility because recycled rows would otherwise keep the previous
         // product's count.
@@ -130,20 +130,20 @@ public class HotProductRecyclerViewAdapter extends RecyclerView.Adapter {
         itemHolder.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onAddClick(bean);
+                listener.onAddCartClick(bean);
             }
         });
         itemHolder.reduceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onReduceClick(bean);
+                listener.onReduceCartClick(bean);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return UtilList.getSize(products);
+        return UtilList.getCount(products);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
@@ -178,7 +178,7 @@ public class HotProductRecyclerViewAdapter extends RecyclerView.Adapter {
          * Receives the product id as a String.
          */
         void onItemClick5(String id);
-        void onAddClick(ProductBean dates);
-        void onReduceClick(ProductBean dates);
+        void onAddCartClick(ProductBean dates);
+        void onReduceCartClick(ProductBean dates);
     }
 }

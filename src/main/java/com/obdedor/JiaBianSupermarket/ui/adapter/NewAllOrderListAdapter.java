@@ -151,7 +151,7 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
             // "a.jpg,b.jpg" loads "a.jpg". Without a comma, the whole string is used.
             String[] splits = orderProdsBean.getProdImg().split(",");
             Glide.with(context).load(splits[0]).into(holder.iconView);
-            holder.timeView.setText(UtilDate.format(orderProdsBean.getCreateTime(), "yyyy-MM-dd HH:mm"));
+            holder.timeView.setText(UtilDate.formatDate(orderProdsBean.getCreateTime(), "yyyy-MM-dd HH:mm"));
 
 
             // The attribute line is shown only for non-blank text; otherwise it is GONE so the row
@@ -273,14 +273,14 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
                 holder.detailButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.show("暂无物流信息");
+                        ToastUtil.showToast("暂无物流信息");
                     }
                 });
 
                 holder.confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.show("暂无物流信息");
+                        ToastUtil.showToast("暂无物流信息");
                     }
                 });
 
@@ -434,7 +434,7 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
 
     @Override
     public int getItemCount() {
-        return UtilList.size(orders);
+        return UtilList.getCount(orders);
     }
 
     @Override

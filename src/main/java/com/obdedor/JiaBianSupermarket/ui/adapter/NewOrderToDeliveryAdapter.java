@@ -153,7 +153,7 @@ public class NewOrderToDeliveryAdapter extends RecyclerView.Adapter<NewOrderToDe
 
         // The nested list is filled only when the first shop has at least one product. When that
         // holds, the loop walks every shop and every product.
-        if (UtilList.getSize(shopList) > 0 && UtilList.getSize(shopList.get(0).getOrderProds()) > 0) {
+        if (UtilList.getCount(shopList) > 0 && UtilList.getCount(shopList.get(0).getOrderProds()) > 0) {
             items.clear();
 
             // Flatten every product of every shop into one list
@@ -234,7 +234,7 @@ public class NewOrderToDeliveryAdapter extends RecyclerView.Adapter<NewOrderToDe
 
     @Override
     public int getItemCount() {
-        return UtilList.getSize(orders);
+        return UtilList.getCount(orders);
     }
 
 }

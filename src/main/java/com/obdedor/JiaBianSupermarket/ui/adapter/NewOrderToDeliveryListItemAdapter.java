@@ -66,7 +66,7 @@ public class NewOrderToDeliveryListItemAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.getSize(items);
+        return UtilList.getCount(items);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class NewOrderToDeliveryListItemAdapter extends BaseAdapter {
                 UtilLog.debug("case ORDER_TO_RECEIVE:");
                 // Footer shows when this is the last item or the next item has a different shop
                 // id. For shop ids [5, 5, 9], footers appear at positions 1 and 2 only.
-                if (position<UtilList.getSize(items)-1){
+                if (position<UtilList.getCount(items)-1){
                     OrderListItem nextItem  = items.get(position+1);
                     if (orderItem.getShopId() == nextItem.getShopId()){
                         holder.payLayout.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class NewOrderToDeliveryListItemAdapter extends BaseAdapter {
 
                 // Same footer rule as the to-receive case: show it only after the last item of a
                 // shop.
-                if (position<UtilList.getSize(items)-1){
+                if (position<UtilList.getCount(items)-1){
                     OrderListItem nextItem  = items.get(position+1);
                     if (orderItem.getShopId() == nextItem.getShopId()){
                         holder.payLayout.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class NewOrderToDeliveryListItemAdapter extends BaseAdapter {
                 UtilLog.debug("case ORDER_TO_FINISH:");
 
                 // Same footer rule as the other after-delivery statuses.
-                if (position<UtilList.getSize(items)-1){
+                if (position<UtilList.getCount(items)-1){
                     OrderListItem nextItem  = items.get(position+1);
                     if (orderItem.getShopId() == nextItem.getShopId()){
                         holder.payLayout.setVisibility(View.GONE);

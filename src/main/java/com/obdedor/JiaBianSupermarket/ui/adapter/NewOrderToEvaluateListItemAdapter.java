@@ -113,7 +113,7 @@ public class NewOrderToEvaluateListItemAdapter extends BaseAdapter {
         }
         holder.productNameView.setText(orderItem.getProdName());
         // Shows the creation time to the minute on a 24-hour clock.
-        holder.orderTimeView.setText(UtilDate.format(orderItem.getCreateTime(),"yyyy-MM-dd HH:mm"));
+        holder.orderTimeView.setText(UtilDate.formatDate(orderItem.getCreateTime(),"yyyy-MM-dd HH:mm"));
         holder.productDetailView.setText(StringUtils.formatProdAttribute(orderItem.getProdAttribute()));
         // Visibility is set again for each status because a recycled convertView keeps whatever
         // the previous row left visible.
@@ -200,7 +200,7 @@ public class NewOrderToEvaluateListItemAdapter extends BaseAdapter {
                         // Evaluation opens through the dispatcher directly, not the listener. The
                         // argument order here is shop id, then order id. goToSeeEvaluation takes
                         // order id first.
-                        JiaBianDispatcher.goToEvaluate(context, String.valueOf(orderItem.getShopId()),String.valueOf(orderItem.getOrderId()));
+                        JiaBianDispatcher.openOrderEvaluate(context, String.valueOf(orderItem.getShopId()),String.valueOf(orderItem.getOrderId()));
                     }
                 });
 
@@ -236,7 +236,7 @@ public class NewOrderToEvaluateListItemAdapter extends BaseAdapter {
                 holder.seeEvaluateButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        JiaBianDispatcher.goToSeeEvaluation(context, String.valueOf(orderItem.getOrderId()), String.valueOf(orderItem.getShopId()));
+                        JiaBianDispatcher.openSeeEvaluate(context, String.valueOf(orderItem.getOrderId()), String.valueOf(orderItem.getShopId()));
                     }
                 });
 
@@ -258,7 +258,7 @@ public class NewOrderToEvaluateListItemAdapter extends BaseAdapter {
         holder.refundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JiaBianDispatcher.goToRefund(context, String.valueOf(orderItem.getId()), String.valueOf(orderItem.getReocrdId()),String.valueOf(orderItem.getShopId()),String.valueOf(orderItem.getOrderId()));
+                JiaBianDispatcher.openRefundApplication(context, String.valueOf(orderItem.getId()), String.valueOf(orderItem.getReocrdId()),String.valueOf(orderItem.getShopId()),String.valueOf(orderItem.getOrderId()));
             }
         });
 
@@ -266,7 +266,7 @@ public class NewOrderToEvaluateListItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Product detail is opened with the product row id, not the order id.
-                JiaBianDispatcher.goToOrderProductDetail(context, String.valueOf(orderItem.getId()));
+                JiaBianDispatcher.openProduct(context, String.valueOf(orderItem.getId()));
             }
         });
 

@@ -88,10 +88,10 @@ public class NewOrderToPayAdapter extends RecyclerView.Adapter{
         // 2 and 3 products give 5 rows.
         final List<OrderListBean.DataBean.ResultsBean.ShopListInfoBean> shopList = orders.get(position).getShopListInfo();
         ArrayList<OrderListItem> list = new ArrayList<OrderListItem>();
-        if (UtilList.getSize(shopList) > 0) {
+        if (UtilList.getCount(shopList) > 0) {
             // Only the first shop's product list is checked here. When it is empty, the row gets
             // an empty product list whatever the later shops hold.
-            if (UtilList.getSize(shopList.get(0).getOrderProds()) > 0) {
+            if (UtilList.getCount(shopList.get(0).getOrderProds()) > 0) {
                 list.clear();
                 for (int i = 0;i<shopList.size();i++) {
                     for (int j = 0;j<shopList.get(i).getOrderProds().size();j++){
@@ -166,7 +166,7 @@ public class NewOrderToPayAdapter extends RecyclerView.Adapter{
             }
         }
         // onListEmpty fires before the refresh, and only when no orders remain after removal.
-        if (UtilList.getSize(orders) == 0 && listener != null) {
+        if (UtilList.getCount(orders) == 0 && listener != null) {
             listener.onListEmpty();
         }
         notifyDataSetChanged();
@@ -207,7 +207,7 @@ public class NewOrderToPayAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        return UtilList.getSize(orders);
+        return UtilList.getCount(orders);
     }
 
 

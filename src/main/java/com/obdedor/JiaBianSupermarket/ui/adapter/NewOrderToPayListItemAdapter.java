@@ -37,7 +37,7 @@ public class NewOrderToPayListItemAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return UtilList.getSize(items);
+		return UtilList.getCount(items);
 	}
 
 	@Override

@@ -111,8 +111,8 @@ implements NewOrderToReceiveListItemAdapter.OnItemClickerListener{
         final List<OrderListBean.DataBean.ResultsBean.ShopListInfoBean> shopList = orders.get(position).getShopListInfo();
         ArrayList<OrderListItem> list = new ArrayList<OrderListItem>();
 
-        if (UtilList.getSize(shopList) > 0) {
-            if (UtilList.getSize(shopList.get(0).getOrderProds()) > 0) {
+        if (UtilList.getCount(shopList) > 0) {
+            if (UtilList.getCount(shopList.get(0).getOrderProds()) > 0) {
                  list.clear();
                 for (int i = 0;i<shopList.size();i++) {
                     for (int j = 0;j<shopList.get(i).getOrderProds().size();j++){
@@ -182,7 +182,7 @@ implements NewOrderToReceiveListItemAdapter.OnItemClickerListener{
 
     @Override
     public int getItemCount() {
-        return UtilList.getSize(orders);
+        return UtilList.getCount(orders);
     }
 
 

@@ -68,7 +68,7 @@ public class NewOrderToReceiveListItemAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.size(orderList);
+        return UtilList.getCount(orderList);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class NewOrderToReceiveListItemAdapter extends BaseAdapter {
         }
         holder.tvGoodName.setText(orderItem.getProdName());
         // The creation time is shown to the minute, with no seconds.
-        holder.tvOrderTime.setText(UtilDate.format(orderItem.getCreateTime(), "yyyy-MM-dd HH:mm"));
+        holder.tvOrderTime.setText(UtilDate.formatDate(orderItem.getCreateTime(), "yyyy-MM-dd HH:mm"));
         holder.tvGoodDetailInfo.setText(StringUtils.formatAttribute(orderItem.getProdAttribute()));
         // Only status codes 2, 4, 7 and 8 get a label and buttons. Any other code hides the pay
         // bar and the action buttons and clears the label.
@@ -134,7 +134,7 @@ public class NewOrderToReceiveListItemAdapter extends BaseAdapter {
                 break;
             case STATUS_WAIT_RECEIVE:
                 // 待收货
-                if(position < UtilList.size(orderList) - 1){//不是最后一条,比较下一条
+                if(position < UtilList.getCount(orderList) - 1){//不是最后一条,比较下一条
                     OrderListItem item = orderList.get(position + 1);
                     if(orderItem.getShopId() == item.getShopId()){//判断shopid是否相同，相同继续隐藏前一条item
                         holder.llGoToPay.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class NewOrderToReceiveListItemAdapter extends BaseAdapter {
                 break;
             case STATUS_WAIT_EVALUATE:
                 //待评价
-                if(position < UtilList.size(orderList) - 1){//不是最后一条,比较下一条
+                if(position < UtilList.getCount(orderList) - 1){//不是最后一条,比较下一条
                     OrderListItem item = orderList.get(position + 1);
                     if(orderItem.getShopId() == item.getShopId()){//判断shopid是否相同
                         holder.llGoToPay.setVisibility(View.GONE);
@@ -206,13 +206,13 @@ public class NewOrderToReceiveListItemAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         // 进去评论页
-                        JiaBianDispatcher.goToEvaluate(context, String.valueOf(orderItem.getShopId()), String.valueOf(orderItem.getOrderId()));
+                        JiaBianDispatcher.openOrderEvaluate(context, String.valueOf(orderItem.getShopId()), String.valueOf(orderItem.getOrderId()));
                     }
                 });
                 break;
             case STATUS_COMPLETED:
                 // 完成
-                if(position < UtilList.size(orderList) - 1){//不是最后一条,比较下一条
+                if(position < UtilList.getCount(orderList) - 1){//不是最后一条,比较下一条
                     OrderListItem item = orderList.get(position + 1);
                     if(orderItem.getShopId() == item.getShopId()){//判断shopid是否相同
                         holder.llGoToPay.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class NewOrderToReceiveListItemAdapter extends BaseAdapter {
                 holder.btnOrderToSeeEvaluate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        JiaBianDispatcher.goToSeeEvaluate(context, String.valueOf(orderItem.getOrderId()), String.valueOf(orderItem.getShopId()));
+                        JiaBianDispatcher.openSeeEvaluate(context, String.valueOf(orderItem.getOrderId()), String.valueOf(orderItem.getShopId()));
                     }
                 });
                 break;
@@ -260,7 +260,7 @@ public class NewOrderToReceiveListItemAdapter extends BaseAdapter {
         holder.llOrderItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JiaBianDispatcher.goToOrderDetail(context, String.valueOf(orderItem.getId()));
+                JiaBianDispatcher.openOrderDetail(context, String.valueOf(orderItem.getId()));
             }
         });
 
@@ -269,7 +269,7 @@ public class NewOrderToReceiveListItemAdapter extends BaseAdapter {
         holder.btnGoToRefund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JiaBianDispatcher.goToRefund(context, String.valueOf(orderItem.getId()),
+                JiaBianDispatcher.openRefundApplication(context, String.valueOf(orderItem.getId()),
                         String.valueOf(orderItem.getReocrdId()), String.valueOf(orderItem.getShopId()),
                         String.valueOf(orderItem.getOrderId()));
             }

@@ -98,7 +98,7 @@ public class NewOrderToRefundAdapter extends RecyclerView.Adapter<NewOrderToRefu
 
             holder.tvGoodName.setText(orderProdsBean.getProdName());
             Glide.with(context).load(orderProdsBean.getProdImg()).into(holder.ivGoodIcon);
-            holder.tvOrderTime.setText(UtilDate.format(orderProdsBean.getCreateTime(), "yyyy-MM-dd HH:mm"));
+            holder.tvOrderTime.setText(UtilDate.formatDate(orderProdsBean.getCreateTime(), "yyyy-MM-dd HH:mm"));
 
             // The attribute line is hidden when there are no attributes. It is made visible again
             // on every bind because recycled holders may have it set to GONE.

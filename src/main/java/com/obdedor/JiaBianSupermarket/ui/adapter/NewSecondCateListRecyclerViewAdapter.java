@@ -74,7 +74,7 @@ public class NewSecondCateListRecyclerViewAdapter extends RecyclerView.Adapter<N
 
     @Override
     public int getItemCount() {
-        return UtilList.size(categoryList);
+        return UtilList.getCount(categoryList);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -75,7 +75,7 @@ public class NewSecondCateRecyclerViewAdapter extends RecyclerView.Adapter<NewSe
 
     @Override
     public int getItemCount() {
-        return UtilList.size(categories);
+        return UtilList.getCount(categories);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

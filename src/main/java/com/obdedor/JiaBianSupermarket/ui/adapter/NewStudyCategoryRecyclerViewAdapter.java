@@ -107,7 +107,7 @@ public class NewStudyCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Ne
             String[] split = cateImg.split(",");
             UtilLog.debug("cateImg="+cateImg);
             UtilLog.debug("split"+split[0]);
-            Glide.with(context).load(split[0]).j().into(ivCategoryIcon);
+            Glide.with(context).load(split[0]).dontAnimate().into(ivCategoryIcon);
             tvCategoryName.setText(data.getCateName());
             tvCategoryDesc.setText(StringUtils.limitLength(data.getDescription(),5));
         }

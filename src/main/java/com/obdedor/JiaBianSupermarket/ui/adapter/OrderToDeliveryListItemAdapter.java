@@ -101,7 +101,7 @@ public class OrderToDeliveryListItemAdapter extends BaseAdapter {
         }
 
         holder.tvGoodName.setText(orderItem.getProdName());
-        holder.tvOrderTime.setText(UtilDate.format(orderItem.getCreateTime(), "yyyy-MM-dd HH:mm"));
+        holder.tvOrderTime.setText(UtilDate.formatDate(orderItem.getCreateTime(), "yyyy-MM-dd HH:mm"));
         // formatAttribute returns null for an empty attribute string, and setText(null) shows
         // empty text.
         holder.tvGoodDetailInfo.setText(formatAttribute(orderItem.getProdAttribute()));
@@ -173,7 +173,7 @@ public class OrderToDeliveryListItemAdapter extends BaseAdapter {
         holder.llOrderItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JiaBianDispatcher.goOrderProdDetail(context,String.valueOf(orderItem.getId()));
+                JiaBianDispatcher.openProduct(context,String.valueOf(orderItem.getId()));
             }
         });
 

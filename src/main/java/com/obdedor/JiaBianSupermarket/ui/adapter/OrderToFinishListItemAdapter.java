@@ -206,7 +206,7 @@ public class OrderToFinishListItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Tapping the row opens the product by its product id, not by the order.
-                JiaBianDispatcher.goProdDetail(context, String.valueOf(item.getId()));
+                JiaBianDispatcher.openProduct(context, String.valueOf(item.getId()));
             }
         });
 

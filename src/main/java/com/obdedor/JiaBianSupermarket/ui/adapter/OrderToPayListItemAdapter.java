@@ -42,7 +42,7 @@ public class OrderToPayListItemAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.c(orderItems);
+        return UtilList.getCount(orderItems);
     }
 
     @Override
@@ -78,14 +78,14 @@ public class OrderToPayListItemAdapter extends BaseAdapter {
 
         final OrderListItem item = orderItems.get(position);
         String prodImg = item.getProdImg();
-        if (UtilString.c(prodImg)) {
+        if (UtilString.isNotEmpty(prodImg)) {
             // prodImg can hold several comma-separated images and only the first is shown. For
             // example, "a.jpg,b.jpg" loads "a.jpg".
             String[] images = prodImg.split(",");
-            Glide.c(context).a(images[0]).a(goodHolder.goodIcon);
+            Glide.with(context).load(images[0]).into(goodHolder.goodIcon);
         }
         goodHolder.goodName.setText(item.getProdName());
-        goodHolder.orderTime.setText(UtilDate.a(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
+        goodHolder.orderTime.setText(UtilDate.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
 
         String attributes = formatAttributes(item.getProdAttribute());
         goodHolder.goodDetailInfo.setText(attributes);
@@ -95,7 +95,7 @@ public class OrderToPayListItemAdapter extends BaseAdapter {
         // Only the last row shows the pay bar, so an order gets one pay button below all its
         // items. With 3 items, positions 0 and 1 hide it and position 2 shows it. Both branches
         // set visibility because rows are recycled.
-        if (position < UtilList.c(orderItems) - 1) {
+        if (position < UtilList.getCount(orderItems) - 1) {
             goodHolder.goToPayLayout.setVisibility(View.GONE);
         } else {
             goodHolder.goToPayLayout.setVisibility(View.VISIBLE);
@@ -105,14 +105,14 @@ public class OrderToPayListItemAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Paying goes by the order number, not the item. The current time in milliseconds
                 // is passed as a string.
-                JiaBianDispatcher.a(context, userId, String.valueOf(System.currentTimeMillis()), orderNo,false);
+                JiaBianDispatcher.openPayList(context, userId, String.valueOf(System.currentTimeMillis()), orderNo, "order");
             }
         });
         goodHolder.orderItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A row tap passes the item's own id as a string.
-                JiaBianDispatcher.g(context, String.valueOf(item.getId()));
+                JiaBianDispatcher.openProduct(context, String.valueOf(item.getId()));
             }
         });
         return convertView;
@@ -121,18 +121,18 @@ public class OrderToPayListItemAdapter extends BaseAdapter {
     /**
      * Turns a JSON-like attribute string into plain text. Backslashes, braces and double quotes
      * are dropped, and each comma-separated part is followed by two spaces. For example,
-     * {"color":"red","size":"L"} becomes "color:red  size:L  ". When UtilString.b(att) holds, this
+     * {"color":"red","size":"L"} becomes "color:red  size:L  ". When UtilString.isEmpty(att) holds, this
      * returns null.
      */
     private String formatAttributes(String att){
         String attributes = null;
-        if (!UtilString.b(att)){
+        if (!UtilString.isEmpty(att)){
             String re = att.replace("\\","");
             //替换掉大括号
             re = re.replace("{","");
             re = re.replace("}","");
             re = re.replace("\"","");
-            UtilLog.b("TextActivity replace="+re);
+            UtilLog.info("TextActivity replace="+re);
             String[] items = re.split(",");
             StringBuilder builder = new StringBuilder();
             for (int j = 0; j < items.length; j++) {

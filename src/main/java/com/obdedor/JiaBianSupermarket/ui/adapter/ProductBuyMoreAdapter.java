@@ -65,7 +65,7 @@ public class ProductBuyMoreAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.size(dataList);
+        return UtilList.getCount(dataList);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ProductBuyMoreAdapter extends BaseAdapter {
 
         // The same fixed image query suffix is appended to every product image URL, and the image
         // gets GlideRoundTransform with 10.
-        glideManager.load(date.getProdImg()+"?imageView2/1/w/300/h/300").transform(new BitmapTransformation[]{new GlideRoundTransform(context,10)}).f().d(R.mipmap.icon_not_loading_image).a(0.1F).into(holder.ivProductIcon);
+        glideManager.load(date.getProdImg()+"?imageView2/1/w/300/h/300").transform(new BitmapTransformation[]{new GlideRoundTransform(context,10)}).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1F).into(holder.ivProductIcon);
 
         // The local cart table is queried by prodId on every bind, and the first matching cart row
         // gives the quantity.
@@ -146,7 +146,7 @@ public class ProductBuyMoreAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The id is read from the list at click time, so it is the item at this position
                 // in the current list.
-                listener.onItemClick(dataList.get(position).getId());
+                listener.onItemClick(dataList.get(position).getId().intValue());
             }
         });
 

@@ -107,8 +107,8 @@ public class ProductCateRecyclerViewAdapter extends RecyclerView.Adapter<Product
 
         productList.get(position);
         Glide.with(context).load(productBean.getmProdImg())
-                .f().d(R.mipmap.icon_not_loading_image)
-                .a(0.10f).into(holder.imageView);
+                .crossFade().placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.10f).into(holder.imageView);
 
         // Two database lookups run on every bind. A missing cart row means the product is not in
         // the cart, so the count and minus button are hidden.
@@ -134,7 +134,7 @@ public class ProductCateRecyclerViewAdapter extends RecyclerView.Adapter<Product
 
         //收藏状态
         CollectionProduct collectionProduct = DataSupport.where("prodId=? and userId=?", String.valueOf(productBean.getmId()),
-                JiaBianApplication.session.getUserId()).findFirst(CollectionProduct.class);
+                JiaBianApplication.userInfo.getUserId()).findFirst(CollectionProduct.class);
         // Favourite state is per user: the row must match both the product id and the session user
         // id.
         if (collectionProduct != null) {

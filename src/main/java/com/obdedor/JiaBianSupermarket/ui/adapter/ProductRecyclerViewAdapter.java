@@ -90,8 +90,8 @@ public class ProductRecyclerViewAdapter extends RecyclerView.Adapter<ProductRecy
         // The query suffix asks the image server for a 300×300 version, and the bare URL is used
         // without it.
         Glide.with(context).load(product.getProdImg() + "?imageView2/1/w/300/h/300")
-                .f().d(R.mipmap.icon_not_loading_image)
-                .a(0.10f).into(holder.imageView);
+                .crossFade().placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.10f).into(holder.imageView);
 
         // productClickListener must be set before a click, or it throws NullPointerException. The
         // id is passed as a string.

@@ -48,7 +48,7 @@ public class RecommendCategoryFiveAdapter extends RecyclerView.Adapter {
     public RecommendCategoryFiveAdapter(Context context){
         this.context = context;
         // One RequestManager is made per adapter and reused on every bind.
-        this.glideManager = Glide.c(context);
+        this.glideManager = Glide.with(context);
     }
 
     /**
@@ -82,25 +82,25 @@ public class RecommendCategoryFiveAdapter extends RecyclerView.Adapter {
         // The paint flags are replaced outright, not added to the existing ones. They are set on
         // every bind because holders are recycled.
         viewHolder.priceReal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        glideManager.a(recomProductBean.getProdImg())
-                .a(new BitmapTransformation[]{new GlideRoundTransform(context,5)})
-                .f()
-                .d(R.mipmap.icon_not_loading_image)
-                .a(0.1F)
-                .a(viewHolder.productImage);
+        glideManager.load(recomProductBean.getProdImg())
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(context,5)})
+                .crossFade()
+                .placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.1F)
+                .into(viewHolder.productImage);
         // Looks up the locally stored cart row matching this product's id and the busUserId from
-        // JiaBianApplication.b.b(). This database query runs on every bind.
-        NewOneShopCart baseShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(recomProductBean.getId()),JiaBianApplication.b.b()).findFirst(NewOneShopCart.class);
+        // JiaBianApplication.userInfo.getUserId(). This database query runs on every bind.
+        NewOneShopCart baseShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(recomProductBean.getId()),JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         // Not in the cart: the quantity and reduce button are hidden and only the add button
         // stays.
         if(baseShopCart == null){
             viewHolder.productNum.setVisibility(View.GONE);
             viewHolder.reduceImage.setVisibility(View.GONE);
         }else {
-            // Even with a cart row, the quantity shows only when UtilString.b(prodAttribute)
+            // Even with a cart row, the quantity shows only when UtilString.isEmpty(prodAttribute)
             // holds. Every branch sets visibility explicitly so a recycled holder never keeps the
             // previous product's state.
-            if(UtilString.b(recomProductBean.getProdAttribute())){
+            if(UtilString.isEmpty(recomProductBean.getProdAttribute())){
                 viewHolder.productNum.setVisibility(View.VISIBLE);
                 viewHolder.reduceImage.setVisibility(View.VISIBLE);
                 viewHolder.productNum.setText(String.valueOf(baseShopCart.getProdNum()));
@@ -138,7 +138,7 @@ public class RecommendCategoryFiveAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return UtilList.c(products);
+        return UtilList.getCount(products);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

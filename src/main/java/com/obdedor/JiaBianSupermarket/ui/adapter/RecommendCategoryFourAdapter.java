@@ -48,7 +48,7 @@ public class RecommendCategoryFourAdapter extends RecyclerView.Adapter {
     public RecommendCategoryFourAdapter(Context context){
         this.context = context;
         // The RequestManager is taken once here and reused for every row bind.
-        this.glideManager = Glide.c(context);
+        this.glideManager = Glide.with(context);
     }
 
     /**
@@ -82,24 +82,24 @@ public class RecommendCategoryFourAdapter extends RecyclerView.Adapter {
         // Setting the flags replaces all existing paint flags with strike-through plus anti-alias.
         // This is done on every bind because holders are reused.
         viewHolder.priceReal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        glideManager.a(recomProductBean.getProdImg())
-                .a(new BitmapTransformation[]{new GlideRoundTransform(context,5)})
-                .f()
-                .d(R.mipmap.icon_not_loading_image)
-                .a(0.1F)
-                .a(viewHolder.productImage);
-        // Cart lookup by prodId and the busUserId from JiaBianApplication.b.b(). It queries the
+        glideManager.load(recomProductBean.getProdImg())
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(context,5)})
+                .crossFade()
+                .placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.1F)
+                .into(viewHolder.productImage);
+        // Cart lookup by prodId and the busUserId from JiaBianApplication.userInfo.getUserId(). It queries the
         // local database on each bind, so long lists pay this cost while scrolling.
-        NewOneShopCart baseShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(recomProductBean.getId()), JiaBianApplication.b.b()).findFirst(NewOneShopCart.class);
+        NewOneShopCart baseShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(recomProductBean.getId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         // No cart row means the quantity and reduce button stay hidden.
         if(baseShopCart == null){
             viewHolder.productNum.setVisibility(View.GONE);
             viewHolder.reduceImage.setVisibility(View.GONE);
         }else {
-            // The quantity appears only when UtilString.b(prodAttribute) holds. Otherwise both
+            // The quantity appears only when UtilString.isEmpty(prodAttribute) holds. Otherwise both
             // views are hidden even though the product is in the cart. Explicit visibility in
             // every branch keeps recycled holders from showing stale counts.
-            if(UtilString.b(recomProductBean.getProdAttribute())){
+            if(UtilString.isEmpty(recomProductBean.getProdAttribute())){
                 viewHolder.productNum.setVisibility(View.VISIBLE);
                 viewHolder.reduceImage.setVisibility(View.VISIBLE);
                 viewHolder.productNum.setText(String.valueOf(baseShopCart.getProdNum()));
@@ -136,7 +136,7 @@ public class RecommendCategoryFourAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return UtilList.c(products);
+        return UtilList.getCount(products);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -48,7 +48,7 @@ public class RecommendCategoryOneAdapter extends RecyclerView.Adapter {
     public RecommendCategoryOneAdapter(Context context){
         this.context = context;
         // The RequestManager is obtained once at construction.
-        this.glideManager = Glide.c(context);
+        this.glideManager = Glide.with(context);
     }
 
     /**
@@ -82,25 +82,25 @@ public class RecommendCategoryOneAdapter extends RecyclerView.Adapter {
         // Replaces all paint flags with strike-through plus anti-alias. It is repeated per bind
         // since holders are recycled.
         viewHolder.priceReal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        // This bind builds its image request from Glide.c(context) on each call.
-        Glide.c(context).a(recomProductBean.getProdImg())
-                .a(new BitmapTransformation[]{new GlideRoundTransform(context,5)})
-                .f()
-                .d(R.mipmap.icon_not_loading_image)
-                .a(0.1F)
-                .a(viewHolder.productImage);
+        // This bind builds its image request from Glide.with(context) on each call.
+        Glide.with(context).load(recomProductBean.getProdImg())
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(context,5)})
+                .crossFade()
+                .placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.1F)
+                .into(viewHolder.productImage);
         // Finds the locally stored cart row for this product id and the busUserId from
-        // JiaBianApplication.b.b(). The database query runs on every bind.
-        NewOneShopCart baseShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(recomProductBean.getId()),JiaBianApplication.b.b()).findFirst(NewOneShopCart.class);
+        // JiaBianApplication.userInfo.getUserId(). The database query runs on every bind.
+        NewOneShopCart baseShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(recomProductBean.getId()),JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         // Not in the cart: hide the quantity and reduce button, leaving only add.
         if(baseShopCart == null){
             viewHolder.productNum.setVisibility(View.GONE);
             viewHolder.reduceImage.setVisibility(View.GONE);
         }else {
-            // The count is shown only when UtilString.b(prodAttribute) holds. Otherwise it is
+            // The count is shown only when UtilString.isEmpty(prodAttribute) holds. Otherwise it is
             // hidden despite the cart row. Every branch sets visibility so reused holders keep no
             // old state.
-            if(UtilString.b(recomProductBean.getProdAttribute())){
+            if(UtilString.isEmpty(recomProductBean.getProdAttribute())){
                 viewHolder.productNum.setVisibility(View.VISIBLE);
                 viewHolder.reduceImage.setVisibility(View.VISIBLE);
                 viewHolder.productNum.setText(String.valueOf(baseShopCart.getProdNum()));
@@ -136,7 +136,7 @@ public class RecommendCategoryOneAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return UtilList.c(products);
+        return UtilList.getCount(products);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -78,9 +78,9 @@ public class RecommendCategoryThreeAdapter extends RecyclerView.Adapter<Recommen
         // both lists looking alike.
         requestManager.load(bean.getProdImg())
                 .transform(new GlideRoundTransform(context, 5))
-                .f().d(R.mipmap.icon_not_loading_image).a(0.1f).into(holder.icon);
+                .crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1f).into(holder.icon);
         //根据ID查询数据库中的购物车表中的信息
-        NewOneShopCart oneShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(bean.getId()), JiaBianApplication.userInfo.getBusUserId()).findFirst(NewOneShopCart.class);
+        NewOneShopCart oneShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(bean.getId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         // This branch runs when the cart table has no row for this product id and the busUserId
         // from JiaBianApplication.userInfo. userInfo must already be set before any row binds.
         if (oneShopCart == null) {
@@ -89,7 +89,7 @@ public class RecommendCategoryThreeAdapter extends RecyclerView.Adapter<Recommen
         } else {
             // The count and minus button show only when a cart row exists and UtilString.b accepts
             // the product attribute. Otherwise both stay hidden.
-            if (UtilString.b(bean.getProdAttribute())) {
+            if (UtilString.isEmpty(bean.getProdAttribute())) {
                 holder.numView.setVisibility(View.VISIBLE);
                 holder.reduceButton.setVisibility(View.VISIBLE);
                 holder.numView.setText(String.valueOf(oneShopCart.getProdNum()));
@@ -135,7 +135,7 @@ public class RecommendCategoryThreeAdapter extends RecyclerView.Adapter<Recommen
 
     @Override
     public int getItemCount() {
-        return UtilList.c(products);
+        return UtilList.getCount(products);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

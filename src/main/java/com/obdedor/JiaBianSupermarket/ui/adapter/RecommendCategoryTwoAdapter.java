@@ -76,9 +76,9 @@ public class RecommendCategoryTwoAdapter extends RecyclerView.Adapter<RecommendC
         holder.priceRealView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         requestManager.load(bean.getProdImg())
                 .transform(new GlideRoundTransform(context, 5))
-                .f().d(R.mipmap.icon_not_loading_image).a(0.1f).into(holder.icon);
+                .crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1f).into(holder.icon);
         //根据ID查询数据库中的购物车表中的信息
-        NewOneShopCart oneShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(bean.getId()) , JiaBianApplication.userInfo.getBusUserId()).findFirst(NewOneShopCart.class);
+        NewOneShopCart oneShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(bean.getId()) , JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         // This runs when no cart row matches this product id and the current busUserId.
         // JiaBianApplication.userInfo must be set before the list binds.
         if (oneShopCart == null) {
@@ -87,7 +87,7 @@ public class RecommendCategoryTwoAdapter extends RecyclerView.Adapter<RecommendC
         } else {
             // The count is shown only for a product that has a cart row and whose attribute passes
             // UtilString.b.
-            if (UtilString.b(bean.getProdAttribute())) {
+            if (UtilString.isEmpty(bean.getProdAttribute())) {
                 holder.numView.setVisibility(View.VISIBLE);
                 holder.reduceButton.setVisibility(View.VISIBLE);
                 holder.numView.setText(String.valueOf(oneShopCart.getProdNum()));
@@ -132,7 +132,7 @@ public class RecommendCategoryTwoAdapter extends RecyclerView.Adapter<RecommendC
 
     @Override
     public int getItemCount() {
-        return UtilList.c(products);
+        return UtilList.getCount(products);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

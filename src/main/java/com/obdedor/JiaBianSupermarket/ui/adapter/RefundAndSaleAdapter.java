@@ -143,7 +143,7 @@ public class RefundAndSaleAdapter extends RecyclerView.Adapter<RefundAndSaleAdap
             public void onClick(View v) {
                 // Detail is opened by order id plus product id. The record screen needs only the
                 // record id.
-                JiaBianDispatcher.goRefundDetail(context, String.valueOf(result.getOrderId()),
+                JiaBianDispatcher.openRefundDetail(context, String.valueOf(result.getOrderId()),
                         String.valueOf(result.getProdId()));
             }
         });
@@ -151,7 +151,7 @@ public class RefundAndSaleAdapter extends RecyclerView.Adapter<RefundAndSaleAdap
         holder.transportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JiaBianDispatcher.goRefundRecord(context, String.valueOf(result.getRecordId()));
+                JiaBianDispatcher.openTransport(context, String.valueOf(result.getRecordId()));
             }
         });
     }

@@ -59,8 +59,8 @@ public class SearchProductResultAdapter extends RecyclerView.Adapter<SearchProdu
 
         // The query suffix asks the image server for a 150×150 version.
         Glide.with(context).load(productBean.getProdImg() + "?imageView2/1/w/150/h/150")
-                .f().d(R.mipmap.icon_not_loading_image)
-                .a(0.10f).into(holder.imageView);
+                .crossFade().placeholder(R.mipmap.icon_not_loading_image)
+                .thumbnail(0.10f).into(holder.imageView);
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -120,10 +120,10 @@ public class SelectMarketAdapter extends BaseAdapter {
      * Replaces the list reference and redraws immediately.
      */
     public void refresh(List<SelectAddressMarketBean.DataBean.ResultsBean> list){
-        UtilLog.d("OrderAllOrderFragment,results."+"refresh");
+        UtilLog.debug("OrderAllOrderFragment,results."+"refresh");
         marketList=list;
         notifyDataSetChanged();
-        UtilLog.d("OrderAllOrderFragment,results."+"notifyDataSetChanged");
+        UtilLog.debug("OrderAllOrderFragment,results."+"notifyDataSetChanged");
     }
 
     /**

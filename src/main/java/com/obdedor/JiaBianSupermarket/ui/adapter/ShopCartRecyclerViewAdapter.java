@@ -59,8 +59,8 @@ public class ShopCartRecyclerViewAdapter extends RecyclerView.Adapter<ShopCartRe
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
-		Glide.with(context).load(cartItems.get(position).getProdImg() + "?imageView2/1/w/150/h/150").f().d(R.mipmap
-				.icon_not_loading_image).a(0.1f).into(holder.icon);
+		Glide.with(context).load(cartItems.get(position).getProdImg() + "?imageView2/1/w/150/h/150").crossFade().placeholder(R.mipmap
+				.icon_not_loading_image).thumbnail(0.1f).into(holder.icon);
 		holder.nameText.setText(String.valueOf(cartItems.get(position).getProdName()));
 		holder.priceNowText.setText("￥" + String.valueOf(cartItems.get(position).getPriceNow()));
 		// Replaces all paint flags with strike-through plus anti-aliasing. This runs on every bind
@@ -148,7 +148,7 @@ public class ShopCartRecyclerViewAdapter extends RecyclerView.Adapter<ShopCartRe
 
 	@Override
 	public int getItemCount() {
-		return UtilList.getSize(cartItems);
+		return UtilList.getCount(cartItems);
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder {

@@ -57,7 +57,7 @@ public class ShoppingCartRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
      */
     public void refresh(List<ShoppingCartShop> shoppingCartShopsList) {
         this.shoppingCartShopsList = shoppingCartShopsList;
-        UtilLog.e("shoppingCartShopsList的长度为"+UtilList.getCount(shoppingCartShopsList));
+        UtilLog.error("shoppingCartShopsList的长度为"+UtilList.getCount(shoppingCartShopsList));
         notifyDataSetChanged();
     }
 
@@ -98,7 +98,7 @@ public class ShoppingCartRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             for (int j = 0; j < UtilList.getCount(cartProductList); j++) {
                 if (position == count) {
                     if (holder instanceof ProductHolder) {
-                        UtilLog.e("shopName" + cartProductList.get(j).getShopName() +
+                        UtilLog.error("shopName" + cartProductList.get(j).getShopName() +
                                 "prodNum" + String.valueOf(cartProductList.get(j).getProdNum()) +
                                 "price" + String.valueOf(cartProductList.get(j).getProdCartPrice()));
                         ((ProductHolder) holder).prodName.setText(cartProductList.get(j).getProdName());

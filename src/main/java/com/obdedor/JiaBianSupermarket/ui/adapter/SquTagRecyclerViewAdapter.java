@@ -65,7 +65,7 @@ public class SquTagRecyclerViewAdapter extends RecyclerView.Adapter<SquTagRecycl
     public void bindTag(final ViewHolder holder, final int position){
         holder.tagView.setText(tags.get(position));
         if (position == getSelectedPosition()) {
-            UtilLog.b("position="+position+",mTagList.get(position)"+tags.get(position));
+            UtilLog.info("position="+position+",mTagList.get(position)"+tags.get(position));
             holder.tagView.setTextColor(context.getResources().getColor(R.color.main_green_color));
             holder.tagView.setBackgroundResource(R.drawable.empty);
 
@@ -84,7 +84,7 @@ public class SquTagRecyclerViewAdapter extends RecyclerView.Adapter<SquTagRecycl
     }
     @Override
     public int getItemCount() {
-        return UtilList.c(tags);
+        return UtilList.getCount(tags);
     }
     public class ViewHolder extends RecyclerView.ViewHolder{
         TextView tagView;

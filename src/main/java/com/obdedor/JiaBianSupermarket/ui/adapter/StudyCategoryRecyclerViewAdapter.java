@@ -83,7 +83,7 @@ public class StudyCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Study
 
     @Override
     public int getItemCount() {
-        return UtilList.c(items);
+        return UtilList.getCount(items);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

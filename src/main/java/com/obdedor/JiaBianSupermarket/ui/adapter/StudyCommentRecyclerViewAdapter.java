@@ -100,7 +100,7 @@ public class StudyCommentRecyclerViewAdapter extends RecyclerView.Adapter<StudyC
 
 		Glide.with(context).load(bean.getUserImg()).into(holder.avatar);
 		// With 5 comments, only position 4 shows the footer.
-		if (position == (UtilList.getSize(comments) - 1)) {
+		if (position == (UtilList.getCount(comments) - 1)) {
 			holder.finishText.setVisibility(View.VISIBLE);
 		} else {
 			holder.finishText.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class StudyCommentRecyclerViewAdapter extends RecyclerView.Adapter<StudyC
 	}
 	@Override
 	public int getItemCount() {
-		return UtilList.getSize(comments);
+		return UtilList.getCount(comments);
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder {

@@ -89,7 +89,7 @@ public class StudyMemberRecyclerViewAdapter extends RecyclerView.Adapter<StudyMe
 
     @Override
     public int getItemCount() {
-        return UtilList.c(members);
+        return UtilList.getCount(members);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -33,7 +33,7 @@ public class TakeAddressAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.c(addresses);
+        return UtilList.getCount(addresses);
     }
 
     @Override

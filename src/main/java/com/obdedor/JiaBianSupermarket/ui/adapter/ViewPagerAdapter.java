@@ -34,6 +34,6 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return UtilList.getSize( fragments );
+		return UtilList.getCount( fragments );
 	}
 }

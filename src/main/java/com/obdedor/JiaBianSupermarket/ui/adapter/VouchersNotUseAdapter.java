@@ -36,7 +36,7 @@ public class VouchersNotUseAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return UtilList.getSize(vouchers);
+		return UtilList.getCount(vouchers);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class VouchersUseRecordAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return UtilList.getSize(vouchers);
+		return UtilList.getCount(vouchers);
 	}
 
 	@Override

@@ -68,34 +68,34 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
 
 
     @Override
-    protected void initTop() {
+    protected void initViews3() {
 
     }
 
     @Override
     protected void initLayout() {
         httpUtils = new HttpUtils();
-        setContentView(R.layout.fragment_business);
+        inflateContent(R.layout.fragment_business);
         // This is null when the intent carries no "shopId" extra. The click handlers check for
         // that before navigating, but the three requests in initViews send it as it is.
         shopId = getActivity().getIntent().getStringExtra("shopId");
 
-        rlTotal = (RelativeLayout) findViewById(R.id.total_assess);
-        llUserEvaluate = (LinearLayout) findViewById(R.id.ll_user_evaluate);
-        tvSellerScore = (TextView) findViewById(R.id.tv_seller_score);
-        tvScoreStatus = (TextView) findViewById(R.id.tv_score_status);
-        tvAccessCount = (TextView) findViewById(R.id.tv_access_count);
-        tagShow = (TagCloudLayout) findViewById(R.id.tag_layout);
-        ivUserImage = (RoundImageView) findViewById(R.id.image_user_icon);
-        tvUserName = (TextView) findViewById(R.id.tv_user_name);
-        ratBar = (RatingBar) findViewById(R.id.rating_bar);
-        tvEvaluateTime = (TextView) findViewById(R.id.tv_evaluate_time);
-        tvEvaluateContent = (TextView) findViewById(R.id.tv_evaluate_content);
-        tvSellerEvaluate = (TextView) findViewById(R.id.tv_seller_evaluate);
-        rlWholeEvaluate = (RelativeLayout) findViewById(R.id.whole_evaluate);
-        tvAllComment = (TextView) findViewById(R.id.tv_all_comment);
-        tvSellerText = (TextView) findViewById(R.id.seller_text);
-        tvSellerAddress = (TextView) findViewById(R.id.seller_address);
+        rlTotal = (RelativeLayout) findContentViewById(R.id.total_assess);
+        llUserEvaluate = (LinearLayout) findContentViewById(R.id.ll_user_evaluate);
+        tvSellerScore = (TextView) findContentViewById(R.id.tv_seller_score);
+        tvScoreStatus = (TextView) findContentViewById(R.id.tv_score_status);
+        tvAccessCount = (TextView) findContentViewById(R.id.tv_access_count);
+        tagShow = (TagCloudLayout) findContentViewById(R.id.tag_layout);
+        ivUserImage = (RoundImageView) findContentViewById(R.id.image_user_icon);
+        tvUserName = (TextView) findContentViewById(R.id.tv_user_name);
+        ratBar = (RatingBar) findContentViewById(R.id.rating_bar);
+        tvEvaluateTime = (TextView) findContentViewById(R.id.tv_evaluate_time);
+        tvEvaluateContent = (TextView) findContentViewById(R.id.tv_evaluate_content);
+        tvSellerEvaluate = (TextView) findContentViewById(R.id.tv_seller_evaluate);
+        rlWholeEvaluate = (RelativeLayout) findContentViewById(R.id.whole_evaluate);
+        tvAllComment = (TextView) findContentViewById(R.id.tv_all_comment);
+        tvSellerText = (TextView) findContentViewById(R.id.seller_text);
+        tvSellerAddress = (TextView) findContentViewById(R.id.seller_address);
 
         // The label summary block and the whole-review row both open the same review screen.
         rlWholeEvaluate.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The three requests run independently, and their responses may arrive in any order. Each
         // parser touches only its own views, so the call order here does not matter.
         requestTagTotal();
@@ -118,12 +118,12 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
         switch (v.getId()) {
             case R.id.total_assess:
                 if(UtilString.isNotEmpty(shopId)){
-                    JiaBianDispatcher.goAssessActivity(getActivity(), shopId);
+                    JiaBianDispatcher.openAssess(getActivity(), shopId);
                 }
                 break;
             case R.id.whole_evaluate:
                 if(UtilString.isNotEmpty(shopId)){
-                    JiaBianDispatcher.goAssessActivity(getActivity(), shopId);
+                    JiaBianDispatcher.openAssess(getActivity(), shopId);
                 }
                 break;
         }
@@ -138,7 +138,7 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
         // Only page 1 is requested, and only its first entry is displayed.
         params.put("currentPage", String.valueOf(1));
 
-        httpUtils.requestPost("evaluate/list", params, new StringCallback() {
+        httpUtils.postFormToMainServer("evaluate/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
@@ -146,7 +146,7 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("requestTagTotal:response=" + response);
+                UtilLog.debug("requestTagTotal:response=" + response);
                 parseJsonEvaluate(response);
             }
         });
@@ -159,7 +159,7 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
             JSONObject data = jsonObject.optJSONObject("data");
             // A non-success result leaves the review block untouched. A missing data object hides
             // it, and an empty result list leaves it as laid out.
-            if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+            if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                 if (data != null) {
                     Gson gson = new Gson();
                     // This parses the whole response again with Gson. The JSONObject above serves
@@ -216,7 +216,7 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
         Map<String, String> params = new HashMap<String, String>();
         params.put("shopId", shopId);
 
-        httpUtils.requestPost("evaluate/label/total", params, new StringCallback() {
+        httpUtils.postFormToMainServer("evaluate/label/total", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
@@ -224,7 +224,7 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("requestTagTotal:response=" + response);
+                UtilLog.debug("requestTagTotal:response=" + response);
                 parseJsonTag(response);
             }
         });
@@ -234,7 +234,7 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
         try {
             JSONObject jsonObject = new JSONObject(response);
             String result = jsonObject.optString("result");
-            if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+            if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                 Gson gson = new Gson();
                 EvaluateTagTotal evaluateTagBean = gson.fromJson(response, EvaluateTagTotal.class);
                 if (evaluateTagBean.getData() != null) {
@@ -256,7 +256,7 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
         // userId is always sent as 0 from this screen.
         params.put("userId", String.valueOf(0));
 
-        httpUtils.requestPost("shop/main", params, new StringCallback() {
+        httpUtils.postFormToMainServer("shop/main", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
@@ -264,7 +264,7 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("requestData:onResponse=" + response);
+                UtilLog.debug("requestData:onResponse=" + response);
                 parseJson(response);
             }
         });
@@ -275,7 +275,7 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
             JSONObject jsonObject = new JSONObject(response);
             String result = jsonObject.optString("result");
             JSONObject data = jsonObject.optJSONObject("data");
-            if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+            if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                 if (data != null) {
                     // optString gives "" for absent keys, and the labels in initData then show
                     // with nothing after them.

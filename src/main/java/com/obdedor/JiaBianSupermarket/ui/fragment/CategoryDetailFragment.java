@@ -43,7 +43,7 @@ public class CategoryDetailFragment extends BaseFullFragment {
     private ScrollView scrollView;
 
     @Override
-    protected void init() {
+    protected void initLayout() {
         inflateContent(R.layout.fragment_category_detail);
         // Read from the activity intent, not from fragment arguments; if the extra is missing,
         // categoryId stays null.
@@ -55,7 +55,7 @@ public class CategoryDetailFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         bgImageView = (ImageView) findContentViewById(R.id.iv_happy_study_bg);
         webView = (WebView) findContentViewById(R.id.web_category_content);
         scrollView = (ScrollView) findContentViewById(R.id.scrollView);
@@ -136,12 +136,12 @@ public class CategoryDetailFragment extends BaseFullFragment {
         UtilLog.debug("cateImg="+cateImg);
         if(split.length>1){
             UtilLog.debug("split[0]="+split[1]);
-            Glide.with(context).load(split[1]).f()
-                    .d(R.mipmap.icon_not_loading_image).a((float) 0.1).into(bgImageView);
+            Glide.with(context).load(split[1]).crossFade()
+                    .placeholder(R.mipmap.icon_not_loading_image).thumbnail((float) 0.1).into(bgImageView);
         }else if(split.length==1){
             UtilLog.debug("split[0]="+split[0]);
-            Glide.with(context).load(split[0]).f()
-                    .d(R.mipmap.icon_not_loading_image).a((float) 0.1).into(bgImageView);
+            Glide.with(context).load(split[0]).crossFade()
+                    .placeholder(R.mipmap.icon_not_loading_image).thumbnail((float) 0.1).into(bgImageView);
         }
         // The description is shown whether or not an image was loaded.
         showDescription(data.getDescription());

@@ -39,32 +39,32 @@ public class CollectionProductFragment extends BaseCustomTopFragment implements 
     private CollectionGoodsBean collectionGoodsBean;
     private List<CollectionGoodsBean.CollectionGoodsInfo> collectionList;
     /**
-     * "0" means no logged-in user. cancelCollection reads the id from preferences again before
+     * "0" means no logged-in user. onLoveClick reads the id from preferences again before
      * each use.
      */
     private String userId = "0";
 
     @Override
-    protected void initTop() {
+    protected void initViews3() {
 
     }
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.fragment_collection_goods);
+        inflateContent(R.layout.fragment_collection_goods);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // onReceive reloads the list when this action arrives with status COLLECTION_DEL_SUCCEED.
         registerAction("PRODUCT_COLLECTION_CHANGE_SUCCESS");
-        mGoodsCollection = (XRecyclerView) findViewById(R.id.good_collection_list);
+        mGoodsCollection = (XRecyclerView) findContentViewById(R.id.good_collection_list);
         mGoodsCollection.setLayoutManager(new LinearLayoutManager(getContext()));
         mGoodsCollection.setLoadingMoreProgressStyle(22);
         mGoodsCollection.setRefreshProgressStyle(7);
         mGoodsCollection.setArrowImageView(R.drawable.icon_down_gray);
         productRecyclerVIewAdapter = new CollectionProductRecyclerViewAdapter(getContext());
-        productRecyclerVIewAdapter.setOnCollectionChangeListener(this);
+        productRecyclerVIewAdapter.setChangeListener(this);
         // Loading more is off, so onLoadMore stays empty and the list changes only through
         // refresh.
         mGoodsCollection.setLoadingMoreEnabled(false);
@@ -76,24 +76,24 @@ public class CollectionProductFragment extends BaseCustomTopFragment implements 
 
     private void initData() {
         // The waiting dialog is cleared in both onError and onResponse.
-        setWaitingDialog(true);
+        showWaitingDialog(true);
         HttpUtils httpUtils = new HttpUtils();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId",JiaBianApplication.mPreferences.getUserId());
-        httpUtils.requestPost("favorite/prod/list", params, new StringCallback() {
+        params.put("userId",JiaBianApplication.userInfo.getUserId());
+        httpUtils.postFormToMainServer("favorite/prod/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(getString(R.string.network_is_no_use));
-                setWaitingDialog(false);
+                showWaitingDialog(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.optString("result");
-                    if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+                    if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         parseJson(response);
                     } else {
                         ToastUtil.showToast(getString(R.string.network_is_no_use));
@@ -114,7 +114,7 @@ public class CollectionProductFragment extends BaseCustomTopFragment implements 
         if (collectionGoodsBean != null) {
             if (collectionGoodsBean.getData() != null) {
                 collectionList = collectionGoodsBean.getData();
-                UtilLog.e("我的收藏列表"+UtilList.getCount(collectionList));
+                UtilLog.error("我的收藏列表"+UtilList.getCount(collectionList));
                 // drop entries without a product id
                 for (int i = 0; i < UtilList.getCount(collectionList); i++) {
                     CollectionGoodsBean.CollectionGoodsInfo collectionGoodsInfo = collectionList.get(i);
@@ -127,14 +127,14 @@ public class CollectionProductFragment extends BaseCustomTopFragment implements 
                 }
                 // The adapter receives the filtered list, so click positions index collectionList
                 // directly.
-                productRecyclerVIewAdapter.refresh(collectionList);
-                UtilLog.d("CollectionGoodsBean" + collectionGoodsBean.getData().size() + "====");
+                productRecyclerVIewAdapter.setData(collectionList);
+                UtilLog.debug("CollectionGoodsBean" + collectionGoodsBean.getData().size() + "====");
             }
         }
     }
 
     @Override
-    public void click(int position) {
+    public void onProductClick(int position) {
         String id;
         if (collectionList.get(position).getId() == 0) {
             id = "0";
@@ -145,25 +145,35 @@ public class CollectionProductFragment extends BaseCustomTopFragment implements 
         int source = collectionList.get(position).getProdSource();
         // source 3 opens the native detail page, 2 and 1 open web detail pages
         if (source == 3) {
-            JiaBianDispatcher.goDetailActivity(getActivity(), id, String.valueOf(0));
+            JiaBianDispatcher.openProductWithShop(getActivity(), id, String.valueOf(0));
         } else if (source == 2) {
-            JiaBianDispatcher.goWebWithTitlePager(getActivity(), "https://jk.market.example/h5/jiankang/jiangkang.html#/productDetail/"+id,"商品详情");
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://jk.market.example/h5/jiankang/jiangkang.html#/productDetail/"+id,"商品详情");
         } else if (source == 1) {
-            JiaBianDispatcher.goWebWithTitlePager(getActivity(), "https://sh.market.example/h5/shuhua/shuhua.html#/productDetail/"+id,name);
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://sh.market.example/h5/shuhua/shuhua.html#/productDetail/"+id,name);
         }
     }
 
     @Override
-    public void cancelCollection(int position) {
-        userId = JiaBianApplication.mPreferences.getUserId();
+    public void onLoveClick(int position) {
+        userId = JiaBianApplication.userInfo.getUserId();
         // A logged-in user sends the cancel request through the service; otherwise the login
         // screen opens.
         if(!userId.equals("0")){
             String prodId = String.valueOf(collectionList.get(position).getId());
-            JiaBianServicesDispatcher.serviceProductCollection(getContext(), userId, prodId);
+            JiaBianServicesDispatcher.startProductCollectionService(getContext(), userId, prodId);
         }else{
-            JiaBianDispatcher.goNewLoginActivity(getContext());
+            JiaBianDispatcher.openPasswordLogin(getContext());
         }
+    }
+
+    @Override
+    public void onAddClick(CollectionGoodsBean.CollectionGoodsInfo info) {
+
+    }
+
+    @Override
+    public void onReduceClick(CollectionGoodsBean.CollectionGoodsInfo info) {
+
     }
 
     @Override
@@ -181,10 +191,10 @@ public class CollectionProductFragment extends BaseCustomTopFragment implements 
         super.onReceive(intent);
         switch (intent.getAction()) {
             case "PRODUCT_COLLECTION_CHANGE_SUCCESS":
-                UtilLog.e("取消收藏结果返回:"+intent.getStringExtra("status"));
+                UtilLog.error("取消收藏结果返回:"+intent.getStringExtra("status"));
                 // Reload only after a successful cancel; any other status leaves the list as it
                 // is.
-                if(intent.getStringExtra("status").equals(CstJiaBian.COLLECTION_DEL_SUCCEED)){
+                if(intent.getStringExtra("status").equals(CstJiaBian.CODE_40001)){
                     initData();
                 }
                 break;

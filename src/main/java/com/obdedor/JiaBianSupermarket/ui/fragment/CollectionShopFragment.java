@@ -35,18 +35,18 @@ public class CollectionShopFragment extends BaseCustomTopFragment {
 	private CollectionSellersBean collectionSellsBean;
 
 	@Override
-	protected void initTop() {
+	protected void initViews3() {
 	}
 
 	@Override
 	protected void initLayout() {
-		setContentView(R.layout.fragment_collection_sellers);
+		inflateContent(R.layout.fragment_collection_sellers);
 	}
 
 	@Override
-	protected void initViews() {
-		lvCollectionsellers = (ListView) findViewById(R.id.lv_collection_sells);
-		rlNoCollection = (RelativeLayout) findViewById(R.id.rl_no_collection);
+	protected void initView() {
+		lvCollectionsellers = (ListView) findContentViewById(R.id.lv_collection_sells);
+		rlNoCollection = (RelativeLayout) findContentViewById(R.id.rl_no_collection);
 
 		initData();
 	}
@@ -54,8 +54,8 @@ public class CollectionShopFragment extends BaseCustomTopFragment {
 	private void initData() {
 		HttpUtils httpUtils = new HttpUtils();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", JiaBianApplication.mPreferences.getUserId());
-		httpUtils.requestPost("favorite/shop/list", params, new StringCallback() {
+		params.put("userId", JiaBianApplication.userInfo.getUserId());
+		httpUtils.postFormToMainServer("favorite/shop/list", params, new StringCallback() {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
@@ -67,7 +67,7 @@ public class CollectionShopFragment extends BaseCustomTopFragment {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					String result = jsonObject.optString("result");
-					if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+					if (CstJiaBian.RESULT_CODE_200.equals(result)) {
 						parseJson(response);
 					} else {
 						ToastUtil.showToast(getString(R.string.network_is_no_use));
@@ -106,12 +106,12 @@ public class CollectionShopFragment extends BaseCustomTopFragment {
 
 	private void jumpShop(int shopSource, String shopID, String title) {
 		if (shopSource == 3) {
-			JiaBianDispatcher.goShopActivity(getActivity(), shopID);
+			JiaBianDispatcher.openShop(getActivity(), shopID);
 		} else if (shopSource == 2) {
-			JiaBianDispatcher.goWebWithTitlePager(getActivity(),
+			JiaBianDispatcher.openPagerWebWithTitle(getActivity(),
 					"https://health.shop.example/h5/jiankang/jiangkang.html#/storeProducts/" + shopID, title);
 		} else if (shopSource == 1) {
-			JiaBianDispatcher.goWebWithTitlePager(getActivity(),
+			JiaBianDispatcher.openPagerWebWithTitle(getActivity(),
 					"https://art.shop.example/h5/shuhua/index.html#/storeProducts/" + shopID, title);
 		}
 	}

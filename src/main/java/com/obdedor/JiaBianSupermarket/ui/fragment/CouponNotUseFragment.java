@@ -44,13 +44,13 @@ public class CouponNotUseFragment extends BaseFullFragment implements View.OnCli
     private Button getCouponButton;
 
     @Override
-    protected void init() {
+    protected void initLayout() {
         inflateContent(R.layout.fragment_coupon_not_use);
         context = getContext();
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = HttpUtils.getInstance();
         couponContent = (LinearLayout) findContentViewById(R.id.ll_coupon_content);
         listView = (ListView) findContentViewById(R.id.lv_coupon_not_use);

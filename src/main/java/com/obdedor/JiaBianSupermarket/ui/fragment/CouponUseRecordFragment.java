@@ -41,13 +41,13 @@ public class CouponUseRecordFragment extends BaseFullFragment {
     private Button getCouponButton;
 
     @Override
-    protected void init() {
+    protected void initLayout() {
         inflateContent(R.layout.fragment_coupon_use_record);
         context = getContext();
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         httpUtils = HttpUtils.getInstance();
         couponContent = (LinearLayout) findContentViewById(R.id.ll_coupon_content);

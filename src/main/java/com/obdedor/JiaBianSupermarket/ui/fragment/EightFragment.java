@@ -43,14 +43,14 @@ public class EightFragment extends BaseFullFragment {
     private AudioItemBean.DataBean.ResultsBean currentItem;
     private ImageView defaultImage;
     @Override
-    protected void initData() {
+    protected void initLayout() {
         httpUtils = new HttpUtils();
         registerAction("CATE_ID");//开启广播监听
         registerAction("CURRENT_POSITION_ITEM");//开启广播监听
         registerAction("AUDIO_PREPARE_SUCCESS");//开启广播监听
         rootView = UIUtils.inflate(R.layout.layout_list_view);
         UtilLog.print("EightFragment");
-        setContentView(rootView);
+        addContentView(rootView);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class EightFragment extends BaseFullFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UtilLog.print("onItemClick position="+position);
                 UtilLog.print("position="+position);
-                if (UtilList.getSize(audioList)>0){
+                if (UtilList.getCount(audioList)>0){
                     // The position indexes audioList directly because the adapter was built from
                     // this same list.
                     AudioItemBean.DataBean.ResultsBean resultsBean = audioList.get(position);
@@ -70,16 +70,16 @@ public class EightFragment extends BaseFullFragment {
                     // Otherwise only a purchase prompt is sent and the selection stays.
                     if (resultsBean.getIsCard()==0){
                         if (resultsBean.getIsAudition()==0){
-                            BroadCastManager.sendPurchaseRequired(getContext());
+                            BroadCastManager.sendIsNotMember(getContext());
                         }else {
                             UtilLog.print("onItemClick position="+position);
-                            BroadCastManager.sendPlayPosition(getContext(), 8, position);
+                            BroadCastManager.sendClickPositionItem(getContext(), 8, position);
                             adapter.setSelectedPosition(position);
                             adapter.notifyDataSetChanged();
                         }
                     }else {
                         UtilLog.print("onItemClick position="+position);
-                        BroadCastManager.sendPlayPosition(getContext(), 8, position);
+                        BroadCastManager.sendClickPositionItem(getContext(), 8, position);
                         adapter.setSelectedPosition(position);
                         adapter.notifyDataSetChanged();
                     }
@@ -90,8 +90,8 @@ public class EightFragment extends BaseFullFragment {
         });
 
         // Must be set before refreshVisibility, because requestList sends it.
-        cateId = JiaBianApplication.preferences.getCateId();
-        defaultImage = (ImageView) findView(R.id.iv_default);
+        cateId = JiaBianApplication.userInfo.getCateId();
+        defaultImage = (ImageView) findContentViewById(R.id.iv_default);
         refreshVisibility();
     }
 
@@ -111,8 +111,8 @@ public class EightFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void onReceiveBroadcast(Intent intent) {
-        super.onReceiveBroadcast(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent!=null){
             UtilLog.print("intent.getAction()="+intent.getAction());
             if ("CATE_ID".equals(intent.getAction())){
@@ -137,13 +137,13 @@ public class EightFragment extends BaseFullFragment {
     }
     public void requestList(){
         HashMap<String,String> params=new HashMap<>();
-        params.put("userId", JiaBianApplication.preferences.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("cateId",this.cateId);
         params.put("month",String.valueOf(8));
         params.put("currentPage",String.valueOf(1));
         // Only page 1 with at most 100 rows is fetched, and nothing pages further.
         params.put("limitNum",String.valueOf(100));
-        httpUtils.request("learn/prod/list", params, new StringCallback() {
+        httpUtils.postFormToMainServer("learn/prod/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -160,7 +160,7 @@ public class EightFragment extends BaseFullFragment {
     private void parseResponse(String response) {
         Gson gson = new Gson();
         AudioItemBean audioItemBean = gson.fromJson(response, AudioItemBean.class);
-        if (CstJiaBian.RESULT_SUCCESS.equals(String.valueOf(audioItemBean.getResult()))){
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(audioItemBean.getResult()))){
             if (audioItemBean.getData()!=null){
                 if (UtilList.isNotEmpty(audioItemBean.getData().getResults())) {
                     // The list and adapter are replaced only on a success result with non-empty
@@ -176,7 +176,7 @@ public class EightFragment extends BaseFullFragment {
     }
 
     private void highlightPlaying() {
-        if (UtilList.getSize(audioList)>0){
+        if (UtilList.getCount(audioList)>0){
             // The loop does not stop at the first match, so with duplicate ids the last matching
             // row stays selected.
             for (int i=0;i<audioList.size();i++){
@@ -199,7 +199,7 @@ public class EightFragment extends BaseFullFragment {
                     UtilLog.print("currentPositionItem==null");
                     // With no broadcast item, fall back to the stored audio id. A value of 0 means
                     // none, so it never matches.
-                    long currentPositionItem = JiaBianApplication.preferences.getPositionAudioId();
+                    long currentPositionItem = JiaBianApplication.userInfo.getAudioId();
                     UtilLog.print("currentPositionItem==positionAudioId ="+currentPositionItem);
                     if (currentPositionItem!=0&&currentPositionItem==audioList.get(i).getId()){
                         adapter.setSelectedPosition(i);

@@ -41,16 +41,16 @@ public class FourFragment extends BaseFullFragment {
     private ImageView defaultImageView;
 
     @Override
-    protected void init() {
+    protected void initLayout() {
         httpUtils = new HttpUtils();
-        // These action strings must match the ones compared in handleIntent, or the broadcasts are
+        // These action strings must match the ones compared in onReceive, or the broadcasts are
         // never handled.
         registerAction("CATE_ID");
         registerAction("CURRENT_POSITION_ITEM");
         registerAction("AUDIO_PREPARE_SUCCESS");
         contentView = UIUtils.inflate(R.layout.layout_list_view);
         UtilLog.debug("FourFragment");
-        setContentView(contentView);
+        addContentView(contentView);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FourFragment extends BaseFullFragment {
                 UtilLog.debug("position=" + position);
                 // audioItems stays null until a successful response, so clicks before that are
                 // ignored.
-                if (UtilList.size(audioItems) > 0) {
+                if (UtilList.getCount(audioItems) > 0) {
                     // The adapter is built on this same list, so the click position indexes it
                     // directly.
                     AudioItemBean.DataBean.ResultsBean resultsBeanItem = audioItems.get(position);
@@ -72,18 +72,18 @@ public class FourFragment extends BaseFullFragment {
                         //是否试听 0非 1是
                         if (resultsBeanItem.getIsAudition() == 0) {
                             //请去购买
-                            BroadCastManager.sendPurchaseRequired(getContext());
+                            BroadCastManager.sendIsNotMember(getContext());
                             return;
                         } else {
                             UtilLog.debug("onItemClick position=" + position);
                             // The 4 tells the receiver which course list the position belongs to.
-                            BroadCastManager.sendAudioPosition(getContext(), 4, position);
+                            BroadCastManager.sendClickPositionItem(getContext(), 4, position);
                             audioListAdapter.setSelectedPosition(position);
                             audioListAdapter.notifyDataSetChanged();
                         }
                     } else {
                         UtilLog.debug("onItemClick position=" + position);
-                        BroadCastManager.sendAudioPosition(getContext(), 4, position);
+                        BroadCastManager.sendClickPositionItem(getContext(), 4, position);
                         audioListAdapter.setSelectedPosition(position);
                         audioListAdapter.notifyDataSetChanged();
                     }
@@ -91,8 +91,8 @@ public class FourFragment extends BaseFullFragment {
             }
         });
 
-        cateId = JiaBianApplication.preferences.getCateId();
-        defaultImageView = (ImageView) findView(R.id.iv_default);
+        cateId = JiaBianApplication.userInfo.getCateId();
+        defaultImageView = (ImageView) findContentViewById(R.id.iv_default);
 
         updateVisibility();
     }
@@ -111,8 +111,8 @@ public class FourFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             UtilLog.debug("intent.getAction()=" + intent.getAction());
             if ("CATE_ID".equals(intent.getAction())) {
@@ -139,14 +139,14 @@ public class FourFragment extends BaseFullFragment {
     //这个课程4的数据
     public void requestAudioList() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.preferences.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("cateId", cateId);
         params.put("month", String.valueOf(4));
         params.put("currentPage", String.valueOf(1));
         // Only one page of at most 100 items is fetched; further items are never requested.
         params.put("limitNum", String.valueOf(100));
 
-        httpUtils.request("learn/prod/list", params, new StringCallback() {
+        httpUtils.postFormToMainServer("learn/prod/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -163,7 +163,7 @@ public class FourFragment extends BaseFullFragment {
     private void showAudioList(String jsonData) {
         AudioItemBean audioItemBean = new Gson().fromJson(jsonData, AudioItemBean.class);
         // The result code is compared as a string, so its numeric type does not matter.
-        if (CstJiaBian.SUCCESS_CODE.equals(String.valueOf(audioItemBean.getResult()))) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(audioItemBean.getResult()))) {
             if (audioItemBean.getData() != null) {
                 List<AudioItemBean.DataBean.ResultsBean> results = audioItemBean.getData().getResults();
                 // An empty result leaves the previous list and adapter in place.
@@ -181,7 +181,7 @@ public class FourFragment extends BaseFullFragment {
 
     //高亮当前选择的课程
     private void highlightCurrentItem() {
-        if (UtilList.size(audioItems) > 0) {
+        if (UtilList.getCount(audioItems) > 0) {
             for (int i = 0; i < audioItems.size(); i++) {
 
                 // With a known current item, it is matched by id and marked only if it is
@@ -202,7 +202,7 @@ public class FourFragment extends BaseFullFragment {
                     UtilLog.debug("currentPositionItem==null");
                     // Without a current item, the saved audio id is used instead, and 0 means
                     // nothing is saved.
-                    long positionAudioId = JiaBianApplication.preferences.getPositionAudioId();
+                    long positionAudioId = JiaBianApplication.userInfo.getAudioId();
                     UtilLog.debug("currentPositionItem==positionAudioId =" + positionAudioId);
                     if (positionAudioId != 0 && positionAudioId == audioItems.get(i).getId()) {
                         audioListAdapter.setSelectedPosition(i);

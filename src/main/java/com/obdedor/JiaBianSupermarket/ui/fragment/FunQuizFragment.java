@@ -51,14 +51,14 @@ public class FunQuizFragment extends BaseFullFragment {
     private String userId = "";
 
     @Override
-    protected void initLayout2() {
+    protected void initLayout() {
 
         UtilLog.debug(" initLayout()");
-        userId = JiaBianApplication.userSession.getUserId();
+        userId = JiaBianApplication.userInfo.getUserId();
         UtilLog.debug("userId=" + userId);
         context = getContext();
         httpUtils = new HttpUtils();
-        setContentLayout(R.layout.fragment_fun_quiz);
+        inflateContent(R.layout.fragment_fun_quiz);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class FunQuizFragment extends BaseFullFragment {
         registerAction(" ");
         registerAction("PAY_FROM_STUDY");
         registerAction("PAY_FROM_QUIZ");
-        webView = (WebView) findView(R.id.web_pager_fun_quiz);
+        webView = (WebView) findContentViewById(R.id.web_pager_fun_quiz);
         webView.setVerticalScrollBarEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -117,8 +117,8 @@ public class FunQuizFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void handleBroadcast(Intent intent) {
-        super.handleBroadcast(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             String type = intent.getStringExtra("type");
             if ("H5_SHARE_SUCCESS".equals(intent.getAction())) {
@@ -172,18 +172,18 @@ public class FunQuizFragment extends BaseFullFragment {
     public void onActivityResult(int requestCode2, int resultCode, Intent data) {
         if (requestCode2 == requestCode && resultCode == 3000) {
             String result = data.getStringExtra("result");
-            if (CstJiaBian.YWT_PAY_SUCCESS.equals(result)) {
+            if (CstJiaBian.CODE_20006_ALT.equals(result)) {
                 UtilLog.debug("一网通支付成功");
                 if (ywtPayListener != null) {
-                    ToastUtil.show("支付成功");
+                    ToastUtil.showToast("支付成功");
                     ywtPayListener.onPaySuccess();
 
                 }
             }
-            if (CstJiaBian.YWT_PAY_FAIL.equals(result)) {
+            if (CstJiaBian.CODE_20002.equals(result)) {
                 UtilLog.debug("一网通支付失败");
                 if (ywtPayListener != null) {
-                    ToastUtil.show("支付失败");
+                    ToastUtil.showToast("支付失败");
                     ywtPayListener.onPayFail();
                 }
             }
@@ -220,12 +220,12 @@ public class FunQuizFragment extends BaseFullFragment {
     public void requestYiWangTongPay(String orderNum, String url) {
         Map<String, String> map = new HashMap<>();
         map.put("out_trade_no", orderNum);
-        map.put("userId", JiaBianApplication.userSession.getUserId());
+        map.put("userId", JiaBianApplication.userInfo.getUserId());
 
-        httpUtils.sendRequest(url, map, new StringCallback() {
+        httpUtils.postFormToUrl(url, map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                ToastUtil.show(getString(R.string.network_is_no_use));
+                ToastUtil.showToast(getString(R.string.network_is_no_use));
 
             }
 
@@ -239,7 +239,7 @@ public class FunQuizFragment extends BaseFullFragment {
 
             public void handleResponse(String response, int i) {
                 UtilLog.debug("response = " + response);
-                ToastUtil.showDebug(response);
+                ToastUtil.showDebugToast(response);
                 Intent intent = new Intent(context, YiWangTongActivity.class);
                 intent.putExtra("response", response);
                 intent.putExtra("title", getString(R.string.pay_list_yi_wang_tong));
@@ -269,7 +269,7 @@ public class FunQuizFragment extends BaseFullFragment {
                 @Override
                 public void request(Object data, WVJBWebViewClient.WVJBResponseCallback jsCallback) {
                     UtilLog.debug("getLoginUserId:" + data);
-                    jsCallback.callback(JiaBianApplication.userSession.getUserId());
+                    jsCallback.callback(JiaBianApplication.userInfo.getUserId());
                 }
             });
             registerHandler("pushLoginVC", new WVJBWebViewClient.WVJBHandler() {
@@ -277,7 +277,7 @@ public class FunQuizFragment extends BaseFullFragment {
                 @Override
                 public void request(Object data, WVJBWebViewClient.WVJBResponseCallback jsCallback) {
                     UtilLog.debug("pushLoginVC:" + data);
-                    JiaBianDispatcher.goToLogin(context);
+                    JiaBianDispatcher.openPasswordLogin(context);
                     getActivity().finish();
                 }
             });
@@ -287,7 +287,7 @@ public class FunQuizFragment extends BaseFullFragment {
                 @Override
                 public void request(Object data, WVJBWebViewClient.WVJBResponseCallback jsCallback) {
                     UtilLog.debug("goToChat:" + data);
-                    jsCallback.callback(JiaBianApplication.userSession.getUserId());
+                    jsCallback.callback(JiaBianApplication.userInfo.getUserId());
                 }
             });
             registerHandler("getUserImg", new WVJBWebViewClient.WVJBHandler() {
@@ -295,7 +295,7 @@ public class FunQuizFragment extends BaseFullFragment {
                 @Override
                 public void request(Object data, WVJBWebViewClient.WVJBResponseCallback jsCallback) {
                     Gson gson = new Gson();
-                    UserInfo userInfo = new UserInfo(JiaBianApplication.userSession.getUserName(), JiaBianApplication.userSession.getUserImg());
+                    UserInfo userInfo = new UserInfo(JiaBianApplication.userInfo.getUserName(), JiaBianApplication.userInfo.getUserImg());
                     String json = gson.toJson(userInfo);
                     UtilLog.debug("userInfo.getUserName()=" + userInfo.getUserName() + ",userInfo.getUserImg()=" + userInfo.getUserImg());
                     UtilLog.debug("json==" + json);
@@ -309,14 +309,14 @@ public class FunQuizFragment extends BaseFullFragment {
                 @Override
                 public void request(Object data, WVJBWebViewClient.WVJBResponseCallback jsCallback) {
                     UtilLog.debug("goToChat:" + data);
-                    UtilLog.debug("goToSettle:getUserId" + JiaBianApplication.userSession.getUserId());
+                    UtilLog.debug("goToSettle:getUserId" + JiaBianApplication.userInfo.getUserId());
                     try {
                         JSONObject json = new JSONObject(String.valueOf(data));
                         json.optString("sourceType");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    jsCallback.callback(JiaBianApplication.userSession.getUserId());
+                    jsCallback.callback(JiaBianApplication.userInfo.getUserId());
                 }
             });
 
@@ -334,10 +334,10 @@ public class FunQuizFragment extends BaseFullFragment {
                         jsCallback.callback(userId);//将信息返回给h5
                         UtilLog.debug("useNewWebreplace：" + linkURL);
                         String ttile = unicodeDecode(Title);
-                        JiaBianDispatcher.goToWebPage(context, linkURL, ttile);
+                        JiaBianDispatcher.openPagerWebWithTitle(context, linkURL, ttile);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.show("跳转异常");
+                        ToastUtil.showToast("跳转异常");
                     }
                 }
             });
@@ -346,7 +346,7 @@ public class FunQuizFragment extends BaseFullFragment {
 
                 @Override
                 public void request(Object data, final WVJBResponseCallback callback) {
-                    UtilLog.e("useNativePay:" + data);
+                    UtilLog.error("useNativePay:" + data);
                     try {
                         H5PayShare h5PayShare = new H5PayShare(getActivity());
                         JSONObject json = new JSONObject(String.valueOf(data));
@@ -356,9 +356,9 @@ public class FunQuizFragment extends BaseFullFragment {
                         String price = json.optString("Price");
                         if (payType.equals("1")) {
                             //一网通
-                            UtilLog.e("useNativePay:一网通支付 ");
-                            UtilLog.e("useNativePay:一网通支付            000000000000000000000000 ");
-                            UtilLog.e("一网通暂时不支持");
+                            UtilLog.error("useNativePay:一网通支付 ");
+                            UtilLog.error("useNativePay:一网通支付            000000000000000000000000 ");
+                            UtilLog.error("一网通暂时不支持");
                             requestYiWangTongPay(orderId, payLink);
                             setYWTPayListener(new onYWTPayListener() {
                                 @Override
@@ -377,11 +377,11 @@ public class FunQuizFragment extends BaseFullFragment {
 
                         } else if (payType.equals("2")) {
                             //微信支付
-                            UtilLog.e("微信");
+                            UtilLog.error("微信");
                             if ("0".equals(price)) {
-                                h5PayShare.weChatPay(orderId, payLink);
+                                h5PayShare.startWeChatPayWithoutFee(orderId, payLink);
                             } else {
-                                h5PayShare.weChatPay(orderId, payLink, price);
+                                h5PayShare.startWeChatPay(orderId, payLink, price);
                             }
                             setWeChatPayListener(new onWeChatPayListener() {
                                 @Override
@@ -399,18 +399,18 @@ public class FunQuizFragment extends BaseFullFragment {
 
                         } else if (payType.equals("3")) {
                             //支付宝
-                            UtilLog.e("useNativePay:一网通支付 ");
-                            UtilLog.e("useNativePay:一网通支付            000000000000000000000000 ");
-                            UtilLog.e("支付宝");
+                            UtilLog.error("useNativePay:一网通支付 ");
+                            UtilLog.error("useNativePay:一网通支付            000000000000000000000000 ");
+                            UtilLog.error("支付宝");
 
                             if ("0".equals(price)) {
-                                h5PayShare.aliPay(orderId, payLink);
+                                h5PayShare.startAliPayWithoutFee(orderId, payLink);
                             } else {
-                                h5PayShare.aliPay(orderId, payLink, price);
+                                h5PayShare.startAliPay(orderId, payLink, price);
                             }
 
 
-                            h5PayShare.setOnAliPayFinishPay(new H5PayShare.OnAliPayFinishPay() {
+                            h5PayShare.setPayFinishListener(new H5PayShare.OnAliPayFinishPay() {
                                 @Override
                                 public void onPaySuccess() {
                                     UtilLog.debug("h5PayShare.requestAliPay===onPaySuccess");
@@ -418,7 +418,7 @@ public class FunQuizFragment extends BaseFullFragment {
                                 }
 
                                 @Override
-                                public void onPayFail() {
+                                public void onPayFailure() {
                                     UtilLog.debug("h5PayShare.requestAliPay===onPayFail");
                                     callback.callback(0);
                                 }
@@ -428,7 +428,7 @@ public class FunQuizFragment extends BaseFullFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.show("跳转异常");
+                        ToastUtil.showToast("跳转异常");
                     }
 
                 }
@@ -436,7 +436,7 @@ public class FunQuizFragment extends BaseFullFragment {
             registerHandler("QQShared", new WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback callback) {
-                    UtilLog.e("QQShared:" + data);
+                    UtilLog.error("QQShared:" + data);
 
                     try {
                         JSONObject json = new JSONObject(String.valueOf(data));
@@ -449,14 +449,14 @@ public class FunQuizFragment extends BaseFullFragment {
                         h5PayShare.shareToQQ(unicodeDecode(Title), WebLink, unicodeDecode(Desc), ImgName);
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
             registerHandler("QQSpaceShared", new WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback callback) {
-                    UtilLog.e("QQSpaceShared:" + data);
+                    UtilLog.error("QQSpaceShared:" + data);
 
                     try {
                         JSONObject json = new JSONObject(String.valueOf(data));
@@ -471,14 +471,14 @@ public class FunQuizFragment extends BaseFullFragment {
                         h5PayShare.shareToQZone(sTitle, WebLink, sDesc, WebImg);
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
             registerHandler("weiBoShared", new WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback callback) {
-                    UtilLog.e("weiBoShared:" + data);
+                    UtilLog.error("weiBoShared:" + data);
 
                     try {
                         JSONObject json = new JSONObject(String.valueOf(data));
@@ -490,17 +490,17 @@ public class FunQuizFragment extends BaseFullFragment {
                         String sTitle = unicodeDecode(Title);
                         String sDesc = unicodeDecode(Desc);
                         H5PayShare h5PayShare = new H5PayShare(getActivity());
-                        h5PayShare.shareToWeibo(sTitle, WebLink, WebLink + sDesc, ImgPath);
+                        h5PayShare.shareToSinaWeibo(sTitle, WebLink, WebLink + sDesc, ImgPath);
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
             registerHandler("weiXinShared", new WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback callback) {
-                    UtilLog.e("weiXinShared:" + data);
+                    UtilLog.error("weiXinShared:" + data);
                     try {
                         H5PayShare h5PayShare = new H5PayShare(getActivity());
                         JSONObject json = new JSONObject(String.valueOf(data));
@@ -520,7 +520,7 @@ public class FunQuizFragment extends BaseFullFragment {
                         }
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -531,21 +531,21 @@ public class FunQuizFragment extends BaseFullFragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             UtilLog.debug("onPageStarted ");
-            showLoading(true);
+            showProgress(true);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             UtilLog.debug("onPageFinished ");
-            showLoading(false);
+            showProgress(false);
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             UtilLog.debug("onReceivedError ");
-            showLoading(false);
+            showProgress(false);
         }
 
         @Override

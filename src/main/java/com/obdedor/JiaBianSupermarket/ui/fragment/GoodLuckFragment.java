@@ -51,13 +51,13 @@ public class GoodLuckFragment extends BaseFullFragment {
     private HttpUtils httpUtils;
 
     @Override
-    protected void initLayout3() {
-        UtilLog.d(" initLayout()");
+    protected void initLayout() {
+        UtilLog.debug(" initLayout()");
         userId = JiaBianApplication.userInfo.getUserId();
-        UtilLog.d("userId=" + userId);
+        UtilLog.debug("userId=" + userId);
         context = getContext();
         httpUtils = new HttpUtils();
-        setContentView(R.layout.fragment_good_luck);
+        inflateContent(R.layout.fragment_good_luck);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class GoodLuckFragment extends BaseFullFragment {
     private WebView webView;
 
     @Override
-    protected void initWebView() {
+    protected void initView() {
         AndroidBug5497Workaround.assistActivity(getActivity());
         registerAction("H5_SHARE_SUCCESS");
         registerAction("H5_SHARE_FAIL");
@@ -85,7 +85,7 @@ public class GoodLuckFragment extends BaseFullFragment {
         registerAction("YI_WANG_TONG_PAY_SUCCESS");
         registerAction(" ");
 
-        webView = (WebView) findViewById(R.id.web_pager_good_luck);
+        webView = (WebView) findContentViewById(R.id.web_pager_good_luck);
         webView.setVerticalScrollBarEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -113,7 +113,7 @@ public class GoodLuckFragment extends BaseFullFragment {
 
     private void loadUrl(String url) {
         if (UtilNetwork.isNetworkAvailable(context)) {
-            UtilLog.d("url=" + url);
+            UtilLog.debug("url=" + url);
             webView.loadUrl(url);
         } else {
             Toast.makeText(context, "无法链接", Toast.LENGTH_SHORT).show();
@@ -121,25 +121,25 @@ public class GoodLuckFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             String type = intent.getStringExtra("type");
             if ("H5_SHARE_SUCCESS".equals(intent.getAction())) {//分享成功
-                UtilLog.d(type + "分享成功");
+                UtilLog.debug(type + "分享成功");
             } else if ("H5_SHARE_FAIL".equals(intent.getAction())) {
-                UtilLog.d(type + "分享失败");
+                UtilLog.debug(type + "分享失败");
             } else if ("H5_SHARE_CANCEL".equals(intent.getAction())) {
-                UtilLog.d(type + "分享取消");
+                UtilLog.debug(type + "分享取消");
             } else if ("WE_CHAT_PAY_SUCCESS".equals(intent.getAction())) {
-                UtilLog.d("微信支付成功");
+                UtilLog.debug("微信支付成功");
                 if (weChatPayListener != null) {
                     weChatPayListener.onPaySuccess();
                 }
             } else if ("WE_CHAT_PAY_FAIL".equals(intent.getAction())) {
-                UtilLog.d("微信支付失败");
+                UtilLog.debug("微信支付失败");
                 if (weChatPayListener != null) {
-                    weChatPayListener.onPayFail();
+                    weChatPayListener.onPayFailure();
                 }
             }
         }
@@ -162,18 +162,18 @@ public class GoodLuckFragment extends BaseFullFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PAY_REQUEST_CODE && resultCode == 3000) {
             String result = data.getStringExtra("result");
-            if (CstJiaBian.YWT_PAY_SUCCESS.equals(result)) {
-                UtilLog.d("一网通支付成功");
+            if (CstJiaBian.CODE_20006_ALT.equals(result)) {
+                UtilLog.debug("一网通支付成功");
                 if (ywtPayListener != null) {
-                    ToastUtil.showShort("支付成功");
+                    ToastUtil.showToast("支付成功");
                     ywtPayListener.onPaySuccess();
                 }
             }
-            if (CstJiaBian.YWT_PAY_FAIL.equals(result)) {
-                UtilLog.d("一网通支付失败");
+            if (CstJiaBian.CODE_20002.equals(result)) {
+                UtilLog.debug("一网通支付失败");
                 if (ywtPayListener != null) {
-                    ToastUtil.showShort("支付失败");
-                    ywtPayListener.onPayFail();
+                    ToastUtil.showToast("支付失败");
+                    ywtPayListener.onPayFailure();
                 }
             }
         }
@@ -194,7 +194,7 @@ public class GoodLuckFragment extends BaseFullFragment {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
                     Toast.makeText(context, "ObjC Received message from JS:" + data, Toast.LENGTH_LONG).show();
-                    UtilLog.d("ObjC Received message from JS:");
+                    UtilLog.debug("ObjC Received message from JS:");
                     jsCallback.callback(" for message from ObjC!");
                 }
             });
@@ -205,7 +205,7 @@ public class GoodLuckFragment extends BaseFullFragment {
             registerHandler("getLoginUserId", new WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.d("getLoginUserId:" + data);
+                    UtilLog.debug("getLoginUserId:" + data);
                     jsCallback.callback(JiaBianApplication.userInfo.getUserId());
                 }
             });
@@ -216,8 +216,8 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.d("pushLoginVC:" + data);
-                    JiaBianDispatcher.goLogin(context);
+                    UtilLog.debug("pushLoginVC:" + data);
+                    JiaBianDispatcher.openPasswordLogin(context);
                     getActivity().finish();
                 }
             });
@@ -228,7 +228,7 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.d("goToChat:" + data);
+                    UtilLog.debug("goToChat:" + data);
                     jsCallback.callback(JiaBianApplication.userInfo.getUserId());
                 }
             });
@@ -239,8 +239,8 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.d("goToChat:" + data);
-                    UtilLog.d("goToSettle:getUserId" + JiaBianApplication.userInfo.getUserId());
+                    UtilLog.debug("goToChat:" + data);
+                    UtilLog.debug("goToSettle:getUserId" + JiaBianApplication.userInfo.getUserId());
                     try {
                         new JSONObject(String.valueOf(data)).optString("sourceType");
                     } catch (JSONException e) {
@@ -257,19 +257,19 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.d("useNewWebController:" + data);
+                    UtilLog.debug("useNewWebController:" + data);
                     try {
                         JSONObject root = new JSONObject(String.valueOf(data));
                         String linkURL = root.optString("linkURL");
                         String Title = root.optString("Title");
 
                         jsCallback.callback(userId);
-                        UtilLog.d("useNewWebreplace：" + linkURL);
+                        UtilLog.debug("useNewWebreplace：" + linkURL);
                         Title = decodeUnicode(Title);
-                        JiaBianDispatcher.goWebWithTitle(context, linkURL, Title);
+                        JiaBianDispatcher.openPagerWebWithTitle(context, linkURL, Title);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.showShort("跳转异常");
+                        ToastUtil.showToast("跳转异常");
                     }
 
                 }
@@ -281,7 +281,7 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("useNativePay:" + data);
+                    UtilLog.error("useNativePay:" + data);
                     try {
                         final H5PayShare h5PayShare = new H5PayShare(getActivity());
 
@@ -291,66 +291,66 @@ public class GoodLuckFragment extends BaseFullFragment {
                         String payType = root.optString("PayType");
                         String price = root.optString("Price");
                         if (payType.equals("1")) {//一网通
-                            UtilLog.e("useNativePay:一网通支付 ");
-                            UtilLog.e("useNativePay:一网通支付            000000000000000000000000 ");
-                            UtilLog.e("一网通暂时不支持");
+                            UtilLog.error("useNativePay:一网通支付 ");
+                            UtilLog.error("useNativePay:一网通支付            000000000000000000000000 ");
+                            UtilLog.error("一网通暂时不支持");
                             requestYiWangTongPay(OrderId, payLink);
                             setYwtPayListener(new PagerWebWithTitleActivity.onYWTPayListener() {
                                 @Override
                                 public void onPaySuccess() {
-                                    UtilLog.d("success  1111111111111111111111111111111111111");
+                                    UtilLog.debug("success  1111111111111111111111111111111111111");
                                     jsCallback.callback(1);
-                                    UtilLog.d("h5PayShare.yiwangtongPay+success");
+                                    UtilLog.debug("h5PayShare.yiwangtongPay+success");
                                 }
 
                                 @Override
-                                public void onPayFail() {
+                                public void onPayFailure() {
                                     jsCallback.callback(0);
-                                    UtilLog.d("h5PayShare.yiwangtongPay+fail");
+                                    UtilLog.debug("h5PayShare.yiwangtongPay+fail");
                                 }
                             });
 
                         } else if (payType.equals("2")) {//微信
-                            UtilLog.e("微信");
+                            UtilLog.error("微信");
                             if ("0".equals(price)) {
-                                h5PayShare.weChatPay(OrderId, payLink);
+                                h5PayShare.startWeChatPayWithoutFee(OrderId, payLink);
                             } else
-                                h5PayShare.weChatPay(OrderId, payLink, price);
+                                h5PayShare.startWeChatPay(OrderId, payLink, price);
 
                             setWeChatPayListener(new PagerWebWithTitleActivity.onWeChatPayListener() {
                                 @Override
                                 public void onPaySuccess() {
                                     jsCallback.callback(1);
-                                    UtilLog.d("h5PayShare.weChatPay+success");
+                                    UtilLog.debug("h5PayShare.weChatPay+success");
                                 }
 
                                 @Override
-                                public void onPayFail() {
+                                public void onPayFailure() {
                                     jsCallback.callback(0);
-                                    UtilLog.d("h5PayShare.weChatPay+fail");
+                                    UtilLog.debug("h5PayShare.weChatPay+fail");
                                 }
                             });
 
                         } else if (payType.equals("3")) {//支付宝
-                            UtilLog.e("useNativePay:一网通支付 ");
-                            UtilLog.e("useNativePay:一网通支付            000000000000000000000000 ");
-                            UtilLog.e("支付宝");
+                            UtilLog.error("useNativePay:一网通支付 ");
+                            UtilLog.error("useNativePay:一网通支付            000000000000000000000000 ");
+                            UtilLog.error("支付宝");
                             if ("0".equals(price)) {
-                                h5PayShare.requestAliPay(OrderId, payLink);
+                                h5PayShare.startAliPayWithoutFee(OrderId, payLink);
                             } else
-                                h5PayShare.requestAliPay(OrderId, payLink, price);
+                                h5PayShare.startAliPay(OrderId, payLink, price);
 
-                            h5PayShare.setOnAliPayFinishPay(new H5PayShare.OnAliPayFinishPay() {
+                            h5PayShare.setPayFinishListener(new H5PayShare.OnAliPayFinishPay() {
 
                                 @Override
                                 public void onPaySuccess() {
-                                    UtilLog.d("h5PayShare.requestAliPay===onPaySuccess");
+                                    UtilLog.debug("h5PayShare.requestAliPay===onPaySuccess");
                                     jsCallback.callback(1);
                                 }
 
                                 @Override
-                                public void onPayFail() {
-                                    UtilLog.d("h5PayShare.requestAliPay===onPayFail");
+                                public void onPayFailure() {
+                                    UtilLog.debug("h5PayShare.requestAliPay===onPayFail");
                                     jsCallback.callback(0);
                                 }
                             });
@@ -358,7 +358,7 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.showShort("跳转异常");
+                        ToastUtil.showToast("跳转异常");
                     }
 
                 }
@@ -371,7 +371,7 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("QQShared:" + data);
+                    UtilLog.error("QQShared:" + data);
                     try {
                         JSONObject root = new JSONObject(String.valueOf(data));
                         String WebLink = root.optString("WebLink");
@@ -385,7 +385,7 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -396,7 +396,7 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("QQSpaceShared:" + data);
+                    UtilLog.error("QQSpaceShared:" + data);
                     try {
                         JSONObject root = new JSONObject(String.valueOf(data));
                         String WebLink = root.optString("WebLink");
@@ -412,7 +412,7 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -422,7 +422,7 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("weiBoShared:" + data);
+                    UtilLog.error("weiBoShared:" + data);
                     try {
                         JSONObject root = new JSONObject(String.valueOf(data));
                         String WebLink = root.optString("WebLink");
@@ -433,12 +433,12 @@ public class GoodLuckFragment extends BaseFullFragment {
                         Title = decodeUnicode(Title);
                         Desc = decodeUnicode(Desc);
                         H5PayShare h5PayShare = new H5PayShare(getActivity());
-                        h5PayShare.shareToWeibo(Title, WebLink, WebLink + Desc, ImgPath);
+                        h5PayShare.shareToSinaWeibo(Title, WebLink, WebLink + Desc, ImgPath);
 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -448,7 +448,7 @@ public class GoodLuckFragment extends BaseFullFragment {
 
                 @Override
                 public void request(Object data, WVJBResponseCallback jsCallback) {
-                    UtilLog.e("weiXinShared:" + data);
+                    UtilLog.error("weiXinShared:" + data);
                     try {
                         H5PayShare h5PayShare = new H5PayShare(getActivity());
                         JSONObject root = new JSONObject(String.valueOf(data));
@@ -467,7 +467,7 @@ public class GoodLuckFragment extends BaseFullFragment {
                             h5PayShare.shareToWeChatMoments(Desc, Desc, ImgPath, WebLink);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        UtilLog.e(e.getMessage().toString());
+                        UtilLog.error(e.getMessage().toString());
                     }
                 }
             });
@@ -478,25 +478,25 @@ public class GoodLuckFragment extends BaseFullFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            showLoading(true);
+            showProgress(true);
         }
 
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            showLoading(false);
+            showProgress(false);
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            showLoading(false);
+            showProgress(false);
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            UtilLog.d("onReceivedSslError");
+            UtilLog.debug("onReceivedSslError");
             handler.cancel();
         }
 
@@ -539,10 +539,10 @@ public class GoodLuckFragment extends BaseFullFragment {
         params.put("out_trade_no", code);
         params.put("userId", JiaBianApplication.userInfo.getUserId());
 
-        httpUtils.post(url, params, new StringCallback() {
+        httpUtils.postFormToUrl(url, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showShort(getString(R.string.network_is_no_use));
+                ToastUtil.showToast(getString(R.string.network_is_no_use));
             }
 
             @Override
@@ -551,8 +551,8 @@ public class GoodLuckFragment extends BaseFullFragment {
             }
 
             public void handleResponse(String response, int id) {
-                UtilLog.d("response = " + response);
-                ToastUtil.showLong(response);
+                UtilLog.debug("response = " + response);
+                ToastUtil.showToast(response);
                 Intent intent = new Intent(context, YiWangTongActivity.class);
                 intent.putExtra("response", response);
                 intent.putExtra("title", getString(R.string.pay_list_yi_wang_tong));

@@ -50,10 +50,10 @@ public class HappyStudyFragment extends BaseFullFragment implements StudyCategor
     private TextView renewText;
 
     @Override
-    protected void init() {
+    protected void initLayout() {
         context = getContext();
         httpUtils = new HttpUtils();
-        setContentLayout(R.layout.fragment_happy_study);
+        inflateContent(R.layout.fragment_happy_study);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class HappyStudyFragment extends BaseFullFragment implements StudyCategor
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // 初始化头部控件
-        userIcon = (RoundImageView) findView(R.id.user_icon);
-        renewText = (TextView) findView(R.id.tv_renew);
-        phoneText = (TextView) findView(R.id.user_phone);
-        memberTimeText = (TextView) findView(R.id.tv_member_time);
+        userIcon = (RoundImageView) findContentViewById(R.id.user_icon);
+        renewText = (TextView) findContentViewById(R.id.tv_renew);
+        phoneText = (TextView) findContentViewById(R.id.user_phone);
+        memberTimeText = (TextView) findContentViewById(R.id.tv_member_time);
 
         renewText.setOnClickListener(this);
 
@@ -86,7 +86,7 @@ public class HappyStudyFragment extends BaseFullFragment implements StudyCategor
                 return false;
             }
         };
-        recyclerView = (RecyclerView) findView(R.id.rv_all_category);
+        recyclerView = (RecyclerView) findContentViewById(R.id.rv_all_category);
         recyclerView.setLayoutManager(manager);
 
         adapter = new StudyCategoryRecyclerViewAdapter(context);
@@ -104,8 +104,8 @@ public class HappyStudyFragment extends BaseFullFragment implements StudyCategor
      */
     private void loadMemberData() {
         Map<String, String> commonParams = new HashMap<String, String>();
-        commonParams.put("userId", JiaBianApplication.userPrefs.getUserId());
-        httpUtils.get("learn/card/user", commonParams, new StringCallback() {
+        commonParams.put("userId", JiaBianApplication.userInfo.getUserId());
+        httpUtils.getFromMainServer("learn/card/user", commonParams, new StringCallback() {
             // Failures are ignored, so the header keeps whatever it showed before.
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -129,7 +129,7 @@ public class HappyStudyFragment extends BaseFullFragment implements StudyCategor
         String code = String.valueOf(studyMemberBean.getResult());
 
         // The header changes only when the result equals the success code and data is present.
-        if (CstJiaBian.RESULT_SUCCESS.equals(code) && studyMemberBean.getData() != null) {
+        if (CstJiaBian.RESULT_CODE_200.equals(code) && studyMemberBean.getData() != null) {
             StudyMemberBean.DataBean dataBean = studyMemberBean.getData();
             // 获取头像
             Glide.with(context).load(dataBean.getUserImg()).into(userIcon);
@@ -153,7 +153,7 @@ public class HappyStudyFragment extends BaseFullFragment implements StudyCategor
             } else if (endTime > System.currentTimeMillis()) {
                 // 到期时间在当前之后
                 renewText.setText("续费");
-                memberTimeText.setText("有效期至：" + UtilDate.format(endTime, "yyyy年MM月dd日"));
+                memberTimeText.setText("有效期至：" + UtilDate.formatDate(endTime, "yyyy年MM月dd日"));
             } else if (endTime < System.currentTimeMillis()) {
                 memberTimeText.setText("会员已过期");
                 renewText.setText("续费");
@@ -169,7 +169,7 @@ public class HappyStudyFragment extends BaseFullFragment implements StudyCategor
             // The label reads either 办理 or 续费, but both open the same member card page.
             case R.id.tv_renew:
                 // 跳转到办理会员卡页面
-                JiaBianDispatcher.goMemberCard(context);
+                JiaBianDispatcher.openHappyStudyMember(context);
                 break;
         }
     }
@@ -178,7 +178,7 @@ public class HappyStudyFragment extends BaseFullFragment implements StudyCategor
      * 加载所有类型(分类)
      */
     private void loadCategories() {
-        httpUtils.getWithoutParams("learn/cate/list", new StringCallback() {
+        httpUtils.getWithHeaders("learn/cate/list", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -199,7 +199,7 @@ public class HappyStudyFragment extends BaseFullFragment implements StudyCategor
         StudyCategoryItemBean itemBean = gson.fromJson(response, StudyCategoryItemBean.class);
         String code = itemBean.getResult();
 
-        if (CstJiaBian.RESULT_SUCCESS.equals(code) && itemBean.getData() != null) {
+        if (CstJiaBian.RESULT_CODE_200.equals(code) && itemBean.getData() != null) {
             List<StudyCategoryItemBean.DataBean> dataBeanList = itemBean.getData();
             // An empty or missing list leaves the adapter's current rows in place.
             if (UtilList.getCount(dataBeanList) > 0) {
@@ -214,7 +214,7 @@ public class HappyStudyFragment extends BaseFullFragment implements StudyCategor
     @Override
     public void onItemClick(StudyCategoryItemBean.DataBean itemBean) {
         // The category id is passed on as a string.
-        JiaBianDispatcher.goStudyCategory(context, String.valueOf(itemBean.getId()), itemBean.getCateName());
+        JiaBianDispatcher.openHappyStudyCategory(context, String.valueOf(itemBean.getId()));
     }
 
 }

@@ -148,25 +148,25 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("NewHomeFragment");
+        MobclickAgent.onPageStart("NewHomeFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("NewHomeFragment");
+        MobclickAgent.onPageEnd("NewHomeFragment");
     }
 
     @Override
     protected void initLayout() {
 
         JiaBianHomeActivity jiaBianHomeActivity = (JiaBianHomeActivity) this.getActivity();
-        jiaBianHomeActivity.enableStatusBarTint(true);
-        jiaBianHomeActivity.setStatusBarTintColor(getResources().getColor(R.color.status_bar_color));
+        jiaBianHomeActivity.setStatusBarTintEnabled(true);
+        jiaBianHomeActivity.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         locationUtil = BaiduLocationUtil.getInstance();
         context = getContext();
 
-        setContentLayout(R.layout.fragment_home);
+        inflateContent(R.layout.fragment_home);
         // Request 101 covers location and its success callback starts locating. Request 103 covers
         // storage only and gates the update check, so a denied location request does not block the
         // update check.
@@ -230,8 +230,8 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
                     if (bottomSheet != null) {
                         // Only after an add from the attribute sheet does it get closed here.
                         // Plain adds never post this message.
-                        if (bottomSheet.d()) {
-                            bottomSheet.c();
+                        if (bottomSheet.isSheetShowing()) {
+                            bottomSheet.dismissSheet();
                         }
                     }
 
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
                     // Cart info is fetched again after the add has settled. The badge itself is
                     // updated later, when UPDATE_SHOP_CART_INFO_SUCCESS arrives.
-                    JiaBianServicesDispatcher.requestShopCartInfo(context, JiaBianApplication.userInfo.getShopId());
+                    JiaBianServicesDispatcher.startNewOneShopCartService(context, JiaBianApplication.userInfo.getUserId());
                     break;
             }
         }
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
                     // The label shows the district, not the city, even though the variable is
                     // named for the city.
                     String bdLocationCity = bdLocation.getDistrict();
-                    UtilLog.d("province=" + bdLocation.getProvince() + "bdLocationCity=" + bdLocation.getCity() + "," + "district=" + bdLocationCity);
+                    UtilLog.debug("province=" + bdLocation.getProvince() + "bdLocationCity=" + bdLocation.getCity() + "," + "district=" + bdLocationCity);
                     Message message = Message.obtain();
                     message.obj = bdLocationCity;
                     message.what = MSG_SET_ADDRESS;
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
                 } else {
 
-                    UtilLog.d("isFirstIn && bdLocation != null" + isFirstLocate);
+                    UtilLog.debug("isFirstIn && bdLocation != null" + isFirstLocate);
 
                 }
 
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = new HttpUtils();
         glideManager = Glide.with(this);
 
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
         registerAction("LOGIN_SUCCESS");
         registerAction("COLLECTION_PRODUCT");
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.srl_refresh);
+        refreshLayout = (SwipeRefreshLayout) findContentViewById(R.id.srl_refresh);
         refreshLayout.setColorSchemeColors(Color.BLUE, Color.GREEN, Color.YELLOW, Color.RED);
         refreshLayout.setProgressViewOffset(true, 50, 200);
         refreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
@@ -325,18 +325,18 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
         refreshLayout.setOnRefreshListener(this);
 
 
-        bottomSheet = (BottomSheetLayout) findView(R.id.sql_bottomSheetLayout);
+        bottomSheet = (BottomSheetLayout) findContentViewById(R.id.sql_bottomSheetLayout);
 
         // The attribute sheet is inflated once and reused. Its child views are looked up in
         // initSquView and its groups are rebuilt on each open.
         squView = LayoutInflater.from(context).inflate(R.layout.layout_product_squ, null, false);
-        scrollView = (GradationScrollView) findView(R.id.scrollView);
-        banner = (Banner) findView(R.id.banner);
+        scrollView = (GradationScrollView) findContentViewById(R.id.scrollView);
+        banner = (Banner) findContentViewById(R.id.banner);
 
         banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {
-                UtilLog.d("position=" + position);
+                UtilLog.debug("position=" + position);
                 if (UtilList.isNotEmpty(bannerData)) {
 
                     // The banner position is taken as one-based here, so the first slide maps to
@@ -346,46 +346,46 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
                         // Links containing this marker open a native page that requires sign-in.
                         // Any other non-empty link opens in the web page.
                         if (dataBean.getAdUrl().contains("fenghouduobao")) {
-                            if (JiaBianApplication.userInfo.getShopId().equals("0")) {
-                                JiaBianDispatcher.goLogin(context);
+                            if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+                                JiaBianDispatcher.openPasswordLogin(context);
                             } else {
-                                JiaBianDispatcher.goDuobao(context);
+                                JiaBianDispatcher.openMemberLevel(context);
                             }
                         } else {
-                            JiaBianDispatcher.goWeb(context, dataBean.getAdUrl(), "");
+                            JiaBianDispatcher.openPagerWebWithTitle(context, dataBean.getAdUrl(), "");
                         }
                     } else {
-                        UtilLog.d(" dataBean.getAdUrl()==null");
+                        UtilLog.debug(" dataBean.getAdUrl()==null");
                     }
 
                 }
             }
         });
-        titleLayout = (LinearLayout) findView(R.id.ll_home_title);
-        searchLayout = (LinearLayout) findView(R.id.ll_home_search);
-        qrCodeLayout = (LinearLayout) findView(R.id.ll_home_er_wei_ma);
-        addressText = (TextView) findView(R.id.tv_home_address);
-        addressHintIcon = (ImageView) findView(R.id.iv_home_address_hint);
-        searchInput = (TextView) findView(R.id.xSearchInput);
-        qrCodeIcon = (ImageView) findView(R.id.iv_er_wei_ma);
+        titleLayout = (LinearLayout) findContentViewById(R.id.ll_home_title);
+        searchLayout = (LinearLayout) findContentViewById(R.id.ll_home_search);
+        qrCodeLayout = (LinearLayout) findContentViewById(R.id.ll_home_er_wei_ma);
+        addressText = (TextView) findContentViewById(R.id.tv_home_address);
+        addressHintIcon = (ImageView) findContentViewById(R.id.iv_home_address_hint);
+        searchInput = (TextView) findContentViewById(R.id.xSearchInput);
+        qrCodeIcon = (ImageView) findContentViewById(R.id.iv_er_wei_ma);
 
-        addressLayout = (RelativeLayout) findView(R.id.ll_home_address);
+        addressLayout = (RelativeLayout) findContentViewById(R.id.ll_home_address);
 
 
         searchLayout.setOnClickListener(this);
         qrCodeLayout.setOnClickListener(this);
 
-        adOne = (ImageView) findView(R.id.iv_one);
-        adTwoLeft = (ImageView) findView(R.id.iv_two_left);
-        adTwoRight = (ImageView) findView(R.id.iv_two_right);
-        adThree = (ImageView) findView(R.id.iv_three);
+        adOne = (ImageView) findContentViewById(R.id.iv_one);
+        adTwoLeft = (ImageView) findContentViewById(R.id.iv_two_left);
+        adTwoRight = (ImageView) findContentViewById(R.id.iv_two_right);
+        adThree = (ImageView) findContentViewById(R.id.iv_three);
 
-        jxOne = (ImageView) findView(R.id.iv_jx_one);
-        jxTwo = (ImageView) findView(R.id.iv_jx_two);
-        jxThreeLeft = (ImageView) findView(R.id.iv_jx_three_left);
-        jxThreeRightTop = (ImageView) findView(R.id.iv_jx_three_right_top);
-        jxThreeRightBottom = (ImageView) findView(R.id.iv_jx_three_right_bottom);
-        jxFour = (ImageView) findView(R.id.iv_jx_four);
+        jxOne = (ImageView) findContentViewById(R.id.iv_jx_one);
+        jxTwo = (ImageView) findContentViewById(R.id.iv_jx_two);
+        jxThreeLeft = (ImageView) findContentViewById(R.id.iv_jx_three_left);
+        jxThreeRightTop = (ImageView) findContentViewById(R.id.iv_jx_three_right_top);
+        jxThreeRightBottom = (ImageView) findContentViewById(R.id.iv_jx_three_right_bottom);
+        jxFour = (ImageView) findContentViewById(R.id.iv_jx_four);
 
         adOne.setOnClickListener(this);
         adTwoLeft.setOnClickListener(this);
@@ -400,14 +400,14 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
         jxFour.setOnClickListener(this);
 
 
-        guessGrid = (MyGridView) findView(R.id.gv_guess);
+        guessGrid = (MyGridView) findContentViewById(R.id.gv_guess);
         guessLikeAdapter = new GuessLikeAdapter(getContext());
         guessGrid.setAdapter(guessLikeAdapter);
-        guessLikeAdapter.setOnGirdItemClickListener(this);
+        guessLikeAdapter.setItemClickListener(this);
 
         addressLayout.setOnClickListener(this);
 
-        floatBar = (ImageView) findView(R.id.float_bar);
+        floatBar = (ImageView) findContentViewById(R.id.float_bar);
         floatBar.setOnClickListener(this);
         initSquView();
 
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
     private void loadCenterAds() {
         isAdsLoading = true;
-        httpUtils.request("ads/center/last", new StringCallback() {
+        httpUtils.getWithHeaders("ads/center/last", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 isAdsLoading = false;
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
             @Override
             public void onResponse(String response, int i) {
-                UtilLog.d("response=" + response);
+                UtilLog.debug("response=" + response);
                 isAdsLoading = false;
                 handler.sendEmptyMessage(MSG_REFRESH_DONE);
                 // The done message is posted before parsing. The handler runs only after this
@@ -458,7 +458,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
     private void showCenterAds() {
 
-        if (UtilList.getSize(centerAds) > 0) {
+        if (UtilList.getCount(centerAds) > 0) {
             for (int i = 0; i < centerAds.size(); i++) {
                 // The site number picks the fixed view: 1–4 are the ad views and 5–10 the product
                 // views. Unknown sites are ignored. If two entries share a site, the later image
@@ -467,72 +467,72 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
                     case 1:
                         Glide.with(context).load(centerAds.get(i).getAdImg())
-                                .f()
-                                .d(R.mipmap.icon_not_loading_image)
-                                .a(0.1f)
+                                .crossFade()
+                                .placeholder(R.mipmap.icon_not_loading_image)
+                                .thumbnail(0.1f)
                                 .into(adOne);
                         break;
                     case 2:
                         Glide.with(context).load(centerAds.get(i).getAdImg())
-                                .f()
-                                .d(R.mipmap.icon_not_loading_image)
-                                .a(0.1f)
+                                .crossFade()
+                                .placeholder(R.mipmap.icon_not_loading_image)
+                                .thumbnail(0.1f)
                                 .into(adTwoLeft);
                         break;
                     case 3:
                         Glide.with(context).load(centerAds.get(i).getAdImg())
-                                .f()
-                                .d(R.mipmap.icon_not_loading_image)
-                                .a(0.1f)
+                                .crossFade()
+                                .placeholder(R.mipmap.icon_not_loading_image)
+                                .thumbnail(0.1f)
                                 .into(adTwoRight);
                         break;
                     case 4:
                         Glide.with(context).load(centerAds.get(i).getAdImg())
-                                .f()
-                                .d(R.mipmap.icon_not_loading_image)
-                                .a(0.1f)
+                                .crossFade()
+                                .placeholder(R.mipmap.icon_not_loading_image)
+                                .thumbnail(0.1f)
                                 .into(adThree);
                         break;
                     case 5:
                         Glide.with(context).load(centerAds.get(i).getAdImg())
-                                .f()
-                                .d(R.mipmap.icon_not_loading_image)
-                                .a(0.1f)
+                                .crossFade()
+                                .placeholder(R.mipmap.icon_not_loading_image)
+                                .thumbnail(0.1f)
                                 .into(jxOne);
                         break;
                     case 6:
                         Glide.with(context).load(centerAds.get(i).getAdImg())
-                                .f()
-                                .d(R.mipmap.icon_not_loading_image)
-                                .a(0.1f)
+                                .crossFade()
+                                .placeholder(R.mipmap.icon_not_loading_image)
+                                .thumbnail(0.1f)
                                 .into(jxTwo);
                         break;
                     case 7:
                         Glide.with(context).load(centerAds.get(i).getAdImg())
-                                .f()
-                                .d(R.mipmap.icon_not_loading_image)
-                                .a(0.1f)
+                                .crossFade()
+                                .placeholder(R.mipmap.icon_not_loading_image)
+                                .thumbnail(0.1f)
                                 .into(jxThreeLeft);
                         break;
                     case 8:
                         Glide.with(context).load(centerAds.get(i).getAdImg())
-                                .f()
-                                .d(R.mipmap.icon_not_loading_image)
-                                .a(0.1f)
+                                .crossFade()
+                                .placeholder(R.mipmap.icon_not_loading_image)
+                                .thumbnail(0.1f)
                                 .into(jxThreeRightTop);
                         break;
                     case 9:
                         Glide.with(context).load(centerAds.get(i).getAdImg())
-                                .f()
-                                .d(R.mipmap.icon_not_loading_image)
-                                .a(0.1f)
+                                .crossFade()
+                                .placeholder(R.mipmap.icon_not_loading_image)
+                                .thumbnail(0.1f)
                                 .into(jxThreeRightBottom);
                         break;
                     case 10:
                         Glide.with(context).load(centerAds.get(i).getAdImg())
-                                .f()
-                                .d(R.mipmap.icon_not_loading_image)
-                                .a(0.1f)
+                                .crossFade()
+                                .placeholder(R.mipmap.icon_not_loading_image)
+                                .thumbnail(0.1f)
                                 .into(jxFour);
                         break;
                 }
@@ -551,7 +551,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
         // Ignores a pull while a refresh is still running. The flag is cleared only by
         // MSG_REFRESH_DONE once all three loads are done.
         if (!isRefreshing) {
-            UtilLog.d("isRefresh");
+            UtilLog.debug("isRefresh");
             isRefreshing = true;
             loadBanner();
             loadCenterAds();
@@ -578,10 +578,10 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
     public void onStart() {
         super.onStart();
         JiaBianHomeActivity jiaBianHomeActivity = (JiaBianHomeActivity) this.getActivity();
-        jiaBianHomeActivity.enableStatusBarTint(true);
-        jiaBianHomeActivity.setStatusBarTintColor(getResources().getColor(R.color.status_bar_color));
+        jiaBianHomeActivity.setStatusBarTintEnabled(true);
+        jiaBianHomeActivity.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         // shopId is cached here on every start, and showAddressPop checks this cached copy.
-        shopId = JiaBianApplication.userInfo.getShopId();
+        shopId = JiaBianApplication.userInfo.getUserId();
         updateCartBadge();
 
     }
@@ -593,29 +593,29 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
         if (cartBadge == null) {
 
             cartBadge = new QBadgeView(context);
-            UtilLog.e("new QBadgeView");
+            UtilLog.error("new QBadgeView");
         }
         if (cartBadge.getTargetView() == null) {
             cartBadge.bindTarget(floatBar);
-            UtilLog.e("badgeView.bindTarget");
+            UtilLog.error("badgeView.bindTarget");
             cartBadge.setBadgeTextColor(0xfffebc2c);
             cartBadge.setBadgeBackgroundColor(Color.WHITE);
         }
-        UtilLog.e("badgeView.bindTargetgetShopCartInfo");
+        UtilLog.error("badgeView.bindTargetgetShopCartInfo");
         refreshShopCart();
     }
 
 
     private void refreshShopCart() {
 
-        shopId = JiaBianApplication.userInfo.getShopId();
+        shopId = JiaBianApplication.userInfo.getUserId();
 
         // A signed-out user has no server cart, so nothing is requested and the badge keeps its
         // last state.
         if (!shopId.equals("0")) {
 
-            JiaBianServicesDispatcher.requestShopCartInfo(context, JiaBianApplication.userInfo.getShopId());
-            JiaBianServicesDispatcher.syncUserData(context, JiaBianApplication.userInfo.getShopId());
+            JiaBianServicesDispatcher.startNewOneShopCartService(context, JiaBianApplication.userInfo.getUserId());
+            JiaBianServicesDispatcher.startCollectionProductListService(context, JiaBianApplication.userInfo.getUserId());
 
         }
     }
@@ -625,18 +625,18 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
         // The count comes from the local cart table, not from the broadcast. For example, rows
         // with prodNum 2 and 3 give a badge of 5, and a count of 0 hides the badge.
         shopCarts = DataSupport.findAll(NewOneShopCart.class);
-        UtilLog.e("设置购物车数量:" + calcShopCartNum());
+        UtilLog.error("设置购物车数量:" + calcShopCartNum());
         cartCount = calcShopCartNum();
         if (calcShopCartNum() != 0) {
 
 
             cartBadge.hide(false);
             cartBadge.setBadgeNumber(calcShopCartNum());
-            UtilLog.e("calcShopCartNum>0");
+            UtilLog.error("calcShopCartNum>0");
         } else {
             cartBadge.setBadgeNumber(0);
             cartBadge.hide(true);
-            UtilLog.e("calcShopCartNum=0");
+            UtilLog.error("calcShopCartNum=0");
         }
     }
 
@@ -644,23 +644,23 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
     private int calcShopCartNum() {
         // Returns 0 when shopCarts is null or empty.
         int num = 0;
-        for (int i = 0; i < UtilList.getSize(shopCarts); i++) {
+        for (int i = 0; i < UtilList.getCount(shopCarts); i++) {
             num += shopCarts.get(i).getProdNum();
         }
         return num;
     }
 
     @Override
-    protected void onBroadcastReceived(Intent intent) {
+    protected void onReceive(Intent intent) {
 
-        super.onBroadcastReceived(intent);
+        super.onReceive(intent);
         switch (intent.getAction()) {
             case "PRODUCT_ADD_CHANGE_SUCCESS":
-                UtilLog.d("case BroadCastManager.PRODUCT_ADD_CHANGE_SUCCESS:");
+                UtilLog.debug("case BroadCastManager.PRODUCT_ADD_CHANGE_SUCCESS:");
                 String status = intent.getStringExtra("status");
 
                 if (UtilString.isNotEmpty(status)) {
-                    if (CstJiaBian.ADD_SUCCESS.equals(status)) {
+                    if (CstJiaBian.CODE_2000.equals(status)) {
 
                         // The toast and sheet close happen only for adds tagged "newHomeFragment"
                         // from the attribute sheet. Direct adds from the grid use the tag
@@ -668,12 +668,12 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
                         if (intent.getBooleanExtra("isHaveAttr", false)) {
                             if ("newHomeFragment".equals(intent.getStringExtra("tag"))) {
                                 handler.sendEmptyMessage(MSG_ADD_CART_TOAST);
-                                UtilLog.d("NewShopActivity  intent.getBooleanExtra(CstJiaBian.KEY_NAME.IS_HAVE_ATTR, false");
+                                UtilLog.debug("NewShopActivity  intent.getBooleanExtra(CstJiaBian.KEY_NAME.IS_HAVE_ATTR, false");
                             }
                         }
 
                         handler.sendEmptyMessageDelayed(MSG_DELAY_CART_REFRESH, 150);
-                    } else if (CstJiaBian.STOCK_SHORTAGE.equals(status)) {
+                    } else if (CstJiaBian.CODE_5007.equals(status)) {
                         ToastUtil.showToast("库存不足！");
                     } else {
                         ToastUtil.showToast("加入购物车失败！");
@@ -683,7 +683,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
             case "PRODUCT_REDUCE_CHANGE_SUCCESS":
 
-                JiaBianServicesDispatcher.requestShopCartInfo(context, JiaBianApplication.userInfo.getShopId());
+                JiaBianServicesDispatcher.startNewOneShopCartService(context, JiaBianApplication.userInfo.getUserId());
                 break;
 
             case "UPDATE_SHOP_CART_INFO_SUCCESS":
@@ -696,7 +696,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
                 }
                 break;
             case "LOGIN_SUCCESS":
-                JiaBianServicesDispatcher.syncUserData(context, JiaBianApplication.userInfo.getShopId());
+                JiaBianServicesDispatcher.startCollectionProductListService(context, JiaBianApplication.userInfo.getUserId());
                 break;
 
             case "PRODUCT_COLLECTION_CHANGE_SUCCESS":
@@ -712,7 +712,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
     @PermissionSuccess(requestCode = 105)
     public void doSomething() {
-        JiaBianDispatcher.goScan(this.getContext());
+        JiaBianDispatcher.openCapture(this.getContext());
     }
 
     @PermissionFail(requestCode = 105)
@@ -728,27 +728,27 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
         switch (v.getId()) {
 
             case R.id.float_bar:
-                JiaBianDispatcher.goShopCart(context);
+                JiaBianDispatcher.openShopCart(context);
                 break;
             case R.id.iv_one:
                 openSiteAd(1);
                 break;
             case R.id.iv_two_left:
                 // This slot always opens category 79, whatever ad is loaded for site 2.
-                JiaBianDispatcher.goCategory(context, String.valueOf(79));
+                JiaBianDispatcher.openShop(context, String.valueOf(79));
                 break;
             case R.id.iv_two_right:
-                if (JiaBianApplication.userInfo.getShopId().equals("0")) {
-                    JiaBianDispatcher.goLogin(context);
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+                    JiaBianDispatcher.openPasswordLogin(context);
                 } else {
-                    JiaBianDispatcher.goAdTwoRightPage(context);
+                    JiaBianDispatcher.openFunPark(context);
                 }
                 break;
             case R.id.iv_three:
-                if (JiaBianApplication.userInfo.getShopId().equals("0")) {
-                    JiaBianDispatcher.goLogin(context);
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+                    JiaBianDispatcher.openPasswordLogin(context);
                 } else {
-                    JiaBianDispatcher.goAdThreePage(context);
+                    JiaBianDispatcher.openFunPark(context);
                 }
 
                 break;
@@ -776,7 +776,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
                 showAddressPop();
                 break;
             case R.id.ll_home_search:
-                JiaBianDispatcher.goSearch(context);
+                JiaBianDispatcher.openSearch(context);
                 break;
             case R.id.ll_home_er_wei_ma:
 
@@ -788,15 +788,15 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
                 break;
             case R.id.squ_closed:
                 if (bottomSheet != null) {
-                    if (bottomSheet.d()) {
-                        bottomSheet.c();
+                    if (bottomSheet.isSheetShowing()) {
+                        bottomSheet.dismissSheet();
                     }
                 }
                 break;
 
 
             case R.id.squ_buy:
-                UtilLog.d("squ_buy");
+                UtilLog.debug("squ_buy");
 
                 if (selectedProdId != "0") {
 
@@ -805,15 +805,15 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
                     // is not found.
                     NewOneShopCart newOneShopCart = DataSupport.where("prodId=? and prodAttributes=?", String.valueOf(selectedProdId), StringUtils.mapToString(selectedAttrs)).findFirst(NewOneShopCart.class);
                     if (newOneShopCart != null) {
-                        UtilLog.d("newOneShopCart != null");
+                        UtilLog.debug("newOneShopCart != null");
                         int cartId = newOneShopCart.getCartId();
                         // When a matching line exists, its cartId goes with the add. Otherwise an
                         // empty cartId is sent.
-                        JiaBianServicesDispatcher.addToShopCart(context, JiaBianApplication.userInfo.getShopId(), selectedProdId, StringUtils.mapToString(selectedAttrs), String.valueOf(cartId), "newHomeFragment");
+                        JiaBianServicesDispatcher.startProductAddService(context, JiaBianApplication.userInfo.getUserId(), selectedProdId, StringUtils.mapToString(selectedAttrs), String.valueOf(cartId), "newHomeFragment");
 
                     } else {
-                        UtilLog.d("newOneShopCart == null");
-                        JiaBianServicesDispatcher.addToShopCart(context, JiaBianApplication.userInfo.getShopId(), selectedProdId, StringUtils.mapToString(selectedAttrs), "", "newHomeFragment");
+                        UtilLog.debug("newOneShopCart == null");
+                        JiaBianServicesDispatcher.startProductAddService(context, JiaBianApplication.userInfo.getUserId(), selectedProdId, StringUtils.mapToString(selectedAttrs), "", "newHomeFragment");
                     }
                 }
                 break;
@@ -831,12 +831,12 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
             if (centerAds.get(i).getSite() == site) {
                 String adurl = centerAds.get(i).getAdUrl();
                 if (UtilString.isNotEmpty(adurl)) {
-                    JiaBianDispatcher.goWeb(getContext(), adurl, "");
+                    JiaBianDispatcher.openPagerWebWithTitle(getContext(), adurl, "");
                 } else {
-                    UtilLog.d("adurl为空");
+                    UtilLog.debug("adurl为空");
                 }
             } else {
-                UtilLog.d("没有数据");
+                UtilLog.debug("没有数据");
             }
 
         }
@@ -851,12 +851,12 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
             if (centerAds.get(i).getSite() == site) {
                 String adurl = centerAds.get(i).getAdUrl();
                 if (UtilString.isNotEmpty(adurl)) {
-                    JiaBianDispatcher.goProductDetail(getContext(), adurl);
+                    JiaBianDispatcher.openProduct(getContext(), adurl);
                 } else {
-                    UtilLog.d("商品Id为空");
+                    UtilLog.debug("商品Id为空");
                 }
             } else {
-                UtilLog.d("没有数据");
+                UtilLog.debug("没有数据");
             }
 
         }
@@ -868,10 +868,10 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
         // Uses the shopId cached in onStart or refreshShopCart, not the live user info.
         if (shopId.equals("0")) {
-            JiaBianDispatcher.goLogin(context);
+            JiaBianDispatcher.openPasswordLogin(context);
         } else {
-            ShowAddressPop addressPopupWindow = new ShowAddressPop(context, JiaBianApplication.userInfo.getShopId());
-            addressPopupWindow.showAtLocation(findView(R.id.sql_bottomSheetLayout), Gravity.TOP, 0, UIUtils.dip2px(50));
+            ShowAddressPop addressPopupWindow = new ShowAddressPop(context, JiaBianApplication.userInfo.getUserId());
+            addressPopupWindow.showAtLocation(findContentViewById(R.id.sql_bottomSheetLayout), Gravity.TOP, 0, UIUtils.dip2px(50));
         }
 
 
@@ -881,7 +881,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
     private void loadBanner() {
 
         isBannerLoading = true;
-        httpUtils.request("ads/banner/next", new StringCallback() {
+        httpUtils.postWithHeaders("ads/banner/next", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 isBannerLoading = false;
@@ -890,7 +890,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
             @Override
             public void onResponse(String response, int i) {
-                UtilLog.d("onResponse=" + response);
+                UtilLog.debug("onResponse=" + response);
                 isBannerLoading = false;
                 handler.sendEmptyMessage(MSG_REFRESH_DONE);
                 handleBanner(response);
@@ -923,7 +923,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
         isGuessLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", page);
-        httpUtils.requestWithParams("prod/favorite/next", params, new StringCallback() {
+        httpUtils.postFormToMainServer("prod/favorite/next", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 isGuessLoading = false;
@@ -944,19 +944,19 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
         Gson gson = new Gson();
         HomeProductGuessBean homeProductGuessBean = gson.fromJson(response, HomeProductGuessBean.class);
 
-        if (CstJiaBian.RESULT_SUCCESS.equals(homeProductGuessBean.getResult())) {
+        if (CstJiaBian.RESULT_CODE_200.equals(homeProductGuessBean.getResult())) {
             if (homeProductGuessBean.getData() != null) {
 
                 HomeProductGuessBean.DataBean dataBean = homeProductGuessBean.getData();
 
                 if (dataBean.getResults() != null) {
-                    UtilLog.d("currentPage=" + page);
+                    UtilLog.debug("currentPage=" + page);
                     // Page "1" replaces the grid contents and any other page appends. That is why
                     // onRefresh resets to page 1.
                     if (String.valueOf(1).equals(page)) {
-                        guessLikeAdapter.setData(dataBean.getResults());
+                        guessLikeAdapter.setProductList(dataBean.getResults());
                     } else {
-                        guessLikeAdapter.addData(dataBean.getResults());
+                        guessLikeAdapter.addProducts(dataBean.getResults());
                     }
                     // keep requesting the next page until page 3 has been loaded
                     if (String.valueOf(3).equals(page)) {
@@ -966,7 +966,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
                         loadGuessLike(String.valueOf(currentPage));
                     }
 
-                    UtilLog.d("pageNum=" + currentPage);
+                    UtilLog.debug("pageNum=" + currentPage);
                 } else {
                     guessLikeAdapter.notifyDataSetChanged();
                 }
@@ -977,17 +977,17 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
     private void showSquDialog(String icon, String proName, String proDesc, String priceNow, String priceReal, String attrs) {
 
-        if (JiaBianApplication.userInfo.getShopId().equals("0")) {
-            JiaBianDispatcher.goLogin(context);
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+            JiaBianDispatcher.openPasswordLogin(context);
         } else {
             // Cleared first so options from the previously opened product do not end up in this
             // product's attribute key.
             selectedAttrs.clear();
             Glide.with(this)
                     .load(icon)
-                    .f()
-                    .d(R.mipmap.icon_not_loading_image)
-                    .a(0.1f)
+                    .crossFade()
+                    .placeholder(R.mipmap.icon_not_loading_image)
+                    .thumbnail(0.1f)
                     .into(squIcon);
             squName.setText(proName);
             squDesc.setText("");
@@ -1065,7 +1065,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
             squCenter.addView(textView);
             squCenter.addView(tagLayout);
             selectedAttrs.put((String) keysArr.get(i), options[0]);
-            bottomSheet.a(squView);
+            bottomSheet.showWithSheetView(squView);
         }
     }
 
@@ -1076,14 +1076,14 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
     @Override
     public void onAddClick(ProductBean obj) {
-        MobclickAgent.c(context, "prodAdd");
+        MobclickAgent.onEvent(context, "prodAdd");
         selectedProdId = String.valueOf(obj.getId());
         // Products with a non-empty attribute string go through the option sheet. All others are
         // added directly with empty attributes and cartId.
         if ((obj.getProdAttribute() != null) && (obj.getProdAttribute().length() > 0)) {
             showSquDialog(obj.getProdImg(), obj.getProdName(), "", String.valueOf(obj.getPriceNow()), String.valueOf(obj.getPriceReal()), obj.getProdAttribute());
         } else {
-            JiaBianServicesDispatcher.addToShopCart(context, JiaBianApplication.userInfo.getShopId(), String.valueOf(obj.getId()), "", "", "newShop");
+            JiaBianServicesDispatcher.startProductAddService(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(obj.getId()), "", "", "newShop");
         }
 
     }
@@ -1103,12 +1103,12 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
             }
         }
 
-        JiaBianServicesDispatcher.reduceShopCart(context, JiaBianApplication.userInfo.getShopId(), String.valueOf(obj.getId()), "", "");
+        JiaBianServicesDispatcher.startProductReduceService(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(obj.getId()), "", "");
 
     }
 
     private void openProductDetail(String prodId) {
-        JiaBianDispatcher.goProductDetail(context, prodId);
+        JiaBianDispatcher.openProduct(context, prodId);
     }
 
     private void initScrollListener() {

@@ -142,7 +142,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
                         UtilLog.debug("handler myBinder != null");
                         if (audioBinder.isPlaying2()) {
                             UtilLog.debug("handler myBinder.isPlaying()");
-                            Glide.with(getActivity()).load(R.mipmap.icon_gif).p().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
+                            Glide.with(getActivity()).load(R.mipmap.icon_gif).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
                         } else {
                             UtilLog.debug("handler myBinder.isPlaying() else");
                             Glide.with(getActivity()).load(R.mipmap.now_play_status).into(playStatusIcon);
@@ -159,14 +159,14 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
                     }
                     break;
                 case MSG_CART_ADDED:
-                    ToastUtil.show("加入购物车成功！");
-                    if (bottomSheet != null && bottomSheet.d()) {
-                        bottomSheet.c();
+                    ToastUtil.showToast("加入购物车成功！");
+                    if (bottomSheet != null && bottomSheet.isSheetShowing()) {
+                        bottomSheet.dismissSheet();
                     }
                     break;
                 case MSG_DELAY_CART_REFRESH:
                     //获取购物车列表
-                    JiaBianServicesDispatcher.requestShopCartList(getContext(), JiaBianApplication.userInfo.getUserId());
+                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), JiaBianApplication.userInfo.getUserId());
                     break;
 
                 default:
@@ -205,7 +205,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = HttpUtils.getInstance();
         searchLayout = (LinearLayout) findContentViewById(R.id.ll_home_search);
         messageCountLayout = (LinearLayout) findContentViewById(R.id.ll_message_count);
@@ -337,7 +337,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
     private void showCategoryOne(String response) {
         HomePageCategoryBean bean = new Gson().fromJson(response, HomePageCategoryBean.class);
         if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(bean.getResult()))) {
-            if (bean.getData() != null && UtilList.getSize(bean.getData()) > 0) {
+            if (bean.getData() != null && UtilList.getCount(bean.getData()) > 0) {
                 categoryOneAdapter.setCategoryList(bean.getData());
             }
         }
@@ -367,8 +367,8 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
     private void showCategoryTwo(String response) {
         HomePageCategoryBean bean = new Gson().fromJson(response, HomePageCategoryBean.class);
         if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(bean.getResult()))) {
-            if (bean.getData() != null && UtilList.getSize(bean.getData()) > 0) {
-                categoryTwoAdapter.setCategoryList(bean.getData());
+            if (bean.getData() != null && UtilList.getCount(bean.getData()) > 0) {
+                categoryTwoAdapter.setData(bean.getData());
             }
         }
     }
@@ -398,13 +398,13 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
         HomePageCategoryBean bean = new Gson().fromJson(response, HomePageCategoryBean.class);
         if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(bean.getResult()))) {
             if (bean.getData() != null) {
-                if (UtilList.getSize(bean.getData()) > 0 && bean.getData().get(0) != null) {
+                if (UtilList.getCount(bean.getData()) > 0 && bean.getData().get(0) != null) {
                     HomePageCategoryBean.CategoryDataBean categoryDataBean = bean.getData().get(0);
                     categoryThreeTitle.setVisibility(View.VISIBLE);
                     categoryThreeDesc.setVisibility(View.VISIBLE);
                     categoryThreeTitle.setText(categoryDataBean.getTitle());
                     categoryThreeDesc.setText(categoryDataBean.getDescription());
-                    if (UtilList.getSize(categoryDataBean.getRecommendResList()) > 0) {
+                    if (UtilList.getCount(categoryDataBean.getRecommendResList()) > 0) {
                         categoryThreeAdapter.setRecommendList(categoryDataBean.getRecommendResList());
                     }
                 } else {
@@ -446,7 +446,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
             UtilLog.debug("myBinder != null");
             if (audioBinder.isPlaying2()) {
                 UtilLog.debug("myBinder.isPlaying()");
-                Glide.with(getActivity()).load(R.mipmap.icon_gif).p().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
+                Glide.with(getActivity()).load(R.mipmap.icon_gif).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
             } else {
                 UtilLog.debug("myBinder.isPlaying() else");
                 Glide.with(getActivity()).load(R.mipmap.now_play_status).into(playStatusIcon);
@@ -589,7 +589,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
     private void initMessageBadge() {
         if (messageBadge == null) {
             messageBadge = new QBadgeView(getContext());
-            UtilLog.e("new QBadgeView");
+            UtilLog.error("new QBadgeView");
         }
         if (messageBadge.getTargetView() == null) {
             messageBadge.bindTarget(messageCountIcon);
@@ -599,7 +599,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
             messageBadge.setBadgeTextSize(10, true);
             messageBadge.setExactMode(false);
             messageBadge.setShowShadow(false);
-            UtilLog.e("badgeView.bindTarget");
+            UtilLog.error("badgeView.bindTarget");
         }
     }
 
@@ -615,7 +615,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
 
     @PermissionFail(requestCode = 103)
     public void doFailSomething() {
-        ToastUtil.show("没有权限");
+        ToastUtil.showToast("没有权限");
     }
 
     @Override
@@ -642,7 +642,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
                         if (audioBinder.getCurrentItem() != null) {
                             JiaBianDispatcher.openAudioPlayerOfType(getContext(), audioBinder.getCurrentItem(), String.valueOf(1));
                         } else {
-                            ToastUtil.show("当前无播放音频，请手动播放。");
+                            ToastUtil.showToast("当前无播放音频，请手动播放。");
                         }
                     }
                 }
@@ -669,8 +669,8 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
                 JiaBianDispatcher.openPagerWebWithTitle(getContext(), "https://activity.mall.example/h5/appActivity/index.html#/comingSoon", "");
                 break;
             case R.id.squ_closed:
-                if (bottomSheet != null && bottomSheet.d()) {
-                    bottomSheet.c();
+                if (bottomSheet != null && bottomSheet.isSheetShowing()) {
+                    bottomSheet.dismissSheet();
                 }
                 break;
             case R.id.squ_buy: //加入购物车
@@ -680,10 +680,10 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
                     if (newOneShopCart != null) {
                         UtilLog.debug("newOneShopCart != null");
                         int cartId = newOneShopCart.getCartId();
-                        JiaBianServicesDispatcher.addToShopCart(getContext(), JiaBianApplication.userInfo.getUserId(), selectedProductId, StringUtils.mapToString(selectedAttributes), String.valueOf(cartId), "newHomeFragment");
+                        JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.userInfo.getUserId(), selectedProductId, StringUtils.mapToString(selectedAttributes), String.valueOf(cartId), "newHomeFragment");
                     } else {
                         UtilLog.debug("newOneShopCart == null");
-                        JiaBianServicesDispatcher.addToShopCart(getContext(), JiaBianApplication.userInfo.getUserId(), selectedProductId, StringUtils.mapToString(selectedAttributes), "", "newHomeFragment");
+                        JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.userInfo.getUserId(), selectedProductId, StringUtils.mapToString(selectedAttributes), "", "newHomeFragment");
                     }
                 }
 
@@ -742,7 +742,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
             //显示加入购物车弹窗
             showProductPopup(guessProductBean.getProdImg() + "?imageView2/1/w/150/h/150", guessProductBean.getProdName(), "", String.valueOf(guessProductBean.getPriceNow()), String.valueOf(guessProductBean.getPriceReal()), guessProductBean.getProdAttribute());
         } else {//无规格
-            JiaBianServicesDispatcher.addToShopCart(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(guessProductBean.getId()), "", "", "newShop");
+            JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(guessProductBean.getId()), "", "", "newShop");
         }
     }
 
@@ -756,7 +756,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
                 DataSupport.deleteAll(AllCheckProduct.class, "cartId=?", String.valueOf(newOneShopCart.getCartId()));
         }
 
-        JiaBianServicesDispatcher.reduceFromShopCart(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(guessProductBean.getId()), "", "");
+        JiaBianServicesDispatcher.startProductReduceService(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(guessProductBean.getId()), "", "");
     }
 
     private void showProductPopup(String imgUrl, String name, String desc, String priceNow, String priceReal, String attributes) {
@@ -764,7 +764,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
             JiaBianDispatcher.openPasswordLogin(getContext());
         } else {
             selectedAttributes.clear();
-            Glide.with(this).load(imgUrl).f().d(R.mipmap.icon_not_loading_image).a(0.1f).into(popupIcon);
+            Glide.with(this).load(imgUrl).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1f).into(popupIcon);
             popupName.setText(name);
             popupDesc.setText("");
             popupPriceNow.setText(priceNow);
@@ -825,7 +825,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
             ll.addView(textView);
             ll.addView(mFlowLayout);
             selectedAttributes.put(keyList.get(i), arrays[0]);
-            bottomSheet.a(productPopupView);
+            bottomSheet.showWithSheetView(productPopupView);
         }
 
     }
@@ -848,9 +848,9 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
                         }
                         handler.sendEmptyMessageDelayed(MSG_DELAY_CART_REFRESH, 150);
                     } else if (CstJiaBian.CODE_5007.equals(status)) {//库存不足
-                        ToastUtil.show("库存不足！");
+                        ToastUtil.showToast("库存不足！");
                     } else {//加入购物车失败
-                        ToastUtil.show("加入购物车失败！");
+                        ToastUtil.showToast("加入购物车失败！");
                     }
                 }
             }
@@ -860,7 +860,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
             }
             if ("PRODUCT_REDUCE_CHANGE_SUCCESS".equals(intent.getAction())) {
                 //获取购物车列表
-                JiaBianServicesDispatcher.requestShopCartList(getContext(), JiaBianApplication.userInfo.getUserId());
+                JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), JiaBianApplication.userInfo.getUserId());
             }
         }
     }

@@ -93,26 +93,26 @@ private HttpUtils httpUtils;
 	};
 
 	@Override
-	protected void initTop() {
+	protected void initViews3() {
 	}
 
 	@Override
 	protected void initLayout() {
-		setContentView(R.layout.fragment_identify_code_login);
+		inflateContent(R.layout.fragment_identify_code_login);
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		httpUtils = new HttpUtils();
-		mEtUerName = (EditText) findViewById(R.id.et_input_phone);
-		mEtUerPwd = (EditText) findViewById(R.id.et_input_pwd);
+		mEtUerName = (EditText) findContentViewById(R.id.et_input_phone);
+		mEtUerPwd = (EditText) findContentViewById(R.id.et_input_pwd);
 
-		btnLogin = (Button) findViewById(R.id.login_btn_do_login);
-		btnSendCode = (Button) findViewById(R.id.register_btn_getCode);
-		btnBlog = (ImageButton) findViewById(R.id.login_iv_blog);
-		btnQQ = (ImageButton) findViewById(R.id.login_iv_qq);
-		btnWeChat = (ImageButton) findViewById(R.id.login_iv_weChat);
-		btnRegister = (Button) findViewById(R.id.login_btn_do_register);
+		btnLogin = (Button) findContentViewById(R.id.login_btn_do_login);
+		btnSendCode = (Button) findContentViewById(R.id.register_btn_getCode);
+		btnBlog = (ImageButton) findContentViewById(R.id.login_iv_blog);
+		btnQQ = (ImageButton) findContentViewById(R.id.login_iv_qq);
+		btnWeChat = (ImageButton) findContentViewById(R.id.login_iv_weChat);
+		btnRegister = (Button) findContentViewById(R.id.login_btn_do_register);
 
 		btnLogin.setOnClickListener(this);
 		btnSendCode.setOnClickListener(this);
@@ -145,7 +145,7 @@ private HttpUtils httpUtils;
 			mEtUerName.setText("");
 			mEtUerPwd.setText("");
 
-			JiaBianDispatcher.goRegisterActivity(getActivity());
+			JiaBianDispatcher.openRegister(getActivity());
 			getActivity().finish();
 
 			break;
@@ -178,7 +178,7 @@ private HttpUtils httpUtils;
 		if (UtilString.isEmpty(phone)) {
 			ToastUtil.show(UIUtils.getString(R.string.user_input_phone));
 			mEtUerName.requestFocus();
-		} else if (phone.length() != 11 || !UtilString.isMobile(phone)) {
+		} else if (phone.length() != 11 || !UtilString.isMobileNumber(phone)) {
 			ToastUtil.show(UIUtils.getString(R.string.right_phone_hint));
 		} else {
 			// 发送验证码
@@ -201,23 +201,23 @@ private HttpUtils httpUtils;
 
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userTel", phone);
-			params.put("smsEnum", CstJiaBian.CODE_LOGIN);
-			httpUtils.requestPost("sms/send", params, new StringCallback() {
+			params.put("smsEnum", CstJiaBian.LOGIN_KEY);
+			httpUtils.postFormToSsoServer("sms/send", params, new StringCallback() {
 
 				@Override
 				public void onError(Call call, Exception e, int id) {
-					UtilLog.d("onError = " + e.toString());
+					UtilLog.debug("onError = " + e.toString());
 					ToastUtil.show(getString(R.string.network_is_no_use));
 				}
 
 				@Override
 				public void onResponse(String response, int id) {
-					UtilLog.d("onResponse = " + response);
-					if (CstJiaBian.CODE_STATUE_SUCCESS.equals(response)) {
+					UtilLog.debug("onResponse = " + response);
+					if (CstJiaBian.RESULT_CODE_100.equals(response)) {
 						ToastUtil.showToast(getString(R.string.code_status_success));
-					} else if (CstJiaBian.CODE_STATUE_NO_FAILURE.equals(response)) {
+					} else if (CstJiaBian.RESULT_CODE_102.equals(response)) {
 						ToastUtil.show(getString(R.string.code_status_no_failure));
-					} else if (CstJiaBian.CODE_STATUE_LIMIT.equals(response)) {
+					} else if (CstJiaBian.RESULT_CODE_101.equals(response)) {
 						ToastUtil.show(getString(R.string.code_status_limit));
 					} else {
 						ToastUtil.show(getString(R.string.code_status_fail));
@@ -235,35 +235,35 @@ private HttpUtils httpUtils;
 			if (userPwd.length() < 6) {
 				ToastUtil.show(UIUtils.getString(R.string.password_format_hint));
 			} else {
-				setWaitingDialog(true);
+				showWaitingDialog(true);
 
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("userTel", userName);
 				params.put("verCode", userPwd);
-				params.put("smsEnum", CstJiaBian.CODE_LOGIN);
-				httpUtils.requestPost("user/login/verCode", params, new StringCallback() {
+				params.put("smsEnum", CstJiaBian.LOGIN_KEY);
+				httpUtils.postFormToSsoServer("user/login/verCode", params, new StringCallback() {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						UtilLog.d("onError = " + e.toString());
-						setWaitingDialog(false);
+						UtilLog.debug("onError = " + e.toString());
+						showWaitingDialog(false);
 						ToastUtil.show(getString(R.string.network_is_no_use));
 					}
 
 					@Override
 					public void onResponse(String response, int id) {
-						UtilLog.d("onResponse = " + response);
-						setWaitingDialog(false);
+						UtilLog.debug("onResponse = " + response);
+						showWaitingDialog(false);
 
 						try {
 							JSONObject jsonObject = new JSONObject(response);
-							UtilLog.d(response);
+							UtilLog.debug(response);
 							String result = jsonObject.optString("result");
-							if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+							if (CstJiaBian.RESULT_CODE_200.equals(result)) {
 								parseJson(jsonObject);
-							} else if (CstJiaBian.USER_NOT_EXIT.equals(result)) {
+							} else if (CstJiaBian.CODE_10002.equals(result)) {
 								ToastUtil.show(UIUtils.getString(R.string.user_not_exit));
-							} else if (CstJiaBian.USER_PWD_ERROR.equals(result)) {
+							} else if (CstJiaBian.CODE_10003.equals(result)) {
 								ToastUtil.show(UIUtils.getString(R.string.password_is_error));
 							} else {
 								ToastUtil.show(UIUtils.getString(R.string.login_tip_login_error));
@@ -276,7 +276,7 @@ private HttpUtils httpUtils;
 
 			}
 		} else {
-			setWaitingDialog(false);
+			showWaitingDialog(false);
 			ToastUtil.show(UIUtils.getString(R.string.register_tip_empty_input));
 		}
 	}
@@ -289,19 +289,19 @@ private HttpUtils httpUtils;
 			String userTel = data.optString("userTel");
 
 			if (UtilString.isNotEmpty(userTel)) {
-				JiaBianApplication.mPreferences.setUserTel(userTel);
+				JiaBianApplication.userInfo.setUserTel(userTel);
 			}
 
-			JiaBianApplication.mPreferences.setUserId(String.valueOf(userId));
+			JiaBianApplication.userInfo.setUserId(String.valueOf(userId));
 			if (String.valueOf(1).equals(isFirstLogin)) {
-				JiaBianDispatcher.goInviteCodeActivity(getActivity());
+				JiaBianDispatcher.openInviteCode(getActivity());
 			}
 
 			// 获取融云token
-			UtilLog.e("userId:" + userId);
+			UtilLog.error("userId:" + userId);
 			getRongYunToken(String.valueOf(userId));
 		}
-		BroadCastManager.sendLoginSuccessBroadCast(getActivity());
+		BroadCastManager.sendLoginSuccess(getActivity());
 		getActivity().finish();
 	}
 
@@ -309,20 +309,20 @@ private HttpUtils httpUtils;
 	 * 获取融云token
 	 */
 	private void getRongYunToken(final String userId) {
-		CstJiaBianUtil.getRongCloudToken(String.valueOf(userId), new StringCallback() {
+		CstJiaBianUtil.requestRongToken(String.valueOf(userId), new StringCallback() {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				UtilLog.e("融云Token获取失败");
+				UtilLog.error("融云Token获取失败");
 			}
 
 			@Override
 			public void onResponse(String response, int id) {
-				UtilLog.e("融云Token获取成功");
+				UtilLog.error("融云Token获取成功");
 				Gson gson = new Gson();
 				BaseStringBean rong = gson.fromJson(response, BaseStringBean.class);
-				if (String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_SUCCESS)) {
-					JiaBianApplication.mPreferences.setRongCloudToken(rong.getData());
+				if (String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_CODE_200)) {
+					JiaBianApplication.userInfo.setRongCloudToken(rong.getData());
 				}
 			}
 
@@ -334,9 +334,9 @@ private HttpUtils httpUtils;
 	 */
 	private void thirdPartAuthorize(Platform plat) {
 		if (plat != null) {
-			setWaitingDialog(true);
+			showWaitingDialog(true);
 			if (plat.isAuthValid()) {
-				UtilLog.d("plat.getName()=" + plat.getName());
+				UtilLog.debug("plat.getName()=" + plat.getName());
 				// 移除授权记录
 				plat.removeAccount(true);
 			}
@@ -391,37 +391,37 @@ private HttpUtils httpUtils;
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_USERID_FOUND: {
-				UtilLog.d("-------USER_FOUND--------");
+				UtilLog.debug("-------USER_FOUND--------");
 				Object[] obj = (Object[]) msg.obj;
 				String plat = (String) obj[0];
 				String userId = (String) obj[1];
 
-				UtilLog.d("USER_FOUND , plat=" + plat + ",userId=" + userId);
+				UtilLog.debug("USER_FOUND , plat=" + plat + ",userId=" + userId);
 				thirdPartLogin(plat, userId);
 			}
 				break;
 			case MSG_AUTH_CANCEL: {
-				setWaitingDialog(false);
-				UtilLog.d("-------MSG_AUTH_CANCEL--------");
+				showWaitingDialog(false);
+				UtilLog.debug("-------MSG_AUTH_CANCEL--------");
 			}
 				break;
 			case MSG_AUTH_ERROR: {
-				setWaitingDialog(false);
-				UtilLog.d("-------MSG_AUTH_ERROR--------");
+				showWaitingDialog(false);
+				UtilLog.debug("-------MSG_AUTH_ERROR--------");
 				Throwable t = (Throwable) msg.obj;
 				String text = "caught error: " + t.getMessage();
-				UtilLog.d("MSG_AUTH_ERROR,text= " + text);
+				UtilLog.debug("MSG_AUTH_ERROR,text= " + text);
 				t.printStackTrace();
 			}
 				break;
 			case MSG_AUTH_COMPLETE: {
-				UtilLog.d("--------MSG_AUTH_COMPLETE-------");
+				UtilLog.debug("--------MSG_AUTH_COMPLETE-------");
 
 				Object[] obj = (Object[]) msg.obj;
 				String plat = (String) obj[0];
 				String userId = (String) obj[1];
 
-				UtilLog.d("MSG_AUTH_COMPLETE , plat=" + plat + ",userId=" + userId);
+				UtilLog.debug("MSG_AUTH_COMPLETE , plat=" + plat + ",userId=" + userId);
 				thirdPartLogin(plat, userId);
 			}
 				break;
@@ -450,18 +450,18 @@ private HttpUtils httpUtils;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", String.valueOf(type));
 		params.put("openId", userID);
-		httpUtils.requestPost("user/auth", params, new StringCallback() {
+		httpUtils.postFormToSsoServer("user/auth", params, new StringCallback() {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				UtilLog.d("onError = " + e.toString());
-				setWaitingDialog(false);
+				UtilLog.debug("onError = " + e.toString());
+				showWaitingDialog(false);
 				ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
 			}
 
 			@Override
 			public void onResponse(String response, int id) {
-				UtilLog.d("onResponse = " + response);
+				UtilLog.debug("onResponse = " + response);
 				parseThirdJson(response);
 			}
 		});
@@ -476,8 +476,8 @@ private HttpUtils httpUtils;
 			JSONObject jsonObject = new JSONObject(response);
 			String result = jsonObject.optString("result");
 			JSONObject data = jsonObject.optJSONObject("data");
-			if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
-				setWaitingDialog(false);
+			if (CstJiaBian.RESULT_CODE_200.equals(result)) {
+				showWaitingDialog(false);
 
 				if (data != null) {
 					String Id = data.optString("userId");
@@ -485,22 +485,22 @@ private HttpUtils httpUtils;
 					String userTel = data.optString("userTel");
 
 					if (UtilString.isNotEmpty(userTel)) {
-						JiaBianApplication.mPreferences.setUserTel(userTel);
+						JiaBianApplication.userInfo.setUserTel(userTel);
 					}
 
-					JiaBianApplication.mPreferences.setUserId(Id);
+					JiaBianApplication.userInfo.setUserId(Id);
 					if (String.valueOf(1).equals(isFirstLogin)) {
-						JiaBianDispatcher.goInviteCodeActivity(getActivity());
+						JiaBianDispatcher.openInviteCode(getActivity());
 					}
 					ToastUtil.show(UIUtils.getString(R.string.login_tip_login_success));
 
 					// 获取融云token
 					getRongYunToken(Id);
-					BroadCastManager.sendLoginSuccessBroadCast(getActivity());
+					BroadCastManager.sendLoginSuccess(getActivity());
 					getActivity().finish();
 				}
 			} else {
-				setWaitingDialog(false);
+				showWaitingDialog(false);
 				ToastUtil.show(UIUtils.getString(R.string.login_tip_login_error));
 			}
 		} catch (JSONException e) {

@@ -67,14 +67,14 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
     private ScrollView scrollView;
 
     @Override
-    protected void initTop() {
-        setTopBarColor(getResources().getColor(R.color.common_system_title_color));
+    protected void notifyRetry() {
+        setAppbarBackgroundColor(getResources().getColor(R.color.common_system_title_color));
         setTitle("家边生活");
     }
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.fragment_large_home);
+        inflateContent(R.layout.fragment_large_home);
 
         // Request code 103 must match the @PermissionSuccess and @PermissionFail methods below.
         // The update check runs only when both storage permissions are granted.
@@ -110,14 +110,14 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         httpUtils = new HttpUtils();
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        banner = (Banner) findViewById(R.id.banner);
+        scrollView = (ScrollView) findContentViewById(R.id.scroll_view);
+        banner = (Banner) findContentViewById(R.id.banner);
         banner.setOnBannerClickListener(this);
         //初始化品牌的gridView
-        brandView = (GridView) findViewById(R.id.gv_view);
+        brandView = (GridView) findContentViewById(R.id.gv_view);
         // brandList must exist before the adapter is built on it, so this call has to stay ahead
         // of the next line.
         initData();
@@ -125,11 +125,11 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
         brandView.setAdapter(largeBrandAdapter);
         brandView.setOnItemClickListener(this);
         //广告三个需要控件
-        ivAdLeft = (ImageView) findViewById(R.id.iv_ad_left);
-        ivAdRightTop = (ImageView) findViewById(R.id.iv_ad_right_top);
-        ivAdRightBottom = (ImageView) findViewById(R.id.iv_ad_right_bottom);
+        ivAdLeft = (ImageView) findContentViewById(R.id.iv_ad_left);
+        ivAdRightTop = (ImageView) findContentViewById(R.id.iv_ad_right_top);
+        ivAdRightBottom = (ImageView) findContentViewById(R.id.iv_ad_right_bottom);
         //精选商品的gridView
-        largeGridView = (MyGridView) findViewById(R.id.large_gv_view);
+        largeGridView = (MyGridView) findContentViewById(R.id.large_gv_view);
         largeGridView.setOnItemClickListener(this);
         // The adapter starts with no data and is filled by refresh() once the chosen-products
         // response is parsed.
@@ -144,18 +144,18 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
                 // has no items, so no position can be clicked.
                 ChosenProductBean.DataBean dataItemBean = dataBeen.get(position);
                 int prodSource = dataItemBean.getProdSource();
-                UtilLog.d(dataItemBean.toString());
+                UtilLog.debug(dataItemBean.toString());
                 //跳转到原生的具体商品
                 if (prodSource == 3) {
-                    JiaBianDispatcher.goDetailActivity(getActivity(), String.valueOf(dataItemBean.getId()), String.valueOf(dataItemBean.getBusShopId()));
+                    JiaBianDispatcher.openProductWithShop(getActivity(), String.valueOf(dataItemBean.getId()), String.valueOf(dataItemBean.getBusShopId()));
                 }
                 // 2健康的商品详情页
                 if (prodSource == 2) {
-                    JiaBianDispatcher.goWebWithTitlePager(getActivity(), "https://jk.mall.example/h5/jiankang/jiangkang.html#/productDetail/" + dataItemBean.getId(), "商品详情");
+                    JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://jk.mall.example/h5/jiankang/jiangkang.html#/productDetail/" + dataItemBean.getId(), "商品详情");
                 }
                 //1书画的具体商品集合
                 if (prodSource == 1) {
-                    JiaBianDispatcher.goWebWithTitlePager(getActivity(), "https://sh.mall.example/h5/shuhua/jbsh.html#/productDetail/" + dataItemBean.getId(), "商品详情");
+                    JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://sh.mall.example/h5/shuhua/jbsh.html#/productDetail/" + dataItemBean.getId(), "商品详情");
                 }
             }
         });
@@ -185,16 +185,16 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
 
         Map<String, String> params = new HashMap<>();
         params.put("platform", String.valueOf(7));
-        httpUtils.requestPostWithNoSplitJoint("https://jk.mall.example/h5headindex/h5HeadAdPositionId", params, new StringCallback() {
+        httpUtils.postFormToUrl("https://jk.mall.example/h5headindex/h5HeadAdPositionId", params, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.d("onError=" + e.toString());
+                UtilLog.debug("onError=" + e.toString());
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("onResponse=" + response);
+                UtilLog.debug("onResponse=" + response);
                 parseBannerData(response);
             }
         });
@@ -226,16 +226,16 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
      */
     private void requestAdData() {
 
-        httpUtils.requestPostNoParamsNoUrl("https://jk.mall.example/h5headindex/h5HeadAdpositionRecommend", new StringCallback() {
+        httpUtils.postWithHeadersToUrl("https://jk.mall.example/h5headindex/h5HeadAdpositionRecommend", new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.d("onError=" + e.toString());
+                UtilLog.debug("onError=" + e.toString());
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("onResponse=" + response);
+                UtilLog.debug("onResponse=" + response);
                 parseAdData(response);
             }
         });
@@ -348,16 +348,16 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
      */
     private void requestChooseProduct() {
         //精选商品
-        httpUtils.requestPostNoParamsNoUrl("https://jk.mall.example/h5headindex/h5HeadIndexChoicenessProduct", new StringCallback() {
+        httpUtils.postWithHeadersToUrl("https://jk.mall.example/h5headindex/h5HeadIndexChoicenessProduct", new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.d("onError=" + e.toString());
+                UtilLog.debug("onError=" + e.toString());
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("onResponse=" + response);
+                UtilLog.debug("onResponse=" + response);
                 parseData(response);
             }
         });
@@ -437,15 +437,15 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
     private void jumpProduct(int source, String url, String title) {
         //原生商品
         if (source == 3) {
-            JiaBianDispatcher.goProductActivity(getActivity(), url);
+            JiaBianDispatcher.openProduct(getActivity(), url);
         }
         // 2健康的商品详情页
         if (source == 2) {
-            JiaBianDispatcher.goWebWithTitlePager(getActivity(), "https://jk.mall.example/h5/jiankang/jiangkang.html#/productDetail/" + url, title);
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://jk.mall.example/h5/jiankang/jiangkang.html#/productDetail/" + url, title);
         }
         //1书画的具体商品集合
         if (source == 1) {
-            JiaBianDispatcher.goWebWithTitlePager(getActivity(), "https://sh.mall.example/h5/shuhua/jbsh.html#/productDetail/" + url, title);
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://sh.mall.example/h5/shuhua/jbsh.html#/productDetail/" + url, title);
         }
 
     }
@@ -456,15 +456,15 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
     private void jumpShop(int source, String url, String title) {
         //原生店铺
         if (source == 3) {
-            JiaBianDispatcher.goShopActivity(getActivity(), url);
+            JiaBianDispatcher.openShop(getActivity(), url);
         }
         // 2健康的店铺商品页
         if (source == 2) {
-            JiaBianDispatcher.goWebWithTitlePager(getActivity(), "https://jk.mall.example/h5/jiankang/jiangkang.html#/storeProducts/" + url, title);
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://jk.mall.example/h5/jiankang/jiangkang.html#/storeProducts/" + url, title);
         }
         //1书画的店铺商品页
         if (source == 1) {
-            JiaBianDispatcher.goWebWithTitlePager(getActivity(), "https://sh.mall.example/h5/shuhua/jbsh.html#/storeProducts/" + url, title);
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://sh.mall.example/h5/shuhua/jbsh.html#/storeProducts/" + url, title);
         }
     }
 
@@ -476,7 +476,7 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
         // Only source 4 opens a plain H5 page, with url taken as the full address. Other sources
         // are ignored.
         if (source == 4) {
-            JiaBianDispatcher.goWebWithTitlePager(getActivity(), url, title);
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), url, title);
         }
     }
 
@@ -484,9 +484,9 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
     public void OnBannerClick(int position) {
         //如果广告图片的地址存在,就跳到相应的网页
         if (UtilString.isNotEmpty(list.get(position - 1).getAdUrl())) {
-            UtilLog.d("list.get(position).getAdUrl() =" + list.get(position - 1).getAdUrl());
+            UtilLog.debug("list.get(position).getAdUrl() =" + list.get(position - 1).getAdUrl());
             // Every banner page opens with the same fixed title, whatever the ad.
-            JiaBianDispatcher.goWebWithTitlePager(getActivity(), list.get(position - 1).getAdUrl(), "抢大运");
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), list.get(position - 1).getAdUrl(), "抢大运");
         }
 
     }
@@ -495,9 +495,9 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if (position == 0) {
-            JiaBianDispatcher.goShopActivity(getActivity(), String.valueOf(79));
+            JiaBianDispatcher.openShop(getActivity(), String.valueOf(79));
         } else if (position != 9) {
-            JiaBianDispatcher.goWebWithTitlePager(getActivity(), brandList.get(position).getUrl(), brandList.get(position).getName());
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), brandList.get(position).getUrl(), brandList.get(position).getName());
         }
 
     }

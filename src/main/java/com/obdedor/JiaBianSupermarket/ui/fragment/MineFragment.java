@@ -79,11 +79,11 @@ public class MineFragment extends BaseFullFragment {
 
 	@Override
 	protected void initLayout() {
-		setContentView(R.layout.fragment_mine);
+		inflateContent(R.layout.fragment_mine);
 		// The user id "0" marks a logged-out user throughout this class. The layout is still
 		// built, and the login screen is opened on top of it.
 		if (JiaBianApplication.userInfo.getUserId().equals("0")) {
-			JiaBianDispatcher.goLogin(getContext());
+			JiaBianDispatcher.openPasswordLogin(getContext());
 		}
 	}
 	
@@ -94,39 +94,39 @@ public class MineFragment extends BaseFullFragment {
 		// The cast requires this fragment to be hosted by JiaBianHomeActivity; any other host
 		// fails here with a ClassCastException.
 		JiaBianHomeActivity activity = (JiaBianHomeActivity) getActivity();
-		activity.setTranslucentStatus(true);// 头像顶置
+		activity.setStatusBarTintEnabled(true);// 头像顶置
 		activity.setStatusBarColor(getResources().getColor(R.color.mine_status_bar_color));  //修改状态栏背景颜色
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		this.httpUtils = HttpUtils.getInstance();
-		// Each action registered here is handled in onBroadcastReceived; an action that is not
+		// Each action registered here is handled in onReceive; an action that is not
 		// registered is never delivered.
-		registerReceiverAction("UPDATE_USERINFO_BROADCAST_ACTION");
-		registerReceiverAction("UPDATE_USERICON_BROADCAST_ACTION");
-		registerReceiverAction("LOGIN_SUCCESS");
-		this.user_img = (RoundImageView) findViewById(R.id.user_img);
-		this.ibSetting = (ImageButton) findViewById(R.id.ib_setting);
-		this.userName = (TextView) findViewById(R.id.user_name);
-		this.tvMemberStatus = (TextView) findViewById(R.id.tv_member_status);
-		this.horizontalProgressBar = (ProgressBar) findViewById(R.id.horizontal_progress_bar);
-		this.tvMemberExperience = (TextView) findViewById(R.id.tv_member_experience);
-		this.tvCanUse = (TextView) findViewById(R.id.tv_can_use);
-		this.tvMyAllOrder = (TextView) findViewById(R.id.tv_my_all_order);
-		this.tvMemberIntegral = (TextView) findViewById(R.id.tv_member_integral);
-		this.rlUserInfo = (RelativeLayout) findViewById(R.id.rl_user_info);
-		this.rlDeliverAddress = (RelativeLayout) findViewById(R.id.rl_deliver_address);
-		this.rlMyCoupon = (RelativeLayout) findViewById(R.id.rl_my_coupon);
-		this.rlMyCollection = (RelativeLayout) findViewById(R.id.rl_my_collection);
-		this.rlBecomeAgent = (RelativeLayout) findViewById(R.id.rl_become_agent);
-		this.rlJiaBianGold = (RelativeLayout) findViewById(R.id.rl_jia_bian_gold);
-		this.iv_member_level = (ImageView) findViewById(R.id.iv_member_level);
-		this.llOrderToPay = (LinearLayout) findViewById(R.id.ll_order_to_pay);
-		this.llOrderToSend = (LinearLayout) findViewById(R.id.ll_order_to_send);
-		this.llOrderToReceive = (LinearLayout) findViewById(R.id.ll_order_to_receive);
-		this.llOrderToEvaluate = (LinearLayout) findViewById(R.id.ll_order_to_evaluate);
-		this.llOrderToRefund = (LinearLayout) findViewById(R.id.ll_order_to_refund);
+		registerAction("UPDATE_USERINFO_BROADCAST_ACTION");
+		registerAction("UPDATE_USERICON_BROADCAST_ACTION");
+		registerAction("LOGIN_SUCCESS");
+		this.user_img = (RoundImageView) findContentViewById(R.id.user_img);
+		this.ibSetting = (ImageButton) findContentViewById(R.id.ib_setting);
+		this.userName = (TextView) findContentViewById(R.id.user_name);
+		this.tvMemberStatus = (TextView) findContentViewById(R.id.tv_member_status);
+		this.horizontalProgressBar = (ProgressBar) findContentViewById(R.id.horizontal_progress_bar);
+		this.tvMemberExperience = (TextView) findContentViewById(R.id.tv_member_experience);
+		this.tvCanUse = (TextView) findContentViewById(R.id.tv_can_use);
+		this.tvMyAllOrder = (TextView) findContentViewById(R.id.tv_my_all_order);
+		this.tvMemberIntegral = (TextView) findContentViewById(R.id.tv_member_integral);
+		this.rlUserInfo = (RelativeLayout) findContentViewById(R.id.rl_user_info);
+		this.rlDeliverAddress = (RelativeLayout) findContentViewById(R.id.rl_deliver_address);
+		this.rlMyCoupon = (RelativeLayout) findContentViewById(R.id.rl_my_coupon);
+		this.rlMyCollection = (RelativeLayout) findContentViewById(R.id.rl_my_collection);
+		this.rlBecomeAgent = (RelativeLayout) findContentViewById(R.id.rl_become_agent);
+		this.rlJiaBianGold = (RelativeLayout) findContentViewById(R.id.rl_jia_bian_gold);
+		this.iv_member_level = (ImageView) findContentViewById(R.id.iv_member_level);
+		this.llOrderToPay = (LinearLayout) findContentViewById(R.id.ll_order_to_pay);
+		this.llOrderToSend = (LinearLayout) findContentViewById(R.id.ll_order_to_send);
+		this.llOrderToReceive = (LinearLayout) findContentViewById(R.id.ll_order_to_receive);
+		this.llOrderToEvaluate = (LinearLayout) findContentViewById(R.id.ll_order_to_evaluate);
+		this.llOrderToRefund = (LinearLayout) findContentViewById(R.id.ll_order_to_refund);
 		// Logged-out placeholders are set before the requests start, so they stay until a response
 		// replaces them.
 		showLoggedOutState();
@@ -137,16 +137,16 @@ public class MineFragment extends BaseFullFragment {
 	}
 
 	@Override
-	protected void onBroadcastReceived(Intent intent) {
-		super.onBroadcastReceived(intent);
+	protected void onReceive(Intent intent) {
+		super.onReceive(intent);
 		if (intent != null) {
 			// 1.接收修改用户信息广播
 			if ("UPDATE_USERINFO_BROADCAST_ACTION".equals(intent.getAction())) {
-				ToastUtil.showDebug("接受用户信息更新广播");
+				ToastUtil.showDebugToast("接受用户信息更新广播");
 				notifyRetry();
 			} else if ("UPDATE_USERICON_BROADCAST_ACTION".equals(intent.getAction())) {
 				// 2.接收修改用户头像广播更新头像
-				ToastUtil.showDebug("接受用户頭像更新广播");
+				ToastUtil.showDebugToast("接受用户頭像更新广播");
 				// The avatar URL comes from the user/base response, so refreshing the user info
 				// also refreshes the icon.
 				notifyRetry(); // 请求用户信息接口更新头像
@@ -166,24 +166,24 @@ public class MineFragment extends BaseFullFragment {
 	 */
 	private void notifyRetry() {
 		if (!JiaBianApplication.userInfo.getUserId().equals("0")) {
-			showLoading(true);
+			showProgress(true);
 			Map<String, String> params = new HashMap<>();
 			params.put("id", JiaBianApplication.userInfo.getUserId());
 
-			this.httpUtils.post("user/base", params, new StringCallback() {
+			this.httpUtils.postFormToSsoServer("user/base", params, new StringCallback() {
 
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					// 请求错误
 					UtilLog.debug("onError = " + e.toString());
-					MineFragment.this.showLoading(false);
-					ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+					MineFragment.this.showProgress(false);
+					ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
 				}
 
 				@Override
 				public void onResponse(String response, int id) {
 					UtilLog.debug("onResponse = " + response);
-					MineFragment.this.showLoading(false);
+					MineFragment.this.showProgress(false);
 					try {
 						JSONObject jsonObject = new JSONObject(response);
 						String result = jsonObject.optString("result");
@@ -194,7 +194,7 @@ public class MineFragment extends BaseFullFragment {
 							// 显示用户信息
 							showUserInfo(userJsonObject);
 						} else {
-							ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+							ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
 						}
 					} catch (JSONException e) {
 						// A malformed body is only printed; the loading indicator has already been
@@ -274,7 +274,7 @@ public class MineFragment extends BaseFullFragment {
 	 * 初始化广告数据
 	 */
 	private void loadAds() {
-		this.httpUtils.getWithoutParams("ads/center/last", new StringCallback() {
+		this.httpUtils.getWithHeaders("ads/center/last", new StringCallback() {
 			
 			@Override
 			public void onResponse(String response, int id) {
@@ -305,7 +305,7 @@ public class MineFragment extends BaseFullFragment {
 						String adImg = adsList.get(i).getAdImg();
 						// The ad image goes into iv_member_level, which is also the click target
 						// that opens the welfare page.
-						Glide.with(JiaBianApplication.context).load(adImg).f().d(R.mipmap.icon_not_loading_image).a(0.1f).into(iv_member_level);
+						Glide.with(JiaBianApplication.appContext).load(adImg).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1f).into(iv_member_level);
 					}
 				}
 			}
@@ -324,27 +324,27 @@ public class MineFragment extends BaseFullFragment {
 			// 跳转个人中心
 			if (JiaBianApplication.userInfo.getUserId().equals("0")) {
 				// 未登录调用登陆界面
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
-				JiaBianDispatcher.goUserInfo(getContext());
+				JiaBianDispatcher.openUserInfo(getContext());
 			}
 			break;
 		case R.id.ib_setting:
 			if (JiaBianApplication.userInfo.getUserId().equals("0")) {
 				// 调用登陆界面
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 跳转到设置界面
-				JiaBianDispatcher.goSettings(getContext());
+				JiaBianDispatcher.openSettings(getContext());
 			}
 			break;
 		case R.id.rl_user_info:
 			if (JiaBianApplication.userInfo.getUserId().equals("0")) {
 				// 调用登陆界面
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 跳转到个人中心
-				JiaBianDispatcher.goUserInfo(getContext());
+				JiaBianDispatcher.openUserInfo(getContext());
 			}
 			break;
 		// The order list is opened with a tab index as a string: 0 for all orders, then 1 to 4 for
@@ -353,46 +353,46 @@ public class MineFragment extends BaseFullFragment {
 			// 1. 判断是否登录
 			if ("0".equals(JiaBianApplication.userInfo.getUserId())) {
 				// 跳转登录界面
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 进入我的订单
-				JiaBianDispatcher.goMyOrders(getContext(), String.valueOf(0));
+				JiaBianDispatcher.openOrder(getContext(), String.valueOf(0));
 			}
 			break;
 		case R.id.ll_order_to_pay:
 			if ("0".equals(JiaBianApplication.userInfo.getUserId())) {
 				// 跳转登录界面
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 进入待付款的界面
-				JiaBianDispatcher.goMyOrders(getContext(), String.valueOf(1));
+				JiaBianDispatcher.openOrder(getContext(), String.valueOf(1));
 			}
 			break;
 		case R.id.ll_order_to_send:
 			if ("0".equals(JiaBianApplication.userInfo.getUserId())) {
 				// 跳转登录界面
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 待发货
-				JiaBianDispatcher.goMyOrders(getContext(), String.valueOf(2));
+				JiaBianDispatcher.openOrder(getContext(), String.valueOf(2));
 			}
 			break;
 		case R.id.ll_order_to_receive:
 			if ("0".equals(JiaBianApplication.userInfo.getUserId())) {
 				// 跳转登录界面
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 待收货
-				JiaBianDispatcher.goMyOrders(getContext(), String.valueOf(3));
+				JiaBianDispatcher.openOrder(getContext(), String.valueOf(3));
 			}
 			break;
 		case R.id.ll_order_to_evaluate:
 			if ("0".equals(JiaBianApplication.userInfo.getUserId())) {
 				// 跳转登录界面
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 待评论
-				JiaBianDispatcher.goMyOrders(getContext(), String.valueOf(4));
+				JiaBianDispatcher.openOrder(getContext(), String.valueOf(4));
 			}
 			break;
 		// Refunds open a separate after-sale page and are passed the activity rather than the
@@ -400,44 +400,44 @@ public class MineFragment extends BaseFullFragment {
 		case R.id.ll_order_to_refund:
 			if ("0".equals(JiaBianApplication.userInfo.getUserId())) {
 				// 跳转登录界面
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 判断是否登录，如果没有登录拦截处理,调整到售后(退款)页面
-				JiaBianDispatcher.goAfterSale(getActivity());
+				JiaBianDispatcher.openRefundAndAfterSale(getActivity());
 			}
 			break;
 		case R.id.rl_deliver_address:
 			if(JiaBianApplication.userInfo.getUserId().equals("0")) {
 				// 去登陆
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 地址管理
-				JiaBianDispatcher.goAddressManage(getContext());
+				JiaBianDispatcher.openDeliveryAddress(getContext());
 			}
 			break;
 		case R.id.rl_my_coupon:
 			if (JiaBianApplication.userInfo.getUserId().equals("0")) {
 				// 去登陆
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 我的卡券
-				JiaBianDispatcher.goMyCoupons(getContext());
+				JiaBianDispatcher.openMyCoupon(getContext());
 			}
 			break;
 		case R.id.rl_my_collection:
 			if (JiaBianApplication.userInfo.getUserId().equals("0")) {
 				// 去登陆
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 我的收藏
-				JiaBianDispatcher.goMyCollection(getContext());
+				JiaBianDispatcher.openMyCollection(getContext());
 			}
 			break;
 		// The apply page depends on the inviter check, so navigation waits for that response.
 		case R.id.rl_become_agent:
 			if (JiaBianApplication.userInfo.getUserId().equals("0")) {
 				// 去登陆
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 跳转申请团长界面
 				checkInviter();  // 点击申请团长之前, 先调用接口判断是否有地推员
@@ -446,21 +446,21 @@ public class MineFragment extends BaseFullFragment {
 		case R.id.rl_jia_bian_gold:
 			if (JiaBianApplication.userInfo.getUserId().equals("0")) {
 				// 去登陆
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 跳转到金豆网页
-				JiaBianDispatcher.goWebPage(getContext(), "https://activity.example/h5/luckyStar/luckyStar.html#/myJBTB", "");
+				JiaBianDispatcher.openPagerWebWithTitle(getContext(), "https://activity.example/h5/luckyStar/luckyStar.html#/myJBTB", "");
 			}
 			break;
 		case R.id.iv_member_level:
 			if (JiaBianApplication.userInfo.getUserId().equals("0")) {
 				// 去登陆
-				JiaBianDispatcher.goLogin(getContext());
+				JiaBianDispatcher.openPasswordLogin(getContext());
 			} else {
 				// 跳转到免费抢福利界面
-				JiaBianDispatcher.goWelfare(getContext());
+				JiaBianDispatcher.openMemberLevel(getContext());
 			
-				MobclickAgent.c(getActivity(), "fenghouduobao");
+				MobclickAgent.onEvent(getActivity(), "fenghouduobao");
 			}
 			break;
 		}
@@ -474,7 +474,7 @@ public class MineFragment extends BaseFullFragment {
 		Map<String, String> parmas = new HashMap<>();
 		parmas.put("userId", JiaBianApplication.userInfo.getUserId());
 		// A failed request leaves the screen unchanged, so the tap has no visible effect.
-		this.httpUtils.postForm("inviter/list", parmas, new StringCallback() {
+		this.httpUtils.postFormToBackupServer("inviter/list", parmas, new StringCallback() {
 			
 			@Override
 			public void onError(Call call, Exception e, int id) {
@@ -502,12 +502,12 @@ public class MineFragment extends BaseFullFragment {
 				// Three outcomes: no data opens the apply page, data with a non-empty userCode
 				// opens the agent page with that code, and data without a userCode does nothing.
 				if (dataJsonObject == null) { // 没有地推员信息。
-					JiaBianDispatcher.goApplyAgent(getContext());// 跳转成为团长界面
+					JiaBianDispatcher.openBecomeAgent(getContext());// 跳转成为团长界面
 				} else {
 					String userCode = dataJsonObject.optString("userCode");
 					if (UtilString.isNotEmpty(userCode)) {
 						// 跳转成为团长界面
-						JiaBianDispatcher.goAgentWithCode(getContext(), userCode);
+						JiaBianDispatcher.openQRCode(getContext(), userCode);
 					}
 				}
 			}
@@ -526,12 +526,12 @@ public class MineFragment extends BaseFullFragment {
 		if (!JiaBianApplication.userInfo.getUserId().equals("0")) {
 			Map<String, String> parmas = new HashMap<>();
 			parmas.put("userId", JiaBianApplication.userInfo.getUserId());
-			this.httpUtils.get("user/score", parmas, new StringCallback() {
+			this.httpUtils.getFromMainServer("user/score", parmas, new StringCallback() {
 				
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					// 网络错误
-					ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+					ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
 				}
 				
 				@Override

@@ -72,7 +72,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
     private boolean hasMore = true;
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         inflateContent(R.layout.fragment_order_all_new);
         confirmServicePop = new ConfirmServicePop(getActivity());
         confirmServicePop.setConfirmListener(this);
@@ -81,7 +81,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         httpUtils = HttpUtils.getInstance();
         recyclerView = (XRecyclerView) findContentViewById(R.id.rv_order_to_delivery);
         emptyLayout = (LinearLayout) findContentViewById(R.id.ll_order_empty);
@@ -96,7 +96,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
         adapter.setOnItemClickListener(this);
         // Runs once on initialization, and onStart makes the same call again each time the
         // fragment starts.
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
     @Override
     public void onStart() {
         super.onStart();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -123,9 +123,9 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
     }
 
     private void loadOrders(int page) {
-        // A user id of "0" sends no request; only recyclerView.d() is called.
+        // A user id of "0" sends no request; only recyclerView.refreshComplete() is called.
         if(JiaBianApplication.userInfo.getUserId().equals("0")) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
             showWaitingDialog(true);
             Map<String, String> map = new HashMap<>();
@@ -160,8 +160,8 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
             // A missing or non-object "data" is treated as the end of the list: load-more is
             // switched off and the empty layout is shown.
             if(data == null) {
-                recyclerView.d();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
                 hasMore = false;
                 // Only a first-page response clears the adapter; rows from earlier pages stay in
@@ -206,8 +206,8 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
                         // argument.
                         currentPage = orderListDetailBean.getData().getCurrentPage() + 1;
                     }
-                    recyclerView.a();
-                    recyclerView.d();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             }
         } catch(JSONException e) {
@@ -221,7 +221,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
      * @param recordId
      */
     @Override
-    public void onRecordDetailClick(String recordId) {
+    public void onSeeRecordDetail(String recordId) {
         JiaBianDispatcher.openOrderDetail(getContext(), recordId);
     }
 
@@ -229,7 +229,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
      * 联系客服去售后
      */
     @Override
-    public void onAfterSaleClick() {
+    public void onApplyAfterSale() {
         callPhonePop.showAtLocation(findContentViewById(R.id.sr_layout), Gravity.CENTER, 0, 0);
     }
 
@@ -239,13 +239,13 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
      * @param orderId
      */
     @Override
-    public void onDeleteOrderClick(final String orderId) {
+    public void onDeleteOrder(final String orderId) {
         // A new pop-up is built on every click, so its listener captures this click's orderId.
         deleteOrderPop = new DeleteOrderPop(getActivity());
         deleteOrderPop.showAtLocation(findContentViewById(R.id.sr_layout), Gravity.CENTER, 0, 0);
         deleteOrderPop.setDeleteListener(new DeleteOrderPop.onDeleteOrderClick() {
             @Override
-            public void onConfirmDelete() {
+            public void onConfirm3() {
                 deleteOrder(orderId);
             }
         });
@@ -285,12 +285,12 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
      * @param productId
      */
     @Override
-    public void onProductClick(String productId) {
+    public void onOrderItemClick(String productId) {
         JiaBianDispatcher.openProduct(getActivity(), productId);
     }
 
     @Override
-    public void onEmptyState() {
+    public void onOrderListEmpty() {
         emptyLayout.setVisibility(View.VISIBLE);
         itemLayout.setVisibility(View.GONE);
     }
@@ -303,7 +303,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
      * @param recordId
      */
     @Override
-    public void onConfirmServiceClick(String orderId, String shopId, String recordId) {
+    public void onConfirmService(String orderId, String shopId, String recordId) {
         // These are kept in fields because the confirm pop-up's onConfirm callback takes no
         // arguments, and orderId and shopId are read there.
         this.orderId = orderId;
@@ -398,7 +398,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
                             ToastUtil.showToast("确认收货成功");
                             // This is the same call made on initialization, issued only after a
                             // successful confirm.
-                            recyclerView.b();
+                            recyclerView.refresh();
                         } else if(CstJiaBian.CODE_20005.equals(result)) {
                             ToastUtil.showToast("确认收货失败，请稍后重试");
                         } else {

@@ -242,10 +242,10 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     protected void initLayout() {
         JiaBianHomeActivity activity = (JiaBianHomeActivity) getActivity();
         activity.setStatusBarTintEnabled(true);
-        activity.setStatusBarTintColor(getResources().getColor(R.color.status_bar_color));
+        activity.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         locationUtil = BaiduLocationUtil.getInstance();
         context = getContext();
-        setContentView(R.layout.fragment_new_home);
+        inflateContent(R.layout.fragment_new_home);
 
         //请求所需权限
         PermissionGen.with(this)
@@ -271,7 +271,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     }
     @PermissionFail(requestCode = 103)
     public void doFailSomething() {
-        ToastUtil.show("没有权限");
+        ToastUtil.showToast("没有权限");
     }
 
     @PermissionSuccess(requestCode = 101)
@@ -281,7 +281,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
     @PermissionFail(requestCode = 101)
     public void failbaiduLocation() {
-        ToastUtil.show(UIUtils.getString(R.string.no_permissions));
+        ToastUtil.showToast(UIUtils.getString(R.string.no_permissions));
     }
 
     /**
@@ -327,16 +327,16 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                     break;
                 case msgAddCartSuccess:
 
-                    ToastUtil.show("加入购物车成功！");
-                    if (bottomSheet != null && bottomSheet.d()) {
-                        bottomSheet.c();
+                    ToastUtil.showToast("加入购物车成功！");
+                    if (bottomSheet != null && bottomSheet.isSheetShowing()) {
+                        bottomSheet.dismissSheet();
                     }
 
                     break;
                 // Posted 150 ms after a successful add to ask the server for the cart again. The
                 // badge is redrawn when UPDATE_SHOP_CART_INFO_SUCCESS is received.
                 case msgShopCartSync:
-                    JiaBianServicesDispatcher.getShopCartInfo(context, JiaBianApplication.userInfo.getUserId());
+                    JiaBianServicesDispatcher.startNewOneShopCartService(context, JiaBianApplication.userInfo.getUserId());
                     break;
             }
         }
@@ -351,7 +351,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                     // Only the district name is displayed, and the province and city are only
                     // logged.
                     String positionStr = bdLocation.getDistrict();
-                    UtilLog.d("province=" + bdLocation.getProvince() + "bdLocationCity=" + bdLocation.getCity() + ",district=" + positionStr);
+                    UtilLog.debug("province=" + bdLocation.getProvince() + "bdLocationCity=" + bdLocation.getCity() + ",district=" + positionStr);
                     Message message = Message.obtain();
                     message.obj = positionStr;
                     message.what = msgSetAddress;
@@ -359,14 +359,14 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                     firstLocate = false;
                     locationUtil.stop();
                 } else {
-                    UtilLog.d("isFirstIn && bdLocation != null" + firstLocate);
+                    UtilLog.debug("isFirstIn && bdLocation != null" + firstLocate);
                 }
             }
         }
     };
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = new HttpUtils();
         glideManager = Glide.with(this);
         // These are the actions onReceive handles.
@@ -376,107 +376,107 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
         registerAction("PRODUCT_COLLECTION_CHANGE_SUCCESS");
         registerAction("LOGIN_SUCCESS");
         registerAction("COLLECTION_PRODUCT");
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
+        refreshLayout = (SwipeRefreshLayout) findContentViewById(R.id.srl_refresh);
         refreshLayout.setColorSchemeColors(Color.BLUE, Color.GREEN, Color.YELLOW, Color.RED);
         // Pull distance needed before a refresh fires.
         refreshLayout.setDistanceToTriggerSync(350);
         refreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         refreshLayout.setSize(SwipeRefreshLayout.LARGE);
         refreshLayout.setOnRefreshListener(this);
-        bottomSheet = (BottomSheetLayout) findViewById(R.id.sql_bottomSheetLayout);
+        bottomSheet = (BottomSheetLayout) findContentViewById(R.id.sql_bottomSheetLayout);
         // The sheet content is inflated once with no parent and reused for every product.
         // bindSquViews caches its children and wires its buy and close buttons.
         productSquView = LayoutInflater.from(context).inflate(R.layout.layout_product_squ, null, false);
-        scrollView = (GradationScrollView) findViewById(R.id.scrollView);
-        banner = (Banner) findViewById(R.id.banner);
+        scrollView = (GradationScrollView) findContentViewById(R.id.scrollView);
+        banner = (Banner) findContentViewById(R.id.banner);
         banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {
-                UtilLog.d("position=" + position);
+                UtilLog.debug("position=" + position);
                 if (UtilList.isNotEmpty(bannerBeans)) {
                     // The click position is treated as 1-based, so position 1 reads bannerBeans
                     // index 0.
                     BannerBean.DataBean dataBean = bannerBeans.get(position - 1);
 
                     if (UtilString.isNotEmpty(dataBean.getAdUrl())) {
-                        JiaBianDispatcher.toWeb(context, dataBean.getAdUrl(), "");
+                        JiaBianDispatcher.openPagerWebWithTitle(context, dataBean.getAdUrl(), "");
                     } else {
-                        UtilLog.d(" dataBean.getAdUrl()==null");
+                        UtilLog.debug(" dataBean.getAdUrl()==null");
                     }
                 }
             }
         });
-        brandGrid = (GridView) findViewById(R.id.gv_view);
+        brandGrid = (GridView) findContentViewById(R.id.gv_view);
         initBrandList();
         brandAdapter = new LargeBrandAdapter(brandList, getActivity());
         brandGrid.setAdapter(brandAdapter);
         brandGrid.setOnItemClickListener(this);
-        titleLayout = (LinearLayout) findViewById(R.id.ll_home_title);
-        searchLayout = (LinearLayout) findViewById(R.id.ll_home_search);
-        qrLayout = (LinearLayout) findViewById(R.id.ll_home_er_wei_ma);
-        addressText = (TextView) findViewById(R.id.tv_home_address);
-        addressHintIcon = (ImageView) findViewById(R.id.iv_home_address_hint);
-        searchInput = (TextView) findViewById(R.id.xSearchInput);
-        qrIcon = (ImageView) findViewById(R.id.iv_er_wei_ma);
-        addressLayout = (RelativeLayout) findViewById(R.id.ll_home_address);
+        titleLayout = (LinearLayout) findContentViewById(R.id.ll_home_title);
+        searchLayout = (LinearLayout) findContentViewById(R.id.ll_home_search);
+        qrLayout = (LinearLayout) findContentViewById(R.id.ll_home_er_wei_ma);
+        addressText = (TextView) findContentViewById(R.id.tv_home_address);
+        addressHintIcon = (ImageView) findContentViewById(R.id.iv_home_address_hint);
+        searchInput = (TextView) findContentViewById(R.id.xSearchInput);
+        qrIcon = (ImageView) findContentViewById(R.id.iv_er_wei_ma);
+        addressLayout = (RelativeLayout) findContentViewById(R.id.ll_home_address);
         searchLayout.setOnClickListener(this);
         qrLayout.setOnClickListener(this);
-        adLeft = (ImageView) findViewById(R.id.iv_ad_left);
-        adRightTop = (ImageView) findViewById(R.id.iv_ad_right_top);
-        adRightBottom = (ImageView) findViewById(R.id.iv_ad_right_bottom);
+        adLeft = (ImageView) findContentViewById(R.id.iv_ad_left);
+        adRightTop = (ImageView) findContentViewById(R.id.iv_ad_right_top);
+        adRightBottom = (ImageView) findContentViewById(R.id.iv_ad_right_bottom);
         //热销商品
-        hotProductList = (RecyclerView) findViewById(R.id.rv_hot_product);
+        hotProductList = (RecyclerView) findContentViewById(R.id.rv_hot_product);
         LinearLayoutManager productListManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         hotProductList.setLayoutManager(productListManager);
         hotProductAdapter = new HotProductRecyclerViewAdapter(context);
         hotProductAdapter.setListener(this);
         hotProductList.setAdapter(hotProductAdapter);
         //推荐一
-        categoryOneTitle = (TextView) findViewById(R.id.tv_category_one);
-        categoryOneMore = (TextView) findViewById(R.id.tv_category_one_more);
-        categoryOneList = (RecyclerView) findViewById(R.id.rv_category_one);
+        categoryOneTitle = (TextView) findContentViewById(R.id.tv_category_one);
+        categoryOneMore = (TextView) findContentViewById(R.id.tv_category_one_more);
+        categoryOneList = (RecyclerView) findContentViewById(R.id.rv_category_one);
         categoryOneList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         categoryOneAdapter = new RecommendCategoryOneAdapter(context);
         categoryOneList.setAdapter(categoryOneAdapter);
         categoryOneAdapter.setListener(this);
         //推荐二
-        categoryTwoTitle = (TextView) findViewById(R.id.tv_category_two);
-        categoryTwoMore = (TextView) findViewById(R.id.tv_category_two_more);
-        categoryTwoList = (RecyclerView) findViewById(R.id.rv_category_two);
+        categoryTwoTitle = (TextView) findContentViewById(R.id.tv_category_two);
+        categoryTwoMore = (TextView) findContentViewById(R.id.tv_category_two_more);
+        categoryTwoList = (RecyclerView) findContentViewById(R.id.rv_category_two);
         categoryTwoList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         categoryTwoAdapter = new RecommendCategoryTwoAdapter(context);
         categoryTwoAdapter.setCategoryTwoClickListener(this);
         categoryTwoList.setAdapter(categoryTwoAdapter);
 
         //推荐三
-        categoryThreeTitle = (TextView) findViewById(R.id.tv_category_three);
-        categoryThreeMore = (TextView) findViewById(R.id.tv_category_three_more);
-        categoryThreeList = (RecyclerView) findViewById(R.id.rv_category_three);
+        categoryThreeTitle = (TextView) findContentViewById(R.id.tv_category_three);
+        categoryThreeMore = (TextView) findContentViewById(R.id.tv_category_three_more);
+        categoryThreeList = (RecyclerView) findContentViewById(R.id.rv_category_three);
         categoryThreeList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         categoryThreeAdapter = new RecommendCategoryThreeAdapter(context);
         categoryThreeAdapter.setCategoryThreeClickListener(this);
         categoryThreeList.setAdapter(categoryThreeAdapter);
         //推荐4
-        categoryFourTitle = (TextView) findViewById(R.id.tv_category_four);
-        categoryFourMore = (TextView) findViewById(R.id.tv_category_four_more);
-        categoryFourList = (RecyclerView) findViewById(R.id.rv_category_four);
+        categoryFourTitle = (TextView) findContentViewById(R.id.tv_category_four);
+        categoryFourMore = (TextView) findContentViewById(R.id.tv_category_four_more);
+        categoryFourList = (RecyclerView) findContentViewById(R.id.rv_category_four);
         categoryFourList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         categoryFourAdapter = new RecommendCategoryFourAdapter(context);
         categoryFourAdapter.setListener(this);
         categoryFourList.setAdapter(categoryFourAdapter);
         //推荐5
-        categoryFiveTitle = (TextView) findViewById(R.id.tv_category_five);
-        categoryFiveMore = (TextView) findViewById(R.id.tv_category_five_more);
-        categoryFiveList = (RecyclerView) findViewById(R.id.rv_category_five);
+        categoryFiveTitle = (TextView) findContentViewById(R.id.tv_category_five);
+        categoryFiveMore = (TextView) findContentViewById(R.id.tv_category_five_more);
+        categoryFiveList = (RecyclerView) findContentViewById(R.id.rv_category_five);
         categoryFiveList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         categoryFiveAdapter = new RecommendCategoryFiveAdapter(context);
         categoryFiveAdapter.setListener(this);
         categoryFiveList.setAdapter(categoryFiveAdapter);
         //猜你喜欢
-        guessGrid = (MyGridView) findViewById(R.id.gv_guess);
+        guessGrid = (MyGridView) findContentViewById(R.id.gv_guess);
         guessAdapter = new GuessLikeAdapter(getContext());
         guessGrid.setAdapter(guessAdapter);
-        guessAdapter.setListener(this);
+        guessAdapter.setItemClickListener(this);
 
         //更多点击监听
         categoryOneMore.setOnClickListener(this);
@@ -486,7 +486,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
         categoryFiveMore.setOnClickListener(this);
         addressLayout.setOnClickListener(this);
         //加载悬浮按钮
-        floatBar = (ImageView) findViewById(R.id.float_bar);
+        floatBar = (ImageView) findContentViewById(R.id.float_bar);
         floatBar.setOnClickListener(this);
         //加载加入购物车的底部弹出框
         bindSquViews();
@@ -543,7 +543,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
         JiaBianHomeActivity activity = (JiaBianHomeActivity) getActivity();
         activity.setStatusBarTintEnabled(true);
-        activity.setStatusBarTintColor(getResources().getColor(R.color.status_bar_color));
+        activity.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         userId = JiaBianApplication.userInfo.getUserId();
         refreshBadge();
     }
@@ -556,14 +556,14 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     private void refreshBadge() {
         if (badgeView == null) {
             badgeView = new QBadgeView(context);
-            UtilLog.e("new QBadgeView");
+            UtilLog.error("new QBadgeView");
         }
         if (badgeView.getTargetView() == null) {
             badgeView.bindTarget(floatBar);
-            UtilLog.e("badgeView.bindTarget");
+            UtilLog.error("badgeView.bindTarget");
         }
         //计算并显示购物车数量
-        UtilLog.e("badgeView.bindTargetgetShopCartInfo");
+        UtilLog.error("badgeView.bindTargetgetShopCartInfo");
         refreshShopCart();
     }
 
@@ -574,8 +574,8 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     private void refreshShopCart() {
         userId = JiaBianApplication.userInfo.getUserId();
         if (!userId.equals("0")) {
-            JiaBianServicesDispatcher.getShopCartInfo(context, JiaBianApplication.userInfo.getUserId());
-            JiaBianServicesDispatcher.loadUserData(context, JiaBianApplication.userInfo.getUserId());
+            JiaBianServicesDispatcher.startNewOneShopCartService(context, JiaBianApplication.userInfo.getUserId());
+            JiaBianServicesDispatcher.startCollectionProductListService(context, JiaBianApplication.userInfo.getUserId());
 
         }
 
@@ -589,16 +589,16 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     private void updateShopCartBadge() {
         shopCarts = DataSupport.findAll(NewOneShopCart.class);
 
-        UtilLog.e("设置购物车数量:" + countShopCartNum());
+        UtilLog.error("设置购物车数量:" + countShopCartNum());
         cartCount = countShopCartNum();
         if (countShopCartNum() != 0) {
             badgeView.hide(false);
             badgeView.setBadgeNumber(countShopCartNum());
-            UtilLog.e("calcShopCartNum>0");
+            UtilLog.error("calcShopCartNum>0");
         } else {
             badgeView.setBadgeNumber(0);
             badgeView.hide(true);
-            UtilLog.e("calcShopCartNum=0");
+            UtilLog.error("calcShopCartNum=0");
         }
 
     }
@@ -618,10 +618,10 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
         switch (intent.getAction()) {
             case "PRODUCT_ADD_CHANGE_SUCCESS":
-                UtilLog.d("case BroadCastManager.PRODUCT_ADD_CHANGE_SUCCESS:");
+                UtilLog.debug("case BroadCastManager.PRODUCT_ADD_CHANGE_SUCCESS:");
                 String status = intent.getStringExtra("status");
                 if (UtilString.isNotEmpty(status)) {
-                    if (CstJiaBian.ADD_SUCCESS.equals(status)) {
+                    if (CstJiaBian.CODE_2000.equals(status)) {
 
                         // Only adds made from this fragment's attribute sheet, tagged
                         // "newHomeFragment" and with attributes, show the toast and close the
@@ -631,19 +631,19 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                         String tag = intent.getStringExtra("tag");
                         if (isHaveAtr && "newHomeFragment".equals(tag)) {
                             messageHandler.sendEmptyMessage(msgAddCartSuccess);
-                            UtilLog.d("NewShopActivity  intent.getBooleanExtra(CstJiaBian.KEY_NAME.IS_HAVE_ATTR, false");
+                            UtilLog.debug("NewShopActivity  intent.getBooleanExtra(CstJiaBian.KEY_NAME.IS_HAVE_ATTR, false");
                         }
                         messageHandler.sendEmptyMessageDelayed(msgShopCartSync, 150);
-                    } else if (CstJiaBian.STOCK_SHORTAGE.equals(status)) {
-                        ToastUtil.show("库存不足！");
+                    } else if (CstJiaBian.CODE_5007.equals(status)) {
+                        ToastUtil.showToast("库存不足！");
                     } else {
-                        ToastUtil.show("加入购物车失败！");
+                        ToastUtil.showToast("加入购物车失败！");
                     }
 
                 }
                 break;
             case "PRODUCT_REDUCE_CHANGE_SUCCESS":
-                JiaBianServicesDispatcher.getShopCartInfo(context, JiaBianApplication.userInfo.getUserId());
+                JiaBianServicesDispatcher.startNewOneShopCartService(context, JiaBianApplication.userInfo.getUserId());
                 break;
             case "UPDATE_SHOP_CART_INFO_SUCCESS":
                 // Here status is a boolean extra, unlike the string status of the add action. On
@@ -662,7 +662,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                 }
                 break;
             case "LOGIN_SUCCESS":
-                JiaBianServicesDispatcher.loadUserData(context, JiaBianApplication.userInfo.getUserId());
+                JiaBianServicesDispatcher.startCollectionProductListService(context, JiaBianApplication.userInfo.getUserId());
                 break;
             // Collection state is drawn by the adapters, so all lists are redrawn and no data is
             // reloaded.
@@ -696,20 +696,20 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
      */
     private void loadCenterAds() {
         adLoading = true;
-        httpUtils.getByUrl(CstJiaBian.BASE_H5_URL + "h5headindex/h5HeadAdpositionRecommend",
+        httpUtils.postWithHeadersToUrl(CstJiaBian.BASE_H5_URL + "h5headindex/h5HeadAdpositionRecommend",
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         adLoading = false;
                         messageHandler.sendEmptyMessage(msgStopRefresh);
-                        UtilLog.d("onError=" + e.toString());
+                        UtilLog.debug("onError=" + e.toString());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         adLoading = false;
                         messageHandler.sendEmptyMessage(msgStopRefresh);
-                        UtilLog.d("onResponse=" + response);
+                        UtilLog.debug("onResponse=" + response);
                         parseCenterAds(response);
                     }
                 }
@@ -733,7 +733,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                 int site = centerAds.get(i).getSite();
                 if (site == 5) {
                     glideManager.load(centerAds.get(i).getAdImg()).transform(new BitmapTransformation[]{new GlideRoundJiaoTransform(context, 5)})
-                            .priority(Priority.HIGH).f().d(R.mipmap.icon_not_loading_image).a(0.1f).into(adLeft);
+                            .priority(Priority.HIGH).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1f).into(adLeft);
                     AdData adLeftData = new AdData();
                     adLeftData.setTitle(centerAds.get(i).getAdUrl());
                     adLeftData.setPlatform(centerAds.get(i).getSource());
@@ -743,7 +743,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                 }
                 if (site == 6) {
                     glideManager.load(centerAds.get(i).getAdImg()).transform(new BitmapTransformation[]{new GlideRoundJiaoTransform(context, 5)})
-                            .priority(Priority.HIGH).f().d(R.mipmap.icon_not_loading_image).a(0.1f).into(adRightTop);
+                            .priority(Priority.HIGH).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1f).into(adRightTop);
                     AdData adRightTopData = new AdData();
                     adRightTopData.setTitle(centerAds.get(i).getAdUrl());
                     adRightTopData.setPlatform(centerAds.get(i).getSource());
@@ -754,7 +754,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                 }
                 if (site == 7) {
                     glideManager.load(centerAds.get(i).getAdImg()).transform(new BitmapTransformation[]{new GlideRoundJiaoTransform(context, 5)})
-                            .priority(Priority.HIGH).f().d(R.mipmap.icon_not_loading_image).a(0.1f).into(adRightBottom);
+                            .priority(Priority.HIGH).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1f).into(adRightBottom);
                     AdData adRightBottomData = new AdData();
                     adRightBottomData.setTitle(centerAds.get(i).getAdUrl());
                     adRightBottomData.setPlatform(centerAds.get(i).getSource());
@@ -775,12 +775,12 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
     @PermissionSuccess(requestCode = 105)
     public void doSomething() {
-        JiaBianDispatcher.toScan(getContext());
+        JiaBianDispatcher.openCapture(getContext());
     }
 
     @PermissionFail(requestCode = 105)
     public void doFailSome() {
-        ToastUtil.show("你没有开启照相机的权限");
+        ToastUtil.showToast("你没有开启照相机的权限");
     }
 
     @Override
@@ -789,14 +789,14 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
         switch (v.getId()) {
             case R.id.float_bar:
-                JiaBianDispatcher.toShopCart(context);
+                JiaBianDispatcher.openShopCart(context);
                 break;
             case R.id.ll_home_address:
                 showAddressPicker();
 
                 break;
             case R.id.ll_home_search:
-                JiaBianDispatcher.toSearch(context);
+                JiaBianDispatcher.openSearch(context);
                 break;
             case R.id.ll_home_er_wei_ma:
                 // Camera permission uses code 105, and doSomething opens the scanner on success.
@@ -811,16 +811,16 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                 // The right-hand ads do not go through handleAdClick. They open fixed pages after
                 // a login check.
                 if (JiaBianApplication.userInfo.getUserId().equals("0")) {
-                    JiaBianDispatcher.toLogin(context);
+                    JiaBianDispatcher.openPasswordLogin(context);
                 } else {
-                    JiaBianDispatcher.toRightTopAdPage(context);
+                    JiaBianDispatcher.openFunPark(context);
                 }
                 break;
             case R.id.iv_ad_right_bottom:
                 if (JiaBianApplication.userInfo.getUserId().equals("0")) {
-                    JiaBianDispatcher.toLogin(context);
+                    JiaBianDispatcher.openPasswordLogin(context);
                 } else {
-                    JiaBianDispatcher.toRightBottomAdPage(context);
+                    JiaBianDispatcher.openFunPark(context);
                 }
                 break;
             case R.id.tv_category_one_more:
@@ -830,7 +830,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                     // arrives, and an id of 0 is skipped, so a tap before then does nothing. The
                     // store id 79 is the same one the first brand tile opens.
                     if (cateId1 != 0) {
-                        JiaBianDispatcher.toStoreCategory(context, String.valueOf(79), String.valueOf(cateId1));
+                        JiaBianDispatcher.openShopCategory(context, String.valueOf(79), String.valueOf(cateId1));
                     }
                 }
 
@@ -839,7 +839,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                 if (categoryTwoBean != null) {
                     int cateId2 = categoryTwoBean.getId();
                     if (cateId2 != 0) {
-                        JiaBianDispatcher.toStoreCategory(context, String.valueOf(79), String.valueOf(cateId2));
+                        JiaBianDispatcher.openShopCategory(context, String.valueOf(79), String.valueOf(cateId2));
                     }
                 }
 
@@ -848,7 +848,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                 if (categoryThreeBean != null) {
                     int cateId3 = categoryThreeBean.getId();
                     if (cateId3 != 0) {
-                        JiaBianDispatcher.toStoreCategory(context, String.valueOf(79), String.valueOf(cateId3));
+                        JiaBianDispatcher.openShopCategory(context, String.valueOf(79), String.valueOf(cateId3));
                     }
                 }
 
@@ -857,7 +857,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                 if (categoryFourBean != null) {
                     int cateId4 = categoryFourBean.getId();
                     if (cateId4 != 0) {
-                        JiaBianDispatcher.toStoreCategory(context, String.valueOf(79), String.valueOf(cateId4));
+                        JiaBianDispatcher.openShopCategory(context, String.valueOf(79), String.valueOf(cateId4));
                     }
                 }
 
@@ -866,18 +866,18 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                 if (categoryFiveBean != null) {
                     int cateId5 = categoryFiveBean.getId();
                     if (cateId5 != 0) {
-                        JiaBianDispatcher.toStoreCategory(context, String.valueOf(79), String.valueOf(cateId5));
+                        JiaBianDispatcher.openShopCategory(context, String.valueOf(79), String.valueOf(cateId5));
                     }
                 }
 
                 break;
             case R.id.squ_closed:
-                if (bottomSheet != null && bottomSheet.d()) {
-                    bottomSheet.c();
+                if (bottomSheet != null && bottomSheet.isSheetShowing()) {
+                    bottomSheet.dismissSheet();
                 }
                 break;
             case R.id.squ_buy:
-                UtilLog.d("squ_buy");
+                UtilLog.debug("squ_buy");
 
                 if (selectedProductId != "0") {
                     // A local cart row with the same product id and the same serialized attribute
@@ -887,18 +887,18 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                     NewOneShopCart newOneShopCart = DataSupport.where("prodId=? and prodAttributes=?",
                             String.valueOf(selectedProductId), StringUtils.mapToString(selectedAttributes)).findFirst(NewOneShopCart.class);
                     if (newOneShopCart != null) {
-                        UtilLog.d("newOneShopCart != null");
+                        UtilLog.debug("newOneShopCart != null");
                         int cartId = newOneShopCart.getCartId();
                         // The tag "newHomeFragment" is what lets onReceive show the toast and
                         // close the sheet on success.
-                        JiaBianServicesDispatcher.addProduct(context, JiaBianApplication.userInfo.getUserId(),
+                        JiaBianServicesDispatcher.startProductAddService(context, JiaBianApplication.userInfo.getUserId(),
                                 selectedProductId, StringUtils.mapToString(selectedAttributes),
                                 String.valueOf(cartId), "newHomeFragment");
 
                     } else {
-                        UtilLog.d("newOneShopCart == null");
+                        UtilLog.debug("newOneShopCart == null");
 
-                        JiaBianServicesDispatcher.addProduct(context, JiaBianApplication.userInfo.getUserId(), selectedProductId,
+                        JiaBianServicesDispatcher.startProductAddService(context, JiaBianApplication.userInfo.getUserId(), selectedProductId,
                                 StringUtils.mapToString(selectedAttributes), "", "newHomeFragment");
                     }
                 }
@@ -914,10 +914,10 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
      */
     private void showAddressPicker() {
         if (userId.equals("0")) {
-            JiaBianDispatcher.toLogin(context);
+            JiaBianDispatcher.openPasswordLogin(context);
         } else {
             ShowAddressPop product = new ShowAddressPop(context, JiaBianApplication.userInfo.getUserId());
-            product.showAtLocation(findViewById(R.id.sql_bottomSheetLayout), Gravity.TOP, 0, UIUtils.dip2px(50));
+            product.showAtLocation(findContentViewById(R.id.sql_bottomSheetLayout), Gravity.TOP, 0, UIUtils.dip2px(50));
         }
     }
 
@@ -934,9 +934,9 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
         switch (type) {
             case 1:
                 if (JiaBianApplication.userInfo.getUserId().equals("0")) {
-                    JiaBianDispatcher.toLogin(context);
+                    JiaBianDispatcher.openPasswordLogin(context);
                 } else {
-                    JiaBianDispatcher.toAdPage(context);
+                    JiaBianDispatcher.openFunPark(context);
                 }
 
                 break;
@@ -956,11 +956,11 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
      */
     private void openProductPage(int platForm, String tit, String storeId) {
         if (platForm == 3) {
-            JiaBianDispatcher.toProductDetail(getActivity(), tit);
+            JiaBianDispatcher.openProduct(getActivity(), tit);
         } else if (platForm == 2) {
-            JiaBianDispatcher.toWeb(getActivity(), "https://activity.market.example/h5/jiankang/jiangkang.html#/productDetail/" + tit, storeId);
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://activity.market.example/h5/jiankang/jiangkang.html#/productDetail/" + tit, storeId);
         } else if (platForm == 1) {
-            JiaBianDispatcher.toWeb(getActivity(), "https://sh.market.example/h5/shuhua/sh.html#/productDetail/" + tit, storeId);
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://sh.market.example/h5/shuhua/sh.html#/productDetail/" + tit, storeId);
         }
     }
 
@@ -972,11 +972,11 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     private void openStorePage(int platForm, String productId, String title) {
 
         if (platForm == 3) {
-            JiaBianDispatcher.toStore(getActivity(), productId);
+            JiaBianDispatcher.openShop(getActivity(), productId);
         } else if (platForm == 2) {
-            JiaBianDispatcher.toWeb(getActivity(), "https://activity.market.example/h5/jiankang/jiangkang.html#/storeProducts/" + productId, title);
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://activity.market.example/h5/jiankang/jiangkang.html#/storeProducts/" + productId, title);
         } else if (platForm == 1) {
-            JiaBianDispatcher.toWeb(getActivity(), "https://sh.market.example/h5/shuhua/sh.html#/storeProducts/" + productId, title);
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), "https://sh.market.example/h5/shuhua/sh.html#/storeProducts/" + productId, title);
         }
 
     }
@@ -984,7 +984,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     private void openWebUrl(int platForm, String productId, String title) {
 
         if (platForm == 4) {
-            JiaBianDispatcher.toWeb(getActivity(), productId, title);
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), productId, title);
         }
     }
 
@@ -995,7 +995,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
         recommendLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(0));
-        httpUtils.getWithParams("cate/recom",
+        httpUtils.getFromMainServer("cate/recom",
                 params,
                 new StringCallback() {
                     @Override
@@ -1008,7 +1008,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                     public void onResponse(String response, int id) {
                         recommendLoading = false;
                         messageHandler.sendEmptyMessage(msgStopRefresh);
-                        UtilLog.d("requestRecommendProduct response=" + response);
+                        UtilLog.debug("requestRecommendProduct response=" + response);
                         parseRecommendCategories(response);
 
                     }
@@ -1022,7 +1022,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
     private void parseRecommendCategories(String response) {
         RecommendProductBean recommendProductBean = new Gson().fromJson(response, RecommendProductBean.class);
-        if (CstJiaBian.RESULT_SUCCESS.equals(String.valueOf(recommendProductBean.getResult()))) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(recommendProductBean.getResult()))) {
             if (recommendProductBean.getData() != null) {
                 List<RecommendProductBean.DataBean> dataBeans = recommendProductBean.getData();
                 // Needs at least five categories. With fewer, nothing on the page changes and the
@@ -1037,13 +1037,13 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                     // A category without products gets an empty list, so a refresh clears the
                     // section instead of leaving earlier items.
                     if (UtilList.getCount(categoryOneBean.getRecomProduct()) > 0) {
-                        UtilLog.d("UtilList.getCount(dataBeanOne.getRecomProduct())=" + UtilList.getCount(categoryOneBean.getRecomProduct()));
-                        UtilLog.d("recommendCategoryOneAdapter.refresh(dataBeanOne.getRecomProduct());");
+                        UtilLog.debug("UtilList.getCount(dataBeanOne.getRecomProduct())=" + UtilList.getCount(categoryOneBean.getRecomProduct()));
+                        UtilLog.debug("recommendCategoryOneAdapter.refresh(dataBeanOne.getRecomProduct());");
                         categoryOneAdapter.setProducts(categoryOneBean.getRecomProduct());
                         categoryOneAdapter.notifyDataSetChanged();
                     } else {
 
-                        UtilLog.d("recommendCategoryOneAdapter.refresh(arrayList)");
+                        UtilLog.debug("recommendCategoryOneAdapter.refresh(arrayList)");
                         categoryOneAdapter.setProducts(arrayList);
                         categoryOneAdapter.notifyDataSetChanged();
                     }
@@ -1051,52 +1051,52 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                     categoryTwoBean = dataBeans.get(1);
                     categoryTwoTitle.setText(categoryTwoBean.getCateName());
                     if (UtilList.getCount(categoryTwoBean.getRecomProduct()) > 0) {
-                        UtilLog.d("UtilList.getCount(dataBeanTwo.getRecomProduct())" + UtilList.getCount(categoryTwoBean.getRecomProduct()));
-                        UtilLog.d("recommendCategoryTwoAdapter.refresh(dataBeanTwo.getRecomProduct());");
+                        UtilLog.debug("UtilList.getCount(dataBeanTwo.getRecomProduct())" + UtilList.getCount(categoryTwoBean.getRecomProduct()));
+                        UtilLog.debug("recommendCategoryTwoAdapter.refresh(dataBeanTwo.getRecomProduct());");
                         categoryTwoAdapter.setProducts(categoryTwoBean.getRecomProduct());
                         categoryTwoAdapter.notifyDataSetChanged();
                     } else {
 
                         categoryTwoAdapter.setProducts(arrayList);
                         categoryTwoAdapter.notifyDataSetChanged();
-                        UtilLog.d("recommendCategoryTwoAdapter.refresh(arrayList)");
+                        UtilLog.debug("recommendCategoryTwoAdapter.refresh(arrayList)");
                     }
 
                     categoryThreeBean = dataBeans.get(2);
                     categoryThreeTitle.setText(categoryThreeBean.getCateName());
                     if (UtilList.getCount(categoryThreeBean.getRecomProduct()) > 0) {
-                        UtilLog.d("UtilList.getCount(dataBeanThree.getRecomProduct())=" + UtilList.getCount(categoryThreeBean.getRecomProduct()));
-                        UtilLog.d("recommendCategoryThreeAdapter.refresh(dataBeanThree.getRecomProduct())");
+                        UtilLog.debug("UtilList.getCount(dataBeanThree.getRecomProduct())=" + UtilList.getCount(categoryThreeBean.getRecomProduct()));
+                        UtilLog.debug("recommendCategoryThreeAdapter.refresh(dataBeanThree.getRecomProduct())");
                         categoryThreeAdapter.setProducts(categoryThreeBean.getRecomProduct());
                         categoryThreeAdapter.notifyDataSetChanged();
                     } else {
                         categoryThreeAdapter.setProducts(arrayList);
                         categoryThreeAdapter.notifyDataSetChanged();
-                        UtilLog.d("  recommendCategoryThreeAdapter.refresh(arrayList);");
+                        UtilLog.debug("  recommendCategoryThreeAdapter.refresh(arrayList);");
                     }
 
                     categoryFourBean = dataBeans.get(3);
                     categoryFourTitle.setText(categoryFourBean.getCateName());
                     if (UtilList.getCount(categoryFourBean.getRecomProduct()) > 0) {
-                        UtilLog.d("UtilList.getCount(dataBeanFour.getRecomProduct())=" + UtilList.getCount(categoryFourBean.getRecomProduct()));
-                        UtilLog.d("   recommendCategoryFourAdapter.refresh(dataBeanFour.getRecomProduct())");
+                        UtilLog.debug("UtilList.getCount(dataBeanFour.getRecomProduct())=" + UtilList.getCount(categoryFourBean.getRecomProduct()));
+                        UtilLog.debug("   recommendCategoryFourAdapter.refresh(dataBeanFour.getRecomProduct())");
                         categoryFourAdapter.setProducts(categoryFourBean.getRecomProduct());
                         categoryFourAdapter.notifyDataSetChanged();
                     } else {
                         categoryFourAdapter.setProducts(arrayList);
                         categoryFourAdapter.notifyDataSetChanged();
-                        UtilLog.d("   recommendCategoryFourAdapter.refresh(arrayList);");
+                        UtilLog.debug("   recommendCategoryFourAdapter.refresh(arrayList);");
                     }
 
                     categoryFiveBean = dataBeans.get(4);
                     categoryFiveTitle.setText(categoryFiveBean.getCateName());
                     if (UtilList.getCount(categoryFiveBean.getRecomProduct()) > 0) {
-                        UtilLog.d("UtilList.getCount(dataBeanFive.getRecomProduct())=" + UtilList.getCount(categoryFiveBean.getRecomProduct()));
-                        UtilLog.d("   recommendCategoryFiveAdapter.refresh(dataBeanFive.getRecomProduct());");
+                        UtilLog.debug("UtilList.getCount(dataBeanFive.getRecomProduct())=" + UtilList.getCount(categoryFiveBean.getRecomProduct()));
+                        UtilLog.debug("   recommendCategoryFiveAdapter.refresh(dataBeanFive.getRecomProduct());");
                         categoryFiveAdapter.setProducts(categoryFiveBean.getRecomProduct());
                         categoryFiveAdapter.notifyDataSetChanged();
                     } else {
-                        UtilLog.d("   recommendCategoryFiveAdapter.refresh(arrayList);");
+                        UtilLog.debug("   recommendCategoryFiveAdapter.refresh(arrayList);");
                         categoryFiveAdapter.setProducts(arrayList);
                         categoryFiveAdapter.notifyDataSetChanged();
                     }
@@ -1114,7 +1114,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
         saleLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(0));
-        httpUtils.getWithParams("prod/sale/next",
+        httpUtils.getFromMainServer("prod/sale/next",
                 params,
                 new StringCallback() {
                     @Override
@@ -1128,7 +1128,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                         saleLoading = false;
                         messageHandler.sendEmptyMessage(msgStopRefresh);
                         HotProductBean hotProductBean = new Gson().fromJson(response, HotProductBean.class);
-                        if (CstJiaBian.RESULT_SUCCESS.equals(String.valueOf(hotProductBean.getResult()))) {
+                        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(hotProductBean.getResult()))) {
                             if (hotProductBean.getData() != null) {
                                 List<ProductBean> dataBeans = hotProductBean.getData();
                                 // An empty or failed response leaves the previous hot products in
@@ -1151,7 +1151,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
      */
     private void loadBanners() {
         bannerLoading = true;
-        httpUtils.get("ads/banner/next",
+        httpUtils.getWithHeaders("ads/banner/next",
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -1161,7 +1161,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
                     @Override
                     public void onResponse(String response, int id) {
-                        UtilLog.d("onResponse=" + response);
+                        UtilLog.debug("onResponse=" + response);
                         bannerLoading = false;
                         messageHandler.sendEmptyMessage(msgStopRefresh);
                         parseBanners(response);
@@ -1202,16 +1202,16 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            JiaBianDispatcher.toStore(getActivity(), String.valueOf(79));
+            JiaBianDispatcher.openShop(getActivity(), String.valueOf(79));
         } else if (position == 1) {
             if (JiaBianApplication.userInfo.getUserId().equals("0")) {
-                JiaBianDispatcher.toLogin(context);
+                JiaBianDispatcher.openPasswordLogin(context);
             } else {
-                JiaBianDispatcher.toHappyLearning(context);
+                JiaBianDispatcher.openFirstHappyStudy(context);
             }
 
         } else {
-            JiaBianDispatcher.toWeb(getActivity(), brandList.get(position).getUrl(), brandList.get(position).getName());
+            JiaBianDispatcher.openPagerWebWithTitle(getActivity(), brandList.get(position).getUrl(), brandList.get(position).getName());
         }
 
     }
@@ -1223,7 +1223,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
         favoriteLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", currentPage);
-        httpUtils.getWithParams("prod/favorite/next",
+        httpUtils.getFromMainServer("prod/favorite/next",
                 params,
                 new StringCallback() {
                     @Override
@@ -1251,16 +1251,16 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
      */
     private void parseFavoriteProducts(String response, final String currentPage) {
         HomeProductGuessBean data = new Gson().fromJson(response, HomeProductGuessBean.class);
-        if (CstJiaBian.RESULT_SUCCESS.equals(data.getResult())) {
+        if (CstJiaBian.RESULT_CODE_200.equals(data.getResult())) {
             if (data.getData() != null) {
                 HomeProductGuessBean.DataBean products = data.getData();
                 if (products.getResults() != null) {
-                    UtilLog.d("currentPage=" + currentPage);
+                    UtilLog.debug("currentPage=" + currentPage);
                     // Page "1" replaces the grid's products and any later page appends. A refresh,
                     // which resets currentPage to 1, therefore starts the list over instead of
                     // growing it.
                     if (String.valueOf(1).equals(currentPage)) {
-                        guessAdapter.setProducts(products.getResults());
+                        guessAdapter.setProductList(products.getResults());
                     } else {
                         guessAdapter.addProducts(products.getResults());
                     }
@@ -1277,7 +1277,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                         this.currentPage = data.getData().getCurrentPage() + 1;
                         loadFavoriteProducts(String.valueOf(this.currentPage));
                     }
-                    UtilLog.d("pageNum=" + this.currentPage);
+                    UtilLog.debug("pageNum=" + this.currentPage);
 
                 } else {
 
@@ -1291,8 +1291,8 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
 
     @Override
-    public void onProductClick(String productId) {
-        JiaBianDispatcher.toProductDetail(context, productId);
+    public void onDetailClick2(String productId) {
+        JiaBianDispatcher.openProduct(context, productId);
     }
 
     /**
@@ -1311,7 +1311,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                     String.valueOf(product.getPriceNow()), String.valueOf(product.getPriceReal()), product.getProdAttribute());
 
         } else {
-            JiaBianServicesDispatcher.addProduct(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getId()), "", "",
+            JiaBianServicesDispatcher.startProductAddService(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getId()), "", "",
                     "newShop");
             MobclickAgent.onEvent(context,"prodAdd");
         }
@@ -1339,7 +1339,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
             }
         }
 
-        JiaBianServicesDispatcher.reduceProduct(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getId()), "", "");
+        JiaBianServicesDispatcher.startProductReduceService(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getId()), "", "");
 
 
     }
@@ -1433,10 +1433,10 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
                                String desc, String priceNow, String priceReal,
                                String attributes) {
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
-            JiaBianDispatcher.toLogin(context);
+            JiaBianDispatcher.openPasswordLogin(context);
         } else {
             selectedAttributes.clear();
-            Glide.with(this).load(imgUrl).f().d(R.mipmap.icon_not_loading_image).a(0.1f).into(squIcon);
+            Glide.with(this).load(imgUrl).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1f).into(squIcon);
             squName.setText(name);
             squDesc.setText("");
             squPriceNow.setText(priceNow);
@@ -1515,7 +1515,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
             squGroupCenter.addView(tv);
             squGroupCenter.addView(tagFlowLayout);
             selectedAttributes.put(listKey.get(i), perAtt[0]);
-            bottomSheet.a(productSquView);
+            bottomSheet.showWithSheetView(productSquView);
 
         }
 
@@ -1523,7 +1523,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     }
 
     private void openProductDetail(String productId) {
-        JiaBianDispatcher.toProductDetail(context, productId);
+        JiaBianDispatcher.openProduct(context, productId);
     }
 
     /**
@@ -1539,7 +1539,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
             showSquDialog(product.getProdImg(), product.getProdName(), "",
                     String.valueOf(product.getPriceNow()), String.valueOf(product.getPriceReal()), product.getProdAttribute());
         } else {
-            JiaBianServicesDispatcher.addProduct(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getId()), "", "",
+            JiaBianServicesDispatcher.startProductAddService(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getId()), "", "",
                     "newShop");
         }
     }
@@ -1563,7 +1563,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
             }
         }
 
-        JiaBianServicesDispatcher.reduceProduct(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getId()), "", "");
+        JiaBianServicesDispatcher.startProductReduceService(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getId()), "", "");
     }
 
     /**
@@ -1613,7 +1613,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onGoodsClick(long productId) {
+    public void onItemClick(long productId) {
         openProductDetail(String.valueOf(productId));
     }
 
@@ -1630,7 +1630,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
             showSquDialog(bean.getProdImg(), bean.getProdName(), "",
                     String.valueOf(bean.getPriceNow()), String.valueOf(bean.getPriceReal()), bean.getProdAttribute());
         } else {
-            JiaBianServicesDispatcher.addProduct(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(bean.getId()), "", "",
+            JiaBianServicesDispatcher.startProductAddService(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(bean.getId()), "", "",
                     "newShop");
         }
     }
@@ -1654,7 +1654,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
             }
         }
 
-        JiaBianServicesDispatcher.reduceProduct(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(bean.getId()), "", "");
+        JiaBianServicesDispatcher.startProductReduceService(context, JiaBianApplication.userInfo.getUserId(), String.valueOf(bean.getId()), "", "");
     }
 
     /**

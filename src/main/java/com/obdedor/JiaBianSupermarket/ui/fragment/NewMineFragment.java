@@ -55,13 +55,13 @@ public class NewMineFragment extends BaseFullFragment {
     private ImageButton settingButton;
 
     @Override
-    protected void init() {
-        setContentLayout(R.layout.fragment_mine_new);
+    protected void initLayout() {
+        inflateContent(R.layout.fragment_mine_new);
         // 没有登录不允许进入该界面
-        if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             // Throughout this class a user id of "0" means not logged in. The login page is
             // opened, but this fragment still goes on to build its views.
-            JiaBianDispatcher.goLogin(getContext());
+            JiaBianDispatcher.openPasswordLogin(getContext());
         }
     }
 
@@ -88,36 +88,36 @@ public class NewMineFragment extends BaseFullFragment {
         JiaBianHomeActivity mainActivity = (JiaBianHomeActivity) getActivity();
         // The cast assumes JiaBianHomeActivity hosts this fragment. Any other host throws
         // ClassCastException.
-        mainActivity.setStatusBarVisible(true);
+        mainActivity.setStatusBarTintEnabled(true);
         mainActivity.setStatusBarColor(getResources().getColor(R.color.mine_status_bar_color));
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // httpUtils must exist before loadUserInfo at the end of this method and before any
         // broadcast triggers a reload. The action names registered below must match the strings
-        // compared in onBroadcast.
+        // compared in onReceive.
         httpUtils = new HttpUtils();
         // 注册多个Action
         registerAction("UPDATE_USERINFO_BROADCAST_ACTION");// 更新用户昵称信息广播
         registerAction("UPDATE_USERICON_BROADCAST_ACTION");// 更新用户头像广播
         registerAction("LOGIN_SUCCESS"); // 登录成功广播
-        userInfoLayout = (LinearLayout) findView(R.id.ll_user_info);
-        deliveryAddressLayout = (LinearLayout) findView(R.id.ll_delivery_address);
-        collectionLayout = (LinearLayout) findView(R.id.ll_my_collection);
-        jiaGoldLayout = (LinearLayout) findView(R.id.ll_jia_gold);
-        couponLayout = (LinearLayout) findView(R.id.ll_my_coupon);
-        directOccupancyLayout = (LinearLayout) findView(R.id.ll_direct_occupancy);
-        suggestionLayout = (LinearLayout) findView(R.id.ll_suggestion);
-        aboutUsLayout = (LinearLayout) findView(R.id.ll_my_about_us);
+        userInfoLayout = (LinearLayout) findContentViewById(R.id.ll_user_info);
+        deliveryAddressLayout = (LinearLayout) findContentViewById(R.id.ll_delivery_address);
+        collectionLayout = (LinearLayout) findContentViewById(R.id.ll_my_collection);
+        jiaGoldLayout = (LinearLayout) findContentViewById(R.id.ll_jia_gold);
+        couponLayout = (LinearLayout) findContentViewById(R.id.ll_my_coupon);
+        directOccupancyLayout = (LinearLayout) findContentViewById(R.id.ll_direct_occupancy);
+        suggestionLayout = (LinearLayout) findContentViewById(R.id.ll_suggestion);
+        aboutUsLayout = (LinearLayout) findContentViewById(R.id.ll_my_about_us);
 
         // 用户头像Icon 用户名
-        userIcon = (RoundImageView) findView(R.id.image_user_icon);
-        userNameText = (TextView) findView(R.id.tv_user_name);
-        userPhoneText = (TextView) findView(R.id.tv_user_phone);
+        userIcon = (RoundImageView) findContentViewById(R.id.image_user_icon);
+        userNameText = (TextView) findContentViewById(R.id.tv_user_name);
+        userPhoneText = (TextView) findContentViewById(R.id.tv_user_phone);
 
         // 设置按钮
-        settingButton = (ImageButton) findView(R.id.my_setting);
+        settingButton = (ImageButton) findContentViewById(R.id.my_setting);
 
         // 没有登录设置一些默认值
         updateLoginState();
@@ -135,7 +135,7 @@ public class NewMineFragment extends BaseFullFragment {
     private void updateLoginState() {
         // Only the not-logged-in case is handled. A logged-in user sees the layout's texts until
         // loadUserInfo fills them.
-        if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             userNameText.setText(UIUtils.getString(R.string.no_login));
             userPhoneText.setText(UIUtils.getString(R.string.no_login));
             userIcon.setImageResource(R.mipmap.user_icon_default);
@@ -146,16 +146,16 @@ public class NewMineFragment extends BaseFullFragment {
      * 接收广播
      */
     @Override
-    protected void onBroadcast(Intent intent) {
-        super.onBroadcast(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         // All three actions reload in the same way. Only the two update broadcasts show a toast.
         if (intent != null) {
             //更新用户信息
             if ("UPDATE_USERINFO_BROADCAST_ACTION".equals(intent.getAction())) {
-                ToastUtil.showShort("接受用户信息更新广播");
+                ToastUtil.showToast("接受用户信息更新广播");
                 loadUserInfo();
             } else if("UPDATE_USERICON_BROADCAST_ACTION".equals(intent.getAction())){
-                ToastUtil.showShort("接受用户頭像更新广播");
+                ToastUtil.showToast("接受用户頭像更新广播");
                 loadUserInfo();
             } else if ("LOGIN_SUCCESS".equals(intent.getAction())) {
                 // 登录成功以后同步一次数据
@@ -169,23 +169,23 @@ public class NewMineFragment extends BaseFullFragment {
      */
     private void loadUserInfo() {
         // The request is skipped entirely when the id is "0", so no loading indicator appears.
-        if (!JiaBianApplication.userPrefs.getUserId().equals("0")) {
+        if (!JiaBianApplication.userInfo.getUserId().equals("0")) {
             // Both onError and onResponse hide the indicator first, before anything that can fail.
-            showLoading(true);
+            showProgress(true);
             Map<String, String> commonParams = new HashMap<>();
-            commonParams.put("id", JiaBianApplication.userPrefs.getUserId());
-            httpUtils.postJson("user/base", commonParams, new StringCallback() {
+            commonParams.put("id", JiaBianApplication.userInfo.getUserId());
+            httpUtils.postFormToSsoServer("user/base", commonParams, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());
-                    showLoading(false);
-                    ToastUtil.showLong(UIUtils.getString(R.string.network_is_no_use));
+                    showProgress(false);
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     UtilLog.debug("onResponse = " + response);
-                    showLoading(false);
+                    showProgress(false);
                     try {
                         UtilLog.debug("response 00==" + response);
                         JSONObject object = new JSONObject(response);
@@ -195,10 +195,10 @@ public class NewMineFragment extends BaseFullFragment {
                         String result = object.optString("result");
                         JSONObject dataObj = object.optJSONObject("data");
 
-                        if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+                        if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                             applyUserInfo(dataObj);
                         } else {
-                            ToastUtil.showLong(UIUtils.getString(R.string.network_is_no_use));
+                            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -220,7 +220,7 @@ public class NewMineFragment extends BaseFullFragment {
             } else {
                 userNameText.setText(userName);
                 // Only a non-empty name is written to prefs. An empty one keeps the stored name.
-                JiaBianApplication.userPrefs.setUserName(userName);
+                JiaBianApplication.userInfo.setUserName(userName);
             }
 
             String userTel = dataObj.optString("userTel");
@@ -228,7 +228,7 @@ public class NewMineFragment extends BaseFullFragment {
                 userPhoneText.setText(UIUtils.getString(R.string.no_setting));
             } else {
                 // The phone is formatted for display only and is not stored.
-                userPhoneText.setText(UtilString.formatPhone(userTel));
+                userPhoneText.setText(UtilString.hidePhone(userTel));
             }
 
             // 需要写入Prefs
@@ -238,7 +238,7 @@ public class NewMineFragment extends BaseFullFragment {
             } else {
                 // The avatar URL is stored only when non-empty. With this as the argument, Glide
                 // ties the load to this fragment's lifecycle.
-                JiaBianApplication.userPrefs.setUserImg(userImg);
+                JiaBianApplication.userInfo.setUserImg(userImg);
                 Glide.with(this)
                         .load(userImg)
                         .into(userIcon);
@@ -270,104 +270,104 @@ public class NewMineFragment extends BaseFullFragment {
             // Login state is checked at click time, so logging in after the views were built takes
             // effect without rebuilding them.
             case R.id.image_user_icon:
-                if(JiaBianApplication.userPrefs.getUserId().equals("0")) {
+                if(JiaBianApplication.userInfo.getUserId().equals("0")) {
                     // 跳转到登录界面
-                    JiaBianDispatcher.goLogin(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 } else {
                     // 跳转到个人信息界面
-                    JiaBianDispatcher.goUserInfo(getContext());
+                    JiaBianDispatcher.openUserInfo(getContext());
                 }
                 break;
 
             case R.id.my_setting:
 
-                if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
                     // 跳转到登录界面
-                    JiaBianDispatcher.goLogin(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 } else {
                     // 跳转到设置页面
-                    JiaBianDispatcher.goSetting(getContext());
+                    JiaBianDispatcher.openSettings(getContext());
                 }
                 break;
 
             case R.id.ll_user_info:
-                if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
                     // 跳转到登录界面
-                    JiaBianDispatcher.goLogin(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 } else {
                     // 跳转到个人信息界面
-                    JiaBianDispatcher.goUserInfo(getContext());
+                    JiaBianDispatcher.openUserInfo(getContext());
                 }
 
                 break;
 
             case R.id.ll_delivery_address:
-                if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
                     // 跳转到登录界面
-                    JiaBianDispatcher.goLogin(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 } else {
                     // 收货地址
-                    JiaBianDispatcher.goDeliveryAddress(getContext());
+                    JiaBianDispatcher.openDeliveryAddress(getContext());
                 }
                 break;
             case R.id.ll_my_collection:
-                if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
                     // 跳转到登录界面
-                    JiaBianDispatcher.goLogin(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 } else {
                     // 我的收藏
-                    JiaBianDispatcher.goCollection(getContext());
+                    JiaBianDispatcher.openMyCollection(getContext());
                 }
 
                 break;
             case R.id.ll_jia_gold:
-                if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
                     // 跳转到登录界面
-                    JiaBianDispatcher.goLogin(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 } else {
                     // 跳转到H5界面
-                    JiaBianDispatcher.goWebView(getContext(),"https://activity.shop.example/h5/luckyStar/luckyStar.html#/myJBTB", "");
+                    JiaBianDispatcher.openWeb(getContext(),"https://activity.shop.example/h5/luckyStar/luckyStar.html#/myJBTB", "");
                 }
                 break;
             case R.id.ll_my_coupon:
-                if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
                     // 跳转到登录界面
-                    JiaBianDispatcher.goLogin(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 } else {
                     // 优惠券
-                    JiaBianDispatcher.goCoupon(getContext());
+                    JiaBianDispatcher.openMyCoupon(getContext());
                 }
                 break;
             case R.id.ll_direct_occupancy:
-                if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
 
                     // 跳转到登录界面
-                    JiaBianDispatcher.goLogin(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 } else {
                     // 我要上门
-                    JiaBianDispatcher.goDirectOccupancy(getContext());
+                    JiaBianDispatcher.openDirectOccupancy(getContext());
 
                 }
 
                 break;
             case R.id.ll_suggestion:
                 // 邀请码
-                if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
 
                     // 跳转到登录界面
-                    JiaBianDispatcher.goLogin(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 } else {
                     // This entry opens the invite page only after the invite-code request answers.
                     loadInviteCode();
                 }
                 break;
             case R.id.ll_my_about_us:
-                if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
                     // 跳转到登录界面
-                    JiaBianDispatcher.goLogin(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 } else {
                     //关于我们
-                    JiaBianDispatcher.goAboutUs(getContext());
+                    JiaBianDispatcher.openAboutUs(getContext());
                 }
 
                 break;
@@ -379,8 +379,8 @@ public class NewMineFragment extends BaseFullFragment {
      */
     private void loadInviteCode() {
         Map<String, String> commonParams = new HashMap<String, String>();
-        commonParams.put("userId", JiaBianApplication.userPrefs.getUserId());
-        httpUtils.post("inviter/list", commonParams, new StringCallback() {
+        commonParams.put("userId", JiaBianApplication.userInfo.getUserId());
+        httpUtils.postFormToBackupServer("inviter/list", commonParams, new StringCallback() {
             // Errors are ignored, so a failed request makes the tap do nothing visible.
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -405,20 +405,20 @@ public class NewMineFragment extends BaseFullFragment {
             String result = object.optString("result");
 
 
-            if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+            if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                 //正常返回, 执行跳转逻辑
                 JSONObject dataObj = object.optJSONObject("data");
 
                 // Success with no data opens the invite page without a code. Data with an empty
                 // userCode opens nothing.
                 if (dataObj == null) {
-                    JiaBianDispatcher.goInviteWithoutCode(getContext());
+                    JiaBianDispatcher.openBecomeAgent(getContext());
                 } else {
                     String userCode = dataObj.optString("userCode");
 
                     if (UtilString.isNotEmpty(userCode)) {
                         // 邀请页面
-                        JiaBianDispatcher.goInvite(getContext(), userCode);
+                        JiaBianDispatcher.openQRCode(getContext(), userCode);
                     }
                 }
             }

@@ -56,16 +56,16 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
     @Override
     protected void initLayout() {
         //用于确定视图，订单页
-        setContentView(R.layout.fragment_order_all_order_new);
+        inflateContent(R.layout.fragment_order_all_order_new);
         // A user id of "0" opens the login screen instead of loading. The list stays empty until a
         // LOGIN_SUCCESS broadcast triggers a refresh.
-        if (JiaBianApplication.mPreferences.getUserId().equals("0")) {
-            JiaBianDispatcher.goNewLoginActivity(getContext());
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+            JiaBianDispatcher.openPasswordLogin(getContext());
         }
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = new HttpUtils();
         // Each of these four actions is handled in onReceive, and each one reloads the list from
         // page 1.
@@ -73,7 +73,7 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
         registerAction("CANCEL_ORDER_SUCCESS");
         registerAction("EVALUATE_SUCCESS");
         registerAction("DELETE_ORDER_SUCCESS");
-        llOrderList = (XRecyclerView) findViewById(R.id.rv_all_order);
+        llOrderList = (XRecyclerView) findContentViewById(R.id.rv_all_order);
         llOrderList.setLayoutManager(new LinearLayoutManager(getActivity()));
         llOrderList.setRefreshProgressStyle(22);
         llOrderList.setLoadingMoreProgressStyle(7);
@@ -82,7 +82,7 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
         // parseJson.
         newAllOrderListAdapter = new NewAllOrderListAdapter(getActivity(), null);
         llOrderList.setAdapter(newAllOrderListAdapter);
-        newAllOrderListAdapter.setOnBtnClickListener(this);
+        newAllOrderListAdapter.setListener(this);
         // refresh() calls onRefresh, which loads page 1.
         llOrderList.refresh();
     }
@@ -121,29 +121,29 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
      */
     private void requestData(final int PAGE_NUM) {
         // With no logged-in user, no request is sent. Only the refresh animation is stopped.
-        if (JiaBianApplication.mPreferences.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             llOrderList.refreshComplete();//界面刷新完成后关闭刷新动画，页面回弹刷新
         } else {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             // Each list request uses its own HttpUtils rather than the field.
             HttpUtils httpUtils = new HttpUtils();
             Map<String, String> params = new HashMap<String, String>();
-            params.put("userId", JiaBianApplication.mPreferences.getUserId());
+            params.put("userId", JiaBianApplication.userInfo.getUserId());
             params.put("orderStatus", String.valueOf(10));
             params.put("type", String.valueOf(3));
             params.put("currentPage", String.valueOf(PAGE_NUM));
-            httpUtils.requestPost("order/list/change", params, new StringCallback() {
+            httpUtils.postFormToMainServer("order/list/change", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    UtilLog.d("onError = " + e.toString());
-                    setWaitingDialog(false);
+                    UtilLog.debug("onError = " + e.toString());
+                    showWaitingDialog(false);
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    UtilLog.d("onResponse = " + response);
-                    setWaitingDialog(false);
+                    UtilLog.debug("onResponse = " + response);
+                    showWaitingDialog(false);
                     //解析json数据
                     parseJson(response, PAGE_NUM);
 
@@ -169,7 +169,7 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
                 isEnd = false;
                 if (PAGE_NUM == 1) {
                     List<NewAllOrderListBean.DataBean.ResultsBean> results = new ArrayList<>();
-                    newAllOrderListAdapter.refresh(results);
+                    newAllOrderListAdapter.setOrders(results);
                 }
             } else {
                 Gson gson = new Gson();
@@ -177,17 +177,17 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
                 // here.
                 NewAllOrderListBean orderListDetailBean = gson.fromJson(response, NewAllOrderListBean.class);
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
-                    UtilLog.e("orderListDetailBean:" + PAGE_NUM);
+                    UtilLog.error("orderListDetailBean:" + PAGE_NUM);
                     // Page 1 replaces the rows and later pages append. A page-1 response that
                     // arrives after scrolling therefore resets the list.
                     if (PAGE_NUM == 1) {
-                        UtilLog.e("refresh");
+                        UtilLog.error("refresh");
                         List<NewAllOrderListBean.DataBean.ResultsBean> results = orderListDetailBean.getData().getResults();
-                        newAllOrderListAdapter.refresh(results);
+                        newAllOrderListAdapter.setOrders(results);
                         newAllOrderListAdapter.notifyDataSetChanged();
                     } else {
-                        UtilLog.e("addOrders");
-                        newAllOrderListAdapter.addMoreItems(orderListDetailBean.getData().getResults());
+                        UtilLog.error("addOrders");
+                        newAllOrderListAdapter.appendOrders(orderListDetailBean.getData().getResults());
                         newAllOrderListAdapter.notifyDataSetChanged();
                     }
                     // After the last page, load-more is switched off. For example, with pages = 3,
@@ -216,7 +216,7 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
     protected void onReceive(Intent intent) {
         super.onReceive(intent);
         if (intent != null) {
-            UtilLog.d("onReceive  OrderAllOrderFragment=======intent.getAction() = " + intent.getAction());
+            UtilLog.debug("onReceive  OrderAllOrderFragment=======intent.getAction() = " + intent.getAction());
             // Each action is checked on its own. Any of the four reloads from page 1.
             if ("LOGIN_SUCCESS".equals(intent.getAction())) {
                 //用户登录成功后发出广播，本地动态更新订单
@@ -224,17 +224,17 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
             }
             if ("CANCEL_ORDER_SUCCESS".equals(intent.getAction())) {
                 //用户取消后订单后发出广播，本地动态更新订单
-                UtilLog.d("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
+                UtilLog.debug("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
                 llOrderList.refresh();
             }
             if ("EVALUATE_SUCCESS".equals(intent.getAction())) {
                 //用户评价成功后发出广播，本地动态更新订单
-                UtilLog.d("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
+                UtilLog.debug("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
                 llOrderList.refresh();
             }
             if ("DELETE_ORDER_SUCCESS".equals(intent.getAction())) {
                 //用户删除订单后发出广播，本地动态更新订单
-                UtilLog.d("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
+                UtilLog.debug("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
                 llOrderList.refresh();
             }
         }
@@ -242,7 +242,7 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
 
     @Override
     public void onCancelOrder(final long orderId) {
-        UtilLog.d("onCancelOrder = " + orderId);
+        UtilLog.debug("onCancelOrder = " + orderId);
         AlertDialog cancelDialog = new AlertDialog.Builder(getActivity())
                 .setMessage("确认要取消订单吗？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -263,7 +263,7 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
 
     @Override
     public void onDeleteOrder(final int shopId, final long orderId) {
-        UtilLog.d("onDeleteOrder shopId = " + shopId + "，orderId=" + orderId);
+        UtilLog.debug("onDeleteOrder shopId = " + shopId + "，orderId=" + orderId);
         AlertDialog cancelDialog = new AlertDialog.Builder(getActivity())
                 .setMessage("确认要删除订单吗？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -283,12 +283,12 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
 
     @Override
     public void onPayOrder(String orderCode, double totalMoney) {
-        JiaBianDispatcher.goPayListActivity(getContext(), orderCode, String.valueOf(System.currentTimeMillis()), String.valueOf(totalMoney));
-        UtilLog.d("onPayOrder orderCode = " + orderCode + "，totalMoney=" + totalMoney);
+        JiaBianDispatcher.openPayList(getContext(), orderCode, String.valueOf(System.currentTimeMillis()), String.valueOf(totalMoney), "order");
+        UtilLog.debug("onPayOrder orderCode = " + orderCode + "，totalMoney=" + totalMoney);
     }
 
     @Override
-    public void onConfirmOrder(final long orderId, final int shopId) {
+    public void onConfirmService(final long orderId, final int shopId) {
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setMessage("确认收到你所购买的物品")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -301,49 +301,49 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
                 .setNegativeButton("取消", null)
                 .create();
         alertDialog.show();
-        UtilLog.d("onConfirmOrder shopId = " + shopId + "，orderId=" + orderId);
+        UtilLog.debug("onConfirmOrder shopId = " + shopId + "，orderId=" + orderId);
     }
 
     @Override
-    public void onSeeOrder(String recordId) {
-        JiaBianDispatcher.goTransportActivity(getContext(), recordId);
-        UtilLog.d("onSeeOrder = " + recordId);
+    public void onViewLogistics(String recordId) {
+        JiaBianDispatcher.openTransport(getContext(), recordId);
+        UtilLog.debug("onSeeOrder = " + recordId);
     }
 
     @Override
-    public void onBuyAgainOrder(int shopId) {
-        JiaBianDispatcher.goShopActivity(getContext(), String.valueOf(shopId));
-        UtilLog.d("onBuyAgainOrder" + shopId);
+    public void onBuyAgain(int shopId) {
+        JiaBianDispatcher.openShop(getContext(), String.valueOf(shopId));
+        UtilLog.debug("onBuyAgainOrder" + shopId);
     }
 
     @Override
-    public void onOrderItem(long orderId, int shopId, int status, long recordId) {
-        UtilLog.d("onOrderItem shopId = " + shopId + "，orderId=" + orderId + "，status=" + status);
-        JiaBianDispatcher.goNewOrderDetailActivity(getContext(), String.valueOf(orderId), String.valueOf(shopId), String.valueOf(status), String.valueOf(recordId));
+    public void onRefundProgress(long orderId, int shopId, int status, long recordId) {
+        UtilLog.debug("onOrderItem shopId = " + shopId + "，orderId=" + orderId + "，status=" + status);
+        JiaBianDispatcher.openNewOrderDetail(getContext(), String.valueOf(orderId), String.valueOf(shopId), String.valueOf(status), String.valueOf(recordId));
     }
 
     //删除订单
     private void deleteOrder(int shopId, long orderId) {
-        setWaitingDialog(true);
+        showWaitingDialog(true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("shopId", String.valueOf(shopId));
         params.put("orderId", String.valueOf(orderId));
-        httpUtils.requestPost("order/delete", params, new StringCallback() {
+        httpUtils.postFormToMainServer("order/delete", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 Gson gson = new Gson();
                 BaseHttpBean baseHttpBean = gson.fromJson(response, BaseHttpBean.class);
                 // The result is turned into a string and compared with
-                // CstJiaBian.USER_DELETE_ADDRESS_SUCCESS. Any other value shows the network
+                // CstJiaBian.CODE_20004. Any other value shows the network
                 // message and keeps the list as it is.
-                if (String.valueOf(baseHttpBean.getResult()).equals(CstJiaBian.USER_DELETE_ADDRESS_SUCCESS)) {
+                if (String.valueOf(baseHttpBean.getResult()).equals(CstJiaBian.CODE_20004)) {
                     llOrderList.refresh();
                     ToastUtil.show("删除成功");
                 } else {
@@ -359,28 +359,28 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
     private void cancelOrder(long orderId) {
         // String.valueOf on a long never gives an empty string, so this check always passes.
         if (UtilString.isNotEmpty(String.valueOf(orderId))) {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             Map<String, String> params = new HashMap<String, String>();
             params.put("orderId", String.valueOf(orderId));
-            httpUtils.requestPost("order/cancel", params, new StringCallback() {
+            httpUtils.postFormToMainServer("order/cancel", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     try {
                         JSONObject object = new JSONObject(response);
                         String result = object.optString("result");
                         // An error code and an unknown result both show the same retry message.
                         // Only success reloads the list.
-                        if (CstJiaBian.CART_STATUS_SUCCESS.equals(result)) {
+                        if (CstJiaBian.CODE_2000_ALT.equals(result)) {
                             ToastUtil.show("订单取消成功");
                             llOrderList.refresh();
-                        } else if (CstJiaBian.CART_STATUS_ERR.equals(result)) {
+                        } else if (CstJiaBian.CODE_5000.equals(result)) {
                             ToastUtil.show("取消失败，请稍后重试");
                         } else {
                             ToastUtil.show("取消失败，请稍后重试");
@@ -399,29 +399,29 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
         // Both values come from primitives, so their string forms are never empty and the request
         // is always sent.
         if (UtilString.isNotEmpty(String.valueOf(orderId)) && UtilString.isNotEmpty(String.valueOf(shopId))) {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             Map<String, String> params = new HashMap<String, String>();
             params.put("orderId", String.valueOf(orderId));
             params.put("shopId", String.valueOf(shopId));
-            httpUtils.requestPost("send/confirm", params, new StringCallback() {
+            httpUtils.postFormToMainServer("send/confirm", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     try {
                         JSONObject object = new JSONObject(response);
                         String result = object.optString("result");
-                        // Success is matched against CstJiaBian.USER_CHANGE_ADDRESS_SUCCESS. Every
+                        // Success is matched against CstJiaBian.CODE_20006. Every
                         // other result shows the failure message.
-                        if (CstJiaBian.USER_CHANGE_ADDRESS_SUCCESS.equals(result)) {
+                        if (CstJiaBian.CODE_20006.equals(result)) {
                             ToastUtil.show("确认收货成功");
                             llOrderList.refresh();
-                        } else if (CstJiaBian.UPDATE_PWD_FAIL.equals(result)) {
+                        } else if (CstJiaBian.CODE_20005.equals(result)) {
                             ToastUtil.show("确认收货失败，请稍后重试");
                         } else {
                             ToastUtil.show("确认收货失败，请稍后重试");

@@ -49,14 +49,14 @@ public class NewOrderFragment extends BaseCustomTopFragment {
      * 初始化自定义的View
      */
     @Override
-    protected void initTitle() {
+    protected void initViews3() {
         // 初始化View
         View customView = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_order_title, null);
         orderTitleText = (TextView) customView.findViewById(R.id.tv_order);
 
         // 添加View到顶部容器中
-        addTopView(customView);
+        setCustomView(customView);
     }
 
     @Override
@@ -79,33 +79,33 @@ public class NewOrderFragment extends BaseCustomTopFragment {
         // The cast assumes JiaBianHomeActivity hosts this fragment. Any other host throws
         // ClassCastException.
         homeActivity = (JiaBianHomeActivity) getActivity();
-        homeActivity.setStatusBarVisible(true); // 恢复状态栏
+        homeActivity.setStatusBarTintEnabled(true); // 恢复状态栏
         homeActivity.setStatusBarColor(getResources().getColor(R.color.status_bar_color)); // 设置沉浸式
 
     }
 
     @Override
-    protected void init() {
+    protected void initLayout() {
 
         homeActivity = (JiaBianHomeActivity) getActivity();
         httpUtils = new HttpUtils();
-        setContentLayout(R.layout.fragment_order);
-        // These names must match the strings compared in onBroadcast.
+        inflateContent(R.layout.fragment_order);
+        // These names must match the strings compared in onReceive.
         registerAction("ALI_PAY_SUCCESS"); // 支付宝支付成功
         registerAction("YI_WANG_TONG_PAY_SUCCESS"); // 翼网通支付成功
         registerAction("WE_CHAT_PAY_SUCCESS"); // 微信支付成功
 
         // 没有登录不允许进入该界面
-        if (JiaBianApplication.userPrefs.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             // Same rule as elsewhere: the id "0" means not logged in. The fragment still builds
             // its views after opening login.
-            JiaBianDispatcher.goLogin(getContext());
+            JiaBianDispatcher.openPasswordLogin(getContext());
         }
     }
 
     @Override
-    protected void initViews() {
-        tabLayout = (TabLayout) findView(R.id.order_appbar_tabs);
+    protected void initView() {
+        tabLayout = (TabLayout) findContentViewById(R.id.order_appbar_tabs);
 
         // addTab adds nothing while tabLayout is null, so tabLayout must be found first. The call
         // order is the page order, and index 1 is 配送中.
@@ -115,7 +115,7 @@ public class NewOrderFragment extends BaseCustomTopFragment {
         addTab(getString(R.string.order_to_refund), NewOrderToRefundFragment.class, null);
 
         // 实例化ViewPager、设置Adapter
-        viewPager = (ViewPager) findView(R.id.order_content_viewpager);
+        viewPager = (ViewPager) findContentViewById(R.id.order_content_viewpager);
         viewPager.setAdapter(
                 new FragmentTabAdapter(getFragmentManager(), getContext(), tabs));
 
@@ -141,8 +141,8 @@ public class NewOrderFragment extends BaseCustomTopFragment {
     }
 
     @Override
-    protected void onBroadcast(Intent intent) {
-        super.onBroadcast(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             UtilLog.debug("intent.getAction()=" + intent.getAction());
             UtilLog.debug("getActivity() intent.getAction()=" + getActivity().getIntent().getAction());

@@ -54,12 +54,12 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.fragment_order_all_order_new);
+        inflateContent(R.layout.fragment_order_all_order_new);
     }
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         // This shared instance serves the cancel and confirm requests; list requests create their
         // own client.
@@ -68,7 +68,7 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
         registerAction("CANCEL_ORDER_SUCCESS");
         registerAction("EVALUATE_SUCCESS");
         registerAction("DELETE_ORDER_SUCCESS");
-        llOrderList = (XRecyclerView) findViewById(R.id.rv_all_order);
+        llOrderList = (XRecyclerView) findContentViewById(R.id.rv_all_order);
         llOrderList.setLayoutManager(new LinearLayoutManager(getActivity()));
         llOrderList.setRefreshProgressStyle(22);
         llOrderList.setLoadingMoreProgressStyle(7);
@@ -76,7 +76,7 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
         // The adapter starts empty; the first page reaches it through the refresh below.
         newAllOrderListAdapter = new NewAllOrderListAdapter(getActivity(), null);
         llOrderList.setAdapter(newAllOrderListAdapter);
-        newAllOrderListAdapter.setOnBtnClickListener(this);
+        newAllOrderListAdapter.setListener(this);
         // Triggers onRefresh, so page 1 is requested as soon as the views exist.
         llOrderList.refresh();
 
@@ -113,31 +113,31 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
     private void requestData(final int index) {
         // User id "0" is treated as logged out. No request is sent and the refresh indicator is
         // simply stopped.
-        if (JiaBianApplication.mPreferences.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             llOrderList.refreshComplete();
         } else {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
 
             HttpUtils httpUtils = new HttpUtils();
             Map<String, String> params = new HashMap<String, String>();
-            params.put("userId", JiaBianApplication.mPreferences.getUserId());
+            params.put("userId", JiaBianApplication.userInfo.getUserId());
             params.put("orderStatus", String.valueOf(4));
             params.put("type", String.valueOf(3));
             // currentPage is 1-based. Index 1 replaces the list and larger values append to it.
             params.put("currentPage", String.valueOf(index));
-            httpUtils.requestPost("order/list/change", params, new StringCallback() {
+            httpUtils.postFormToMainServer("order/list/change", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    UtilLog.d("onError = " + e.toString());
-                    setWaitingDialog(false);
+                    UtilLog.debug("onError = " + e.toString());
+                    showWaitingDialog(false);
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
 
-                    UtilLog.d("onResponse = " + response);
-                    setWaitingDialog(false);
+                    UtilLog.debug("onResponse = " + response);
+                    showWaitingDialog(false);
                     parseJson(response, index);
 
                 }
@@ -162,7 +162,7 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
                 isEnd = false;
                 if (index == 1) {
                     List<NewAllOrderListBean.DataBean.ResultsBean> results = new ArrayList<>();
-                    newAllOrderListAdapter.refresh(results);
+                    newAllOrderListAdapter.setOrders(results);
                 }
 
             } else {
@@ -176,16 +176,16 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
                 // An empty results list changes nothing: the shown orders and PAGE_NUM stay as
                 // they were.
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
-                    UtilLog.e("orderListDetailBean:" + index);
+                    UtilLog.error("orderListDetailBean:" + index);
 
                     if (index == 1) {
-                        UtilLog.e("refresh");
+                        UtilLog.error("refresh");
                         List<NewAllOrderListBean.DataBean.ResultsBean> results = orderListDetailBean.getData().getResults();
-                        newAllOrderListAdapter.refresh(results);
+                        newAllOrderListAdapter.setOrders(results);
                         newAllOrderListAdapter.notifyDataSetChanged();
                     } else {
-                        UtilLog.e("addOrders");
-                        newAllOrderListAdapter.addMoreItems(orderListDetailBean.getData().getResults());
+                        UtilLog.error("addOrders");
+                        newAllOrderListAdapter.appendOrders(orderListDetailBean.getData().getResults());
                         newAllOrderListAdapter.notifyDataSetChanged();
                     }
                     // Reaching getPages() switches load-more off. Otherwise the next page is the
@@ -209,7 +209,7 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
 
     @Override
     public void onCancelOrder(final long orderId) {
-        UtilLog.d("onCancelOrder = " + orderId);
+        UtilLog.debug("onCancelOrder = " + orderId);
         AlertDialog cancelDialog = new AlertDialog.Builder(getActivity())
                 .setMessage("确认要取消订单吗？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -231,27 +231,27 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
      */
     private void cancelOrder(long orderId) {
         if (UtilString.isNotEmpty(String.valueOf(orderId))) {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             Map<String, String> params = new HashMap<String, String>();
             params.put("orderId", String.valueOf(orderId));
-            httpUtils.requestPost("order/cancel", params, new StringCallback() {
+            httpUtils.postFormToMainServer("order/cancel", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     JSONObject resultJson;
                     try {
                         resultJson = new JSONObject(response);
                         String result = resultJson.optString("result");
-                        if (CstJiaBian.CART_STATUS_SUCCESS.equals(result)) {
+                        if (CstJiaBian.CODE_2000_ALT.equals(result)) {
                             ToastUtil.show("订单取消成功");
                             llOrderList.refresh();
-                        } else if (CstJiaBian.CART_STATUS_ERR.equals(result)) {
+                        } else if (CstJiaBian.CODE_5000.equals(result)) {
                             ToastUtil.show("取消失败，请稍后重试");
                         } else {
                             ToastUtil.show("取消失败，请稍后重试");
@@ -275,7 +275,7 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
     }
 
     @Override
-    public void onConfirmOrder(final long orderId, final int shopId) {
+    public void onConfirmService(final long orderId, final int shopId) {
         // Only the positive button calls confirmService, with both ids captured from the clicked
         // item.
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
@@ -289,29 +289,29 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
                 .setNegativeButton("取消", null)
                 .create();
         alertDialog.show();
-        UtilLog.d("onConfirmOrder shopId = " + shopId + "，orderId=" + orderId);
+        UtilLog.debug("onConfirmOrder shopId = " + shopId + "，orderId=" + orderId);
 
     }
 
     @Override
-    public void onSeeOrder(String recordId) {
+    public void onViewLogistics(String recordId) {
         // recordId is passed on unchanged to the transport screen.
-        JiaBianDispatcher.goTransportActivity(getContext(), recordId);
-        UtilLog.d("onSeeOrder = " + recordId);
+        JiaBianDispatcher.openTransport(getContext(), recordId);
+        UtilLog.debug("onSeeOrder = " + recordId);
     }
 
     @Override
-    public void onBuyAgainOrder(int shopId) {
+    public void onBuyAgain(int shopId) {
 
 
     }
 
     @Override
-    public void onOrderItem(long orderId, int shopId, int status, long recordId) {
+    public void onRefundProgress(long orderId, int shopId, int status, long recordId) {
 
-        UtilLog.d("onOrderItem shopId = " + shopId + "，orderId=" + orderId + "，status=" + status);
+        UtilLog.debug("onOrderItem shopId = " + shopId + "，orderId=" + orderId + "，status=" + status);
         // All ids are passed to the detail screen as strings.
-        JiaBianDispatcher.goNewOrderDetailActivity(getContext(), String.valueOf(orderId), String.valueOf(shopId), String.valueOf(status), String.valueOf(recordId));
+        JiaBianDispatcher.openNewOrderDetail(getContext(), String.valueOf(orderId), String.valueOf(shopId), String.valueOf(status), String.valueOf(recordId));
 
     }
 
@@ -323,28 +323,28 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
      */
     private void confirmService(long orderId, int shopId) {
         if (UtilString.isNotEmpty(String.valueOf(orderId)) && UtilString.isNotEmpty(String.valueOf(shopId))) {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             Map<String, String> params = new HashMap<String, String>();
             params.put("orderId", String.valueOf(orderId));
             params.put("shopId", String.valueOf(shopId));
-            httpUtils.requestPost("send/confirm", params, new StringCallback() {
+            httpUtils.postFormToMainServer("send/confirm", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     JSONObject resultJson;
                     try {
                         resultJson = new JSONObject(response);
                         String result = resultJson.optString("result");
-                        if (CstJiaBian.USER_CHANGE_ADDRESS_SUCCESS.equals(result)) {
+                        if (CstJiaBian.CODE_20006.equals(result)) {
                             ToastUtil.show("确认收货成功");
                             llOrderList.refresh();
-                        } else if (CstJiaBian.UPDATE_PWD_FAIL.equals(result)) {
+                        } else if (CstJiaBian.CODE_20005.equals(result)) {
                             ToastUtil.show("确认收货失败，请稍后重试");
                         } else {
                             ToastUtil.show("确认收货失败，请稍后重试");

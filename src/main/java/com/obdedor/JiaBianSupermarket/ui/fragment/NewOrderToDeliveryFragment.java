@@ -71,7 +71,7 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
     private boolean hasMore = true;
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         inflateContent(R.layout.fragment_order_to_delivery_new);
         confirmServicePop = new ConfirmServicePop(getActivity());
         confirmServicePop.setConfirmListener(this);
@@ -80,7 +80,7 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         httpUtils = HttpUtils.getInstance();
         recyclerView = (XRecyclerView) findContentViewById(R.id.rv_order_to_delivery);
         emptyLayout = (LinearLayout) findContentViewById(R.id.ll_order_empty);
@@ -94,7 +94,7 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
         adapter.setOnItemClickListener(this);
         // Runs on initialization, and onStart repeats the same call every time the fragment
         // starts.
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -121,9 +121,9 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
     }
 
     private void loadOrders(int page) {
-        // A user id of "0" sends no request; only recyclerView.d() is called.
+        // A user id of "0" sends no request; only recyclerView.refreshComplete() is called.
         if(JiaBianApplication.userInfo.getUserId().equals("0")) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
             showWaitingDialog(true);
             Map<String, String> map = new HashMap<>();
@@ -160,8 +160,8 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
             // A missing or non-object "data" ends paging: load-more is disabled and the empty
             // layout is shown.
             if(data == null) {
-                recyclerView.d();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
                 hasMore = false;
                 // The adapter is cleared only for a first-page response; rows from earlier pages
@@ -201,8 +201,8 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
                     } else {
                         currentPage = orderListDetailBean.getData().getCurrentPage() + 1;
                     }
-                    recyclerView.a();
-                    recyclerView.d();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             }
         } catch(JSONException e) {
@@ -318,7 +318,7 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
                             ToastUtil.showToast("确认收货成功");
                             // This is the same call made on initialization, issued only after a
                             // successful confirm.
-                            recyclerView.b();
+                            recyclerView.refresh();
                         } else if(CstJiaBian.CODE_20005.equals(result)) {
                             ToastUtil.showToast("确认收货失败，请稍后重试");
                         } else {

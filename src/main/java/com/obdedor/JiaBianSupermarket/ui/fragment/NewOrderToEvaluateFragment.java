@@ -82,7 +82,7 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = HttpUtils.getInstance();
         recyclerView = (XRecyclerView) findContentViewById(R.id.rv_order_to_delivery);
         emptyLayout = (LinearLayout) findContentViewById(R.id.ll_order_empty);
@@ -94,14 +94,14 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
         adapter = new NewOrderToEvaluateAdapter(getActivity(), null);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     /**
      * c() starts over from page 1 and re-enables load-more if the last page had disabled it.
      */
     @Override
-    public void c() {
+    public void onRefresh() {
         currentPage=1;
         if(hasMore==false){
             recyclerView.setLoadingMoreEnabled(true);
@@ -114,7 +114,7 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
     public void onStart() {
         super.onStart();
         // This runs on every start, in addition to the call at the end of initViews.
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
 
@@ -124,18 +124,18 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
      * loaded.
      */
     @Override
-    public void d() {
+    public void onLoadMore() {
         loadOrders(currentPage);
     }
 
 
     /**
-     * A user id of "0" sends no request; only recyclerView.d() is called. The response is parsed
+     * A user id of "0" sends no request; only recyclerView.refreshComplete() is called. The response is parsed
      * against the page that was asked for, even if currentPage changes while the request is out.
      */
     private void loadOrders(int page) {
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("userId", JiaBianApplication.userInfo.getUserId());
@@ -169,8 +169,8 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
             object = new JSONObject(response);
             JSONObject object1 = object.optJSONObject("data");
             if (object1 == null) {
-                recyclerView.d();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
                 hasMore=false;
                 if(page==1){
@@ -182,16 +182,16 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
             } else {
                 OrderListBean orderListDetailBean = new Gson().fromJson(response, OrderListBean.class);
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
-                UtilLog.e("orderListDetailBean:"+page);
+                UtilLog.error("orderListDetailBean:"+page);
                 emptyLayout.setVisibility(View.GONE);
                 itemLayout.setVisibility(View.VISIBLE);
                 if(page==1){
-                    UtilLog.e("refresh");
+                    UtilLog.error("refresh");
                     List<OrderListBean.DataBean.ResultsBean> ordersBeans1 = orderListDetailBean.getData().getResults();
                     adapter.setOrders(ordersBeans1);
                     adapter.notifyDataSetChanged();
                 }else{
-                    UtilLog.e("addOrders");
+                    UtilLog.error("addOrders");
                     adapter.addOrders(orderListDetailBean.getData().getResults());
                     adapter.notifyDataSetChanged();
                 }
@@ -204,8 +204,8 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
                 }else{
                     currentPage=orderListDetailBean.getData().getCurrentPage()+1;
                 }
-                    recyclerView.a();
-                    recyclerView.d();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             }
         } catch (JSONException e) {
@@ -398,11 +398,11 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         String result = jsonObject.optString("result");
-                        // Only CODE_20006_ALT counts as success, and only then is recyclerView.b()
+                        // Only CODE_20006_ALT counts as success, and only then is recyclerView.refresh()
                         // called. CODE_20005 and every other result show the same failure toast.
                         if (CstJiaBian.CODE_20006_ALT.equals(result)) {
                             ToastUtil.showToast("确认收货成功");
-                            recyclerView.b();
+                            recyclerView.refresh();
                         } else if (CstJiaBian.CODE_20005.equals(result)) {
                             ToastUtil.showToast("确认收货失败，请稍后重试");
                         } else {

@@ -58,7 +58,7 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = HttpUtils.getInstance();
         recyclerView = (XRecyclerView) findContentViewById(R.id.rv_order_to_pay);
         emptyLayout = (LinearLayout) findContentViewById(R.id.ll_order_empty);
@@ -70,7 +70,7 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
         adapter = new NewOrderToPayAdapter(getActivity(), null);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        recyclerView.b();
+        recyclerView.refresh();
       }
 
     /**
@@ -79,14 +79,14 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
     @Override
     public void onStart() {
         super.onStart();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     /**
      * c() restarts at page 1 and undoes the load-more lock set by the last page.
      */
     @Override
-    public void c() {
+    public void onRefresh() {
         currentPage=1;
         if(hasMore==false){
             recyclerView.setLoadingMoreEnabled(true);
@@ -97,7 +97,7 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
 
 
     @Override
-    public void d() {
+    public void onLoadMore() {
         loadOrders(currentPage);
     }
 
@@ -108,7 +108,7 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
      */
     private void loadOrders(int page) {
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
             showWaitingDialog(true);
             Map<String, String> params = new HashMap<String, String>();
@@ -145,8 +145,8 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
             object = new JSONObject(response);
             JSONObject object1 = object.optJSONObject("data");
             if (object1 == null) {
-                recyclerView.d();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
                 hasMore=false;
                 if(page==1){
@@ -160,14 +160,14 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
                     emptyLayout.setVisibility(View.GONE);
                     itemLayout.setVisibility(View.VISIBLE);
-                    UtilLog.e("orderListDetailBean:"+page);
+                    UtilLog.error("orderListDetailBean:"+page);
                     if(page==1){
-                        UtilLog.e("refresh");
+                        UtilLog.error("refresh");
                         List<OrderListBean.DataBean.ResultsBean> ordersBeans1 = orderListDetailBean.getData().getResults();
                         adapter.setOrders(ordersBeans1);
                         adapter.notifyDataSetChanged();
                     }else{
-                        UtilLog.e("addOrders");
+                        UtilLog.error("addOrders");
                         adapter.addOrders(orderListDetailBean.getData().getResults());
                         adapter.notifyDataSetChanged();
                     }
@@ -180,8 +180,8 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
                     }else{
                         currentPage=orderListDetailBean.getData().getCurrentPage()+1;
                     }
-                    recyclerView.a();
-                    recyclerView.d();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             }
         } catch (JSONException e) {

@@ -78,7 +78,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = HttpUtils.getInstance();
 
         recyclerView = (XRecyclerView) findContentViewById(R.id.rv_order_to_delivery);
@@ -95,7 +95,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
 
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
         // onStart runs on every start, so coming back to this screen repeats the call made at the
         // end of initViews.
         super.onStart();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
     private void loadOrders(final int page) {
         // "0" 表示未登录
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
             showWaitingDialog(true);
             Map<String, String> map = new HashMap<>();
@@ -139,7 +139,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
             // asked for, even if currentPage has changed since.
             httpUtils.postFormToMainServer("order/list/next", map, new StringCallback() {
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(String response, int id) {
                     handleResponse((String) response, id);
                 }
 
@@ -169,8 +169,8 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
             JSONObject jb = new JSONObject(response);
             JSONObject jbData = jb.optJSONObject("data");
             if (jbData == null) {
-                recyclerView.d();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
 
                 recyclerView.setLoadingMoreEnabled(false);
                 hasMore = false;
@@ -215,8 +215,8 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
                     } else {
                         currentPage = orderListDetailBean.getData().getCurrentPage() + 1;
                     }
-                    recyclerView.a();
-                    recyclerView.d();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             }
         } catch (JSONException e) {
@@ -255,7 +255,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
         httpUtils.postFormToMainServer("send/logistics", paramsMap,
                 new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
@@ -314,7 +314,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
             httpUtils.postFormToMainServer("send/confirm", paramsMap,
                     new StringCallback() {
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             handleResponse((String) response, id);
                         }
 
@@ -337,7 +337,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
 
                                     // This is the same recyclerView call that initViews and
                                     // onStart make.
-                                    recyclerView.b();
+                                    recyclerView.refresh();
 
                                 } else if (CstJiaBian.CODE_20005.equals(result)) {
                                     ToastUtil.showToast("确认收货失败，请稍后重试");

@@ -69,11 +69,11 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.fragment_order_all_order_new);
+        inflateContent(R.layout.fragment_order_all_order_new);
 
         // "0" means no user is logged in
-        if (JiaBianApplication.settings.getUserId().equals("0")) {
-            JiaBianDispatcher.toLogin(this.getContext());
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+            JiaBianDispatcher.openPasswordLogin(this.getContext());
         }
     }
 
@@ -84,9 +84,9 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
         registerAction("CANCEL_ORDER_SUCCESS");//取消订单的通知
         registerAction("EVALUATE_SUCCESS");
         registerAction("DELETE_ORDER_SUCCESS");
-        recyclerView = (XRecyclerView) findView(R.id.rv_all_order);
-        emptyLayout = (LinearLayout) findView(R.id.ll_order_empty);
-        itemLayout = (LinearLayout) findView(R.id.ll_order_item);
+        recyclerView = (XRecyclerView) findContentViewById(R.id.rv_all_order);
+        emptyLayout = (LinearLayout) findContentViewById(R.id.ll_order_empty);
+        itemLayout = (LinearLayout) findContentViewById(R.id.ll_order_item);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setRefreshProgressStyle(22);
@@ -97,7 +97,7 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
         adapter = new NewAllOrderListAdapter(getActivity(), null);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -123,30 +123,30 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
      */
     private void loadOrders(int currentPage) {
         // When the user id is "0", no request is sent and the list is left unchanged.
-        if (JiaBianApplication.settings.getUserId().equals("0")) {
-            recyclerView.d();
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+            recyclerView.refreshComplete();
         } else {
             // Both onError and onResponse hide the spinner again, so every request sent pairs one
             // show with one hide.
-            showLoading(true);
+            showProgress(true);
             HttpUtils httpUtils = new HttpUtils();
             Map<String, String> paramsOrder = new HashMap<>();
-            paramsOrder.put("userId", JiaBianApplication.settings.getUserId());
+            paramsOrder.put("userId", JiaBianApplication.userInfo.getUserId());
             paramsOrder.put("orderStatus", String.valueOf(9));
             paramsOrder.put("type", String.valueOf(3));
             paramsOrder.put("currentPage", String.valueOf(currentPage));
-            httpUtils.post("order/list/change", paramsOrder, new StringCallback() {
+            httpUtils.postFormToMainServer("order/list/change", paramsOrder, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    UtilLog.d("onError = " + e.toString());
-                    showLoading(false);
-                    ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+                    UtilLog.debug("onError = " + e.toString());
+                    showProgress(false);
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    UtilLog.d("onResponse = " + response);
-                    showLoading(false);
+                    UtilLog.debug("onResponse = " + response);
+                    showProgress(false);
                     handleOrderList(response, currentPage);
                 }
             });
@@ -160,15 +160,15 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
             // turned off and the empty layout is shown.
             if (dataObj == null) {
                 //关闭加载动画
-                recyclerView.d();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
                 hasMore = false;
                 // Only a first-page response clears the adapter; on later pages the rows already
                 // loaded stay in it.
                 if (page == 1) {// 如果是第一页，数据为空
                     ArrayList<NewAllOrderListBean.DataBean.ResultsBean> resultsBeans = new ArrayList<>();
-                    adapter.setData(resultsBeans);
+                    adapter.setOrders(resultsBeans);
                 }
                 emptyLayout.setVisibility(View.VISIBLE);
                 itemLayout.setVisibility(View.GONE);
@@ -179,15 +179,15 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
                     emptyLayout.setVisibility(View.GONE);
                     itemLayout.setVisibility(View.VISIBLE);
-                    UtilLog.e("orderListDetailBean:" + page);
+                    UtilLog.error("orderListDetailBean:" + page);
                     if (page == 1) {
-                        UtilLog.e("refresh");
+                        UtilLog.error("refresh");
                         List<NewAllOrderListBean.DataBean.ResultsBean> results = orderListDetailBean.getData().getResults();
-                        adapter.setData(results);
+                        adapter.setOrders(results);
                         adapter.notifyDataSetChanged();
                     } else {
-                        UtilLog.e("addOrders");
-                        adapter.addData(orderListDetailBean.getData().getResults());
+                        UtilLog.error("addOrders");
+                        adapter.appendOrders(orderListDetailBean.getData().getResults());
                         adapter.notifyDataSetChanged();
                     }
                     // The last page is reached when the requested page equals the server's page
@@ -200,8 +200,8 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
                         currentPage = orderListDetailBean.getData().getCurrentPage() + 1;
                     }
                     //关闭加载动画
-                    recyclerView.a();
-                    recyclerView.d();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             }
         } catch (JSONException e) {

@@ -135,9 +135,9 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_ADD_CART_SUCCESS: {
-                    ToastUtil.show("加入购物车成功！");
-                    if (bottomSheetLayout != null && bottomSheetLayout.d()) {
-                        bottomSheetLayout.c();
+                    ToastUtil.showToast("加入购物车成功！");
+                    if (bottomSheetLayout != null && bottomSheetLayout.isSheetShowing()) {
+                        bottomSheetLayout.dismissSheet();
                     }
                 }
                 break;
@@ -145,7 +145,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
                     UtilLog.debug("    case UPDATE_SHOP_CART:");
                     // The cart is fetched for the current user. Its success broadcast,
                     // UPDATE_SHOP_CART_INFO_SUCCESS, redraws the visible list.
-                    JiaBianServicesDispatcher.updateShopCart(getContext(), JiaBianApplication.userInfo.getUserId());
+                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), JiaBianApplication.userInfo.getUserId());
                 }
                 break;
                 default:
@@ -183,10 +183,10 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         categoryId = getActivity().getIntent().getStringExtra("categoryId");
         // The actions are registered before getShopInfo3 sends the first request, so its reply
-        // broadcast reaches onBroadcastReceive.
+        // broadcast reaches onReceive.
         registerAction("GET_SHOP_INFO_SUCCESS");
         registerAction("GET_SECOND_CATE_INFO_SUCCESS");
         registerAction("GET_PRODUCT_OTHER_INFO_SUCCESS");
@@ -257,7 +257,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
      */
     private void getShopInfo3() {
         UtilLog.debug("getShopInfo()");
-        JiaBianServicesDispatcher.getShopInfo(getContext(), shopId, JiaBianApplication.userInfo.getUserId());
+        JiaBianServicesDispatcher.startShopInfoService(getContext(), shopId, JiaBianApplication.userInfo.getUserId());
     }
 
     /**
@@ -292,12 +292,12 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
                         firstCateAdapter.setSelectedPosition(i);
                         firstCateAdapter.notifyDataSetChanged();
                         firstCateId = categoryId;
-                        JiaBianServicesDispatcher.getSecondCategory(getContext(), firstCateId);
+                        JiaBianServicesDispatcher.startCategorySecondService(getContext(), firstCateId);
                     }
                 }
             } else {
                 firstCateId = String.valueOf(firstCategories.get(0).getmId());
-                JiaBianServicesDispatcher.getSecondCategory(getContext(), firstCateId);
+                JiaBianServicesDispatcher.startCategorySecondService(getContext(), firstCateId);
             }
 
         }
@@ -316,7 +316,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
             // following getAllProducts request, and later load-more calls and position-0 clicks,
             // use that value.
             firstCateId = String.valueOf(secondCategories.get(0).getmId());
-            JiaBianServicesDispatcher.getAllProducts(getContext(), JiaBianApplication.userInfo.getUserId(), shopId, firstCateId, String.valueOf(pager));
+            JiaBianServicesDispatcher.startProductAllService(getContext(), JiaBianApplication.userInfo.getUserId(), shopId, firstCateId, String.valueOf(pager));
         }
     }
 
@@ -344,7 +344,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
                 otherProductAdapter.setShowLastItemFlag(true);
             } else {
                 otherProductAdapter.setShowLastItemFlag(false);
-                otherProductRecyclerView.a();
+                otherProductRecyclerView.loadMoreComplete();
             }
         }
     }
@@ -373,7 +373,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
             } else {
                 UtilLog.debug(" else {   UtilList.getCount(cacheProductAllList) < pager * 10");
                 allProductAdapter.setFinished(false);
-                allProductRecyclerView.a();
+                allProductRecyclerView.loadMoreComplete();
             }
 
         }
@@ -386,17 +386,17 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
      */
     @Override
     public void onCateClick(FirstCateRecyclerViewAdapter.ViewHolder holder) {
-        UtilLog.e("mFirstCateAdapter:layout" + String.valueOf(holder.getLayoutPosition()));
-        UtilLog.e("mFirstCateAdapter:now" + String.valueOf(holder.getPosition()));
-        UtilLog.e("mFirstCateAdapter:now" + String.valueOf(holder.getAdapterPosition()));
-        UtilLog.e("mFirstCateAdapter:old" + String.valueOf(holder.getOldPosition()));
+        UtilLog.error("mFirstCateAdapter:layout" + String.valueOf(holder.getLayoutPosition()));
+        UtilLog.error("mFirstCateAdapter:now" + String.valueOf(holder.getPosition()));
+        UtilLog.error("mFirstCateAdapter:now" + String.valueOf(holder.getAdapterPosition()));
+        UtilLog.error("mFirstCateAdapter:old" + String.valueOf(holder.getOldPosition()));
         firstCateAdapter.setSelectedPosition(holder.getAdapterPosition());
         firstCateAdapter.notifyDataSetChanged();
         if (UtilList.getCount(firstCategories) > 0) {
             // The category is only read when the list is non-empty. The id chosen here drives the
             // second-level request.
             firstCateId = String.valueOf(firstCategories.get(holder.getPosition()).getmId());
-            JiaBianServicesDispatcher.getSecondCategory(getContext(), firstCateId);
+            JiaBianServicesDispatcher.startCategorySecondService(getContext(), firstCateId);
         }
     }
 
@@ -419,20 +419,20 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
             // Every other position asks for that second-level category's own products by
             // secondCateId.
             if (holder.getPosition() != 0) {
-                JiaBianServicesDispatcher.getOtherProducts(getContext(), JiaBianApplication.userInfo.getUserId(), shopId, secondCateId, String.valueOf(pager));
+                JiaBianServicesDispatcher.startProductOtherService(getContext(), JiaBianApplication.userInfo.getUserId(), shopId, secondCateId, String.valueOf(pager));
             } else {
-                JiaBianServicesDispatcher.getAllProducts(getContext(), JiaBianApplication.userInfo.getUserId(), shopId, firstCateId, String.valueOf(pager));
+                JiaBianServicesDispatcher.startProductAllService(getContext(), JiaBianApplication.userInfo.getUserId(), shopId, firstCateId, String.valueOf(pager));
             }
         }
     }
 
     private void disableAllLoadMore() {
-        allProductRecyclerView.a();
+        allProductRecyclerView.loadMoreComplete();
         allProductRecyclerView.setLoadingMoreEnabled(false);
     }
 
     private void disableOtherLoadMore() {
-        otherProductRecyclerView.a();
+        otherProductRecyclerView.loadMoreComplete();
         otherProductRecyclerView.setLoadingMoreEnabled(false);
     }
 
@@ -441,14 +441,14 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
      * c()  d()  这2个方法都是 实现的 LoadingListener这个接口中的方法
      */
     @Override
-    public void c() {
+    public void onRefresh() {
         // No data is reloaded here. After 1000 ms, d() is called on both lists whichever one is
         // visible.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                allProductRecyclerView.d();
-                otherProductRecyclerView.d();
+                allProductRecyclerView.refreshComplete();
+                otherProductRecyclerView.refreshComplete();
             }
         }, 1000);
     }
@@ -457,7 +457,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
      * 上拉加载更多的回调
      */
     @Override
-    public void d() {
+    public void onLoadMore() {
         // The page number is raised before the request, so the request asks for the next page. The
         // cached list is then reloaded up to pager * 10 rows when the success broadcast arrives.
         // productMode, set by the last load, picks which endpoint and which id are used.
@@ -465,23 +465,23 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
         UtilLog.debug("onLoadMore() pager++ =" + pager);
         if (productMode == 0) {
             UtilLog.debug("onLoadMore() serviceAll" + pager);
-            JiaBianServicesDispatcher.getAllProducts(getContext(), JiaBianApplication.userInfo.getUserId(), shopId, firstCateId, String.valueOf(pager));
+            JiaBianServicesDispatcher.startProductAllService(getContext(), JiaBianApplication.userInfo.getUserId(), shopId, firstCateId, String.valueOf(pager));
         } else {
             UtilLog.debug("onLoadMore() serviceOther" + pager);
-            JiaBianServicesDispatcher.getOtherProducts(getContext(), JiaBianApplication.userInfo.getUserId(), shopId, secondCateId, String.valueOf(pager));
+            JiaBianServicesDispatcher.startProductOtherService(getContext(), JiaBianApplication.userInfo.getUserId(), shopId, secondCateId, String.valueOf(pager));
         }
     }
 
     @Override
-    protected void onBroadcastReceive(Intent intent) {
-        super.onBroadcastReceive(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         switch (intent.getAction()) {
             //店铺的信息数据下载完成
             case "GET_SHOP_INFO_SUCCESS": {
                 if (intent.getBooleanExtra("status", false)) {
                     loadFirstCategory();
                 } else {
-                    UtilLog.e("GET_SHOP_INFO_SUCCESS 没有获取到店铺的信息");
+                    UtilLog.error("GET_SHOP_INFO_SUCCESS 没有获取到店铺的信息");
                 }
             }
             break;
@@ -490,17 +490,17 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
                 if (intent.getBooleanExtra("status", false)) {
                     loadSecondCategory();
                 } else {
-                    UtilLog.e("GET_SECOND_CATE_INFO_SUCCESS 没有获取到二级分类信息");
+                    UtilLog.error("GET_SECOND_CATE_INFO_SUCCESS 没有获取到二级分类信息");
                 }
             }
             break;
             //其他分类的商品下载完成
             case "GET_PRODUCT_OTHER_INFO_SUCCESS": {
                 if (intent.getBooleanExtra("status", false)) {
-                    UtilLog.e("GET_PRODUCT_OTHER_INFO_SUCCESS 获取到其他分类商品信息");
+                    UtilLog.error("GET_PRODUCT_OTHER_INFO_SUCCESS 获取到其他分类商品信息");
                     loadOtherProducts();
                 } else {
-                    UtilLog.e("GET_PRODUCT_OTHER_INFO_SUCCESS 没有获取到其他分类商品信息");
+                    UtilLog.error("GET_PRODUCT_OTHER_INFO_SUCCESS 没有获取到其他分类商品信息");
                     loadOtherProducts();
                     disableOtherLoadMore();
                 }
@@ -509,10 +509,10 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
             //所有商品下载完成
             case "GET_PRODUCT_ALL_INFO_SUCCESS": {
                 if (intent.getBooleanExtra("status", false)) {
-                    UtilLog.e("GET_PRODUCT_ALL_INFO_SUCCESS 获取到全部分类商品信息");
+                    UtilLog.error("GET_PRODUCT_ALL_INFO_SUCCESS 获取到全部分类商品信息");
                     loadAllProducts();
                 } else {
-                    UtilLog.e("GET_PRODUCT_ALL_INFO_SUCCESS 没有获取到全部分类商品信息");
+                    UtilLog.error("GET_PRODUCT_ALL_INFO_SUCCESS 没有获取到全部分类商品信息");
                     loadAllProducts();
                     disableAllLoadMore();
                 }
@@ -523,7 +523,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
                 UtilLog.debug("case BroadCastManager.PRODUCT_ADD_CHANGE_SUCCESS:");
                 String stringExtra = intent.getStringExtra("status");
                 if (UtilString.isNotBlank(stringExtra)) {
-                    if (CstJiaBian.STATUS_ADD_SUCCESS.equals(stringExtra)) {
+                    if (CstJiaBian.CODE_2000.equals(stringExtra)) {
                         // The toast and the handler message are sent only for products with
                         // attributes added from this screen, which are tagged "newShop". Every
                         // successful add still refreshes the cart 150 ms later.
@@ -537,17 +537,17 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
                         // The handler then calls updateShopCart.
                         handler.sendEmptyMessageDelayed(MSG_UPDATE_SHOP_CART, 150);
 
-                    } else if (CstJiaBian.STATUS_STOCK_SHORTAGE.equals(stringExtra)) {
+                    } else if (CstJiaBian.CODE_5007.equals(stringExtra)) {
                         //库存不足   加入购物车失败！
-                        ToastUtil.show("库存不足！");
+                        ToastUtil.showToast("库存不足！");
                     } else {
-                        ToastUtil.show("加入购物车失败！");
+                        ToastUtil.showToast("加入购物车失败！");
                     }
                 }
             }
             break;
             case "PRODUCT_REDUCE_CHANGE_SUCCESS": {
-                JiaBianServicesDispatcher.updateShopCart(getContext(), JiaBianApplication.userInfo.getUserId());
+                JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), JiaBianApplication.userInfo.getUserId());
             }
             break;
             case "UPDATE_SHOP_CART_INFO_SUCCESS": {
@@ -568,7 +568,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
             //登录成功后
             case "LOGIN_SUCCESS": {
                 // After login, user data is refreshed with the new user id.
-                JiaBianServicesDispatcher.refreshUserData(getContext(), JiaBianApplication.userInfo.getUserId());
+                JiaBianServicesDispatcher.startCollectionProductListService(getContext(), JiaBianApplication.userInfo.getUserId());
 
             }
             break;
@@ -648,7 +648,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
 
             //规格的默认值选第一个
             attributeSelections.put(keyList.get(i), products[0]);
-            bottomSheetLayout.a(squView);
+            bottomSheetLayout.showWithSheetView(squView);
         }
     }
 
@@ -656,11 +656,11 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
         // A user id of "0" means nobody is logged in. The sheet is not shown and the login page
         // opens instead.
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
-            JiaBianDispatcher.goLogin(getContext());
+            JiaBianDispatcher.openPasswordLogin(getContext());
         } else {
             //每次点击都把规格的初始值清空
             attributeSelections.clear();
-            Glide.with(this).load(url).f().d(R.mipmap.icon_not_loading_image).a(0.1f).into(squIcon);
+            Glide.with(this).load(url).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1f).into(squIcon);
             squName.setText(name);
             squDesc.setText("");
             squPriceNow.setText(priceNow);
@@ -678,10 +678,10 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
         switch (v.getId()) {
             //home_Activity的浮动栏
             case R.id.float_bar:
-                JiaBianDispatcher.goFloatBarPage(getContext());
+                JiaBianDispatcher.openShopCart(getContext());
                 break;
             case R.id.tv_search_product: {
-                JiaBianDispatcher.goSearch(getContext());
+                JiaBianDispatcher.openSearch(getContext());
             }
 
             break;
@@ -690,15 +690,15 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
             case R.id.shop_top_bar_chat: {
                 // Chat needs a logged-in user. A user id of "0" goes to login instead.
                 if (!JiaBianApplication.userInfo.getUserId().equals("0")) {
-                    JiaBianDispatcher.goChat(getActivity(), String.valueOf(13), "示例直营客服");
+                    JiaBianDispatcher.startPrivateChat(getActivity(), String.valueOf(13), "示例直营客服");
                 } else {
-                    JiaBianDispatcher.goLogin(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 }
             }
             break;
             case R.id.squ_closed: {
-                if (bottomSheetLayout != null && bottomSheetLayout.d()) {
-                    bottomSheetLayout.c();
+                if (bottomSheetLayout != null && bottomSheetLayout.isSheetShowing()) {
+                    bottomSheetLayout.dismissSheet();
                 }
             }
             break;
@@ -712,11 +712,11 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
                     if (newOneShopCart != null) {
                         UtilLog.debug("newOneShopCart != null");
                         int cartId = newOneShopCart.getCartId();
-                        JiaBianServicesDispatcher.addToCart(getContext(), JiaBianApplication.userInfo.getUserId(), selectedProductId, StringUtils.mapToString(attributeSelections), String.valueOf(cartId), "newShop");
+                        JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.userInfo.getUserId(), selectedProductId, StringUtils.mapToString(attributeSelections), String.valueOf(cartId), "newShop");
 
                     } else {
                         UtilLog.debug("newOneShopCart == null");
-                        JiaBianServicesDispatcher.addToCart(getContext(), JiaBianApplication.userInfo.getUserId(), selectedProductId, StringUtils.mapToString(attributeSelections), "", "newShop");
+                        JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.userInfo.getUserId(), selectedProductId, StringUtils.mapToString(attributeSelections), "", "newShop");
                     }
                 }
             }
@@ -732,7 +732,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
     @Override
     public void onAddClick(CacheProductAll product) {
         //友盟统计
-        MobclickAgent.c(getContext(), "prodAdd");
+        MobclickAgent.onEvent(getContext(), "prodAdd");
         selectedProductId = String.valueOf(product.getmId());
         // Products with an attribute string open the selection sheet first. Products without one
         // go straight to the cart with empty attributes and cartId.
@@ -746,7 +746,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
             );
         } else {
             UtilLog.debug("onAllProductAdd userId=" + JiaBianApplication.userInfo.getUserId());
-            JiaBianServicesDispatcher.addToCart(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getmId()), "", "", "newShop");
+            JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getmId()), "", "", "newShop");
         }
     }
 
@@ -767,7 +767,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
                 DataSupport.deleteAll(AllCheckProduct.class, "cartId=?", String.valueOf(carts.getCartId()));
             }
         }
-        JiaBianServicesDispatcher.reduceFromCart(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getmId()), "", "");
+        JiaBianServicesDispatcher.startProductReduceService(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getmId()), "", "");
     }
 
     /**
@@ -777,7 +777,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
      */
     @Override
     public void onItemClick(String productId) {
-        JiaBianDispatcher.goProductDetail(getContext(), productId);
+        JiaBianDispatcher.openProduct(getContext(), productId);
     }
 
     /*********************************************************************************
@@ -785,12 +785,12 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
      **********************************************************************************/
     @Override
     public void onCollectionClick2(String proId) {
-        JiaBianServicesDispatcher.changeCollection(getContext(), JiaBianApplication.userInfo.getUserId(), proId);
+        JiaBianServicesDispatcher.startProductCollectionService(getContext(), JiaBianApplication.userInfo.getUserId(), proId);
     }
 
     @Override
     public void onCollectionClick(String proId) {
-        JiaBianServicesDispatcher.changeCollection(getContext(), JiaBianApplication.userInfo.getUserId(), proId);
+        JiaBianServicesDispatcher.startProductCollectionService(getContext(), JiaBianApplication.userInfo.getUserId(), proId);
     }
 
     /*********************************************************************************
@@ -799,7 +799,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
     @Override
     public void onAddToCart(CacheProductOther product) {
         //友盟统计
-        MobclickAgent.c(getContext(), "prodAdd");
+        MobclickAgent.onEvent(getContext(), "prodAdd");
         selectedProductId = String.valueOf(product.getmId());
         // Same branching as the all-products list: attribute products go through the sheet, plain
         // products are added directly.
@@ -812,7 +812,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
                     product.getmProdAttribute()
             );
         } else {
-            JiaBianServicesDispatcher.addToCart(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getmId()), "", "", "newShop");
+            JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getmId()), "", "", "newShop");
         }
     }
 
@@ -832,12 +832,12 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
                 DataSupport.deleteAll(AllCheckProduct.class, "cartId=?", String.valueOf(carts.getCartId()));
             }
         }
-        JiaBianServicesDispatcher.reduceFromCart(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getmId()), "", "");
+        JiaBianServicesDispatcher.startProductReduceService(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(product.getmId()), "", "");
     }
 
     @Override
     public void onProductClick(String productId) {
-        JiaBianDispatcher.goProductDetail(getContext(), productId);
+        JiaBianDispatcher.openProduct(getContext(), productId);
     }
 
 

@@ -52,15 +52,15 @@ public class OneFragment extends BaseFullFragment {
 
     @Override
     protected void initLayout() {
-        // These three registered actions are the ones onHandleIntent reacts to.
+        // These three registered actions are the ones onReceive reacts to.
         httpUtils = new HttpUtils();
         registerAction("CATE_ID");
         registerAction("CURRENT_POSITION_ITEM");
         registerAction("AUDIO_PREPARE_SUCCESS");
         rootView = UIUtils.inflate(R.layout.layout_list_view);
 
-        UtilLog.d("FourFragment");
-        setContentView(rootView);
+        UtilLog.debug("FourFragment");
+        addContentView(rootView);
 
     }
 
@@ -72,31 +72,31 @@ public class OneFragment extends BaseFullFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                UtilLog.d("position=" + position);
+                UtilLog.debug("position=" + position);
                 // Clicks are ignored until a list has loaded. The position indexes audioItems, the
                 // same list the adapter was built from.
-                if (UtilList.size(audioItems) > 0) {
+                if (UtilList.getCount(audioItems) > 0) {
 
                     AudioItemBean.DataBean.ResultsBean itemBean = audioItems.get(position);
                     // An item with isCard 0 plays only if isAudition is non-zero; otherwise the
                     // no-permission broadcast is sent. A non-zero isCard always plays.
                     if (itemBean.getIsCard() == 0) {
                         if (itemBean.getIsAudition() == 0) {
-                            BroadCastManager.sendNoPermission(getContext());
+                            BroadCastManager.sendIsNotMember(getContext());
                         } else {
                             // The play broadcast carries 1, the same value as this fragment's
                             // month parameter, together with the list position.
-                            UtilLog.d("onItemClick position=" + position);
+                            UtilLog.debug("onItemClick position=" + position);
                             // 发送广播&音频服务 播放声音
-                            BroadCastManager.sendPlayAudio(getContext(), 1, position);
+                            BroadCastManager.sendClickPositionItem(getContext(), 1, position);
 
                             adapter.setSelectedPosition(position);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        UtilLog.d("onItemClick position=" + position);
+                        UtilLog.debug("onItemClick position=" + position);
                         // 发送广播&音频服务 播放声音
-                        BroadCastManager.sendPlayAudio(getContext(), 1, position);
+                        BroadCastManager.sendClickPositionItem(getContext(), 1, position);
                         adapter.setSelectedPosition(position);
                         adapter.notifyDataSetChanged();
                     }
@@ -104,8 +104,8 @@ public class OneFragment extends BaseFullFragment {
             }
         });
         // Starts from the saved category; a CATE_ID broadcast replaces it.
-        cateId = JiaBianApplication.settings.getCateId();
-        emptyImage = (ImageView) findView(R.id.iv_default);
+        cateId = JiaBianApplication.userInfo.getCateId();
+        emptyImage = (ImageView) findContentViewById(R.id.iv_default);
         UpdateVisibility();
 
     }
@@ -124,12 +124,12 @@ public class OneFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
-        super.onHandleIntent(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
-            UtilLog.d("intent.getAction()=" + intent.getAction());
+            UtilLog.debug("intent.getAction()=" + intent.getAction());
             if ("CATE_ID".equals(intent.getAction())) { // 传过来cateId
-                UtilLog.d("BroadCastManager.CATE_ID.equals(intent.getAction())");
+                UtilLog.debug("BroadCastManager.CATE_ID.equals(intent.getAction())");
                 // The extra is read under the key "cartId", so the sender has to use that exact
                 // key.
                 cateId = intent.getStringExtra("cartId");
@@ -147,7 +147,7 @@ public class OneFragment extends BaseFullFragment {
 
             }
             if ("CURRENT_POSITION_ITEM".equals(intent.getAction())) {
-                UtilLog.d("BroadCastManager.CURRENT_POSITION_ITEM.equals(intent.getAction())");
+                UtilLog.debug("BroadCastManager.CURRENT_POSITION_ITEM.equals(intent.getAction())");
                 // This only stores the item; highlighting waits for AUDIO_PREPARE_SUCCESS or the
                 // next list load.
                 currentItem = (AudioItemBean.DataBean.ResultsBean) intent.getSerializableExtra("audioItem");
@@ -164,7 +164,7 @@ public class OneFragment extends BaseFullFragment {
     public void loadAudioList() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.settings.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("cateId", cateId);
         // Only month 1 and page 1 are requested, with at most 100 items; a longer list is cut at
         // 100.
@@ -172,7 +172,7 @@ public class OneFragment extends BaseFullFragment {
         params.put("currentPage", String.valueOf(1));
         params.put("limitNum", String.valueOf(100));
 
-        httpUtils.post("learn/prod/list", params, new StringCallback() {
+        httpUtils.postFormToMainServer("learn/prod/list", params, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -181,7 +181,7 @@ public class OneFragment extends BaseFullFragment {
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("requestDataList=" + response);
+                UtilLog.debug("requestDataList=" + response);
                 parseAudioList(response);
             }
         });
@@ -191,7 +191,7 @@ public class OneFragment extends BaseFullFragment {
         AudioItemBean audioListBean = new Gson().fromJson(response, AudioItemBean.class);
         // Only a success result with a non-empty list replaces the rows; otherwise the list
         // already shown stays.
-        if (CstJiaBian.RESULT_SUCCESS.equals(String.valueOf(audioListBean.getResult()))) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(audioListBean.getResult()))) {
             if (audioListBean.getData() != null) {
                 if (UtilList.isNotEmpty(audioListBean.getData().getResults())) {
                     audioItems = audioListBean.getData().getResults();
@@ -213,10 +213,10 @@ public class OneFragment extends BaseFullFragment {
      * Selects rows by matching id; if several rows match, the last one stays selected.
      */
     private void highLightItem() {
-        if (UtilList.size(audioItems) > 0) {
+        if (UtilList.getCount(audioItems) > 0) {
             for (int i = 0; i < audioItems.size(); i++) {
                 if (currentItem != null) { // 装配好了数据并产生了currentPositionItem
-                    UtilLog.d("currentPositionItem!=null");
+                    UtilLog.debug("currentPositionItem!=null");
                     // A matching currentItem is highlighted only if it has a card or isAudition
                     // equals 1.
                     if (currentItem.getId() == audioItems.get(i).getId()) {
@@ -229,9 +229,9 @@ public class OneFragment extends BaseFullFragment {
                         }
                     }
                 } else {
-                    UtilLog.d("currentPositionItem==null");
-                    long id = JiaBianApplication.settings.getPositionAudioId();
-                    UtilLog.d("currentPositionItem==positionAudioId =" + id);
+                    UtilLog.debug("currentPositionItem==null");
+                    long id = JiaBianApplication.userInfo.getAudioId();
+                    UtilLog.debug("currentPositionItem==positionAudioId =" + id);
                     // A saved id of 0 means nothing is saved, and no row is selected.
                     if (id != 0 && id == audioItems.get(i).getId()) {
                         adapter.setSelectedPosition(i);

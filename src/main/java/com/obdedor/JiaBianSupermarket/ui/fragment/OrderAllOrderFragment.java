@@ -54,24 +54,24 @@ public class OrderAllOrderFragment extends BaseFullFragment {
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.fragment_order_all_order);
+        inflateContent(R.layout.fragment_order_all_order);
         // A logged-out user (id "0") is sent to login, but the layout is still set.
-        if (JiaBianApplication.mPreferences.getUserId().equals("0")) {
-            JiaBianDispatcher.goNewLoginActivity(getContext());
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+            JiaBianDispatcher.openPasswordLogin(getContext());
         }
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         registerAction("LOGIN_SUCCESS");
         registerAction("CANCEL_ORDER_SUCCESS");
         registerAction("EVALUATE_SUCCESS");
         registerAction("DELETE_ORDER_SUCCESS");
-        mSrLayout = (SwipeRefreshLayout) findViewById(R.id.sr_layout);
+        mSrLayout = (SwipeRefreshLayout) findContentViewById(R.id.sr_layout);
         //设置进度加载的颜色，可变参数
         mSrLayout.setColorSchemeResources(R.color.common_system_title_color);
-        listView = (PullToRefreshListView) findViewById(R.id.ll_order_list);
+        listView = (PullToRefreshListView) findContentViewById(R.id.ll_order_list);
         //上拉刷新
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
@@ -151,54 +151,54 @@ public class OrderAllOrderFragment extends BaseFullFragment {
     protected void onReceive(Intent intent) {
         super.onReceive(intent);
         if (null != intent) {
-            UtilLog.d("onReceive  OrderAllOrderFragment=======intent.getAction() = " + intent.getAction());
+            UtilLog.debug("onReceive  OrderAllOrderFragment=======intent.getAction() = " + intent.getAction());
             if ("LOGIN_SUCCESS".equals(intent.getAction())) {
                 onRefreshListener.onRefresh();
             }
             if ("CANCEL_ORDER_SUCCESS".equals(intent.getAction())) {
-                UtilLog.d("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
+                UtilLog.debug("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
                 onRefreshListener.onRefresh();
             }
             if ("EVALUATE_SUCCESS".equals(intent.getAction())) {
-                UtilLog.d("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
+                UtilLog.debug("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
                 onRefreshListener.onRefresh();
             }
             if ("DELETE_ORDER_SUCCESS".equals(intent.getAction())) {
-                UtilLog.d("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
+                UtilLog.debug("onReceive  =================OrderAllOrderFragment onReceive CANCEL_ORDER_SUCCESS");
                 onRefreshListener.onRefresh();
             }
         }
     }
 
     private void requestData(final int index) {
-        if (JiaBianApplication.mPreferences.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             listView.onRefreshComplete();
         } else {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
 
             HttpUtils httpUtils = new HttpUtils();
             Map<String, String> params = new HashMap<String, String>();
-            params.put("userId", JiaBianApplication.mPreferences.getUserId());
+            params.put("userId", JiaBianApplication.userInfo.getUserId());
             params.put("orderStatus", String.valueOf(10));
             params.put("type", String.valueOf(3));
             params.put("currentPage", String.valueOf(index));
-            httpUtils.requestPost("order/list", params, new StringCallback() {
+            httpUtils.postFormToMainServer("order/list", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    UtilLog.d("onError = " + e.toString());
+                    UtilLog.debug("onError = " + e.toString());
                     // The swipe spinner is stopped on both error and response; otherwise it would
                     // keep spinning.
                     mSrLayout.setRefreshing(false);
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
 
-                    UtilLog.d("onResponse = " + response);
+                    UtilLog.debug("onResponse = " + response);
                     mSrLayout.setRefreshing(false);
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     parseJson(response, index);
 
                 }
@@ -234,13 +234,13 @@ public class OrderAllOrderFragment extends BaseFullFragment {
                 OrderListDetailBean orderListDetailBean = gson.fromJson(result, OrderListDetailBean.class);
 
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
-                    UtilLog.e("orderListDetailBean:" + index);
+                    UtilLog.error("orderListDetailBean:" + index);
 
                     if (index == 1) {
-                        UtilLog.e("refresh");
+                        UtilLog.error("refresh");
                         adapter.refresh(orderListDetailBean.getData().getResults());
                     } else {
-                        UtilLog.e("addOrders");
+                        UtilLog.error("addOrders");
                         adapter.addOrders(orderListDetailBean.getData().getResults());
                     }
                     PAGE_NUM++;

@@ -33,25 +33,25 @@ public class OrderFragment extends BaseCustomTopFragment {
     private int mTabIndex = 0;
 
     @Override
-    protected void initTop() {
+    protected void initViews3() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_order_title, null);
-        setCustomTop(view);
-        if (JiaBianApplication.mPreferences.getUserId().equals("0")) {
-            JiaBianDispatcher.goNewLoginActivity(getContext());
+        setCustomView(view);
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+            JiaBianDispatcher.openPasswordLogin(getContext());
         }
     }
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.fragment_order);
-        if (JiaBianApplication.mPreferences.getUserId().equals("0")) {
-            JiaBianDispatcher.goNewLoginActivity(getContext());
+        inflateContent(R.layout.fragment_order);
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+            JiaBianDispatcher.openPasswordLogin(getContext());
         }
     }
 
     @Override
-    protected void initViews() {
-        mTabLayout = (TabLayout) findViewById(R.id.order_appbar_tabs);
+    protected void initView() {
+        mTabLayout = (TabLayout) findContentViewById(R.id.order_appbar_tabs);
 
         // addTab needs mTabLayout to be found already. The order of these calls fixes pager
         // positions 0 to 3, which setTabIndex refers to.
@@ -59,7 +59,7 @@ public class OrderFragment extends BaseCustomTopFragment {
         addTab(getString(R.string.order_to_pay), NewOrderToPayFragment.class, null);
         addTab(getString(R.string.order_to_confirm), NewOrderToConfirmFragment.class, null);
         addTab(getString(R.string.order_to_refund), NewOrderToRefundFragment.class, null);
-        mViewPager = (ViewPager) findViewById(R.id.order_content_viewpager);
+        mViewPager = (ViewPager) findContentViewById(R.id.order_content_viewpager);
         mViewPager.setAdapter(new FragmentTabAdapter(getFragmentManager(), getContext(), mTabs));
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

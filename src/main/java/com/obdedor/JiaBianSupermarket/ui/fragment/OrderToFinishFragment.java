@@ -53,28 +53,28 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
     @Override
     protected void initLayout() {
         // Shares the to-delivery layout, so the ids looked up in initViews are that layout's ids.
-        setContentView(R.layout.fragment_order_to_delivery);
+        inflateContent(R.layout.fragment_order_to_delivery);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // The page name must stay identical to the one passed in onResume.
-        MobclickAgent.b("OrderToFinishFragment");
+        MobclickAgent.onPageEnd("OrderToFinishFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("OrderToFinishFragment");
+        MobclickAgent.onPageStart("OrderToFinishFragment");
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = new HttpUtils();
-        recyclerView = (XRecyclerView) findView(R.id.rv_order_to_delivery);
-        emptyLayout = (LinearLayout) findView(R.id.ll_order_empty);
-        itemLayout = (LinearLayout) findView(R.id.ll_order_item);
+        recyclerView = (XRecyclerView) findContentViewById(R.id.rv_order_to_delivery);
+        emptyLayout = (LinearLayout) findContentViewById(R.id.ll_order_empty);
+        itemLayout = (LinearLayout) findContentViewById(R.id.ll_order_item);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setRefreshProgressStyle(22);  //设置下拉刷新的样式
         recyclerView.setLoadingMoreProgressStyle(7); //设置上拉加载的样式
@@ -83,12 +83,12 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
         adapter = new OrderToFinishAdapter(getActivity(), null);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(this);
-        recyclerView.b();   //触发refresh
+        recyclerView.refresh();   //触发refresh
     }
 
     //下拉刷新
     @Override
-    public void c() {
+    public void onRefresh() {
         // A refresh always starts again from page 1. Load-more is re-enabled only if an earlier
         // response had turned it off.
         currentPage = 1;
@@ -105,43 +105,43 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
         super.onStart();
         // This runs on every start, so the call made at the end of initViews repeats each time the
         // fragment is started again.
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     //上拉加载更多
     @Override
-    public void d() {
+    public void onLoadMore() {
         // Requests the page stored by the last response rather than computing one here.
         loadOrders(currentPage);
     }
 
     //请求订单列表，用户ID为"0"时不请求
     private void loadOrders(final int currentPage) {
-        if (JiaBianApplication.user.getUserId().equals("0")) {
-            recyclerView.d();
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+            recyclerView.refreshComplete();
         } else {
-            showLoading(true);
+            showProgress(true);
             Map<String, String> params = new HashMap<String, String>();
-            params.put("userId",JiaBianApplication.user.getUserId());
+            params.put("userId",JiaBianApplication.userInfo.getUserId());
             // Status 7 selects this tab's orders. The to-delivery and to-pay fragments send 2 and
             // 0 to the same endpoint.
             params.put("orderStatus",String.valueOf(7));
             params.put("currentPage", String.valueOf(currentPage));
             // Goes through the field httpUtils, which requestLogistics replaces whenever it runs.
             // The page is a final parameter, so the response is matched to the page requested.
-            httpUtils.request("order/list/next", params, new StringCallback() {
+            httpUtils.postFormToMainServer("order/list/next", params, new StringCallback() {
 
                 @Override
                 public void onResponse(String s, int i) {
                     UtilLog.debug("onResponse = " + s);
-                    showLoading(false);
+                    showProgress(false);
                     handleOrderResponse(s, currentPage);
                 }
 
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     UtilLog.debug("onError = " + e.toString());
-                    showLoading(false);
+                    showProgress(false);
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             });
@@ -155,8 +155,8 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
             // Missing or non-object data counts as no orders. Load-more is switched off until the
             // next refresh.
             if (jsonObject.optJSONObject("data") == null) {
-                recyclerView.d();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
                 hasMore = false;
                 // Only a first-page response clears the list. For a later page the orders already
@@ -192,8 +192,8 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
                     } else {
                         this.currentPage = orderListDetailBean.getData().getCurrentPage() + 1;
                     }
-                    recyclerView.a();
-                    recyclerView.d();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             }
         } catch (JSONException e) {
@@ -205,12 +205,12 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
 
     @Override
     public void onOrderClick(String orderId) {
-        JiaBianDispatcher.goOrderRecord(getContext(),orderId);
+        JiaBianDispatcher.openTransport(getContext(),orderId);
     }
 
     @Override
     public void onSeeDetail(String orderId) {
-        JiaBianDispatcher.goOrderDetail(getContext(),orderId);
+        JiaBianDispatcher.openOrderDetail(getContext(),orderId);
     }
 
     @Override
@@ -223,19 +223,19 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
     //查询物流，已发货时才弹出确认收货框
     private void requestLogistics(String recordId, final String orderId, final String shopId) { //订单记录ID
         httpUtils = new HttpUtils();
-        showLoading(true);
+        showProgress(true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("recordId", recordId);
-        httpUtils.request("send/logistics", params, new StringCallback() {
+        httpUtils.postFormToMainServer("send/logistics", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, final int id) {
                 // A network error only hides the loading indicator and shows no message.
-                showLoading(false);
+                showProgress(false);
             }
 
             @Override
             public void onResponse(String response, final int id) {
-                showLoading(false);
+                showProgress(false);
                 UtilLog.debug(response);
                 JSONObject data = null;
                 JSONObject jsonObject = null;
@@ -248,19 +248,19 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
                 data = jsonObject.optJSONObject("data");
                 // The dialog opens only when result is LOGISTICS_SUCCESS and data holds a nested
                 // data array, even an empty one. All other cases give the not-shipped toast.
-                if (CstJiaBian.LOGISTICS_SUCCESS.equals(result)) {
+                if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                     if (data != null) {
                         JSONArray jsonArray = data.optJSONArray("data");
                         if (jsonArray != null) {
                             showConfirmDialog(orderId,shopId);
                         } else {
-                            ToastUtil.showMessage("商家未发货！");
+                            ToastUtil.showToast("商家未发货！");
                         }
                     } else {
-                        ToastUtil.showMessage("商家未发货！");
+                        ToastUtil.showToast("商家未发货！");
                     }
                 } else {
-                    ToastUtil.showMessage("商家未发货！");
+                    ToastUtil.showToast("商家未发货！");
                 }
             }
         });
@@ -283,26 +283,26 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
         // Skips the request, without any message, when either id is empty. The request reuses the
         // HttpUtils set by requestLogistics.
         if (UtilString.isNotEmpty(String.valueOf(orderId)) && UtilString.isNotEmpty(String.valueOf(shopId))) {
-            showLoading(true);
+            showProgress(true);
             Map<String, String> params = new HashMap<String, String>();
             params.put("orderId", String.valueOf(orderId));
             params.put("shopId", String.valueOf(shopId));
-            httpUtils.request("send/confirm", params, new StringCallback() {
+            httpUtils.postFormToMainServer("send/confirm", params, new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {
-                    showLoading(false);
+                    showProgress(false);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String result = jsonObject.optString("result");
                         // Failure and any unknown result show the same retry message.
-                        // recyclerView.b() is called only on success.
-                        if (CstJiaBian.CONFIRM_SUCCESS.equals(result)) {
-                            ToastUtil.showMessage("确认收货成功");
-                            recyclerView.b();
-                        } else if (CstJiaBian.CONFIRM_FAILURE.equals(result)) {
-                            ToastUtil.showMessage("确认收货失败，请稍后重试");
+                        // recyclerView.refresh() is called only on success.
+                        if (CstJiaBian.CODE_20006_ALT.equals(result)) {
+                            ToastUtil.showToast("确认收货成功");
+                            recyclerView.refresh();
+                        } else if (CstJiaBian.CODE_20005.equals(result)) {
+                            ToastUtil.showToast("确认收货失败，请稍后重试");
                         } else {
-                            ToastUtil.showMessage("确认收货失败，请稍后重试");
+                            ToastUtil.showToast("确认收货失败，请稍后重试");
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -311,8 +311,8 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    showLoading(false);
-                    ToastUtil.showMessage(UIUtils.getString(R.string.network_is_no_use));
+                    showProgress(false);
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             });
         }
@@ -321,6 +321,6 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
     public void onBuyAgain() {
         // Opens the same shop target whichever order was clicked, since the listener passes no
         // order data.
-        JiaBianDispatcher.goShop(getContext(), String.valueOf(79));
+        JiaBianDispatcher.openShop(getContext(), String.valueOf(79));
     }
 }

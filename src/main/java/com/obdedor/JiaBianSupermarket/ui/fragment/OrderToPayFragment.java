@@ -48,28 +48,28 @@ public class OrderToPayFragment extends BaseFullFragment implements OrderToPayAd
     protected void initLayout() {
         // Unlike the other two order tabs, this one has its own layout, with list id
         // rv_order_to_pay.
-        setContentView(R.layout.fragment_order_to_pay);
+        inflateContent(R.layout.fragment_order_to_pay);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The page name must stay identical to the one passed in onPause.
-        MobclickAgent.a("OrderToPayFragment");
+        MobclickAgent.onPageStart("OrderToPayFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("OrderToPayFragment");
+        MobclickAgent.onPageEnd("OrderToPayFragment");
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = new HttpUtils();
-        recyclerView = (XRecyclerView) findView(R.id.rv_order_to_pay);
-        emptyLayout = (LinearLayout) findView(R.id.ll_order_empty);
-        itemLayout = (LinearLayout) findView(R.id.ll_order_item);
+        recyclerView = (XRecyclerView) findContentViewById(R.id.rv_order_to_pay);
+        emptyLayout = (LinearLayout) findContentViewById(R.id.ll_order_empty);
+        itemLayout = (LinearLayout) findContentViewById(R.id.ll_order_item);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setRefreshProgressStyle(22);  //设置下拉刷新的样式
         recyclerView.setLoadingMoreProgressStyle(7); //设置上拉加载的样式
@@ -78,12 +78,12 @@ public class OrderToPayFragment extends BaseFullFragment implements OrderToPayAd
         adapter = new OrderToPayAdapter(getActivity(), null);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(this);
-        recyclerView.b();   //触发refresh
+        recyclerView.refresh();   //触发refresh
     }
 
     //下拉刷新
     @Override
-    public void c() {
+    public void onRefresh() {
         // A refresh always starts again from page 1. Load-more is re-enabled only if an earlier
         // response had turned it off.
         currentPage = 1;
@@ -100,42 +100,42 @@ public class OrderToPayFragment extends BaseFullFragment implements OrderToPayAd
         super.onStart();
         // This runs on every start, so the call made at the end of initViews repeats each time the
         // fragment is started again.
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     //上拉加载更多
     @Override
-    public void d() {
+    public void onLoadMore() {
         loadOrders(currentPage);
     }
 
     //请求订单列表，用户ID为"0"时不请求
     private void loadOrders(final int currentPage) {
-        if (JiaBianApplication.user.getUserId().equals("0")) {
-            recyclerView.d();
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+            recyclerView.refreshComplete();
         } else {
-            showLoading(true);
+            showProgress(true);
             Map<String, String> params = new HashMap<String, String>();
-            params.put("userId",JiaBianApplication.user.getUserId());
+            params.put("userId",JiaBianApplication.userInfo.getUserId());
             // Status 0 selects this tab's orders. The other order fragments send 2 and 7 to the
             // same endpoint.
             params.put("orderStatus",String.valueOf(0));
             params.put("currentPage", String.valueOf(currentPage));
             // The page is a final parameter, so the callback handles the response against the page
             // it asked for even if the field changes meanwhile.
-            httpUtils.request("order/list/next", params, new StringCallback() {
+            httpUtils.postFormToMainServer("order/list/next", params, new StringCallback() {
 
                 @Override
                 public void onResponse(String s, int i) {
                     UtilLog.debug("onResponse = " + s);
-                    showLoading(false);
+                    showProgress(false);
                     handleOrderResponse(s, currentPage);
                 }
 
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     UtilLog.debug("onError = " + e.toString());
-                    showLoading(false);
+                    showProgress(false);
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             });
@@ -149,8 +149,8 @@ public class OrderToPayFragment extends BaseFullFragment implements OrderToPayAd
             // Missing or non-object data counts as no orders. On page 1 the list is emptied, and
             // load-more stays off until the next refresh.
             if (jsonObject.optJSONObject("data") == null) {
-                recyclerView.d();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
                 hasMore = false;
                 if (currentPage == 1) {
@@ -183,8 +183,8 @@ public class OrderToPayFragment extends BaseFullFragment implements OrderToPayAd
                     } else {
                         this.currentPage = orderListDetailBean.getData().getCurrentPage() + 1;
                     }
-                    recyclerView.a();
-                    recyclerView.d();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             }
         } catch (JSONException e) {
@@ -201,6 +201,6 @@ public class OrderToPayFragment extends BaseFullFragment implements OrderToPayAd
      */
     @Override
     public void onOrderClick(String orderId) {
-        JiaBianDispatcher.goOrderRecord(getContext(),orderId);
+        JiaBianDispatcher.openTransport(getContext(),orderId);
     }
 }

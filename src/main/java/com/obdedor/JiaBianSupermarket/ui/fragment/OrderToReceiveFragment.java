@@ -10,11 +10,11 @@ public class OrderToReceiveFragment extends BaseFullFragment {
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.fragment_order_to_receive);
+        inflateContent(R.layout.fragment_order_to_receive);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
     }
 }

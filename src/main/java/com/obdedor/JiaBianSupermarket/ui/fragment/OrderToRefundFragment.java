@@ -54,15 +54,15 @@ public class OrderToRefundFragment extends BaseFullFragment {
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.fragment_order_all_order);
+        inflateContent(R.layout.fragment_order_all_order);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
-        mSrLayout = (SwipeRefreshLayout) findViewById(R.id.sr_layout);
+        mSrLayout = (SwipeRefreshLayout) findContentViewById(R.id.sr_layout);
         mSrLayout.setColorSchemeResources(R.color.common_system_title_color);
-        listView = (PullToRefreshListView) findViewById(R.id.ll_order_list);
+        listView = (PullToRefreshListView) findContentViewById(R.id.ll_order_list);
         //设置刷新模式
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         //创建适配器
@@ -132,15 +132,15 @@ public class OrderToRefundFragment extends BaseFullFragment {
      */
 
     private void requestData(final int pageNum) {
-        if (JiaBianApplication.mPreferences.getUserId().equals("0")) {//游客
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {//游客
             // Guests send no request; only the list's loading state is ended.
             listView.onRefreshComplete();//Loading完成
         } else {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             HttpUtils httpUtils = new HttpUtils();
             //准备参数
             Map<String, String> params = new HashMap<>();
-            params.put("userId", JiaBianApplication.mPreferences.getUserId());
+            params.put("userId", JiaBianApplication.userInfo.getUserId());
             // Only this value differs from the evaluate tab's request, which sends 7.
             params.put("orderStatus", String.valueOf(9));
             //当前页
@@ -148,20 +148,20 @@ public class OrderToRefundFragment extends BaseFullFragment {
             params.put("type", String.valueOf(3));
             // pageNum is captured by the callbacks and passed on, so parsing uses the page that
             // was requested.
-            httpUtils.requestPost("order/list", params, new StringCallback() {
+            httpUtils.postFormToMainServer("order/list", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    UtilLog.d("onError = " + e.toString());
+                    UtilLog.debug("onError = " + e.toString());
                     mSrLayout.setRefreshing(false);
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    UtilLog.d("onResponse = " + response);
+                    UtilLog.debug("onResponse = " + response);
                     mSrLayout.setRefreshing(false);
-                    setWaitingDialog(false);
+                    showWaitingDialog(false);
                     parseJson(response, pageNum);
                 }
             });

@@ -68,28 +68,28 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
     private IWXAPI api;
 
     @Override
-    protected void initTop() {
+    protected void initViews3() {
 
     }
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.fragment_password_login);
+        inflateContent(R.layout.fragment_password_login);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = new HttpUtils();
-        mEtUerName = (EditText) findViewById(R.id.et_input_phone);
-        mEtUerPwd = (EditText) findViewById(R.id.et_input_pwd);
-        cbRememberPwd = (CheckBox) findViewById(R.id.login_rbt_remember_password);
-        btnForgetPwd = (Button) findViewById(R.id.login_btn_forget_password);
-        btnLogin = (Button) findViewById(R.id.login_btn_do_login);
-        btnRegister = (Button) findViewById(R.id.login_btn_goto_register);
-        btnBlog = (ImageButton) findViewById(R.id.login_iv_blog);
-        btnQQ = (ImageButton) findViewById(R.id.login_iv_qq);
-        btnWeChat = (ImageButton) findViewById(R.id.login_iv_weChat);
-        btnCode = (ImageButton) findViewById(R.id.login_iv_code);
+        mEtUerName = (EditText) findContentViewById(R.id.et_input_phone);
+        mEtUerPwd = (EditText) findContentViewById(R.id.et_input_pwd);
+        cbRememberPwd = (CheckBox) findContentViewById(R.id.login_rbt_remember_password);
+        btnForgetPwd = (Button) findContentViewById(R.id.login_btn_forget_password);
+        btnLogin = (Button) findContentViewById(R.id.login_btn_do_login);
+        btnRegister = (Button) findContentViewById(R.id.login_btn_goto_register);
+        btnBlog = (ImageButton) findContentViewById(R.id.login_iv_blog);
+        btnQQ = (ImageButton) findContentViewById(R.id.login_iv_qq);
+        btnWeChat = (ImageButton) findContentViewById(R.id.login_iv_weChat);
+        btnCode = (ImageButton) findContentViewById(R.id.login_iv_code);
 
         btnCode.setOnClickListener(this);
         btnForgetPwd.setOnClickListener(this);
@@ -110,10 +110,10 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
         String userTel = activity.getUserTel();
         String pwd = activity.getPwd();
 
-        if (JiaBianApplication.mPreferences.getRememberPwd()) {
+        if (JiaBianApplication.userInfo.isRememberPwd()) {
             cbRememberPwd.setChecked(true);
-            String saveUserName = JiaBianApplication.mPreferences.getUserName();
-            String saveUserPwd = JiaBianApplication.mPreferences.getUserPwd();
+            String saveUserName = JiaBianApplication.userInfo.getUserName();
+            String saveUserPwd = JiaBianApplication.userInfo.getUserPwd();
 
             if (UtilString.isNotEmpty(saveUserName)) {
                 mEtUerName.setText(saveUserName);
@@ -125,7 +125,7 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
             if (UtilString.isNotEmpty(userTel) && UtilString.isNotEmpty(pwd)) {
                 mEtUerName.setText(userTel);
                 mEtUerPwd.setText(pwd);
-                UtilLog.d("initData ,userTel = " + userTel);
+                UtilLog.debug("initData ,userTel = " + userTel);
             } else {
                 cbRememberPwd.setChecked(true);
                 mEtUerName.setText("");
@@ -139,7 +139,7 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
         super.onClick(v);
         switch (v.getId()) {
             case R.id.login_btn_forget_password:        //忘记密码
-                JiaBianDispatcher.goResetPwdActivity(getActivity());
+                JiaBianDispatcher.openFindPassword(getActivity());
                 break;
             case R.id.login_btn_do_login:        //登录
                 userName = mEtUerName.getText().toString().trim();
@@ -149,7 +149,7 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
             case R.id.login_btn_goto_register:        //账号注册
                 mEtUerName.setText("");
                 mEtUerPwd.setText("");
-                JiaBianDispatcher.goRegisterActivity(getActivity());
+                JiaBianDispatcher.openRegister(getActivity());
                 getActivity().finish();
                 break;
             case R.id.login_iv_blog:        //新浪微博
@@ -179,35 +179,35 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
             if (userPwd.length() < 6) {
                 ToastUtil.show(UIUtils.getString(R.string.password_format_hint));
             } else {
-                setWaitingDialog(true);
+                showWaitingDialog(true);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("userAccount", userName);   //电话号码
                 params.put("userPwd", userPwd);
 
-                httpUtils.requestPost("user/login", params, new StringCallback() {
+                httpUtils.postFormToSsoServer("user/login", params, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        UtilLog.d("onError = " + e.toString());
-                        setWaitingDialog(false);
+                        UtilLog.debug("onError = " + e.toString());
+                        showWaitingDialog(false);
                         ToastUtil.show(getString(R.string.network_is_no_use));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        UtilLog.d("onResponse = " + response);
-                        setWaitingDialog(false);
+                        UtilLog.debug("onResponse = " + response);
+                        showWaitingDialog(false);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            UtilLog.d(response);
+                            UtilLog.debug(response);
 
                             String result = jsonObject.optString("result");
-                            if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
+                            if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                                 //登录成功
                                 rememberPassword();
                                 parseJson(jsonObject);
-                            } else if (CstJiaBian.USER_NOT_EXIT.equals(result)) {
+                            } else if (CstJiaBian.CODE_10002.equals(result)) {
                                 ToastUtil.show(UIUtils.getString(R.string.user_not_exit));
-                            } else if (CstJiaBian.USER_PWD_ERROR.equals(result)) {
+                            } else if (CstJiaBian.CODE_10003.equals(result)) {
                                 ToastUtil.show(UIUtils.getString(R.string.password_is_error));
                             } else if ("10022".equals(result)) {
                                 ToastUtil.show(UIUtils.getString(R.string.user_not_pwd));
@@ -221,7 +221,7 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
                 });
             }
         } else {
-            setWaitingDialog(false);
+            showWaitingDialog(false);
             ToastUtil.show(UIUtils.getString(R.string.register_tip_empty_input));
         }
     }
@@ -230,13 +230,13 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
     private void rememberPassword() {
         if (!UtilString.isEmpty(userName) && !UtilString.isEmpty(userPwd)) {
             if (cbRememberPwd.isChecked()) {
-                JiaBianApplication.mPreferences.setRememberPwd(true);
-                JiaBianApplication.mPreferences.setUserName(userName);
-                JiaBianApplication.mPreferences.setUserPwd(userPwd);
+                JiaBianApplication.userInfo.setRememberPwd(true);
+                JiaBianApplication.userInfo.setUserName(userName);
+                JiaBianApplication.userInfo.setUserPwd(userPwd);
             } else {
-                JiaBianApplication.mPreferences.setRememberPwd(false);
-                JiaBianApplication.mPreferences.setUserName("");
-                JiaBianApplication.mPreferences.setUserPwd("");
+                JiaBianApplication.userInfo.setRememberPwd(false);
+                JiaBianApplication.userInfo.setUserName("");
+                JiaBianApplication.userInfo.setUserPwd("");
             }
         }
     }
@@ -250,37 +250,37 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
             String userTel = data.optString("userTel");
 
             if (UtilString.isNotEmpty(userTel)) {
-                JiaBianApplication.mPreferences.setUserTel(userTel);
+                JiaBianApplication.userInfo.setUserTel(userTel);
             }
-            JiaBianApplication.mPreferences.setUserId(String.valueOf(userId));
+            JiaBianApplication.userInfo.setUserId(String.valueOf(userId));
 
 
             if (String.valueOf(1).equals(isFirstLogin)) {
-                JiaBianDispatcher.goInviteCodeActivity(getActivity());
+                JiaBianDispatcher.openInviteCode(getActivity());
             }
-            UtilLog.e("userId:" + userId);
+            UtilLog.error("userId:" + userId);
             //获取融云Token
             getRongYunToken(String.valueOf(userId));
         }
-        BroadCastManager.sendLoginSuccessBroadCast(getActivity());
+        BroadCastManager.sendLoginSuccess(getActivity());
         getActivity().finish();
     }
 
     //获取融云token
     private void getRongYunToken(String userId) {
-        CstJiaBianUtil.getRongCloudToken(String.valueOf(userId), new StringCallback() {
+        CstJiaBianUtil.requestRongToken(String.valueOf(userId), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.e("融云Token获取失败");
+                UtilLog.error("融云Token获取失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.e("融云Token获取成功");
+                UtilLog.error("融云Token获取成功");
                 Gson gson = new Gson();
                 BaseStringBean rong = gson.fromJson(response, BaseStringBean.class);
-                if (String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_SUCCESS)) {
-                    JiaBianApplication.mPreferences.setRongCloudToken(rong.getData());
+                if (String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_CODE_200)) {
+                    JiaBianApplication.userInfo.setRongCloudToken(rong.getData());
                 }
             }
         });
@@ -289,9 +289,9 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
     //第三方授权
     private void thirdPartAuthorize(Platform plat) {
         if (plat != null) {
-            setWaitingDialog(true);
+            showWaitingDialog(true);
             if (plat.isAuthValid()) {
-                UtilLog.d("plat.getName()=" + plat.getName());
+                UtilLog.debug("plat.getName()=" + plat.getName());
                 plat.removeAccount(true);
             }
             plat.SSOSetting(false);
@@ -340,35 +340,35 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_USERID_FOUND: {
-                    UtilLog.d("-------USER_FOUND--------");
+                    UtilLog.debug("-------USER_FOUND--------");
                     Object[] obj = (Object[]) msg.obj;
                     String plat = (String) obj[0];
                     String userId = (String) obj[1];
-                    UtilLog.d("USER_FOUND , plat=" + plat + ",userId=" + userId);
+                    UtilLog.debug("USER_FOUND , plat=" + plat + ",userId=" + userId);
                     thirdPartLogin(plat, userId);
                 }
                 break;
                 case MSG_AUTH_CANCEL: {
-                    setWaitingDialog(false);
-                    UtilLog.d("-------MSG_AUTH_CANCEL--------");
+                    showWaitingDialog(false);
+                    UtilLog.debug("-------MSG_AUTH_CANCEL--------");
                 }
                 break;
                 case MSG_AUTH_ERROR: {
-                    setWaitingDialog(false);
-                    UtilLog.d("-------MSG_AUTH_ERROR--------");
+                    showWaitingDialog(false);
+                    UtilLog.debug("-------MSG_AUTH_ERROR--------");
                     Throwable t = (Throwable) msg.obj;
                     String text = "caught error: " + t.getMessage();
-                    UtilLog.d("MSG_AUTH_ERROR,text= " + text);
+                    UtilLog.debug("MSG_AUTH_ERROR,text= " + text);
 
                     t.printStackTrace();
                 }
                 break;
                 case MSG_AUTH_COMPLETE: {
-                    UtilLog.d("--------MSG_AUTH_COMPLETE-------");
+                    UtilLog.debug("--------MSG_AUTH_COMPLETE-------");
                     Object[] obj = (Object[]) msg.obj;
                     String plat = (String) obj[0];
                     String userId = (String) obj[1];
-                    UtilLog.d("MSG_AUTH_COMPLETE , plat=" + plat + ",userId=" + userId);
+                    UtilLog.debug("MSG_AUTH_COMPLETE , plat=" + plat + ",userId=" + userId);
                     thirdPartLogin(plat, userId);
                 }
                 break;
@@ -392,17 +392,17 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
         params.put("type", String.valueOf(type));
         params.put("openId", userID);
         //发送第三方登录请求
-        httpUtils.requestPost("user/auth", params, new StringCallback() {
+        httpUtils.postFormToSsoServer("user/auth", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.d("onError = " + e.toString());
-                setWaitingDialog(false);
+                UtilLog.debug("onError = " + e.toString());
+                showWaitingDialog(false);
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.d("onResponse = " + response);
+                UtilLog.debug("onResponse = " + response);
                 parseThirdJson(response);
             }
         });
@@ -414,30 +414,30 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
             JSONObject jsonObject = new JSONObject(response);
             String result = jsonObject.optString("result");
             JSONObject data = jsonObject.optJSONObject("data");
-            if (CstJiaBian.RESULT_SUCCESS.equals(result)) {
-                setWaitingDialog(false);
+            if (CstJiaBian.RESULT_CODE_200.equals(result)) {
+                showWaitingDialog(false);
                 if (data != null) {
                     String Id = data.optString("userId");
                     String isFirstLogin = data.optString("isFirstLogin");
                     String userTel = data.optString("userTel");
 
                     if (UtilString.isNotEmpty(userTel)) {
-                        JiaBianApplication.mPreferences.setUserTel(userTel);
+                        JiaBianApplication.userInfo.setUserTel(userTel);
                     }
 
-                    JiaBianApplication.mPreferences.setUserId(Id);
+                    JiaBianApplication.userInfo.setUserId(Id);
                     //获取融云Token
                     getRongYunToken(Id);
                     if (String.valueOf(1).equals(isFirstLogin)) {
                         //第一次登录跳转到邀请码页面
-                        JiaBianDispatcher.goInviteCodeActivity(getActivity());
+                        JiaBianDispatcher.openInviteCode(getActivity());
                     }
                     ToastUtil.show(UIUtils.getString(R.string.login_tip_login_success));
-                    BroadCastManager.sendLoginSuccessBroadCast(getActivity());
+                    BroadCastManager.sendLoginSuccess(getActivity());
                     getActivity().finish();
                 }
             } else {
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 ToastUtil.show(UIUtils.getString(R.string.login_tip_login_error));
             }
         } catch (JSONException e) {

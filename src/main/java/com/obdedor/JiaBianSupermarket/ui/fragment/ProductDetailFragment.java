@@ -43,7 +43,7 @@ public class ProductDetailFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         scrollView = (ScrollView) findContentViewById(R.id.parent);
 
         prodId = getActivity().getIntent().getStringExtra("prodId");
@@ -56,7 +56,7 @@ public class ProductDetailFragment extends BaseFullFragment {
         params.put("id", prodId);
         httpUtils.postFormToMainServer("prod/detail/change", params, new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -99,13 +99,13 @@ public class ProductDetailFragment extends BaseFullFragment {
                     lay.addView(imgView);
                     // This keeps the view at the top while images are being added.
                     scrollView.scrollTo(0, 0);
-                    // The ImageView has already been added. It loads an image only when Util.c()
+                    // The ImageView has already been added. It loads an image only when Util.isOnMainThread()
                     // returns true, and otherwise stays empty.
-                    if (Util.c()) {
+                    if (Util.isOnMainThread()) {
                         Glide.with(getActivity())
                                 .load(imgPath[i])
-                                .d(R.mipmap.icon_not_loading_image)
-                                .a(0.1f)
+                                .placeholder(R.mipmap.icon_not_loading_image)
+                                .thumbnail(0.1f)
                                 .into(imgView);
                     }
                 }
@@ -116,11 +116,11 @@ public class ProductDetailFragment extends BaseFullFragment {
                 imgView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imgView.setAdjustViewBounds(true);
                 scrollView.addView(imgView);
-                if (Util.c()) {
+                if (Util.isOnMainThread()) {
                     Glide.with(getActivity())
                             .load(detailBean.getmData().getmDetailImg())
-                            .d(R.mipmap.icon_not_loading_image)
-                            .a(0.1f)
+                            .placeholder(R.mipmap.icon_not_loading_image)
+                            .thumbnail(0.1f)
                             .into(imgView);
                 }
             }

@@ -125,7 +125,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
 
 
     @Override
-    protected void setupFragment() {
+    protected void initLayout() {
         inflateContent(R.layout.fragment_product_info);
         httpUtils = HttpUtils.getInstance();
         // These actions are the ones onReceive dispatches on. An action not registered here never
@@ -141,7 +141,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         userId = JiaBianApplication.userInfo.getUserId();
         prodId = getActivity().getIntent().getStringExtra("prodId");
         bottomSheet = (BottomSheetLayout) findContentViewById(R.id.info_BottomSheetLayout);
@@ -179,7 +179,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
                         }
                     }
                 }
-                JiaBianServicesDispatcher.reduceShopCart(getContext(),
+                JiaBianServicesDispatcher.startProductReduceService(getContext(),
                         JiaBianApplication.userInfo.getUserId(), prodId, "", "");
             }
         });
@@ -197,7 +197,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
                     // opens.
                     if(productDetail.getmData().getmProdAttribute() == null ||
                             productDetail.getmData().getmProdAttribute().length() <= 0){
-                        JiaBianServicesDispatcher.addShopCart(getContext(), JiaBianApplication.userInfo.getUserId(), prodId, "", "", "productInfo");
+                        JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.userInfo.getUserId(), prodId, "", "", "productInfo");
                     }
                     else {
                         // selectedProdId must be set before the sheet opens, because squ_buy reads
@@ -222,7 +222,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
         loveButton.setOnClickListener(new OnDoubleFilterClickEvent() {
             @Override
             public void onDoubleClick(View v) {
-                JiaBianServicesDispatcher.changeCollection(getContext(), JiaBianApplication.userInfo.getUserId(), prodId);
+                JiaBianServicesDispatcher.startProductCollectionService(getContext(), JiaBianApplication.userInfo.getUserId(), prodId);
             }
         });
 
@@ -272,12 +272,12 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
         httpUtils.postFormToMainServer("prod/detail/change", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.e("PROD_DETAIL商品详情获取失败");
+                UtilLog.error("PROD_DETAIL商品详情获取失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.e(response);
+                UtilLog.error(response);
                 Gson gson = new Gson();
                 productDetail = gson.fromJson(response, ProductDetailBean.class);
                 // A null body or missing data counts as a network failure and only shows a toast.
@@ -346,12 +346,12 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
             // Cleared so options chosen for a previously shown product cannot leak into the map
             // serialized at squ_buy.
             prodAttributes.clear();
-            UtilLog.e("setSquViewDate:" + prodAttribute);
+            UtilLog.error("setSquViewDate:" + prodAttribute);
             Glide.with(this)
                     .load(prodImg)
-                    .f()
-                    .d(R.mipmap.icon_not_loading_image)
-                    .a(0.1f)
+                    .crossFade()
+                    .placeholder(R.mipmap.icon_not_loading_image)
+                    .thumbnail(0.1f)
                     .into(squIcon);
             // 商品名称
             squNameView.setText(prodName);
@@ -450,21 +450,21 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
         httpUtils.postFormToMainServer("prod/buy/change", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.e("PROD_BUY获取更多商品失败");
+                UtilLog.error("PROD_BUY获取更多商品失败");
             }
             @Override
             public void onResponse(String response, int id) {
-                UtilLog.e("获取更多商品" + response);
+                UtilLog.error("获取更多商品" + response);
                 Gson gson = new Gson();
                 BuyMoreBean bean = gson.fromJson(response, BuyMoreBean.class);
                 // buyMoreList becomes null when the body does not parse. The adapter is updated
                 // only for a non-empty list, so an empty result leaves the previous items on
                 // screen.
                 buyMoreList = bean != null ? bean.getmData() : null;
-                if (bean != null && UtilList.getSize(buyMoreList) > 0) {
+                if (bean != null && UtilList.getCount(buyMoreList) > 0) {
                     buyMoreList = bean.getmData();
                     buyMoreAdapter.setDataList(buyMoreList);
-                    UtilLog.e("获取更多商品  moreRecyclerViewAdapter.refresh(buyMoreDataList);refresh");
+                    UtilLog.error("获取更多商品  moreRecyclerViewAdapter.refresh(buyMoreDataList);refresh");
                 }
             }
         });
@@ -479,14 +479,14 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
         if (StringUtils.isNotEmpty(imgUrls)) {
             imageList = imgUrls.split(",");
             for (int i = 0; i < imageList.length; i++) {
-                UtilLog.d("before imageList[" + i + "]" + imageList[i]);
+                UtilLog.debug("before imageList[" + i + "]" + imageList[i]);
                 // Appends a size suffix to each URL, e.g. "a.jpg" becomes
                 // "a.jpg?imageView2/1/w/500/h/500". This assumes the URL has no query string of
                 // its own.
                 imageList[i] = imageList[i] + "?imageView2/1/w/500/h/500";
-                UtilLog.d("after imageList[" + i + "]" + imageList[i]);
+                UtilLog.debug("after imageList[" + i + "]" + imageList[i]);
             }
-            if (UtilList.getSize(Arrays.asList(imageList)) > 0)
+            if (UtilList.getCount(Arrays.asList(imageList)) > 0)
                 banner.setImages(Arrays.asList(imageList)).setImageLoader(new GlideImageLoader()).start();
         }
     }
@@ -500,7 +500,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
         String shufflingImgString = "";
         if (productDetail != null && productDetail.getmData() != null) {
             String shufflingImg = productDetail.getmData().getmShufflingImg();
-            UtilLog.d("shufflingImg=" + shufflingImg);
+            UtilLog.debug("shufflingImg=" + shufflingImg);
             if (StringUtils.isNotEmpty(shufflingImg)) {
                 String[] imgUrls = shufflingImg.split(",");
                 shufflingImgString = imgUrls[0];
@@ -539,7 +539,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
                 }
                 break;
             case "PRODUCT_ADD_CHANGE_SUCCESS":
-                UtilLog.d("case BroadCastManager.PRODUCT_ADD_CHANGE_SUCCESS:");
+                UtilLog.debug("case BroadCastManager.PRODUCT_ADD_CHANGE_SUCCESS:");
                 String status = intent.getStringExtra("status");
                 if (UtilString.isNotEmpty(status)) {
                     if (CstJiaBian.CODE_2000.equals(status)) {
@@ -549,7 +549,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
                         if (intent.getBooleanExtra("isHaveAttr", false)
                                 && "productInfo".equals(intent.getStringExtra("tag"))) {
                             handler.sendEmptyMessage(MSG_ADD_CART_SUCCESS);
-                            UtilLog.d("NewShopActivity  intent.getBooleanExtra(CstJiaBian.KEY_NAME.IS_HAVE_ATTR, false");
+                            UtilLog.debug("NewShopActivity  intent.getBooleanExtra(CstJiaBian.KEY_NAME.IS_HAVE_ATTR, false");
                         }
                         // The cart refresh is sent for every 2000 status, whether or not the
                         // sheet-closing message was sent. It runs on the handler 150 ms later.
@@ -576,8 +576,8 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
         super.onClick(v);
         switch (v.getId()) {
             case R.id.squ_closed:
-                if (bottomSheet != null && bottomSheet.d())
-                    bottomSheet.c();
+                if (bottomSheet != null && bottomSheet.isSheetShowing())
+                    bottomSheet.dismissSheet();
                 break;
             case R.id.squ_buy:
                 if (selectedProdId != "0") {
@@ -591,16 +591,16 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
                             .findFirst(NewOneShopCart.class);
 
                     if (newOneShopCart != null) {
-                        UtilLog.d("newOneShopCart != null");
+                        UtilLog.debug("newOneShopCart != null");
                         int cartId = newOneShopCart.getCartId();
-                        JiaBianServicesDispatcher.addShopCart(
+                        JiaBianServicesDispatcher.startProductAddService(
                                 getContext(), JiaBianApplication.userInfo.getUserId(),
                                 selectedProdId,
                                 StringUtils.mapToString(prodAttributes),
                                 String.valueOf(cartId), "productInfo");
                     } else {
-                        UtilLog.d("newOneShopCart == null");
-                        JiaBianServicesDispatcher.addShopCart(
+                        UtilLog.debug("newOneShopCart == null");
+                        JiaBianServicesDispatcher.startProductAddService(
                                 getContext(), JiaBianApplication.userInfo.getUserId(),
                                 selectedProdId,
                                 StringUtils.mapToString(prodAttributes),
@@ -616,7 +616,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
     //点击购买了的商品
     @Override
     public void onItemClick(int prodId) {
-        UtilLog.d(" click(int prodId) prodId=" + prodId);
+        UtilLog.debug(" click(int prodId) prodId=" + prodId);
         // Opens the product page for the tapped grid item's id.
         JiaBianDispatcher.openProduct(getContext(), String.valueOf(prodId));
     }
@@ -629,7 +629,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
         // string.
         if(date.getmProdAttribute() == null ||
                 date.getmProdAttribute().length() <= 0){
-            JiaBianServicesDispatcher.addShopCart(getContext(),
+            JiaBianServicesDispatcher.startProductAddService(getContext(),
                     JiaBianApplication.userInfo.getUserId(), String.valueOf(date.getId()), "", "", "productInfo");
         }
         else {
@@ -660,7 +660,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
                         "cartId=?", String.valueOf(newOneShopCart.getCartId()));
             }
         }
-        JiaBianServicesDispatcher.reduceShopCart(getContext(),
+        JiaBianServicesDispatcher.startProductReduceService(getContext(),
                 JiaBianApplication.userInfo.getUserId(), String.valueOf(date.getId()), "", "");
     }
 
@@ -674,11 +674,11 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
             switch (msg.what) {
                 case MSG_ADD_CART_SUCCESS:
                     ToastUtil.showToast("加入购物车成功！");
-                    if (bottomSheet != null && bottomSheet.d())
-                        bottomSheet.c();
+                    if (bottomSheet != null && bottomSheet.isSheetShowing())
+                        bottomSheet.dismissSheet();
                     break;
                 case MSG_REFRESH_CART:
-                    JiaBianServicesDispatcher.updateShopCartInfo(getContext(),JiaBianApplication.userInfo.getUserId());
+                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(),JiaBianApplication.userInfo.getUserId());
                     break;
             }
         }

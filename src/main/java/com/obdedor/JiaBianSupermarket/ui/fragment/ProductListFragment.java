@@ -125,11 +125,11 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.fragment_product_list);
+        inflateContent(R.layout.fragment_product_list);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         //注册消息广播
         registerAction("GET_PRODUCT_CART_INFO_SUCCESS");
@@ -140,21 +140,21 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         registerAction("UPDATE_SHOP_CART_INFO_SUCCESS");
 
         //得到登录用户
-        userId = JiaBianApplication.mPreferences.getUserId();
+        userId = JiaBianApplication.userInfo.getUserId();
 
 
         //底部布局控件
-        totalMoney = (TextView) findViewById(R.id.shop_cart_bottom_price);
-        pay = (TextView) findViewById(R.id.shop_cart_bottom_pay);
+        totalMoney = (TextView) findContentViewById(R.id.shop_cart_bottom_price);
+        pay = (TextView) findContentViewById(R.id.shop_cart_bottom_pay);
         pay.setOnClickListener(this);
-        payBottom = (LinearLayout) findViewById(R.id.shop_cart_bottom);
+        payBottom = (LinearLayout) findContentViewById(R.id.shop_cart_bottom);
         payBottom.setOnClickListener(this);
 
         //查询分类布局的控件
-        cate_first = (RecyclerView) findViewById(R.id.product_list_cate_first);
-        cate_second = (RecyclerView) findViewById(R.id.product_list_cate_second);
+        cate_first = (RecyclerView) findContentViewById(R.id.product_list_cate_first);
+        cate_second = (RecyclerView) findContentViewById(R.id.product_list_cate_second);
 
-        bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.bottomSheetLayout);
+        bottomSheetLayout = (BottomSheetLayout) findContentViewById(R.id.bottomSheetLayout);
 
 
         //底部
@@ -166,7 +166,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         mAllProductList = new ArrayList<>();
 
         // The cart is only fetched for a logged-in user.
-        if (!JiaBianApplication.mPreferences.getUserId().equals("0")) {
+        if (!JiaBianApplication.userInfo.getUserId().equals("0")) {
             JiaBianServicesDispatcher.serviceShoppingCart(getContext(), String.valueOf(userId));
         }
         //初始化布局
@@ -180,9 +180,9 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
      * 获取用户信息，未登录时跳转到登录页并返回null
      */
     private String getUserId() {
-        userId = JiaBianApplication.mPreferences.getUserId();
+        userId = JiaBianApplication.userInfo.getUserId();
         if (userId.equals("0")) {
-            JiaBianDispatcher.goNewLoginActivity(getContext());
+            JiaBianDispatcher.openPasswordLogin(getContext());
             return null;
         } else {
             return userId;
@@ -192,20 +192,20 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        // When logged in, initViews runs again on every start, rebuilding adapters and re-reading
+        // When logged in, initView runs again on every start, rebuilding adapters and re-reading
         // categories so a login made elsewhere applies on return.
-        userId = JiaBianApplication.mPreferences.getUserId();
+        userId = JiaBianApplication.userInfo.getUserId();
 
         if (!userId.equals("0")) {
-            initViews();
+            initView();
         }
     }
 
     private void initAllProductList() {
         //构建产品列表
-        cate_all_product = (XRecyclerView) findViewById(R.id.allProduct_list_cate_product);
+        cate_all_product = (XRecyclerView) findContentViewById(R.id.allProduct_list_cate_product);
         allProductAdapter = new AllProductCateRecyclerViewAdapter(getContext());
-        allProductAdapter.setmOnAllProductClickListener(this);
+        allProductAdapter.setClickListener(this);
         cate_all_product.setLayoutManager(new LinearLayoutManager(getContext()));
         cate_all_product.setLoadingMoreProgressStyle(22);
         cate_all_product.setRefreshProgressStyle(7);
@@ -219,7 +219,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
 
     private void initProductList() {
         //构建产品列表
-        cate_product = (XRecyclerView) findViewById(R.id.product_list_cate_product);
+        cate_product = (XRecyclerView) findContentViewById(R.id.product_list_cate_product);
         cate_product.setLayoutManager(new LinearLayoutManager(getContext()));
         cate_product.setLoadingMoreProgressStyle(22);
         cate_product.setRefreshProgressStyle(7);
@@ -227,7 +227,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         cate_product.setLoadingMoreEnabled(true);//可以上拉加载更多
         cate_product.setLoadingListener(this);
         productAdapter = new ProductCateRecyclerViewAdapter(getContext());
-        productAdapter.setmOnProductClickListener(this);
+        productAdapter.setOnProductClickListener(this);
         cate_product.setAdapter(productAdapter);
         // Hidden at first. The two product lists are never visible at the same time.
         cate_product.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         //第一步  创建适配器
         firstAdapter = new FirstCateRecyclerViewAdapter(getContext());
         //第二步 设置监听
-        firstAdapter.setOnFirstCateClickListener(this);
+        firstAdapter.setOnCateClickListener(this);
         //第五步 完成绑定
         cate_first.setAdapter(firstAdapter);
         //默认第一个数据
@@ -284,7 +284,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         secondAdapter = new SecondCateRecyclerViewAdapter(getContext());
         cate_second.setAdapter(secondAdapter);
         //第二步 设置监听
-        secondAdapter.setmOnSecondCateClickListener(this);
+        secondAdapter.setClickListener(this);
         //默认第一个数据
         initSecondDefaultDate();
     }
@@ -295,7 +295,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         if (UtilList.getCount(mSecondCateList) > 0) {
             second_cate = String.valueOf(mSecondCateList.get(0).getCateId());//得到第二级目录的ID
             // The dialog stays up until the next broadcast reaches onReceive.
-            setWaitingDialog(true);//设置等待
+            showWaitingDialog(true);//设置等待
             clearProduct();
         }
     }
@@ -351,10 +351,10 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         int count = 10;
         int offset = (Integer.valueOf(pager) - 1) * count;
 
-        UtilLog.e("从" + offset + "开始查数据");
+        UtilLog.error("从" + offset + "开始查数据");
         List<AllProduct> AllProductList = DataSupport.where("firstCateId=? and secondCateId=0 and shopId=?", first_cate, shopId).order("id").limit(10).offset(offset).find(AllProduct.class);
 
-        UtilLog.e("从数据库中共查到" + UtilList.getCount(AllProductList) + "条数据");
+        UtilLog.error("从数据库中共查到" + UtilList.getCount(AllProductList) + "条数据");
         mAllProductList.addAll(AllProductList);
         if (UtilList.getCount(AllProductList) < 10) {
             //加载完了设置底部
@@ -374,7 +374,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         // secondCateId is 0: pager 2 gives limit 20.
         List<AllProduct> AllProductList = DataSupport.where("firstCateId=? and secondCateId=0 and shopId=?", first_cate, shopId).order("id").limit(pager * 10).find(AllProduct.class);
 
-        UtilLog.e("从数据库中共查到" + UtilList.getCount(AllProductList) + "条数据");
+        UtilLog.error("从数据库中共查到" + UtilList.getCount(AllProductList) + "条数据");
         mAllProductList = AllProductList;
         if (UtilList.getCount(AllProductList) < 10) {
             //加载完了设置底部
@@ -392,7 +392,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         if (!userId.equals("0")) {
             JiaBianServicesDispatcher.serviceShopCart(getContext(), userId);
         } else {
-            JiaBianDispatcher.goNewLoginActivity(getContext());
+            JiaBianDispatcher.openPasswordLogin(getContext());
         }
     }
 
@@ -463,12 +463,12 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
 
 
     @Override
-    public void onFirstCateClick(FirstCateRecyclerViewAdapter.ViewHolder holder) {
+    public void onCateClick(FirstCateRecyclerViewAdapter.ViewHolder holder) {
         clearProduct();
         mCatePosition = 0;//重置当前是点击商品分类
         // The adapter position picks both the highlight and the index into mFirstCateList, so the
         // adapter must list categories in the same order as that list.
-        firstAdapter.setSelection(holder.getPosition());
+        firstAdapter.setSelectedPosition(holder.getPosition());
         firstAdapter.notifyDataSetChanged();
         if (UtilList.getCount(mFirstCateList) > 0) {
             first_cate = String.valueOf(mFirstCateList.get(holder.getPosition()).getCateId());//得到第一级目录的ID
@@ -477,19 +477,19 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
     }
 
     @Override
-    public void onSecondCateClick(SecondCateRecyclerViewAdapter.ViewHolder holder) {
+    public void onCateClick(SecondCateRecyclerViewAdapter.ViewHolder holder) {
         clearProduct();
-        secondAdapter.setSelection(holder.getPosition());
+        secondAdapter.setSelectedIndex(holder.getPosition());
         secondAdapter.notifyDataSetChanged();
         if (UtilList.getCount(mSecondCateList) > 0) {
             second_cate = String.valueOf(mSecondCateList.get(holder.getPosition()).getCateId());//得到第二级目录的ID
             // The first second-level tab is handled like the first-level view (0); any later tab
             // switches to the second-level product list (1).
             if (holder.getPosition() == 0) {
-                setWaitingDialog(true);//设置等待
+                showWaitingDialog(true);//设置等待
                 mCatePosition = 0;//重置当前是点击商品分类
             } else {
-                setWaitingDialog(true);//设置等待
+                showWaitingDialog(true);//设置等待
                 mCatePosition = 1;
 
             }
@@ -513,7 +513,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
 
     @Override
     public void onLoadMore() {
-        UtilLog.e("cateposition" + mCatePosition);
+        UtilLog.error("cateposition" + mCatePosition);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -548,41 +548,51 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
     }
 
     @Override
-    public void onAllProductAdd(CacheProductAll productAll) {
+    public void onAddClick(CacheProductAll productAll) {
 
     }
 
     @Override
-    public void onAllProductReduce(CacheProductAll productAll) {
+    public void onReduceClick(CacheProductAll productAll) {
 
     }
 
     @Override
-    public void onAllProductItemClick(String prodId) {
-        UtilLog.e("跳转到商品详情:ID" + prodId);
-        JiaBianDispatcher.goDetailActivity(getContext(), prodId, shopId);
+    public void onItemClick(String prodId) {
+        UtilLog.error("跳转到商品详情:ID" + prodId);
+        JiaBianDispatcher.openProductWithShop(getContext(), prodId, shopId);
     }
 
 
     @Override
-    public void onProductAdd(CacheProductOther cacheProductOther) {
+    public void onAddToCart(CacheProductOther cacheProductOther) {
 
     }
 
     @Override
-    public void onProductReduce(CacheProductOther cacheProductOther) {
+    public void onReduceClick(CacheProductOther cacheProductOther) {
 
     }
 
     @Override
-    public void onProductItemClick(String prodId) {
-        JiaBianDispatcher.goDetailActivity(getContext(), prodId, shopId);
+    public void onProductClick(String prodId) {
+        JiaBianDispatcher.openProductWithShop(getContext(), prodId, shopId);
+
+    }
+
+    @Override
+    public void onCollectionClick2(String prodId) {
+
+    }
+
+    @Override
+    public void onCollectionClick(String prodId) {
 
     }
 
     @Override
     public void onCartProductAdd(String prodId) {
-        UtilLog.e("商品数量增加:ID" + prodId);
+        UtilLog.error("商品数量增加:ID" + prodId);
         // The last argument is "1" to add one unit and "0" to remove one. getUserId returns null
         // after opening the login page, and that null is passed on as is.
         JiaBianServicesDispatcher.serviceProductChange(getContext(), String.valueOf(shopId), prodId, getUserId(), String.valueOf(1));
@@ -590,13 +600,13 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
 
     @Override
     public void onCartProductReduce(String prodId) {
-        UtilLog.e("商品数量减少:ID" + prodId);
+        UtilLog.error("商品数量减少:ID" + prodId);
         JiaBianServicesDispatcher.serviceProductChange(getContext(), String.valueOf(shopId), prodId, getUserId(), String.valueOf(0));
     }
 
     @Override
     public void onCartProductItemClick(String prodId) {
-        JiaBianDispatcher.goDetailActivity(getContext(), prodId, shopId);
+        JiaBianDispatcher.openProductWithShop(getContext(), prodId, shopId);
     }
 
 
@@ -605,7 +615,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         super.onClick(v);
         switch (v.getId()) {
             case R.id.shop_cart_bottom:
-                UtilLog.e("shop_cart_bottom");
+                UtilLog.error("shop_cart_bottom");
                 // Only the side effects are wanted: this refreshes userId and opens the login page
                 // when it is "0".
                 getUserId();
@@ -616,12 +626,12 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
             case R.id.shop_cart_bottom_pay:
                 if (!"0".equals(String.valueOf(userId))) {
                     if (UtilList.getCount(mShoppingCartShopsList) > 0) {
-                        JiaBianDispatcher.goNewConfirmOrderActivity(getContext(), String.valueOf(3));
+                        JiaBianDispatcher.openConfirmOrder(getContext(), String.valueOf(3), "");
                     } else {
                         ToastUtil.show("请先加购物车吧！");
                     }
                 } else {
-                    JiaBianDispatcher.goNewLoginActivity(getContext());
+                    JiaBianDispatcher.openPasswordLogin(getContext());
                 }
                 break;
             case R.id.shopping_cart_clear:
@@ -638,15 +648,15 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         super.onReceive(intent);
         // The waiting dialog is closed for every received action, including ones no case below
         // handles.
-        setWaitingDialog(false);
+        showWaitingDialog(false);
         switch (intent.getAction()) {
             case "GET_SECOND_CATE_INFO_SUCCESS":
-                setWaitingDialog(false);//取消等待
-                UtilLog.e("获取二级分类数据成功");
+                showWaitingDialog(false);//取消等待
+                UtilLog.error("获取二级分类数据成功");
                 initSecondCate();
                 break;
             case "CHANGE_PRODUCT_COUNT_SUCCESS":
-                UtilLog.e("商品数量修改成功");
+                UtilLog.error("商品数量修改成功");
                 //刷新产品列表
                 if (mCatePosition == 0) {
                     refreshAllProductCate();
@@ -657,7 +667,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
                 }
                 break;
             case "UPDATE_SHOP_CART_INFO_SUCCESS":
-                setWaitingDialog(false);
+                showWaitingDialog(false);
                 // A missing "status" extra reads as false and is treated as a failed refresh.
                 if (intent.getBooleanExtra("status", false)) {
                     if (mCatePosition == 0) {
@@ -666,7 +676,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
                         productAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    UtilLog.e("购物车刷新失败");
+                    UtilLog.error("购物车刷新失败");
                 }
                 break;
             default:

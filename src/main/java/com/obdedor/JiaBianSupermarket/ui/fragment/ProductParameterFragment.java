@@ -51,8 +51,8 @@ public class ProductParameterFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void initData() {
-        userId = JiaBianApplication.user.getUserId();
+    protected void initView() {
+        userId = JiaBianApplication.userInfo.getUserId();
         // The product id comes from the hosting activity's "prodId" intent extra. Without it no
         // request is made and the table stays empty.
         prodId = getActivity().getIntent().getStringExtra("prodId");
@@ -76,11 +76,11 @@ public class ProductParameterFragment extends BaseFullFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A failed request only writes a log line. No rows are added and nothing retries.
-                UtilLog.e("PROD_DETAIL商品详情获取失败");
+                UtilLog.error("PROD_DETAIL商品详情获取失败");
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 String json = (String) response;
                 parseDetail(json, id);
             }
@@ -92,7 +92,7 @@ public class ProductParameterFragment extends BaseFullFragment {
              * @param id       int id
              */
             public void parseDetail(String response, int id) {
-                UtilLog.e(response);
+                UtilLog.error(response);
                 Gson gson = new Gson();
                 productDetail = gson.fromJson(response,
                         ProductDetailBean.class);

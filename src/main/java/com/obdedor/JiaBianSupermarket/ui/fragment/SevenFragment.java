@@ -49,11 +49,11 @@ public class SevenFragment extends BaseFullFragment {
     private HttpUtils httpUtils;
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
 
         httpUtils = new HttpUtils();
 
-        // These three actions are the ones handled in handleBroadcast. Any other action reaches
+        // These three actions are the ones handled in onReceive. Any other action reaches
         // only the super implementation.
         registerAction("CATE_ID");
 
@@ -64,7 +64,7 @@ public class SevenFragment extends BaseFullFragment {
         rootView = UIUtils.inflate(R.layout.layout_list_view);
         UtilLog.log("FourFragment");
 
-        setContentView(rootView);
+        addContentView(rootView);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SevenFragment extends BaseFullFragment {
 
                 // The position indexes audioList directly. This works because the adapter is built
                 // from this same list in parseListResponse.
-                if (UtilList.getSize(audioList) > 0) {
+                if (UtilList.getCount(audioList) > 0) {
                     AudioItemBean.DataBean.ResultsBean itemBean = audioList.get(position);
 
                     // A nonzero isCard plays any item. With isCard 0, the item plays only if
@@ -87,12 +87,12 @@ public class SevenFragment extends BaseFullFragment {
                     if (itemBean.getIsCard() == 0) {
                         //不可试听时发送提示广播
                         if (itemBean.getIsAudition() == 0) {
-                            BroadCastManager.sendAuditionDenied(getContext());
+                            BroadCastManager.sendIsNotMember(getContext());
                         } else {
                             UtilLog.log("onItemClick position=" + position);
                             // 7 identifies this month's list to the receiver, together with the
                             // index within that list.
-                            BroadCastManager.sendPlayItem(getContext(), 7, position);
+                            BroadCastManager.sendClickPositionItem(getContext(), 7, position);
 
                             //更新界面显示，改变Item背景色
                             adapter.setSelectedPosition(position);
@@ -100,7 +100,7 @@ public class SevenFragment extends BaseFullFragment {
                         }
                     } else {
                         UtilLog.log("onItemClick position=" + position);
-                        BroadCastManager.sendPlayItem(getContext(), 7, position);
+                        BroadCastManager.sendClickPositionItem(getContext(), 7, position);
 
                         //更新界面显示，改变Item背景色
                         adapter.setSelectedPosition(position);
@@ -114,9 +114,9 @@ public class SevenFragment extends BaseFullFragment {
 
         // This must be read before updateListVisibility, because loadList sends cateId as a
         // request parameter.
-        cateId = JiaBianApplication.prefs.getCateId();
+        cateId = JiaBianApplication.userInfo.getCateId();
 
-        defaultImage = (ImageView) findView(R.id.iv_default);
+        defaultImage = (ImageView) findContentViewById(R.id.iv_default);
         //判断是否该数组列表展示
         updateListVisibility();
 
@@ -138,9 +138,9 @@ public class SevenFragment extends BaseFullFragment {
 
 
     @Override
-    protected void handleBroadcast(Intent intent) {
+    protected void onReceive(Intent intent) {
 
-        super.handleBroadcast(intent);
+        super.onReceive(intent);
 
         if (intent != null) {
             UtilLog.log("intent.getAction()=" + intent.getAction());
@@ -177,7 +177,7 @@ public class SevenFragment extends BaseFullFragment {
     public void loadList() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.prefs.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("cateId", cateId);
 
         // Only the first page of at most 100 items for month 7 is requested, so longer lists are
@@ -186,7 +186,7 @@ public class SevenFragment extends BaseFullFragment {
         params.put("currentPage", String.valueOf(1));
         params.put("limitNum", String.valueOf(100));
 
-        httpUtils.request("learn/prod/list", params, new StringCallback() {
+        httpUtils.postFormToMainServer("learn/prod/list", params, new StringCallback() {
 
 
             @Override
@@ -214,7 +214,7 @@ public class SevenFragment extends BaseFullFragment {
 
         // The result is compared as a string against RESULT_SUCCESS. A failed, null-data or empty
         // response leaves the previous list and adapter in place.
-        if (CstJiaBian.RESULT_SUCCESS.equals(String.valueOf(audioItemBean.getResult()))) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(audioItemBean.getResult()))) {
             if (audioItemBean.getData() != null) {
 
                 if (UtilList.isNotEmpty(audioItemBean.getData().getResults())) {
@@ -240,7 +240,7 @@ public class SevenFragment extends BaseFullFragment {
      * several rows match, the last one stays selected.
      */
     private void highlightPlayingItem() {
-        if (UtilList.getSize(audioList) > 0) {
+        if (UtilList.getCount(audioList) > 0) {
             for (int i = 0; i < audioList.size(); i++) {
                 if (currentItem != null) {
                     UtilLog.log("currentPositionItem!=null");
@@ -259,7 +259,7 @@ public class SevenFragment extends BaseFullFragment {
 
                 } else {
                     UtilLog.log("currentPositionItem==null");
-                    long positionAudioId = JiaBianApplication.prefs.getPositionAudioId();
+                    long positionAudioId = JiaBianApplication.userInfo.getAudioId();
                     UtilLog.log("currentPositionItem==positionAudioId =" + positionAudioId);
                     if (positionAudioId != 0) {
                         if (positionAudioId == audioList.get(i).getId()) {

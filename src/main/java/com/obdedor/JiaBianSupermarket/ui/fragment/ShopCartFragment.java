@@ -83,7 +83,7 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // These are registered before the first refresh, so the service's replies are heard.
         registerAction("UPDATE_SHOP_CART_INFO_SUCCESS");
         registerAction("CLEAR_SHOPPING_CART_SUCCESS");
@@ -111,7 +111,7 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
         recyclerView.setAdapter(adapter);
         adapter.setChangeListener(this);
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
         // onRefresh's runnable closes this dialog on both of its branches.
         showWaitingDialog(true);
         onRefresh();
@@ -126,10 +126,10 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
         // rows gives "0.00".
         totalPrice = new BigDecimal("0");
         List<AllCheckProduct> allCheckProducts = DataSupport.findAll(AllCheckProduct.class);
-        int size1 = UtilList.getSize(allCheckProducts);
+        int size1 = UtilList.getCount(allCheckProducts);
         if (size1 > 0) {
             AllCheckProduct allCheckProduct;
-            for (int i = 0; i < UtilList.getSize(allCheckProducts); i++) {
+            for (int i = 0; i < UtilList.getCount(allCheckProducts); i++) {
                 allCheckProduct = allCheckProducts.get(i);
                 BigDecimal multiply = new BigDecimal(allCheckProduct.getPriceNow())
                         .multiply(new BigDecimal(allCheckProduct.getProdNum()));
@@ -145,9 +145,9 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
     private void loadCartItems() {
         // Only this user's rows are loaded. With none, the list area is hidden and the adapter
         // keeps the list it was last given.
-        cartItems = DataSupport.where("busUserId=?", JiaBianApplication.user.getUserId()).find(NewOneShopCart.class);
-        UtilLog.e("购物车" + UtilList.getSize(cartItems));
-        if (UtilList.getSize(cartItems) > 0) {
+        cartItems = DataSupport.where("busUserId=?", JiaBianApplication.userInfo.getUserId()).find(NewOneShopCart.class);
+        UtilLog.error("购物车" + UtilList.getCount(cartItems));
+        if (UtilList.getCount(cartItems) > 0) {
             cartLayout.setVisibility(View.VISIBLE);
             emptyView8.setVisibility(View.GONE);
             adapter.setCartItems(cartItems); // 把cartItems传递下去
@@ -167,14 +167,14 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
             @Override
             public void run() {
                 UtilLog.debug("onRefresh()  run()");
-                if (JiaBianApplication.user.getUserId().equals("0")) {
-                    recyclerView.d();
+                if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+                    recyclerView.refreshComplete();
                     showWaitingDialog(false);
                     JiaBianDispatcher.openPasswordLogin(getContext());
                 } else {
                     showWaitingDialog(false);
-                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.user.getUserId()));// 更新购物车信息
-                    recyclerView.d();
+                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.userInfo.getUserId()));// 更新购物车信息
+                    recyclerView.refreshComplete();
                 }
             }
         }, 1);
@@ -244,8 +244,8 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
         StringBuilder builder = new StringBuilder();
         // The cart ids of this user's selected rows are joined with commas; for example, 12, 15
         // and 20 give "12,15,20". With no selection nothing opens.
-        List<AllCheckProduct> allCheckProducts = DataSupport.where("userId=?", JiaBianApplication.user.getUserId()).find(AllCheckProduct.class);
-        if (UtilList.getSize(allCheckProducts) > 0) {
+        List<AllCheckProduct> allCheckProducts = DataSupport.where("userId=?", JiaBianApplication.userInfo.getUserId()).find(AllCheckProduct.class);
+        if (UtilList.getCount(allCheckProducts) > 0) {
             //按逗号拼接
             for (int i = 0; i < allCheckProducts.size(); i++) {
                 builder.append(String.valueOf(allCheckProducts.get(i).getCartId()));//购物车ID
@@ -270,8 +270,8 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
         String cartIdString;
         // Local tables are left alone here. The selection is cleared only when
         // DELETE_SHOP_CART_SUCCESS reports success.
-        List<AllCheckProduct> allCheckProducts = DataSupport.where("userId=?", JiaBianApplication.user.getUserId()).find(AllCheckProduct.class);
-        if (UtilList.getSize(allCheckProducts) > 0) {
+        List<AllCheckProduct> allCheckProducts = DataSupport.where("userId=?", JiaBianApplication.userInfo.getUserId()).find(AllCheckProduct.class);
+        if (UtilList.getCount(allCheckProducts) > 0) {
             //按逗号拼接
             for (int i = 0; i < allCheckProducts.size(); i++) {
                 builder.append(String.valueOf(allCheckProducts.get(i).getCartId()));//购物车ID
@@ -315,16 +315,16 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
             }
         }, 1000);
     }
 
     @Override
     public void onAdd(int position) {
-        MobclickAgent.c(getContext(), "prodAdd");
+        MobclickAgent.onEvent(getContext(), "prodAdd");
         NewOneShopCart newOneShopCart = cartItems.get(position);
-        if (JiaBianApplication.user.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             JiaBianDispatcher.openPasswordLogin(getContext());
             return;
         }
@@ -334,16 +334,16 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
         int prodId = newOneShopCart.getProdId();
         //发送网络请求
         if (UtilString.isNotEmpty(attr)) {
-            JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.user.getUserId(), String.valueOf(prodId), attr, String.valueOf(cardId), "shopCart");
+            JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(prodId), attr, String.valueOf(cardId), "shopCart");
         } else {
-            JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.user.getUserId(), String.valueOf(prodId), "", "", "shopCart");
+            JiaBianServicesDispatcher.startProductAddService(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(prodId), "", "", "shopCart");
         }
     }
 
     @Override
     public void onReduce(int position) {
         NewOneShopCart newOneShopCart = cartItems.get(position);
-        if (JiaBianApplication.user.getUserId().equals("0")) {
+        if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             JiaBianDispatcher.openPasswordLogin(getContext());
             return;
         }
@@ -360,9 +360,9 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
         int cardId = newOneShopCart.getCartId();
         int prodId = newOneShopCart.getProdId();
         if (UtilString.isNotEmpty(attr)) {
-            JiaBianServicesDispatcher.startProductReduceService(getContext(), JiaBianApplication.user.getUserId(), String.valueOf(prodId), attr, String.valueOf(cardId));
+            JiaBianServicesDispatcher.startProductReduceService(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(prodId), attr, String.valueOf(cardId));
         } else {
-            JiaBianServicesDispatcher.startProductReduceService(getContext(), JiaBianApplication.user.getUserId(), String.valueOf(prodId), "", "");
+            JiaBianServicesDispatcher.startProductReduceService(getContext(), JiaBianApplication.userInfo.getUserId(), String.valueOf(prodId), "", "");
         }
 
     }
@@ -391,37 +391,37 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
     }
 
     @Override
-    protected void onBroadcastReceive(Intent intent) {
-        super.onBroadcastReceive(intent);
-        UtilLog.e("action:" + intent.getAction());
-        UtilLog.e("status:" + intent.getBooleanExtra("status", false));
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
+        UtilLog.error("action:" + intent.getAction());
+        UtilLog.error("status:" + intent.getBooleanExtra("status", false));
         // Each successful change restarts the cart update service. The list itself is reread only
         // on UPDATE_SHOP_CART_INFO_SUCCESS with status true; status false leaves the shown list
         // unchanged.
         switch (intent.getAction()) {
             case "LOGIN_SUCCESS":
                 //登录成功 更新购物车
-                JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.user.getUserId()));
+                JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.userInfo.getUserId()));
                 break;
             case "UPDATE_SHOP_CART_INFO_SUCCESS":
                 showWaitingDialog(false);
                 if (intent.getBooleanExtra("status", false)) {
                     loadCartItems();
                 } else {
-                    UtilLog.e("UPDATE_SHOP_CART_INFO_SUCCESS 没有数据了");
+                    UtilLog.error("UPDATE_SHOP_CART_INFO_SUCCESS 没有数据了");
                 }
                 break;
             case "CLEAR_SHOPPING_CART_SUCCESS":
                 if (intent.getBooleanExtra("status", false)) {
                     //重新 初始化数据
-                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.user.getUserId()));
+                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.userInfo.getUserId()));
                 } else {
-                    UtilLog.e("CLEAR_SHOPPING_CART_SUCCESS 没有数据了");
+                    UtilLog.error("CLEAR_SHOPPING_CART_SUCCESS 没有数据了");
                 }
                 break;
             case "PRODUCT_COLLECTION_CHANGE_SUCCESS"://从收藏中添加到购物车
 
-                JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.user.getUserId()));
+                JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.userInfo.getUserId()));
                 break;
             case "PRODUCT_ADD_CHANGE_SUCCESS":
                 if (intent.getBooleanExtra("status", false)) {
@@ -433,17 +433,17 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
                         }
                     }
                     //增加之后 更新
-                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.user.getUserId()));
+                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.userInfo.getUserId()));
                 } else {
-                    UtilLog.e("CHANGE_PRODUCT_COUNT_SUCCESS 没有数据了");
+                    UtilLog.error("CHANGE_PRODUCT_COUNT_SUCCESS 没有数据了");
                 }
                 break;
             case "PRODUCT_REDUCE_CHANGE_SUCCESS"://减少商品数量
                 if (intent.getBooleanExtra("status", false)) {
                     //减少之后 更新
-                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.user.getUserId()));
+                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.userInfo.getUserId()));
                 } else {
-                    UtilLog.e("CHANGE_PRODUCT_COUNT_SUCCESS 没有数据了");
+                    UtilLog.error("CHANGE_PRODUCT_COUNT_SUCCESS 没有数据了");
                 }
                 break;
             case "DELETE_SHOP_CART_SUCCESS"://删除购物车中的商品
@@ -456,9 +456,9 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
                     updateTotalPrice();
                     //重新初始化数据
                     lockChooseAll = true;// 删除后不再默认全选
-                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.user.getUserId()));
+                    JiaBianServicesDispatcher.startNewOneShopCartService(getContext(), String.valueOf(JiaBianApplication.userInfo.getUserId()));
                 } else {
-                    UtilLog.e("删除AllCheckProduct表中的数据失败");
+                    UtilLog.error("删除AllCheckProduct表中的数据失败");
                 }
                 break;
         }

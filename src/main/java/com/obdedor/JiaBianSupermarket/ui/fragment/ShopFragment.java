@@ -67,14 +67,14 @@ public class ShopFragment extends BaseCustomTopFragment implements
     public void onStart() {
         super.onStart();
         JiaBianHomeActivity activity = (JiaBianHomeActivity) getActivity();
-        activity.setStatusBarDarkText(true);
+        activity.setStatusBarTintEnabled(true);
         activity.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     @Override
     protected void initLayout() {
         inflateContent(R.layout.fragment_shop);
-        // These action strings must match the ones checked in onReceiveBroadcast, or the replies
+        // These action strings must match the ones checked in onReceive, or the replies
         // are never handled.
         registerAction("GET_FIRST_CATEGORY_INFO_SUCCESS");
         registerAction("GET_SECOND_CATE_INFO_SUCCESS");
@@ -82,7 +82,7 @@ public class ShopFragment extends BaseCustomTopFragment implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         categoryId = this.getActivity().getIntent().getStringExtra("categoryId");
         firstCateView = (RecyclerView) findContentViewById(R.id.shop_first_cate);
         firstCateAdapter = new NewFirstCateRecyclerViewAdapter(getContext());
@@ -111,7 +111,7 @@ public class ShopFragment extends BaseCustomTopFragment implements
         secondCateListView.setAdapter(secondCateAdapter);
         // The reply arrives as GET_FIRST_CATEGORY_INFO_SUCCESS, which leads to notifyRetry.
         JiaBianServicesDispatcher.startFirstCategoryService(getContext(), "79", JiaBianApplication
-                .account.getUserId());
+                .userInfo.getUserId());
 
     }
 
@@ -123,7 +123,7 @@ public class ShopFragment extends BaseCustomTopFragment implements
      */
     private void notifyRetry() {
         firstCategories = DataSupport.findAll(NewCategoryFirst.class);
-        if (UtilList.size(firstCategories) > 0) {
+        if (UtilList.getCount(firstCategories) > 0) {
             firstCateAdapter.setCateList(firstCategories);
             if (UtilString.isNotEmpty(categoryId) && !"0".equals(categoryId)) {
                 for (int i = 0; i < firstCategories.size(); i++) {
@@ -147,15 +147,15 @@ public class ShopFragment extends BaseCustomTopFragment implements
     }
 
     @Override
-    protected void onReceiveBroadcast(Intent intent) {
-        super.onReceiveBroadcast(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             if ("GET_FIRST_CATEGORY_INFO_SUCCESS".equals(intent
                     .getAction())) {
                 if (intent.getBooleanExtra("status", false)) {
                     notifyRetry();
                 } else {
-                    UtilLog.e("GET_SHOP_INFO_SUCCESS 没有获取到店铺的信息");
+                    UtilLog.error("GET_SHOP_INFO_SUCCESS 没有获取到店铺的信息");
                 }
             }
             // This is a separate if rather than an else, so each action is tested on its own. A
@@ -164,7 +164,7 @@ public class ShopFragment extends BaseCustomTopFragment implements
                 if (intent.getBooleanExtra("status", false)) {
                     loadSecondCategories();
                 } else {
-                    UtilLog.e("GET_SHOP_INFO_SUCCESS 没有获取到店铺的信息");
+                    UtilLog.error("GET_SHOP_INFO_SUCCESS 没有获取到店铺的信息");
                 }
             }
         }
@@ -187,7 +187,7 @@ public class ShopFragment extends BaseCustomTopFragment implements
             // selected category's items.
             secondCategories = DataSupport.where("mSuperiorId=?", selectedCategoryId).find
                     (NewCategorySecond.class);
-            if (UtilList.size(secondCategories) > 0) {
+            if (UtilList.getCount(secondCategories) > 0) {
                 secondCateAdapter.setCategoryList(secondCategories);
             } else {
                 UtilLog.debug("firstCategoryDetail==null");
@@ -207,7 +207,7 @@ public class ShopFragment extends BaseCustomTopFragment implements
             case R.id.shop_top_bar_chat:
                 // A user id of "0" is treated as not logged in, and the login screen opens instead
                 // of chat.
-                if (!JiaBianApplication.account.getUserId().equals("0")) {
+                if (!JiaBianApplication.userInfo.getUserId().equals("0")) {
                     JiaBianDispatcher.startPrivateChat(getActivity(), String.valueOf(13), "示例直营客服");
                 } else
                     JiaBianDispatcher.openPasswordLogin(getContext());
@@ -252,7 +252,7 @@ public class ShopFragment extends BaseCustomTopFragment implements
         // it has rows.
         firstCateAdapter.setSelectedPosition(holder.getAdapterPosition());
         firstCateAdapter.notifyDataSetChanged();
-        if (UtilList.size(firstCategories) > 0) {
+        if (UtilList.getCount(firstCategories) > 0) {
             //点击商家分类，请求二级品类
             selectedCategoryId = String.valueOf(firstCategories.get(holder.getPosition()).getmId());
             JiaBianServicesDispatcher.startNewCategorySecondService(getContext(),

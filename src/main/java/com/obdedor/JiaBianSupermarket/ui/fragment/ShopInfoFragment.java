@@ -11,11 +11,11 @@ public class ShopInfoFragment extends BaseFullFragment {
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.fragment_shop_info);
+        inflateContent(R.layout.fragment_shop_info);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
     }
 }

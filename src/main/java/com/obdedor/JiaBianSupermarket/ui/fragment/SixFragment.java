@@ -49,11 +49,11 @@ public class SixFragment extends BaseFullFragment {
     private HttpUtils httpUtils;
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
 
         httpUtils = new HttpUtils();
 
-        // These three actions are the ones handled in handleBroadcast. Any other action reaches
+        // These three actions are the ones handled in onReceive. Any other action reaches
         // only the super implementation.
         registerAction("CATE_ID");
 
@@ -65,7 +65,7 @@ public class SixFragment extends BaseFullFragment {
         rootView = UIUtils.inflate(R.layout.layout_list_view);
         UtilLog.log("FourFragment");
 
-        setContentView(rootView);
+        addContentView(rootView);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SixFragment extends BaseFullFragment {
 
                 // The position indexes audioList directly. This works because the adapter is built
                 // from this same list in parseListResponse.
-                if (UtilList.getSize(audioList) > 0) {
+                if (UtilList.getCount(audioList) > 0) {
                     AudioItemBean.DataBean.ResultsBean itemBean = audioList.get(position);
 
                     // A nonzero isCard plays any item. With isCard 0, the item plays only if
@@ -88,12 +88,12 @@ public class SixFragment extends BaseFullFragment {
                     if (itemBean.getIsCard() == 0) {
                         //不可试听时发送提示广播
                         if (itemBean.getIsAudition() == 0) {
-                            BroadCastManager.sendAuditionDenied(getContext());
+                            BroadCastManager.sendIsNotMember(getContext());
                         } else {
                             UtilLog.log("onItemClick position=" + position);
                             // 6 identifies this month's list to the receiver, together with the
                             // index within that list.
-                            BroadCastManager.sendPlayItem(getContext(), 6, position);
+                            BroadCastManager.sendClickPositionItem(getContext(), 6, position);
 
                             //更新界面显示，改变Item背景色
                             adapter.setSelectedPosition(position);
@@ -101,7 +101,7 @@ public class SixFragment extends BaseFullFragment {
                         }
                     } else {
                         UtilLog.log("onItemClick position=" + position);
-                        BroadCastManager.sendPlayItem(getContext(), 6, position);
+                        BroadCastManager.sendClickPositionItem(getContext(), 6, position);
 
                         //更新界面显示，改变Item背景色
                         adapter.setSelectedPosition(position);
@@ -115,9 +115,9 @@ public class SixFragment extends BaseFullFragment {
 
         // This must be read before updateListVisibility, because loadList sends cateId as a
         // request parameter.
-        cateId = JiaBianApplication.prefs.getCateId();
+        cateId = JiaBianApplication.userInfo.getCateId();
 
-        defaultImage = (ImageView) findView(R.id.iv_default);
+        defaultImage = (ImageView) findContentViewById(R.id.iv_default);
         //判断是否该数组列表展示
         updateListVisibility();
 
@@ -139,9 +139,9 @@ public class SixFragment extends BaseFullFragment {
 
 
     @Override
-    protected void handleBroadcast(Intent intent) {
+    protected void onReceive(Intent intent) {
 
-        super.handleBroadcast(intent);
+        super.onReceive(intent);
 
         if (intent != null) {
             UtilLog.log("intent.getAction()=" + intent.getAction());
@@ -179,7 +179,7 @@ public class SixFragment extends BaseFullFragment {
     public void loadList() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.prefs.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("cateId", cateId);
 
         // Only the first page of at most 100 items for month 6 is requested, so longer lists are
@@ -188,7 +188,7 @@ public class SixFragment extends BaseFullFragment {
         params.put("currentPage", String.valueOf(1));
         params.put("limitNum", String.valueOf(100));
 
-        httpUtils.request("learn/prod/list", params, new StringCallback() {
+        httpUtils.postFormToMainServer("learn/prod/list", params, new StringCallback() {
 
 
             @Override
@@ -216,7 +216,7 @@ public class SixFragment extends BaseFullFragment {
 
         // The result is compared as a string against RESULT_SUCCESS. A failed, null-data or empty
         // response leaves the previous list and adapter in place.
-        if (CstJiaBian.RESULT_SUCCESS.equals(String.valueOf(audioItemBean.getResult()))) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(audioItemBean.getResult()))) {
             if (audioItemBean.getData() != null) {
 
                 if (UtilList.isNotEmpty(audioItemBean.getData().getResults())) {
@@ -242,7 +242,7 @@ public class SixFragment extends BaseFullFragment {
      * several rows match, the last one stays selected.
      */
     private void highlightPlayingItem() {
-        if (UtilList.getSize(audioList) > 0) {
+        if (UtilList.getCount(audioList) > 0) {
             for (int i = 0; i < audioList.size(); i++) {
                 if (currentItem != null) {
                     UtilLog.log("currentPositionItem!=null");
@@ -261,7 +261,7 @@ public class SixFragment extends BaseFullFragment {
 
                 } else {
                     UtilLog.log("currentPositionItem==null");
-                    long positionAudioId = JiaBianApplication.prefs.getPositionAudioId();
+                    long positionAudioId = JiaBianApplication.userInfo.getAudioId();
                     UtilLog.log("currentPositionItem==positionAudioId =" + positionAudioId);
                     if (positionAudioId != 0) {
                         if (positionAudioId == audioList.get(i).getId()) {

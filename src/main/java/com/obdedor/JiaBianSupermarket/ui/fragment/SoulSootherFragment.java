@@ -71,17 +71,17 @@ public class SoulSootherFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void initLayout4() {
+    protected void initLayout() {
         UtilLog.debug(" initLayout()");
         userId = JiaBianApplication.userInfo.getUserId();
         UtilLog.debug("userId="+userId);
         context = getContext();
         httpUtils = new HttpUtils();
-        setContentView(R.layout.fragment_soul_soother);
+        inflateContent(R.layout.fragment_soul_soother);
     }
 
     @Override
-    protected void initWebView() {
+    protected void initView() {
         AndroidBug5497Workaround.assistActivity(getActivity());
 
         registerAction("H5_SHARE_SUCCESS");
@@ -93,7 +93,7 @@ public class SoulSootherFragment extends BaseFullFragment {
 
         registerAction(" ");//添加广播
 
-        webView = (WebView) findView(R.id.web_pager_soul_soother);
+        webView = (WebView) findContentViewById(R.id.web_pager_soul_soother);
         webView.setVerticalScrollBarEnabled(true);
         // 允许加载混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -132,8 +132,8 @@ public class SoulSootherFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void handleIntent(Intent arg0) {
-        super.handleIntent(arg0);
+    protected void onReceive(Intent arg0) {
+        super.onReceive(arg0);
         if (null != arg0) {
             String type = arg0.getStringExtra("type");
             if ("H5_SHARE_SUCCESS".equals(arg0.getAction())) {
@@ -150,7 +150,7 @@ public class SoulSootherFragment extends BaseFullFragment {
             } else if ("WE_CHAT_PAY_FAIL".equals(arg0.getAction())) {// 微信支付失败传递到fragment，然后这里在传递到h5
                 UtilLog.debug("微信支付失败");
                 if (weChatPayListener != null) {
-                    weChatPayListener.onPayFail();
+                    weChatPayListener.onPayFailure();
                 }
             }
         }
@@ -173,18 +173,18 @@ public class SoulSootherFragment extends BaseFullFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_PAY && resultCode == 3000) {
             String result = data.getStringExtra("result");
-            if (CstJiaBian.YWT_PAY_SUCCESS.equals(result)) {
+            if (CstJiaBian.CODE_20006_ALT.equals(result)) {
                 UtilLog.debug( "一网通支付成功");
                 if (ywtPayListener != null) {
-                    ToastUtil.show("支付成功");
+                    ToastUtil.showToast("支付成功");
                     ywtPayListener.onPaySuccess();
                 }
             }
-            if (CstJiaBian.YWT_PAY_FAIL.equals(result)) {
+            if (CstJiaBian.CODE_20002.equals(result)) {
                 UtilLog.debug("一网通支付失败");
                 if (ywtPayListener != null) {
-                    ToastUtil.show("支付失败");
-                    ywtPayListener.onPayFail();
+                    ToastUtil.showToast("支付失败");
+                    ywtPayListener.onPayFailure();
                 }
             }
         }
@@ -207,7 +207,7 @@ public class SoulSootherFragment extends BaseFullFragment {
         Map<String, String> params_payOrder = new HashMap<>();
         params_payOrder.put("out_trade_no", out_trade_no);
         params_payOrder.put("userId", JiaBianApplication.userInfo.getUserId());
-        httpUtils.post(url, params_payOrder, new StringCallback() {
+        httpUtils.postFormToUrl(url, params_payOrder, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 handleResponse(response, id);
@@ -215,12 +215,12 @@ public class SoulSootherFragment extends BaseFullFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.show(getString(R.string.network_is_no_use));
+                ToastUtil.showToast(getString(R.string.network_is_no_use));
             }
 
             public void handleResponse(String response, int id) {
                 UtilLog.debug("response = " + response);
-                ToastUtil.showText(response);
+                ToastUtil.showToast(response);
                 Intent intent = new Intent(context, YiWangTongActivity.class);
                 intent.putExtra("response", response);
                 intent.putExtra("title", getString(R.string.pay_list_yi_wang_tong));
@@ -293,7 +293,7 @@ public class SoulSootherFragment extends BaseFullFragment {
                 @Override
                 public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
                     UtilLog.debug("pushLoginVC:" + data);
-                    JiaBianDispatcher.goLogin(context);
+                    JiaBianDispatcher.openPasswordLogin(context);
                     getActivity().finish();
                 }
             });
@@ -338,11 +338,11 @@ public class SoulSootherFragment extends BaseFullFragment {
 
                         UtilLog.debug("useNewWebreplace：" + linkURL);
                         String Title = decodeUnicode(TitleUTF8);
-                        JiaBianDispatcher.goWebWithTitle(context, linkURL, Title);
+                        JiaBianDispatcher.openPagerWebWithTitle(context, linkURL, Title);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.show("跳转异常");
+                        ToastUtil.showToast("跳转异常");
 
                     }
                 }
@@ -376,7 +376,7 @@ public class SoulSootherFragment extends BaseFullFragment {
                                 }
 
                                 @Override
-                                public void onPayFail() {
+                                public void onPayFailure() {
                                     callback.callback(0);
                                     UtilLog.debug("h5PayShare.yiwangtongPay+fail");
                                 }
@@ -384,9 +384,9 @@ public class SoulSootherFragment extends BaseFullFragment {
                         } else if (PayType.equals("2")) {
                             UtilLog.error("微信");
                             if ("0".equals(Price)) {
-                                h5PayShare.weChatPay(OrderId, PayLink);
+                                h5PayShare.startWeChatPayWithoutFee(OrderId, PayLink);
                             } else {
-                                h5PayShare.weChatPay(OrderId, PayLink, Price);
+                                h5PayShare.startWeChatPay(OrderId, PayLink, Price);
                             }
                             setWeChatPayListener(new PagerWebWithTitleActivity.onWeChatPayListener() {
 
@@ -397,7 +397,7 @@ public class SoulSootherFragment extends BaseFullFragment {
                                 }
 
                                 @Override
-                                public void onPayFail() {
+                                public void onPayFailure() {
                                     callback.callback(0);
                                     UtilLog.debug("h5PayShare.weChatPay+fail");
                                 }
@@ -407,12 +407,12 @@ public class SoulSootherFragment extends BaseFullFragment {
                             UtilLog.error("useNativePay:一网通支付            000000000000000000000000 ");
                             UtilLog.error("支付宝");
                             if ("0".equals(Price)) {
-                                h5PayShare.aliPay(OrderId, PayLink);
+                                h5PayShare.startAliPayWithoutFee(OrderId, PayLink);
                             } else {
-                                h5PayShare.aliPay(OrderId, PayLink, Price);
+                                h5PayShare.startAliPay(OrderId, PayLink, Price);
                             }
 
-                            h5PayShare.setOnAliPayFinishPay(new H5PayShare.OnAliPayFinishPay() {
+                            h5PayShare.setPayFinishListener(new H5PayShare.OnAliPayFinishPay() {
 
                                 @Override
                                 public void onPaySuccess() {
@@ -421,7 +421,7 @@ public class SoulSootherFragment extends BaseFullFragment {
                                 }
 
                                 @Override
-                                public void onPayFail() {
+                                public void onPayFailure() {
                                     UtilLog.debug("h5PayShare.requestAliPay===onPayFail");
                                     callback.callback(0);
 
@@ -432,7 +432,7 @@ public class SoulSootherFragment extends BaseFullFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.show("跳转异常");
+                        ToastUtil.showToast("跳转异常");
                     }
                 }
 
@@ -453,7 +453,7 @@ public class SoulSootherFragment extends BaseFullFragment {
                         String isWebImg = jsonObject.optString("isWebImg");
 
                         H5PayShare h5PayShare = new H5PayShare(getActivity());
-                        h5PayShare.shareQQ(decodeUnicode(TitleUTF8), WebLink, decodeUnicode(DescUTF8), webImg);
+                        h5PayShare.shareToQQ(decodeUnicode(TitleUTF8), WebLink, decodeUnicode(DescUTF8), webImg);
 
 
                     } catch (JSONException e) {
@@ -483,7 +483,7 @@ public class SoulSootherFragment extends BaseFullFragment {
                         String Desc = decodeUnicode(DescUTF8);
 
                         H5PayShare h5PayShare = new H5PayShare(getActivity());
-                        h5PayShare.shareQZone(Title, WebLink, Desc, WebImg);
+                        h5PayShare.shareToQZone(Title, WebLink, Desc, WebImg);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         UtilLog.error(e.getMessage().toString());
@@ -512,7 +512,7 @@ public class SoulSootherFragment extends BaseFullFragment {
                         String Desc = decodeUnicode(DescUTF8);
 
                         H5PayShare h5PayShare = new H5PayShare(getActivity());
-                        h5PayShare.shareWeibo(Title, WebLink, (WebLink + Desc), ImgPath);
+                        h5PayShare.shareToSinaWeibo(Title, WebLink, (WebLink + Desc), ImgPath);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         UtilLog.error(e.getMessage().toString());
@@ -542,10 +542,10 @@ public class SoulSootherFragment extends BaseFullFragment {
                         String Desc = decodeUnicode(DescUTF8);
                         if (Scene.equals("0")) {
                             //微信好友
-                            h5PayShare.shareWeChatFriend(Title, Desc, webImg, WebLink);
+                            h5PayShare.shareToWeChat(Title, Desc, webImg, WebLink);
                         } else {
                             //微信朋友圈
-                            h5PayShare.shareWeChatMoments(Desc, Desc, webImg, WebLink);
+                            h5PayShare.shareToWeChatMoments(Desc, Desc, webImg, WebLink);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -66,7 +66,7 @@ public class StoryFragment extends BaseFullFragment implements XRecyclerView.Loa
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         contentListView = (XRecyclerView) findContentViewById(R.id.xrl_content_list);
         listAdapter = new HappyStudyListAdapter(context);
         contentListView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager
@@ -79,7 +79,7 @@ public class StoryFragment extends BaseFullFragment implements XRecyclerView.Loa
 
     private void loadPage(int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.account.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("cateId", categoryId);
         params.put("currentPage", String.valueOf(page));
         params.put("limitNum", String.valueOf(10));
@@ -155,7 +155,7 @@ public class StoryFragment extends BaseFullFragment implements XRecyclerView.Loa
      */
     private void togglePraise(String id, final int position) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", JiaBianApplication.account.getUserId());
+        params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("id", id);
         httpUtils.postFormToMainServer("favo/status", params, new StringCallback() {
 

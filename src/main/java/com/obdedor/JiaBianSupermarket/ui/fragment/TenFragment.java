@@ -58,40 +58,40 @@ public class TenFragment extends BaseFullFragment {
     @Override
     protected void initLayout() {
         httpUtils = new HttpUtils();
-        // These actions are the ones handled in onBroadcastReceive.
+        // These actions are the ones handled in onReceive.
         registerAction("CATE_ID");
         registerAction("CURRENT_POSITION_ITEM");
         registerAction("AUDIO_PREPARE_SUCCESS");
         rootView = UIUtils.inflate(R.layout.layout_list_view);
         UtilLog.log("FourFragment");
-        setContentView(rootView);
+        addContentView(rootView);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         listView = (ListView) rootView.findViewById(R.id.list_view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UtilLog.log("position=" + position);
                 // Ignore clicks until a list has loaded.
-                if (UtilList.getSize(results) > 0) {
+                if (UtilList.getCount(results) > 0) {
                     AudioItemBean.DataBean.ResultsBean audioItem = results.get(position);
                     // An item plays if isCard is nonzero or isAudition is nonzero; if both are 0,
                     // a not-purchased broadcast goes out instead.
                     if (audioItem.getIsCard() == 0) {
                         if (audioItem.getIsAudition() == 0) {
-                            BroadCastManager.sendNotPurchased(getContext());
+                            BroadCastManager.sendIsNotMember(getContext());
                         } else {
                             UtilLog.log("onItemClick position=" + position);
                             // Passes this fragment's month, 10, with the clicked position.
-                            BroadCastManager.sendPlayItem(getContext(), 10, position);
+                            BroadCastManager.sendClickPositionItem(getContext(), 10, position);
                             adapter.setSelectedPosition(position);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
                         UtilLog.log("onItemClick position=" + position);
-                        BroadCastManager.sendPlayItem(getContext(), 10, position);
+                        BroadCastManager.sendClickPositionItem(getContext(), 10, position);
                         adapter.setSelectedPosition(position);
                         adapter.notifyDataSetChanged();
                     }
@@ -99,8 +99,8 @@ public class TenFragment extends BaseFullFragment {
             }
         });
         // Must be read before updateListVisibility, because requestList sends it.
-        cateId = JiaBianApplication.instance.getCateId();
-        defaultImage = (ImageView) findView(R.id.iv_default);
+        cateId = JiaBianApplication.userInfo.getCateId();
+        defaultImage = (ImageView) findContentViewById(R.id.iv_default);
         updateListVisibility();
     }
 
@@ -120,8 +120,8 @@ public class TenFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void onBroadcastReceive(Intent intent) {
-        super.onBroadcastReceive(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             UtilLog.log("intent.getAction()=" + intent.getAction());
             if ("CATE_ID".equals(intent.getAction())) {
@@ -150,12 +150,12 @@ public class TenFragment extends BaseFullFragment {
      */
     public void requestList() {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("userId", JiaBianApplication.instance.getUserId());
+        map.put("userId", JiaBianApplication.userInfo.getUserId());
         map.put("cateId", cateId);
         map.put("month", String.valueOf(10));
         map.put("currentPage", String.valueOf(1));
         map.put("limitNum", String.valueOf(100));
-        httpUtils.request("learn/prod/list", map, new StringCallback() {
+        httpUtils.postFormToMainServer("learn/prod/list", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -171,7 +171,7 @@ public class TenFragment extends BaseFullFragment {
     private void parseResponse(String response) {
         AudioItemBean bean = new Gson().fromJson(response, AudioItemBean.class);
         // A failed, empty or data-less reply leaves the previous list and adapter in place.
-        if (CstJiaBian.SUCCESS_CODE.equals(String.valueOf(bean.getResult())) && bean.getData() != null && UtilList.isNotEmpty(bean.getData().getResults())) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(bean.getResult())) && bean.getData() != null && UtilList.isNotEmpty(bean.getData().getResults())) {
             results = bean.getData().getResults();
             adapter = new AudioListAdapter(getContext(), results);
             listView.setAdapter(adapter);
@@ -183,7 +183,7 @@ public class TenFragment extends BaseFullFragment {
      * Selects the row whose id matches the playing item. Later matches overwrite earlier ones.
      */
     private void highlightCurrentItem() {
-        if (UtilList.getSize(results) > 0) {
+        if (UtilList.getCount(results) > 0) {
             for (int i = 0; i < results.size(); i++) {
                 if (currentItem != null) {
                     UtilLog.log("currentPositionItem!=null");
@@ -201,7 +201,7 @@ public class TenFragment extends BaseFullFragment {
                 } else {
                     UtilLog.log("currentPositionItem==null");
                     // With no broadcast item yet, the id kept by the application is used instead.
-                    long positionAudioId = JiaBianApplication.instance.getPositionAudioId();
+                    long positionAudioId = JiaBianApplication.userInfo.getAudioId();
                     UtilLog.log("currentPositionItem==positionAudioId =" + positionAudioId);
                     // An id of 0 means nothing to highlight.
                     if (positionAudioId != 0) {

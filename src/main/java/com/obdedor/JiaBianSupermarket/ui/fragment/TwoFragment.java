@@ -46,18 +46,18 @@ public class TwoFragment extends BaseFullFragment {
     @Override
     protected void initLayout() {
         httpUtils = new HttpUtils();
-        // These action strings must match the ones compared in onBroadcastReceive; an action not
+        // These action strings must match the ones compared in onReceive; an action not
         // registered here never reaches it.
         registerAction("CATE_ID");
         registerAction("CURRENT_POSITION_ITEM");
         registerAction("AUDIO_PREPARE_SUCCESS");
         rootView = UIUtils.inflate(R.layout.layout_list_view);
         UtilLog.debug("FourFragment");
-        setContentView(rootView);
+        addContentView(rootView);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         listView = (ListView) rootView.findViewById(R.id.list_view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -71,17 +71,17 @@ public class TwoFragment extends BaseFullFragment {
                     // hint. Any other item is played and marked as selected.
                     if (item.getIsCard() == 0) {
                         if (item.getIsAudition() == 0) {
-                            BroadCastManager.sendGoBuyMemberHint(getContext());
+                            BroadCastManager.sendIsNotMember(getContext());
 
                         } else {//试听
                             UtilLog.debug("onItemClick position=" + position);
-                            BroadCastManager.sendPlayItem(getContext(), 2, position);
+                            BroadCastManager.sendClickPositionItem(getContext(), 2, position);
                             audioAdapter.setSelectedPosition(position);
                             audioAdapter.notifyDataSetChanged();
                         }
                     } else {
                         UtilLog.debug("onItemClick position=" + position);
-                        BroadCastManager.sendPlayItem(getContext(), 2, position);
+                        BroadCastManager.sendClickPositionItem(getContext(), 2, position);
                         audioAdapter.setSelectedPosition(position);
                         audioAdapter.notifyDataSetChanged();
                     }
@@ -90,8 +90,8 @@ public class TwoFragment extends BaseFullFragment {
         });
 
         // Starting category comes from preferences. A CATE_ID broadcast later replaces it.
-        cateId = JiaBianApplication.preferences.getCateId();
-        defaultImage = (ImageView) findView(R.id.iv_default);
+        cateId = JiaBianApplication.userInfo.getCateId();
+        defaultImage = (ImageView) findContentViewById(R.id.iv_default);
 
         updateEmptyState();
 
@@ -111,8 +111,8 @@ public class TwoFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void onBroadcastReceive(Intent intent) {
-        super.onBroadcastReceive(intent);
+    protected void onReceive(Intent intent) {
+        super.onReceive(intent);
         if (intent != null) {
             UtilLog.debug("intent.getAction()=" + intent.getAction());
             if ("CATE_ID".equals(intent.getAction())) {
@@ -137,14 +137,14 @@ public class TwoFragment extends BaseFullFragment {
 
     public void requestDataList() {
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("userId", JiaBianApplication.preferences.getUserId());
+        parameters.put("userId", JiaBianApplication.userInfo.getUserId());
         parameters.put("cateId", cateId);
         // Fixed to month 2 and the first page of at most 100 items, so items past 100 are never
         // fetched.
         parameters.put("month", String.valueOf(2));
         parameters.put("currentPage", String.valueOf(1));
         parameters.put("limitNum", String.valueOf(100));
-        httpUtils.request("learn/prod/list", parameters, new StringCallback() {
+        httpUtils.postFormToMainServer("learn/prod/list", parameters, new StringCallback() {
             // Failures are ignored and the list keeps whatever it showed before.
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -162,7 +162,7 @@ public class TwoFragment extends BaseFullFragment {
         AudioItemBean value = new Gson().fromJson(response, AudioItemBean.class);
         // Any other result, missing data or an empty list leaves the previous list and adapter
         // unchanged.
-        if (CstJiaBian.RESULT_SUCCESS.equals(String.valueOf(value.getResult()))) {
+        if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(value.getResult()))) {
             if (value.getData() != null) {
                 if (UtilList.isNotEmpty(value.getData().getResults())) {
                     audioResults = value.getData().getResults();
@@ -200,7 +200,7 @@ public class TwoFragment extends BaseFullFragment {
                     }
                 } else {
                     UtilLog.debug("currentPositionItem==null");
-                    long positionAudioId = JiaBianApplication.preferences.getPositionAudioId();
+                    long positionAudioId = JiaBianApplication.userInfo.getAudioId();
                     UtilLog.debug("currentPositionItem==positionAudioId =" + positionAudioId);
                     if (positionAudioId != 0) {
                         if (positionAudioId == audioResults.get(i).getId()) {

@@ -45,7 +45,7 @@ public class VouchersCodeNotUseFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = HttpUtils.getInstance();
         contentLayout = (LinearLayout) findContentViewById(R.id.ll_coupon_content);
         couponListView = (ListView) findContentViewById(R.id.lv_coupon_not_use);
@@ -64,7 +64,7 @@ public class VouchersCodeNotUseFragment extends BaseFullFragment {
 
     private void notifyRetry() {
         Map<String, String> params = new HashMap<>();
-        params.put("babyuserId", JiaBianApplication.account.getUserId());
+        params.put("babyuserId", JiaBianApplication.userInfo.getUserId());
         // This screen sends babytype 1. VouchersCodeUseRecordFragment sends 2 to the same
         // endpoint.
         params.put("babytype", String.valueOf(1));

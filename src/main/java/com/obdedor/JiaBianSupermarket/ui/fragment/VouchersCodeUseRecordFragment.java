@@ -45,7 +45,7 @@ public class VouchersCodeUseRecordFragment extends BaseFullFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         httpUtils = HttpUtils.getInstance();
         contentLayout = (LinearLayout) findContentViewById(R.id.ll_coupon_content);
         couponListView = (ListView) findContentViewById(R.id.lv_coupon_not_use);
@@ -65,7 +65,7 @@ public class VouchersCodeUseRecordFragment extends BaseFullFragment {
 
     private void notifyRetry() {
         Map<String, String> params = new HashMap<>();
-        params.put("babyuserId", JiaBianApplication.account.getUserId());
+        params.put("babyuserId", JiaBianApplication.userInfo.getUserId());
         // This screen sends babytype 2. VouchersCodeNotUseFragment sends 1 to the same endpoint.
         params.put("babytype", String.valueOf(2));
         httpUtils.postFormToBackupServer("weixin/exchangecode", params, new StringCallback() {

@@ -85,7 +85,7 @@ public class DeliveryAddressHolder extends BaseHolder<DeliveryAddressBean.Delive
 			@Override
 			public void onClick(View v) {
 
-				JiaBianDispatcher.goNewChangeAddressActivity(context, deliveryAddressInfo);
+				JiaBianDispatcher.openChangeAddress(context, deliveryAddressInfo);
 			}
 		});
 	}

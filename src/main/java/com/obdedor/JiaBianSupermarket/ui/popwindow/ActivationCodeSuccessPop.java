@@ -52,7 +52,7 @@ public class ActivationCodeSuccessPop extends PopupWindow implements View.OnClic
         super.showAtLocation(parent, gravity, x, y);
         WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
         params.alpha = 0.5f;
-        UtilLog.b("params=" + params);
+        UtilLog.info("params=" + params);
         ((Activity) context).getWindow().setAttributes(params);
     }
 

@@ -68,7 +68,7 @@ public class BaoMiHuaMorePop extends PopupWindow implements View.OnClickListener
         super.showAsDropDown(anchor, xoff, yoff);
         WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
         params.alpha = 0.7f;
-        UtilLog.b("params=" + params);
+        UtilLog.info("params=" + params);
         ((Activity) context).getWindow().setAttributes(params);
     }
 

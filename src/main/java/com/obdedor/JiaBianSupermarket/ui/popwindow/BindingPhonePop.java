@@ -127,10 +127,10 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
         // phone is stored in a field. bindPhone reads it again, and handleBindResult and
         // bindPhoneAgain use the value from that later read.
         phone = phoneEditText.getText().toString().trim();
-        if (UtilString.b(phone)) {
+        if (UtilString.isEmpty(phone)) {
             ToastUtil.showToast(UIUtils.getString(R.string.user_input_phone));
             phoneEditText.requestFocus();
-        } else if (!(phone.length() == 11 && UtilString.a(phone))) {
+        } else if (!(phone.length() == 11 && UtilString.isMobileNumber(phone))) {
             ToastUtil.showToast(UIUtils.getString(R.string.right_phone_hint));
         } else {
             /**
@@ -150,14 +150,14 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    UtilLog.b("onError = " + e.toString());
+                    UtilLog.info("onError = " + e.toString());
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
-                public void onResponse(Object response1, int id) {
+                public void onResponse(String response1, int id) {
                     String response = (String) response1;
-                    UtilLog.b("onResponse = " + response);
+                    UtilLog.info("onResponse = " + response);
 
                     // The whole response body is compared with the result constants. The
                     // user/bound reply is instead parsed as JSON and its "result" field is read.
@@ -206,7 +206,7 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
 
         // The request is sent only when UtilString.b flags neither the phone nor the code.
         // Otherwise a hint toast is shown and the popup stays open.
-        if (!UtilString.b(phone) && !UtilString.b(code)) {
+        if (!UtilString.isEmpty(phone) && !UtilString.isEmpty(code)) {
             Map<String, String> params = new HashMap<>();
             // JiaBianApplication.userInfo must be set before binding.
             params.put("id", JiaBianApplication.userInfo.getUserId());
@@ -225,7 +225,7 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
                         }
 
                         @Override
-                        public void onResponse(Object response1, int id) {
+                        public void onResponse(String response1, int id) {
                             String response = (String) response1;
                             dismiss();
                             handleBindResult(response);
@@ -270,7 +270,7 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
         final AlreadyBindingPop alreadyBindingPop = new AlreadyBindingPop(context);
         // The OK and cancel listeners are attached after showing. AlreadyBindingPop reads them
         // only when tapped, so this order works.
-        alreadyBindingPop.showAtLocation((((Activity) context).findViewById(R.id.confirm_order)), Gravity.CENTER,
+        alreadyBindingPop.showAtLocation(((View) ((Activity) context).findViewById(R.id.confirm_order)), Gravity.CENTER,
                 0, 0);
         alreadyBindingPop.setClickListener(new AlreadyBindingPop.OnClick() {
             @Override
@@ -297,14 +297,14 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
         httpUtils.postFormToSsoServer("user/auth/userTel", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                UtilLog.b("onError="+e.toString());
+                UtilLog.info("onError="+e.toString());
             }
 
             @Override
-            public void onResponse(Object response1, int id) {
+            public void onResponse(String response1, int id) {
 
                 String response = (String) response1;
-                UtilLog.b("onResponse="+response);
+                UtilLog.info("onResponse="+response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 

@@ -37,7 +37,7 @@ public class CallPhonePop extends PopupWindow implements View.OnClickListener {
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.pop_call_phone_hint, null);
-        UtilLog.b("CallPhonePop initUI()");
+        UtilLog.info("CallPhonePop initUI()");
         setContentView(view);
 
         view.findViewById(R.id.tv_confirm).setOnClickListener(this);
@@ -50,7 +50,7 @@ public class CallPhonePop extends PopupWindow implements View.OnClickListener {
         super.showAtLocation(parent, gravity, x, y);
         WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
         params.alpha = 0.5f;
-        UtilLog.b("CallPhonePop showAtLocation()");
+        UtilLog.info("CallPhonePop showAtLocation()");
         ((Activity) context).getWindow().setAttributes(params);
     }
 

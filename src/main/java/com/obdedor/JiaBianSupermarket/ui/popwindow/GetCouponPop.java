@@ -64,7 +64,7 @@ public class GetCouponPop extends PopupWindow implements View.OnClickListener {
         // Dims the host window to half opacity until dismiss puts it back to 1.
         WindowManager.LayoutParams params = ((Activity)context).getWindow().getAttributes();
         params.alpha = 0.5f;
-        UtilLog.b("params="+params);
+        UtilLog.info("params="+params);
         ((Activity)context).getWindow().setAttributes(params);
     }
 
@@ -119,7 +119,7 @@ public class GetCouponPop extends PopupWindow implements View.OnClickListener {
      * second call with fewer coupons leaves earlier slots showing with their old text.
      */
     public void showCoupons(List<CouponItemBean.DataBean> couponList){
-        switch (UtilList.c(couponList)){
+        switch (UtilList.getCount(couponList)){
             case 1:
                 couponOneLayout.setVisibility(View.VISIBLE);
                 bindCouponOne(couponList.get(0));
@@ -145,8 +145,8 @@ public class GetCouponPop extends PopupWindow implements View.OnClickListener {
         couponOneName.setText(couponBean.getName());
         // Both dates use the same pattern, so the row reads as "yyyy.MM.dd-yyyy.MM.dd", start
         // before end.
-        String startTime = UtilDate.a(couponBean.getStartTime(), "yyyy.MM.dd");
-        String endTime = UtilDate.a(couponBean.getEndTime(), "yyyy.MM.dd");
+        String startTime = UtilDate.formatDate(couponBean.getStartTime(), "yyyy.MM.dd");
+        String endTime = UtilDate.formatDate(couponBean.getEndTime(), "yyyy.MM.dd");
         couponOneTime.setText(startTime + "-" + endTime);
         couponOneCategory.setText(couponBean.getCateName() + "  可用");
         // Appending "" turns the amount into text, so a numeric amount never reaches setText(int),
@@ -161,8 +161,8 @@ public class GetCouponPop extends PopupWindow implements View.OnClickListener {
      */
     private void bindCouponTwo(CouponItemBean.DataBean couponBean){
         couponTwoName.setText(couponBean.getName());
-        String startTime = UtilDate.a(couponBean.getStartTime(), "yyyy.MM.dd");
-        String endTime = UtilDate.a(couponBean.getEndTime(), "yyyy.MM.dd");
+        String startTime = UtilDate.formatDate(couponBean.getStartTime(), "yyyy.MM.dd");
+        String endTime = UtilDate.formatDate(couponBean.getEndTime(), "yyyy.MM.dd");
         couponTwoTime.setText(startTime + "-" + endTime);
         couponTwoCategory.setText(couponBean.getCateName() + "  可用");
         couponTwoMoney.setText(couponBean.getCouponAmount() + "");
@@ -174,8 +174,8 @@ public class GetCouponPop extends PopupWindow implements View.OnClickListener {
      */
     private void bindCouponThree(CouponItemBean.DataBean couponBean){
         couponThreeName.setText(couponBean.getName());
-        String startTime = UtilDate.a(couponBean.getStartTime(), "yyyy.MM.dd");
-        String endTime = UtilDate.a(couponBean.getEndTime(), "yyyy.MM.dd");
+        String startTime = UtilDate.formatDate(couponBean.getStartTime(), "yyyy.MM.dd");
+        String endTime = UtilDate.formatDate(couponBean.getEndTime(), "yyyy.MM.dd");
         couponThreeTime.setText(startTime + "-" + endTime);
         couponThreeCategory.setText(couponBean.getCateName() + "  可用");
         couponThreeMoney.setText(couponBean.getCouponAmount() + "");

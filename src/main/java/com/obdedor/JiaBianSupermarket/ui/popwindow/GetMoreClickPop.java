@@ -50,7 +50,7 @@ public class GetMoreClickPop extends PopupWindow implements View.OnClickListener
         // Dims the host window to half opacity. dismiss restores it to 1.
         WindowManager.LayoutParams params = ((Activity)context).getWindow().getAttributes();
         params.alpha = 0.5f;
-        UtilLog.b("params="+params);
+        UtilLog.info("params="+params);
         ((Activity)context).getWindow().setAttributes(params);
     }
 

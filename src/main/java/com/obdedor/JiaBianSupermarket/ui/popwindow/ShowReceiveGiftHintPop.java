@@ -83,7 +83,7 @@ public class ShowReceiveGiftHintPop extends PopupWindow implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
-                listener.onConfirm();
+                listener.onConfirm2();
                 break;
             case R.id.tv_cancel:
                 listener.onCancel();
@@ -95,7 +95,7 @@ public class ShowReceiveGiftHintPop extends PopupWindow implements View.OnClickL
 
 
     public interface onPopClickListener {
-        void onConfirm();
+        void onConfirm2();
 
         void onCancel();
     }

@@ -58,7 +58,7 @@ public class CacheShop extends DataSupport {
 	 * The list passed to setmCategory may therefore not be the one returned here.
 	 */
 	public List<CacheCategoryFirst> getmCategory() {
-		if (UtilList.c(mCategory) == 0) {
+		if (UtilList.getCount(mCategory) == 0) {
 			mCategory = new ArrayList<CacheCategoryFirst>();
 		}
 		return mCategory;

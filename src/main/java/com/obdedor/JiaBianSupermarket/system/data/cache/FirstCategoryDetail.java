@@ -77,7 +77,7 @@ public class FirstCategoryDetail extends DataSupport {
 	 * When UtilList.c returns 0, a new ArrayList is stored and returned, as in CacheShop.
 	 */
 	public List<NewCategorySecond> getmCateList() {
-		if (UtilList.c(mCateList) == 0) {
+		if (UtilList.getCount(mCateList) == 0) {
 			mCateList = new ArrayList<NewCategorySecond>();
 		}
 		return mCateList;

@@ -26,6 +26,11 @@ public class JiaBianPreferences extends BasePreferences {
     private final static String KEY_USER_IMG = "userImg";
     private final static String KEY_FIRST = "first";
     private final static String KEY_FIRST_SHOW = "firstShow";
+    private final static String KEY_RONG_CLOUD_TOKEN = "rongCloudToken";
+    private final static String KEY_LOGIN_FLAG = "loginFlag";
+    private final static String KEY_PAY_FLAG = "payFlag";
+    private final static String KEY_CART_NUM = "cartNum";
+    private final static String KEY_LAST_PLAY_DATE = "lastPlayDate";
 
     private final static String PREFS_NAME = CstJiaBian.DB_PREFIX;
 
@@ -168,5 +173,33 @@ public class JiaBianPreferences extends BasePreferences {
 
     public void setFirstShow(boolean first) {
         putBoolean(KEY_FIRST_SHOW, first);
+    }
+
+    public void setRongCloudToken(String token) {
+        putString(KEY_RONG_CLOUD_TOKEN, token);
+    }
+
+    public void setLoginFlag(String loginFlag) {
+        putString(KEY_LOGIN_FLAG, loginFlag);
+    }
+
+    public void setPayFlag(String payFlag) {
+        putString(KEY_PAY_FLAG, payFlag);
+    }
+
+    public void setCartNum(long cartNum) {
+        putLong(KEY_CART_NUM, cartNum);
+    }
+
+    /**
+     * The day (as formatted by the audio services) on which the daily popcorn broadcast was last
+     * sent; empty until one is stored.
+     */
+    public String getLastPlayDate() {
+        return getString(KEY_LAST_PLAY_DATE, "");
+    }
+
+    public void setLastPlayDate(String date) {
+        putString(KEY_LAST_PLAY_DATE, date);
     }
 }

@@ -140,7 +140,7 @@ public class UtilRef {
 				Class.forName(className);
 				isClassExists = true;
 			} catch (Exception e) {
-				UtilLog.e(className + "is not found!");
+				UtilLog.error(className + "is not found!");
 			}
 		}
 		return isClassExists;

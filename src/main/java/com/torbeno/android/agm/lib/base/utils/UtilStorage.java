@@ -79,7 +79,7 @@ public class UtilStorage {
 		if (context != null) {
 			rootDir = context.getFilesDir().getAbsolutePath();
 		} else {
-			UtilLog.e("Context is null");
+			UtilLog.error("Context is null");
 			rootDir = null;
 		}
 		

@@ -79,7 +79,7 @@ public abstract class BaseUIActivity extends BaseActivity implements View.OnClic
 
             setContentView(customContent);
         } else {
-            UtilLog.e("Error layout res!");
+            UtilLog.error("Error layout res!");
         }
     }
 

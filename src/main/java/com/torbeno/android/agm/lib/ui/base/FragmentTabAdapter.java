@@ -50,7 +50,7 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return UtilList.getSize(tabs);
+        return UtilList.getCount(tabs);
     }
 
     /**

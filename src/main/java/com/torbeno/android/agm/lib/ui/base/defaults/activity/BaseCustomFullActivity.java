@@ -60,8 +60,8 @@ public abstract class BaseCustomFullActivity extends BaseUIActivity{
         if (tintManager == null) {
             return;
         }
-        final int topPadding = applyStatusBar ? tintManager.a().b() : 0;
-        final int bottomPadding = applyNavBar ? tintManager.a().g() : 0;
+        final int topPadding = applyStatusBar ? tintManager.getConfig().getStatusBarHeight() : 0;
+        final int bottomPadding = applyNavBar ? tintManager.getConfig().getNavigationBarHeight() : 0;
         findViewById(R.id.base_id_root).setPadding(0, topPadding, 0, bottomPadding);
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseCustomFullActivity extends BaseUIActivity{
             return;
         }
         setTranslucentStatus(enabled);
-        tintManager.a(enabled);
+        tintManager.setStatusBarTintEnabled(enabled);
     }
 
     // configure tint color of status bar
@@ -94,9 +94,9 @@ public abstract class BaseCustomFullActivity extends BaseUIActivity{
         if (tintManager == null) {
             return;
         }
-        tintManager.c(color);
+        tintManager.setStatusBarTintColor(color);
         // The color's alpha (0-255) is passed as a float, e.g. 0x80FFFFFF gives 128f.
-        tintManager.b((float) Color.alpha(color));
+        tintManager.setStatusBarAlpha((float) Color.alpha(color));
     }
 
     public void setStatusBarColorRes(@ColorRes final int colorRes) {

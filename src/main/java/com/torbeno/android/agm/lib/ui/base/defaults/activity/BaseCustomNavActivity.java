@@ -101,15 +101,15 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
             return;
         }
         setStatusBarTranslucent(enabled);
-        tintManager.a(enabled);
+        tintManager.setStatusBarTintEnabled(enabled);
     }
 
     public void setStatusBarColor(@ColorInt final int color) {
         if (tintManager == null) {
             return;
         }
-        tintManager.c(color);
-        tintManager.b((float) Color.alpha(color));
+        tintManager.setStatusBarTintColor(color);
+        tintManager.setStatusBarAlpha((float) Color.alpha(color));
     }
 
     public void setStatusBarColorRes(@ColorRes final int colorRes) {
@@ -121,7 +121,7 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
             return;
         }
         setNavBarTranslucent(enabled);
-        tintManager.b(enabled);
+        tintManager.setNavigationBarTintEnabled(enabled);
     }
 
     public void setNavBarColor(@ColorInt final int color) {
@@ -129,8 +129,8 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
             return;
         }
 
-        tintManager.e(color);
-        tintManager.c((float) Color.alpha(color));
+        tintManager.setNavigationBarTintColor(color);
+        tintManager.setNavigationBarAlpha((float) Color.alpha(color));
     }
 
     public void setNavBarColorRes(@ColorRes final int colorRes) {
@@ -169,7 +169,7 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
             customNav = v;
             ((FrameLayout) findViewById(R.id.base_id_navbar_custom_root)).addView(v, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }else{
-            UtilLog.e("Custom nav isn't a ViewGroup!");
+            UtilLog.error("Custom nav isn't a ViewGroup!");
         }
     }
 
@@ -220,10 +220,10 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
         }
         // Each side is padded only when both its flag and the matching boolean from tintManager
         // are true; otherwise it gets 0.
-        final int topPadding = (applyStatusBar && tintManager.b()) ? tintManager
-                .a().b() : 0;
-        final int bottomPadding = (applyNavBar && tintManager.c()) ? tintManager
-                .a().g() : 0;
+        final int topPadding = (applyStatusBar && tintManager.isStatusBarTintEnabled()) ? tintManager
+                .getConfig().getStatusBarHeight() : 0;
+        final int bottomPadding = (applyNavBar && tintManager.isNavBarTintEnabled()) ? tintManager
+                .getConfig().getNavigationBarHeight() : 0;
 
         final View contentView = findViewById(R.id.base_id_root);
         contentView.setPadding(0, topPadding, 0, bottomPadding);

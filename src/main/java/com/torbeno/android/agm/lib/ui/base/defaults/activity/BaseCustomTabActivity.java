@@ -128,15 +128,15 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
             return;
         }
         setStatusTranslucent(enabled);
-        tintManager.a(enabled);
+        tintManager.setStatusBarTintEnabled(enabled);
     }
 
     public void setStatusBarColor(@ColorInt final int color) {
         if (tintManager == null) {
             return;
         }
-        tintManager.c(color);
-        tintManager.b((float) Color.alpha(color));
+        tintManager.setStatusBarTintColor(color);
+        tintManager.setStatusBarAlpha((float) Color.alpha(color));
     }
 
     public void setStatusBarColorRes(@ColorRes final int colorRes) {
@@ -148,7 +148,7 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
             return;
         }
         setNavTranslucent(enabled);
-        tintManager.b(enabled);
+        tintManager.setNavigationBarTintEnabled(enabled);
     }
 
     public void setNavBarColor(@ColorInt final int color) {
@@ -156,8 +156,8 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
             return;
         }
 
-        tintManager.e(color);
-        tintManager.c((float) Color.alpha(color));
+        tintManager.setNavigationBarTintColor(color);
+        tintManager.setNavigationBarAlpha((float) Color.alpha(color));
     }
 
     public void setNavBarColorRes(@ColorRes final int colorRes) {
@@ -217,7 +217,7 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
             // Example: a custom top measuring 120 px plus 60 from tintManager gives a container
             // top padding of 180.
             if (appBarStatusPadding) {
-                top = top + tintManager.a().b();
+                top = top + tintManager.getConfig().getStatusBarHeight();
             }
             container.setPadding(0, top, 0, 0);
         }
@@ -232,7 +232,7 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
             View appBarRoot = findViewById(R.id.base_id_appbar_root);
             // Afterwards, applyCustomTopPadding has to run again for the container to include this
             // value; the container padding does not update by itself.
-            appBarRoot.setPadding(0, enabled ? tintManager.a().b() : 0, 0, 0);
+            appBarRoot.setPadding(0, enabled ? tintManager.getConfig().getStatusBarHeight() : 0, 0, 0);
         }
     }
     
@@ -272,8 +272,8 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
         if (tintManager == null) {
             return;
         }
-        final int topPadding = applyStatusBar ? tintManager.a().b() : 0;
-        final int bottomPadding = applyNavBar ? tintManager.a().g() : 0;
+        final int topPadding = applyStatusBar ? tintManager.getConfig().getStatusBarHeight() : 0;
+        final int bottomPadding = applyNavBar ? tintManager.getConfig().getNavigationBarHeight() : 0;
 
         final View contentView = findViewById(R.id.base_id_root);
 
@@ -354,7 +354,7 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
     }
 
     /** Set the tab gravity. You can use {@link TabLayout#GRAVITY_CENTER} or {@link TabLayout#GRAVITY_FILL} */
-    public void setTabGravity(@TabLayout.Gravity int gravity) {
+    public void setTabGravity(@TabLayout.TabGravity int gravity) {
         if (tabLayout != null) {
             tabLayout.setTabGravity(gravity);
         }
@@ -365,7 +365,7 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
         if (tabLayout != null) {
             // The list and the TabLayout are bounds-checked separately, so a position beyond
             // either is skipped without throwing.
-            if(UtilList.size(tabs) > position){
+            if(UtilList.getCount(tabs) > position){
                 tabs.get(position).setTitle(title);
             }
             if(tabLayout.getTabCount() > position){
@@ -432,7 +432,7 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
                 FragmentTab tab = new FragmentTab();
                 tab.setTitle(title);
                 tab.setFragment(fragment);
-                tab.setIconResId(iconResId);
+                tab.setIconRes(iconResId);
                 tabs.add(tab);
             }
         }

@@ -44,15 +44,15 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
         super.onResume();
         // The two calls here mirror those in onPause, keyed by the same simple class name; keep
         // the two methods paired.
-        MobclickAgent.b(this);
-        MobclickAgent.a(getClass().getSimpleName());
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getClass().getSimpleName());
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @CallSuper
@@ -97,15 +97,15 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
             return;
         }
         setStatusTranslucent(enabled);
-        tintManager.a(enabled);
+        tintManager.setStatusBarTintEnabled(enabled);
     }
 
     public void setStatusBarColor(@ColorInt final int color) {
         if (tintManager == null) {
             return;
         }
-        tintManager.c(color);
-        tintManager.b((float) Color.alpha(color));
+        tintManager.setStatusBarTintColor(color);
+        tintManager.setStatusBarAlpha((float) Color.alpha(color));
     }
 
     public void setStatusBarColorRes(@ColorRes final int colorRes) {
@@ -117,7 +117,7 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
             return;
         }
         setNavTranslucent(enabled);
-        tintManager.b(enabled);
+        tintManager.setNavigationBarTintEnabled(enabled);
     }
 
     public void setNavBarColor(@ColorInt final int color) {
@@ -125,8 +125,8 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
             return;
         }
 
-        tintManager.e(color);
-        tintManager.c((float) Color.alpha(color));
+        tintManager.setNavigationBarTintColor(color);
+        tintManager.setNavigationBarAlpha((float) Color.alpha(color));
     }
 
     public void setNavBarColorRes(@ColorRes final int colorRes) {
@@ -185,7 +185,7 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
             // Example: a custom top measuring 120 px plus 60 from tintManager gives a container
             // top padding of 180.
             if (appBarStatusPadding) {
-                top = top + tintManager.a().b();
+                top = top + tintManager.getConfig().getStatusBarHeight();
             }
             container.setPadding(0, top, 0, 0);
         }
@@ -200,7 +200,7 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
             View appBarRoot = findViewById(R.id.base_id_appbar_root);
             // applyCustomTopPadding must run again afterwards for the container to include this
             // value.
-            appBarRoot.setPadding(0, enabled ? tintManager.a().b() : 0, 0, 0);
+            appBarRoot.setPadding(0, enabled ? tintManager.getConfig().getStatusBarHeight() : 0, 0, 0);
         }
     }
 
@@ -240,8 +240,8 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
         if (tintManager == null) {
             return;
         }
-        final int topPadding = applyStatusBar ? tintManager.a().b() : 0;
-        final int bottomPadding = applyNavBar ? tintManager.a().g() : 0;
+        final int topPadding = applyStatusBar ? tintManager.getConfig().getStatusBarHeight() : 0;
+        final int bottomPadding = applyNavBar ? tintManager.getConfig().getNavigationBarHeight() : 0;
 
         final View contentView = findViewById(R.id.base_id_root);
 

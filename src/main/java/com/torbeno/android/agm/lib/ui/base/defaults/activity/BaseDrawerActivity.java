@@ -86,7 +86,7 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
     public void setStatusBarEnabled(boolean enabled) {
         if (tintManager != null) {
             setStatusFlag(enabled);
-            tintManager.a(enabled);
+            tintManager.setStatusBarTintEnabled(enabled);
         }
     }
 
@@ -96,8 +96,8 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
      */
     public void setStatusBarColor(int color) {
         if (tintManager != null) {
-            tintManager.c(color);
-            tintManager.b((float) Color.alpha(color));
+            tintManager.setStatusBarTintColor(color);
+            tintManager.setStatusBarAlpha((float) Color.alpha(color));
         }
     }
 
@@ -108,14 +108,14 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
     public void setNavBarEnabled(boolean enabled) {
         if (tintManager != null) {
             setNavFlag(enabled);
-            tintManager.b(enabled);
+            tintManager.setNavigationBarTintEnabled(enabled);
         }
     }
 
     public void setNavBarColor(int color) {
         if (tintManager != null) {
-            tintManager.e(color);
-            tintManager.c((float) Color.alpha(color));
+            tintManager.setNavigationBarTintColor(color);
+            tintManager.setNavigationBarAlpha((float) Color.alpha(color));
         }
     }
 
@@ -150,10 +150,10 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
      */
     public void applyContentPadding(boolean isView) {
         int top, bottom;
-        top = isView && tintManager.b() ? tintManager.a().b()
+        top = isView && tintManager.isStatusBarTintEnabled() ? tintManager.getConfig().getStatusBarHeight()
                 : 0;
-        bottom = (bottomInset) && tintManager.c() ? tintManager
-                .a().g() : 0;
+        bottom = (bottomInset) && tintManager.isNavBarTintEnabled() ? tintManager
+                .getConfig().getNavigationBarHeight() : 0;
         findViewById(R.id.base_id_content_root).setPadding(0, top, 0, bottom);
     }
 
@@ -254,7 +254,7 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
     public void showFragment2(
             @NonNull Class<? extends BaseUIFragment> fragmentBeanClz, Bundle args) {
         FragmentTab fragmentTab = new FragmentTab();
-        fragmentTab.setName(fragmentBeanClz.getName());
+        fragmentTab.setTitle(fragmentBeanClz.getName());
         fragmentTab.setFragmentClass(fragmentBeanClz);
         fragmentTab.setArgs(args);
 
@@ -270,7 +270,7 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
                 getSupportFragmentManager()
                         .beginTransaction()
                         .add(getContentRootId(), fragment,
-                                fragmentTab.getName())
+                                fragmentTab.getTitle())
                                 .commit();
             } catch (InstantiationException e) {
                 e.printStackTrace();
@@ -280,8 +280,8 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
             return;
         }
 
-        if (currentTab.getName().equals(
-                fragmentTab.getName())) {
+        if (currentTab.getTitle().equals(
+                fragmentTab.getTitle())) {
             return;
         }
 
@@ -290,8 +290,8 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
         FragmentTab existingTab = null;
         while (iterator.hasNext()) {
             FragmentTab value = (FragmentTab) iterator.next();
-            if (value.getName().equals(
-                    fragmentTab.getName())) {
+            if (value.getTitle().equals(
+                    fragmentTab.getTitle())) {
                 existingTab = value;
                 break;
             }
@@ -313,7 +313,7 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
             // same instance instead of creating a new one.
             ft.detach(currentTab.getFragment())
             .add(getContentRootId(), fragmentTab.getFragment(),
-                    fragmentTab.getName()).commit();
+                    fragmentTab.getTitle()).commit();
             currentTab = fragmentTab;
             tabs.add(fragmentTab);
             return;
@@ -335,7 +335,7 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
 
         int size = tabs.size();
         for (int i = 0; i < size; ++i) {
-            if(tabs.get(i).getName().equals(currentTab.getName())){
+            if(tabs.get(i).getTitle().equals(currentTab.getTitle())){
                 currentIndex = i;
                 break;
             }
@@ -429,10 +429,10 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
     private void applyBarPadding(boolean topInset, boolean bottomInset) {
         if (tintManager != null) {
             int top, bottom;
-            top = (topInset) && tintManager.b() ? tintManager.a().b()
+            top = (topInset) && tintManager.isStatusBarTintEnabled() ? tintManager.getConfig().getStatusBarHeight()
                     : 0;
-            bottom = (bottomInset) && tintManager.c() ? tintManager
-                    .a().g() : 0;
+            bottom = (bottomInset) && tintManager.isNavBarTintEnabled() ? tintManager
+                    .getConfig().getNavigationBarHeight() : 0;
             findViewById(R.id.base_id_root).setPadding(0, top, 0, bottom);
         }
     }

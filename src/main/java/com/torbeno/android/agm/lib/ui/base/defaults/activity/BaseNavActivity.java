@@ -84,7 +84,7 @@ public abstract class BaseNavActivity extends BaseUIActivity {
                                         + i)
                         .setIndicator(
                                 createTabIndicator(
-                                        FragmentTab.getName(),
+                                        FragmentTab.getTitle(),
                                         FragmentTab.getIconRes())),
                                         FragmentTab.getFragmentClass(),
                                         FragmentTab.getArgs());
@@ -121,14 +121,14 @@ public abstract class BaseNavActivity extends BaseUIActivity {
     public void setStatusBarEnabled(boolean enabled) {
         if (tintManager != null) {
             setStatusFlag(enabled);
-            tintManager.a(enabled);
+            tintManager.setStatusBarTintEnabled(enabled);
         }
     }
 
     public void setStatusBarColor(int color) {
         if (tintManager != null) {
-            tintManager.c(color);
-            tintManager.b((float) Color.alpha(color));
+            tintManager.setStatusBarTintColor(color);
+            tintManager.setStatusBarAlpha((float) Color.alpha(color));
         }
     }
 
@@ -139,14 +139,14 @@ public abstract class BaseNavActivity extends BaseUIActivity {
     public void setNavBarEnabled(boolean enabled) {
         if (tintManager != null) {
             setNavFlag(enabled);
-            tintManager.b(enabled);
+            tintManager.setNavigationBarTintEnabled(enabled);
         }
     }
 
     public void setNavBarColor(int color) {
         if (tintManager != null) {
-            tintManager.e(color);
-            tintManager.c((float) Color.alpha(color));
+            tintManager.setNavigationBarTintColor(color);
+            tintManager.setNavigationBarAlpha((float) Color.alpha(color));
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class BaseNavActivity extends BaseUIActivity {
     public void addTab(String text, @DrawableRes int iconId,
             Class<? extends BaseUIFragment> fragmentBeanClz, Bundle args) {
         FragmentTab newTab = new FragmentTab();
-        newTab.setName(text);
+        newTab.setTitle(text);
         newTab.setIconRes(iconId);
         newTab.setFragmentClass(fragmentBeanClz);
         newTab.setArgs(args);
@@ -236,7 +236,7 @@ public abstract class BaseNavActivity extends BaseUIActivity {
                                         + i)
                         .setIndicator(
                                 createTabIndicator(
-                                        FragmentTab.getName(),
+                                        FragmentTab.getTitle(),
                                         FragmentTab.getIconRes())),
                                         FragmentTab.getFragmentClass(),
                                         FragmentTab.getArgs());
@@ -350,10 +350,10 @@ public abstract class BaseNavActivity extends BaseUIActivity {
     private void applyBarPadding(boolean topInset, boolean bottomInset) {
         if (tintManager != null) {
             int top, bottom;
-            top = (topInset) && tintManager.b() ? tintManager.a().b()
+            top = (topInset) && tintManager.isStatusBarTintEnabled() ? tintManager.getConfig().getStatusBarHeight()
                     : 0;
-            bottom = (bottomInset) && tintManager.c() ? tintManager
-                    .a().g() : 0;
+            bottom = (bottomInset) && tintManager.isNavBarTintEnabled() ? tintManager
+                    .getConfig().getNavigationBarHeight() : 0;
             findViewById(R.id.base_id_root).setPadding(0, top, 0, bottom);
         }
     }
@@ -396,7 +396,7 @@ public abstract class BaseNavActivity extends BaseUIActivity {
         }
 
         @Override
-        protected void initData() {
+        protected void initLayout() {
 
         }
     }

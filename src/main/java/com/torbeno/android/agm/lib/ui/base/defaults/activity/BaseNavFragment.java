@@ -61,7 +61,7 @@ public abstract class BaseNavFragment extends BaseUIFragment {
                 // tabs, so the same class name ends in 0, then 1.
                 tabHost.addTab(
                         tabHost.newTabSpec(fragmentTab.getFragmentClass().getName() + i).setIndicator(
-                                createIndicatorView(fragmentTab.getTitle(), fragmentTab.getIcon())),
+                                createIndicatorView(fragmentTab.getTitle(), fragmentTab.getIconRes())),
                         fragmentTab.getFragmentClass(), fragmentTab.getArgs());
             }
         } else {
@@ -101,7 +101,7 @@ public abstract class BaseNavFragment extends BaseUIFragment {
             Class<? extends BaseUIFragment> clazz, Bundle args) {
         FragmentTab fragmentTab = new FragmentTab();
         fragmentTab.setTitle(title);
-        fragmentTab.setIcon(iconRes);
+        fragmentTab.setIconRes(iconRes);
         fragmentTab.setFragmentClass(clazz);
         fragmentTab.setArgs(args);
         tabs.add(fragmentTab);
@@ -135,7 +135,7 @@ public abstract class BaseNavFragment extends BaseUIFragment {
                 FragmentTab fragmentTab = tabs.get(i);
                 tabHost.addTab(
                         tabHost.newTabSpec(fragmentTab.getFragmentClass().getName() + i).setIndicator(
-                                createIndicatorView(fragmentTab.getTitle(), fragmentTab.getIcon())),
+                                createIndicatorView(fragmentTab.getTitle(), fragmentTab.getIconRes())),
                         fragmentTab.getFragmentClass(), fragmentTab.getArgs());
             }
         }
@@ -250,7 +250,7 @@ public abstract class BaseNavFragment extends BaseUIFragment {
         }
 
         @Override
-        protected void loadData() {
+        protected void initLayout() {
 
         }
     }

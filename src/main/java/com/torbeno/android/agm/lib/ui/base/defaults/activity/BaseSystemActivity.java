@@ -48,14 +48,14 @@ public abstract class BaseSystemActivity extends BaseUIActivity {
     public void setStatusBarEnabled(boolean enabled) {
         if (tintManager != null) {
             setStatusBarFlag(enabled);
-            tintManager.a(enabled);
+            tintManager.setStatusBarTintEnabled(enabled);
         }
     }
 
     public void setStatusBarColor(int color) {
         if (tintManager != null) {
-            tintManager.c(color);
-            tintManager.b((float) Color.alpha(color));
+            tintManager.setStatusBarTintColor(color);
+            tintManager.setStatusBarAlpha((float) Color.alpha(color));
         }
     }
 
@@ -65,21 +65,21 @@ public abstract class BaseSystemActivity extends BaseUIActivity {
 
     public void setStatusBarDrawable(@DrawableRes int drawable) {
         if (tintManager != null) {
-            tintManager.d(drawable);
+            tintManager.setStatusBarTintResource(drawable);
         }
     }
 
     public void setNavBarEnabled(boolean enabled) {
         if (tintManager != null) {
             setNavFlag(enabled);
-            tintManager.b(enabled);
+            tintManager.setNavigationBarTintEnabled(enabled);
         }
     }
 
     public void setNavBarColor(int color) {
         if (tintManager != null) {
-            tintManager.e(color);
-            tintManager.c((float) Color.alpha(color));
+            tintManager.setNavigationBarTintColor(color);
+            tintManager.setNavigationBarAlpha((float) Color.alpha(color));
         }
     }
 
@@ -136,9 +136,9 @@ public abstract class BaseSystemActivity extends BaseUIActivity {
     private void applyBarPadding(boolean topInset, boolean bottomInset) {
         if (tintManager != null) {
             int top, bottom;
-            top = (topInset) && tintManager.b() ? tintManager.a().b()
+            top = (topInset) && tintManager.isStatusBarTintEnabled() ? tintManager.getConfig().getStatusBarHeight()
                     : 0;
-            bottom = (bottomInset) && tintManager.c() ? tintManager.a().g()
+            bottom = (bottomInset) && tintManager.isNavBarTintEnabled() ? tintManager.getConfig().getNavigationBarHeight()
                     : 0;
             findViewById(R.id.base_id_root).setPadding(0, top, 0, bottom);
         }

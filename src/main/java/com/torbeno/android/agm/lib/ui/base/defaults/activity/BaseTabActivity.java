@@ -113,7 +113,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 		setRawContentViewRes(R.layout.res_activity_base_tab);
 
 		// 简单控制所有都透明
-		setTranslucent(true);
+		setTranslucentBars(true);
 
 		// 在布局后子类的继续布局前进行
 		onConfirm();
@@ -181,7 +181,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 		// updated together.
 		if (tintManager != null) {
 			setStatusBarTranslucentFlag(translucent);
-			tintManager.a(translucent);
+			tintManager.setStatusBarTintEnabled(translucent);
 		}
 	}
 
@@ -191,9 +191,9 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	 */
 	public void setStatusBarColor(int color) {
 		if (tintManager != null) {
-			tintManager.c(color);
+			tintManager.setStatusBarTintColor(color);
 			// The alpha comes from the color itself. For example, 0x80FF0000 gives 128.
-			tintManager.b(Color.alpha(color));
+			tintManager.setStatusBarAlpha(Color.alpha(color));
 		}
 	}
 
@@ -211,7 +211,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	public void setNavBarTranslucent(boolean translucent) {
 		if (tintManager != null) {
 			setNavBarTranslucentFlag(translucent);
-			tintManager.b(translucent);
+			tintManager.setNavigationBarTintEnabled(translucent);
 		}
 	}
 
@@ -221,8 +221,8 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	 */
 	public void setNavBarColor(int color) {
 		if (tintManager != null) {
-			tintManager.e(color);
-			tintManager.c((float) Color.alpha(color));
+			tintManager.setNavigationBarTintColor(color);
+			tintManager.setNavigationBarAlpha((float) Color.alpha(color));
 		}
 	}
 
@@ -236,7 +236,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	/**
 	 * 简单透明控制，直接设置状态栏和导航栏都透明或不透明并添加主区域布局状态栏padding和导航栏padding
 	 */
-	public void setTranslucent(boolean translucent) {
+	public void setTranslucentBars(boolean translucent) {
 		translucentStatusBar = translucent;
 		translucentNavBar = translucent;
 		applyBarPadding(translucent, translucent);
@@ -282,10 +282,10 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 
 			View container = findViewById(R.id.base_id_container);
 			int finalPadding = !padding ? 0 : getResources().getDimensionPixelOffset(R.dimen.res_toolbar_height);
-			// Top padding is the toolbar height, plus tintManager.a().b() when statusBarPadding is
+			// Top padding is the toolbar height, plus tintManager.getConfig().getStatusBarHeight() when statusBarPadding is
 			// on. For example, 168 px plus 72 px gives 240 px. It is computed once per call and is
 			// not redone when setStatusBarPadding changes later.
-			container.setPadding(0, statusBarPadding ? finalPadding + tintManager.a().b() : finalPadding, 0, 0);
+			container.setPadding(0, statusBarPadding ? finalPadding + tintManager.getConfig().getStatusBarHeight() : finalPadding, 0, 0);
 		}
 	}
 
@@ -295,12 +295,12 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	 */
 	public void setStatusBarPadding(boolean padding) {
 		// This has no effect while translucentStatusBar is true, and initViews2 sets that to true
-		// through setTranslucent(true).
+		// through setTranslucentBars(true).
 		if (tintManager != null && !translucentStatusBar) {
 			statusBarPadding = padding;
 
 			View appBarRoot = findViewById(R.id.base_id_appbar_root);
-			appBarRoot.setPadding(0, padding ? tintManager.a().b() : 0, 0, 0);
+			appBarRoot.setPadding(0, padding ? tintManager.getConfig().getStatusBarHeight() : 0, 0, 0);
 		}
 	}
 
@@ -439,7 +439,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 					MenuItem menuItem = menu.add(0, menuItemSearch.getId(), menuItemSearch.getOrder(), menuItemSearch.getTitle());
 
 					SearchView searchView = new SearchView(this);
-					searchView.setOnQueryTextListener(menuItemSearch.getOnQueryTextListener());
+					searchView.setOnQueryTextListener(menuItemSearch.getQueryListener());
 					menuItem.setActionView(searchView);
 					menuItem.setShowAsAction(menuItemSearch.getShowAsAction());
 				} else if (menuItemBase instanceof MenuPopup) {
@@ -471,12 +471,12 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 			}
 		} else if (menuItemBase != null) {
 			if (menuItemBase instanceof MenuTxt) {
-				MenuItem.OnMenuItemClickListener onMenuItemClickListener = ((MenuTxt) menuItemBase).getOnMenuItemClickListener();
+				MenuItem.OnMenuItemClickListener onMenuItemClickListener = ((MenuTxt) menuItemBase).getItemClickListener();
 				if (onMenuItemClickListener != null) {
 					onMenuItemClickListener.onMenuItemClick(item);
 				}
 			} else if (menuItemBase instanceof MenuImg) {
-				MenuItem.OnMenuItemClickListener onMenuItemClickListener = ((MenuImg) menuItemBase).getOnMenuItemClickListener();
+				MenuItem.OnMenuItemClickListener onMenuItemClickListener = ((MenuImg) menuItemBase).getItemClickListener();
 				if (onMenuItemClickListener != null) {
 					onMenuItemClickListener.onMenuItemClick(item);
 				}
@@ -487,7 +487,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 				PopupMenu popupMenu = new PopupMenu(this, anchorView);
 				popupMenu.getMenuInflater().inflate(menuItemPopup.getMenuRes(), popupMenu.getMenu());
 				popupMenu.show();
-				PopupMenu.OnMenuItemClickListener onMenuItemClickListener = menuItemPopup.getOnMenuItemClickListener();
+				PopupMenu.OnMenuItemClickListener onMenuItemClickListener = menuItemPopup.getItemClickListener();
 				if (onMenuItemClickListener != null) {
 					popupMenu.setOnMenuItemClickListener(onMenuItemClickListener);
 				}
@@ -640,7 +640,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 		if (tabLayout != null) {
 			// The title is updated in the tab list and in the TabLayout separately. Either one is
 			// skipped when position is past its end.
-			if (UtilList.getSize(tabs) > position) {
+			if (UtilList.getCount(tabs) > position) {
 				tabs.get(position).setTitle(titleName);
 			}
 
@@ -785,8 +785,8 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 			View root = findViewById(R.id.base_id_root);
 			// A bar that is not handled gets zero padding on its side. Left and right padding are
 			// always zero.
-			int statusPadding = handleStatusBar ? tintManager.a().b() : 0;
-			int navPadding = handleNavBar ? tintManager.a().g() : 0;
+			int statusPadding = handleStatusBar ? tintManager.getConfig().getStatusBarHeight() : 0;
+			int navPadding = handleNavBar ? tintManager.getConfig().getNavigationBarHeight() : 0;
 			root.setPadding(0, statusPadding, 0, navPadding);
 		}
 	}

@@ -168,7 +168,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 		
 		setTranslucentStatus(enable);
 		// Also switches the translucent status flag, so the window flag and the tint stay in step.
-		tintManager.a(enable);
+		tintManager.setStatusBarTintEnabled(enable);
 	}
 	
 	/**
@@ -180,9 +180,9 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 		
 		if (tintManager == null) { return; }
         
-		tintManager.c(color);
+		tintManager.setStatusBarTintColor(color);
 		// Gets the color's alpha channel as 0–255, e.g. 0x80FF0000 gives 128f.
-		tintManager.b((float) Color.alpha(color));
+		tintManager.setStatusBarAlpha((float) Color.alpha(color));
 	}
 	
 	/**
@@ -198,15 +198,15 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 		if (tintManager == null) { return; }
 		
 		setTranslucentNavigation(enable);
-		tintManager.b(enable);
+		tintManager.setNavigationBarTintEnabled(enable);
 	}
 	
 	public void setNavigationBarColor(int color) {
 		
 		if (tintManager == null) { return; }
 		
-		tintManager.e(color);
-		tintManager.c((float) Color.alpha(color));
+		tintManager.setNavigationBarTintColor(color);
+		tintManager.setNavigationBarAlpha((float) Color.alpha(color));
 	}
 	
 	/**
@@ -292,7 +292,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 		// For example, 56dp at density 2 gives 112 px. When appBarTopPaddingEnabled is set, the
 		// tint manager value is added on top.
 		int padding = extend ? getResources().getDimensionPixelOffset(R.dimen.res_toolbar_height) : 0;
-		container.setPadding(0, appBarTopPaddingEnabled ? padding +  tintManager.a().b() : padding, 0, 0);
+		container.setPadding(0, appBarTopPaddingEnabled ? padding +  tintManager.getConfig().getStatusBarHeight() : padding, 0, 0);
 	}
 	
 	public void setAppBarTopPaddingEnabled(boolean paddingEnabled) {
@@ -301,7 +301,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 		// next applyToolbarPadding call.
 		if (tintManager != null && !topInsetEnabled) {
 			appBarTopPaddingEnabled = paddingEnabled;
-			findViewById(R.id.base_id_appbar_root).setPadding(0, paddingEnabled ? tintManager.a().b() : 0, 0, 0);
+			findViewById(R.id.base_id_appbar_root).setPadding(0, paddingEnabled ? tintManager.getConfig().getStatusBarHeight() : 0, 0, 0);
 		}
 	}
 	
@@ -632,8 +632,8 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 		// content view is set.
 		if (tintManager == null) { return; }
 		
-		int top = !topEnabled ? 0 : tintManager.a().b();
-		int bottom = !bottomEnabled ? 0 : tintManager.a().g();
+		int top = !topEnabled ? 0 : tintManager.getConfig().getStatusBarHeight();
+		int bottom = !bottomEnabled ? 0 : tintManager.getConfig().getNavigationBarHeight();
 		
 		View rootView = findViewById(R.id.base_id_root);
 		rootView.setPadding(0, top, 0, bottom);

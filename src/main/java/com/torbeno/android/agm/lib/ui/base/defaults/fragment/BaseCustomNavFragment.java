@@ -73,7 +73,7 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
             this.customView = customView;
             ((FrameLayout)getRootView().findViewById(R.id.base_id_navbar_custom_root)).addView(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            UtilLog.e("Custom nav isn't a ViewGroup!");
+            UtilLog.error("Custom nav isn't a ViewGroup!");
         }
     }
     

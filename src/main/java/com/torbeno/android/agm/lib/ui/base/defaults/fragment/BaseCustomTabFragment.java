@@ -172,7 +172,7 @@ public abstract class BaseCustomTabFragment extends BaseUIFragment {
         if(tabLayout != null) {
             // Updates both the list, which is read on the next refreshTabs(), and the visible tab.
             // Either one may hold fewer entries.
-            if(UtilList.size(tabs) > index) {
+            if(UtilList.getCount(tabs) > index) {
                 tabs.get(index).setTitle(title);
             }
             if(tabLayout.getTabCount() > index) {

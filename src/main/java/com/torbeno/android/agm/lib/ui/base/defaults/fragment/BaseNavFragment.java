@@ -82,8 +82,8 @@ public abstract class BaseNavFragment extends BaseUIFragment {
 				
 				// The index keeps tags unique when one class is used twice, e.g. "…HomeFragment0"
 				// and "…HomeFragment1".
-				tabHost.addTab(tabHost.newTabSpec(tab.getPageClass().getName() + i)
-						.setIndicator(createTabIndicator(tab.getTitle(), tab.getIconRes())), tab.getPageClass(), tab.getArgs());
+				tabHost.addTab(tabHost.newTabSpec(tab.getFragmentClass().getName() + i)
+						.setIndicator(createTabIndicator(tab.getTitle(), tab.getIconRes())), tab.getFragmentClass(), tab.getArgs());
 			}
 			
 		} else {
@@ -129,7 +129,7 @@ public abstract class BaseNavFragment extends BaseUIFragment {
 		FragmentTab tab = new FragmentTab();
 		tab.setTitle(title);
 		tab.setIconRes(iconRes);
-		tab.setPageClass(pageClass);
+		tab.setFragmentClass(pageClass);
 		tab.setArgs(bundle);
 		tabs.add(tab);
 	}
@@ -182,8 +182,8 @@ public abstract class BaseNavFragment extends BaseUIFragment {
 		for (int i = 0; i < size; i++) {
 			FragmentTab tab = tabs.get(i);
 			
-			tabHost.addTab(tabHost.newTabSpec(tab.getPageClass().getName() + i)
-					.setIndicator(createTabIndicator(tab.getTitle(), tab.getIconRes())), tab.getPageClass(), tab.getArgs());
+			tabHost.addTab(tabHost.newTabSpec(tab.getFragmentClass().getName() + i)
+					.setIndicator(createTabIndicator(tab.getTitle(), tab.getIconRes())), tab.getFragmentClass(), tab.getArgs());
 		}
 	}
 
@@ -313,6 +313,6 @@ public abstract class BaseNavFragment extends BaseUIFragment {
 		protected void initLayout() {}
 
 		@Override
-		protected void initContent() {}
+		protected void initView() {}
 	}
 }

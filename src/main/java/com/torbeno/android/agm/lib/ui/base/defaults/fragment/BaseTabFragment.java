@@ -508,7 +508,7 @@ public abstract class BaseTabFragment extends BaseUIFragment {
         if (tabLayout != null) {
             // Both the tab model, used by refreshTabs, and the visible tab are updated, each with
             // its own bounds check.
-            if (UtilList.getSize(tabs) > idx) {
+            if (UtilList.getCount(tabs) > idx) {
                 tabs.get(idx).setTitle(title);
             }
             if (tabLayout.getTabCount() > idx) {

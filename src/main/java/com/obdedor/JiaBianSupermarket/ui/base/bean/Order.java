@@ -1,0 +1,7 @@
+package com.obdedor.JiaBianSupermarket.ui.base.bean;
+
+/**
+ * An order shown by OrderAdapter.
+ */
+public class Order {
+}

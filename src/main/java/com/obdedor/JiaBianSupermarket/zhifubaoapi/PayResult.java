@@ -1,0 +1,48 @@
+package com.obdedor.JiaBianSupermarket.zhifubaoapi;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果: the result map the Alipay SDK returns, by its keys resultStatus (e.g. "9000" =
+ * paid), result and memo. A missing map or key reads as null.
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (String key : rawResult.keySet()) {
+            if (TextUtils.equals(key, "resultStatus")) {
+                resultStatus = rawResult.get(key);
+            } else if (TextUtils.equals(key, "result")) {
+                result = rawResult.get(key);
+            } else if (TextUtils.equals(key, "memo")) {
+                memo = rawResult.get(key);
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

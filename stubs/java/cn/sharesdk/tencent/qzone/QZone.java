@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK (cn.sharesdk.tencent.qzone.QZone), the QQ Zone platform (see cn.sharesdk.framework.Platform).
+package cn.sharesdk.tencent.qzone;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+
+    public static final String NAME = "QZone";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for okhttputils (com.zhy.http.okhttp.callback.Callback): result callback of a request, run on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public void onBefore(Request request, int id) {
+    }
+
+    public void onAfter(int id) {
+    }
+
+    /** A reply outside 2xx counts as a failure. */
+    public boolean validateReponse(Response response, int id) {
+        return response.isSuccessful();
+    }
+
+    /** Runs on the network thread. */
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
