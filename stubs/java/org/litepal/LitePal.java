@@ -2,9 +2,6 @@
 package org.litepal;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-
-import org.litepal.tablemanager.Connector;
 
 public class LitePal {
     private static Context sContext;
@@ -26,9 +23,5 @@ public class LitePal {
         } catch (Exception ignored) {
         }
         throw new IllegalStateException("Application context is null. Call LitePal.initialize(context) first.");
-    }
-
-    public static SQLiteDatabase getDatabase() {
-        return Connector.getDatabase();
     }
 }

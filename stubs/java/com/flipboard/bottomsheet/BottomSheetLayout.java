@@ -64,7 +64,7 @@ public class BottomSheetLayout extends FrameLayout {
         view.post(new Runnable() {
             @Override
             public void run() {
-                if (sheetView != view) {
+                if (sheetView != view || !showing) {
                     return;
                 }
                 view.setTranslationY(view.getHeight() > 0 ? view.getHeight() : getHeight());

@@ -7,6 +7,8 @@ package io.rong.imkit;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -54,14 +56,19 @@ public class RongIM {
         sendMessageListener = listener;
     }
 
-    /** Registers the observer and tells it the current count (no message is stored, so 0). */
-    public void addUnReadMessageCountChangedObserver(IUnReadMessageObserver observer,
+    /** Registers the observer and tells it, from the main thread's queue, the current count (no message is stored, so 0). */
+    public void addUnReadMessageCountChangedObserver(final IUnReadMessageObserver observer,
                                                      Conversation.ConversationType... conversationTypes) {
         if (observer == null) {
             return;
         }
         unreadObservers.add(observer);
-        observer.onCountChanged(0);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                observer.onCountChanged(0);
+            }
+        });
     }
 
     /** Counts the unread messages of the local store, which never receives any. */

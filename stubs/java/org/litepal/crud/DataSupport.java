@@ -20,10 +20,6 @@ public class DataSupport {
     /** Row id once saved or loaded; 0 before. */
     transient long baseObjId;
 
-    protected long getBaseObjId() {
-        return baseObjId;
-    }
-
     public boolean isSaved() {
         return baseObjId > 0;
     }

@@ -1,37 +1,22 @@
 package com.obdedor.JiaBianSupermarket;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-
-import localserver.ShopServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (not a test; the normal test run leaves it out):
- * mvn -B -ntp -q test -Dtest=Start [-Dactivity=ui.activity.SomeActivity] [-Dtab=N]
+ * mvn -B -ntp -q test -Dtest=Start [-Dactivity=ui.activity.SomeActivity | -Dtab=N] [-Dsteps="tap:id; type:id=text; back"]
  * Starts the local replacement of the shop's servers (stubs/server) on 127.0.0.1, points the app's three base URLs at
  * it, launches the manifest's launcher activity (or the activity given, or the home screen at tab N) under Robolectric,
- * follows the screens it starts, prints the texts on each and writes a screenshot of each to target/screen-N.png.
+ * follows the screens it opens, then does the steps given, one by one. After the start and after each step it prints
+ * the screen's name, its texts and the latest toast, and writes a screenshot to target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,65 +25,46 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        ShopServer server = ShopServer.start(0);
-        CstJiaBian.SHOPS_BASE_URL = server.url();
-        CstJiaBian.SHORT_BASE_URL = server.url();
-        CstJiaBian.ACTIVITY_BASE_URL = server.url();
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        AppDriver app = new AppDriver();
+        String pkg = AppDriver.pkg();
         String activity = System.getProperty("activity", "");
         String tab = System.getProperty("tab", "");
-        Intent intent;
         if (!tab.isEmpty()) {
-            intent = new Intent().setClassName(pkg, pkg + ".ui.activity.JiaBianHomeActivity").putExtra("index", Integer.parseInt(tab));
+            app.launch(new Intent().setClassName(pkg, pkg + ".ui.activity.JiaBianHomeActivity").putExtra("index", Integer.parseInt(tab)));
         } else if (!activity.isEmpty()) {
-            intent = new Intent().setClassName(pkg, activity.startsWith(pkg) ? activity : pkg + "." + activity);
+            app.launch(new Intent().setClassName(pkg, activity.startsWith(pkg) ? activity : pkg + "." + activity));
         } else {
-            intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+            app.launch();
         }
-        for (int screen = 1; intent != null && screen <= 5; screen++) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-            idle(4000);
-            View root = a.getWindow().getDecorView();
-            System.out.println("=== screen " + screen + ": " + cls.getSimpleName());
-            printTexts(root);
-            shot(root, new File("target/screen-" + screen + ".png"));
-            intent = shadowOf(a).getNextStartedActivity();
-        }
-        server.stop();
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    private static void printTexts(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println("  " + ((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                printTexts(g.getChildAt(i));
+        AppDriver.idle(3000);
+        show(app, 0, "start");
+        int n = 0;
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
             }
+            if (step.startsWith("tap:")) {
+                app.tap(step.substring(4));
+            } else if (step.startsWith("type:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                app.type(kv[0], kv[1]);
+            } else if (step.equals("back")) {
+                app.back();
+            } else if (step.startsWith("wait:")) {
+                AppDriver.idle(Long.parseLong(step.substring(5)));
+                app.settle();
+            }
+            AppDriver.idle(1500);
+            show(app, ++n, step);
         }
+        app.stop();
     }
 
-    private static void shot(View root, File file) throws Exception {
-        int w = root.getWidth() > 0 ? root.getWidth() : 720;
-        int h = root.getHeight() > 0 ? root.getHeight() : 1280;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("  (screenshot " + file + ")");
+    private static void show(AppDriver app, int n, String step) throws Exception {
+        File png = new File("target/screen-" + n + ".png");
+        app.screenshot(png);
+        System.out.println("=== " + step + " -> " + app.current().getClass().getSimpleName() + " (" + png + "), toast: " + AppDriver.toast());
+        System.out.print(app.texts().replaceAll("(?m)^", "  "));
     }
 }

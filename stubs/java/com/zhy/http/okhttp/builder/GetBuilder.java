@@ -23,9 +23,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
         }
         Request.Builder builder = new Request.Builder().url(urlBuilder.build()).get();
         RequestCall.appendHeaders(builder, headers);
-        if (tag != null) {
-            builder.tag(tag);
-        }
         return new RequestCall(builder.build(), id, null);
     }
 }

@@ -3,31 +3,17 @@ package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     protected String url;
-    protected Object tag;
     protected Map<String, String> headers;
     protected Map<String, String> params;
     protected int id;
 
     @SuppressWarnings("unchecked")
-    public T id(int id) {
-        this.id = id;
-        return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
     public T url(String url) {
         this.url = url;
-        return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public T tag(Object tag) {
-        this.tag = tag;
         return (T) this;
     }
 
@@ -38,26 +24,8 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     }
 
     @SuppressWarnings("unchecked")
-    public T addHeader(String key, String val) {
-        if (this.headers == null) {
-            headers = new LinkedHashMap<String, String>();
-        }
-        headers.put(key, val);
-        return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
     public T params(Map<String, String> params) {
         this.params = params;
-        return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public T addParams(String key, String val) {
-        if (this.params == null) {
-            params = new LinkedHashMap<String, String>();
-        }
-        params.put(key, val);
         return (T) this;
     }
 

@@ -26,9 +26,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
         }
         Request.Builder builder = new Request.Builder().url(parsed).post(form.build());
         RequestCall.appendHeaders(builder, headers);
-        if (tag != null) {
-            builder.tag(tag);
-        }
         return new RequestCall(builder.build(), id, null);
     }
 }

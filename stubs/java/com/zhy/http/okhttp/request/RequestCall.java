@@ -17,7 +17,6 @@ public class RequestCall {
     private final Request request;
     private final int id;
     private final Exception buildError;
-    private Call call;
 
     public RequestCall(Request request, int id, Exception buildError) {
         this.request = request;
@@ -36,20 +35,6 @@ public class RequestCall {
         }
     }
 
-    public Call getCall() {
-        return call;
-    }
-
-    public Request getRequest() {
-        return request;
-    }
-
-    public void cancel() {
-        if (call != null) {
-            call.cancel();
-        }
-    }
-
     public <T> void execute(final Callback<T> callback) {
         final Executor delivery = OkHttpUtils.getInstance().getDelivery();
         if (buildError != null) {
@@ -58,16 +43,12 @@ public class RequestCall {
                 public void run() {
                     if (callback != null) {
                         callback.onError(null, buildError, id);
-                        callback.onAfter(id);
                     }
                 }
             });
             return;
         }
-        if (callback != null) {
-            callback.onBefore(request, id);
-        }
-        call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
+        Call call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
@@ -91,7 +72,6 @@ public class RequestCall {
                         public void run() {
                             if (callback != null) {
                                 callback.onResponse(result, id);
-                                callback.onAfter(id);
                             }
                         }
                     });
@@ -114,7 +94,6 @@ public class RequestCall {
             @Override
             public void run() {
                 callback.onError(c, e, id);
-                callback.onAfter(id);
             }
         });
     }

@@ -133,7 +133,7 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
                 } else {
                     fragmentTab.getTabView().setSelected(false);
                 }
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -171,7 +171,7 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
                 BaseUIFragment fragment = (BaseUIFragment) tab.getFragmentClass().newInstance();
                 fragment.setArguments(tab.getArgs());
                 tab.setFragment(fragment);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
