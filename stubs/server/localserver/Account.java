@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the shop's servers (see ShopServer): the sign-in server's paths (sms/send, user/*) and the
- * main server's user/score and user/send. SMS codes are printed to the log, as no phone exists.
+ * main server's user/score and user/send. SMS codes are printed to the log, as no phone exists; with -DsmsCode=NNNNNN
+ * every code sent is that one, so a scripted run (the start command's steps) can type it.
  */
 package localserver;
 
@@ -32,7 +33,7 @@ class Account {
                 return "101";
             }
             Store.Sms sms = new Store.Sms();
-            sms.code = String.format("%06d", RANDOM.nextInt(1000000));
+            sms.code = System.getProperty("smsCode", String.format("%06d", RANDOM.nextInt(1000000)));
             sms.sentAt = now;
             sms.expiresAt = now + CODE_LIFE;
             st.sms.put(tel + "|" + kind, sms);

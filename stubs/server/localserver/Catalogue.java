@@ -152,7 +152,10 @@ class Catalogue {
             return reply(200, out);
         });
         s.route("common/getIMToken", p -> reply(200, "im-" + p.getOrDefault("userId", "0")));
-        s.route("common/getQNToken", p -> reply(200, "upload-" + System.currentTimeMillis()));
+        // An upload token in the storage service's form, "accessKey:sign:base64(policy)"; its SDK reads the bucket (scope)
+        // and deadline from the policy. Uploads are form posts to this server (see ShopServer.serve; AppDriver points the SDK here).
+        s.route("common/getQNToken", p -> reply(200, "local:unsigned:" + java.util.Base64.getUrlEncoder().encodeToString(
+                ("{\"scope\":\"local\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8))));
     }
 
     static long parentOf(Store st, long cateId) {

@@ -53,6 +53,7 @@ class Extras {
             Map<String, Object> c = st.withImages(gift);
             c.put("userId", u.id);
             c.put("level", level);
+            c.put("addressId", Store.num(p.get("addressId")));
             c.put("createTime", System.currentTimeMillis());
             c.put("logisticsCompany", "");
             c.put("logisticsNo", "");
@@ -69,19 +70,22 @@ class Extras {
             return reply(200, out);
         });
         s.route("send/receive", p -> {
+            // a gift shipment (Store.shipGift) known by its company and tracking number; any other has no information
             Map<String, Object> d = new LinkedHashMap<>();
-            String no = p.getOrDefault("logisticsNo", "");
-            d.put("logiCompany", p.getOrDefault("logisticsCompany", ""));
-            d.put("nu", no);
-            d.put("message", no.isEmpty() ? "暂无物流信息" : "");
-            List<Object> steps = new ArrayList<>();
-            if (!no.isEmpty()) {
-                Map<String, Object> step = new LinkedHashMap<>();
-                step.put("context", "快件已发出");
-                step.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                steps.add(step);
+            String no = p.getOrDefault("logisticsNo", ""), company = p.getOrDefault("logisticsCompany", "");
+            List<Map<String, Object>> shipped = new ArrayList<>(st.giftClaims);
+            shipped.addAll(st.popcornLog);
+            for (Map<String, Object> r : shipped) {
+                if (!no.isEmpty() && no.equals(r.get("logisticsNo")) && company.equals(r.get("logisticsCompany"))) {
+                    d.put("logiCompany", company);
+                    d.put("nu", no);
+                    d.put("data", r.get("track"));
+                    return reply(200, d);
+                }
             }
-            d.put("data", steps);
+            d.put("logiCompany", "");
+            d.put("nu", "");
+            d.put("message", "暂无物流信息");
             return reply(200, d);
         });
         // ---- happy study ----
@@ -227,7 +231,7 @@ class Extras {
                 return reply(20005, null);
             }
             u.popcorn += st.seed.popcornPerListen;
-            popcorn(st, u, "收听奖励", st.seed.popcornPerListen, null);
+            popcorn(st, u, "收听奖励", st.seed.popcornPerListen, false, null);
             return reply(200, null);
         });
         s.route("klpopcorn/total", p -> {
@@ -253,7 +257,7 @@ class Extras {
                 return reply(10026, null);
             }
             u.popcorn -= cost;
-            popcorn(st, u, (String) g.get("name"), -cost, goods ? st.img((String) g.get("img")) : null);
+            popcorn(st, u, (String) g.get("name"), cost, true, goods ? st.img((String) g.get("img")) : null);
             return reply(200, null);
         };
         s.route("klgift/receiveAudio", receive);
@@ -262,10 +266,10 @@ class Extras {
             int income = 0, out = 0;
             for (Map<String, Object> r : popcornOf(st, p)) {
                 int n = ((Number) r.get("number")).intValue();
-                if (n > 0) {
-                    income += n;
+                if (Boolean.TRUE.equals(r.get("spent"))) {
+                    out += n;
                 } else {
-                    out -= n;
+                    income += n;
                 }
             }
             Map<String, Object> d = new LinkedHashMap<>();
@@ -276,7 +280,7 @@ class Extras {
         s.route("klpopcorn/expenditurelist", p -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> r : popcornOf(st, p)) {
-                if (((Number) r.get("number")).intValue() < 0) {
+                if (Boolean.TRUE.equals(r.get("spent"))) {
                     out.add(r);
                 }
             }
@@ -316,14 +320,15 @@ class Extras {
         });
         s.route("br/cash", p -> {
             Store.User u = st.user(p.get("userId"));
+            // bookMark is the number of bamboo slips (ten bookmarks each) to cash out
             int n = Store.intOf(p.get("bookMark"), 0);
             if (u == null || n <= 0 || Orders.blank(p.get("account"))) {
                 return reply(20005, null);
             }
-            if (n > u.bookMark) {
+            if (n * 10 > u.bookMark) {
                 return reply(4000, null);
             }
-            u.bookMark -= n;
+            u.bookMark -= n * 10;
             return reply(20002, null);
         });
         // ---- agents and invitations ----
@@ -338,7 +343,7 @@ class Extras {
         });
         s.route("inviter/insertinviteuser", p -> {
             Store.User u = st.user(p.get("userId"));
-            if (u == null || Orders.blank(p.get("userName")) || Orders.blank(p.get("userTel"))) {
+            if (u == null || Orders.blank(p.get("userTel"))) {
                 return reply(20005, null);
             }
             if (u.userCode == null) {
@@ -347,29 +352,81 @@ class Extras {
             return reply(200, u.userCode);
         });
         s.route("inviter/happyExtension", p -> {
+            Store.User u = agent(st, p);
             Map<String, Object> d = new LinkedHashMap<>();
-            for (String k : new String[]{"total", "notSurplusNumber", "surplusNumber", "totals", "notSurplusNumbers", "surplusNumbers"}) {
-                d.put(k, "0");
-            }
+            d.put("total", String.valueOf(u.happyMonths));
+            d.put("notSurplusNumber", String.valueOf(u.happyMonths - u.happyMonthsOut));
+            d.put("surplusNumber", String.valueOf(u.happyMonthsOut));
+            d.put("totals", String.valueOf(u.happyCount));
+            d.put("notSurplusNumbers", String.valueOf(u.happyCount - u.happyCountOut));
+            d.put("surplusNumbers", String.valueOf(u.happyCountOut));
             return reply(200, d);
         });
         s.route("inviter/total", p -> {
+            Store.User u = agent(st, p);
             Map<String, Object> d = new LinkedHashMap<>();
-            for (String k : new String[]{"total", "nonpayment", "playmoney", "sumPoint", "notAsexchangePoint", "asexchangePoint"}) {
-                d.put(k, "0");
-            }
+            d.put("total", String.valueOf(u.invitees));
+            d.put("nonpayment", String.valueOf(u.invitees - u.inviteesOut));
+            d.put("playmoney", String.valueOf(u.inviteesOut));
+            d.put("sumPoint", money(u.invitePoints));
+            d.put("notAsexchangePoint", money(u.invitePoints - u.invitePointsOut));
+            d.put("asexchangePoint", money(u.invitePointsOut));
             return reply(200, d);
         });
-        ShopServer.Route withdraw = p -> {
-            int n = Store.intOf(p.get("number"), 0);
-            if (st.user(p.get("userId")) == null || n <= 0) {
-                return reply(200, "20005");
+        // a request to pay out part of what is not yet asked out (type 1 people, 2 points; 3 months, 4 count), to an
+        // Alipay or WeChat account; data "200" when taken, "20005" for a wrong request, "4000" above what is left
+        s.route("inviter/withdrawals", p -> withdraw(st, p, 1, 2));
+        s.route("inviter/happyWithDrawals", p -> withdraw(st, p, 3, 4));
+    }
+
+    /** The user asked about; one who is unknown has earned nothing. */
+    static Store.User agent(Store st, Map<String, String> p) {
+        Store.User u = st.user(p.get("userId"));
+        return u == null ? new Store.User() : u;
+    }
+
+    static String money(double v) {
+        return String.format(java.util.Locale.US, "%.2f", v);
+    }
+
+    static Map<String, Object> withdraw(Store st, Map<String, String> p, int... types) {
+        Store.User u = st.user(p.get("userId"));
+        int type = Store.intOf(p.get("type"), 0);
+        double n;
+        try {
+            n = Double.parseDouble(p.getOrDefault("number", "").trim());
+        } catch (NumberFormatException e) {
+            n = 0;
+        }
+        if (u == null || (type != types[0] && type != types[1]) || !(n > 0) || (type != 2 && n != Math.floor(n))
+                || (Orders.blank(p.get("Alipay")) && Orders.blank(p.get("WeChat")))) {
+            return reply(200, "20005");
+        }
+        synchronized (st) {
+            double left = type == 1 ? u.invitees - u.inviteesOut : type == 2 ? u.invitePoints - u.invitePointsOut
+                    : type == 3 ? u.happyMonths - u.happyMonthsOut : u.happyCount - u.happyCountOut;
+            if (n > left + 1e-9) {
+                return reply(200, "4000");
             }
-            // an agent's balance comes from paid invitations, which nothing here pays: every request is above it
-            return reply(200, "4000");
-        };
-        s.route("inviter/withdrawals", withdraw);
-        s.route("inviter/happyWithDrawals", withdraw);
+            if (type == 1) {
+                u.inviteesOut += (int) n;
+            } else if (type == 2) {
+                u.invitePointsOut += n;
+            } else if (type == 3) {
+                u.happyMonthsOut += (int) n;
+            } else {
+                u.happyCountOut += (int) n;
+            }
+            Map<String, Object> w = new LinkedHashMap<>();
+            w.put("userId", u.id);
+            w.put("type", type);
+            w.put("number", n);
+            w.put("Alipay", Orders.blank(p.get("Alipay")) ? "" : p.get("Alipay"));
+            w.put("WeChat", Orders.blank(p.get("WeChat")) ? "" : p.get("WeChat"));
+            w.put("createTime", System.currentTimeMillis());
+            st.withdrawals.add(w);
+        }
+        return reply(200, "200");
     }
 
     static Map<String, Object> audio(Store st, Store.Audio a, String userId) {
@@ -413,11 +470,13 @@ class Extras {
         return null;
     }
 
-    static void popcorn(Store st, Store.User u, String name, int number, String img) {
+    /** A line of the user's popcorn account: number popcorn earned, or spent on a gift (img: one sent by post). */
+    static void popcorn(Store st, Store.User u, String name, int number, boolean spent, String img) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("userId", u.id);
         r.put("name", name);
         r.put("number", number);
+        r.put("spent", spent);
         r.put("img", img);
         r.put("createTime", System.currentTimeMillis());
         r.put("logisticsCompany", "");

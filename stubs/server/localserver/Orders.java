@@ -91,7 +91,7 @@ class Orders {
                     out.add(address(a));
                 }
             }
-            return reply(200, out.isEmpty() ? null : out);
+            return reply(200, out);
         });
         s.route("address/recent", p -> {
             Store.Address best = recent(st, Store.num(p.get("userId")));
@@ -262,7 +262,7 @@ class Orders {
         s.route("send/logistics", p -> {
             Store.Order o = st.order(p.get("recordId"));
             Map<String, Object> d = new LinkedHashMap<>();
-            boolean shipped = o != null && o.status >= 4;
+            boolean shipped = o != null && o.status >= 4 && !o.track.isEmpty();
             d.put("logiCompany", shipped ? o.logiCompany : "");
             d.put("nu", shipped ? o.nu : "");
             d.put("message", shipped ? "" : "暂无物流信息");
@@ -402,7 +402,22 @@ class Orders {
         });
         s.route("coupon/send", p -> reply(200, new ArrayList<>()));
         // ---- vouchers (exchange codes of the H5 purchase) ----
-        s.route("weixin/exchange", p -> reply(200, null));
+        s.route("weixin/exchange", p -> {
+            Store.User u = st.user(p.get("babyuserId"));
+            if (u == null) {
+                return reply(10002, null);
+            }
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("babyid", st.newId());
+            v.put("babyuserId", u.id);
+            v.put("babyName", u.name);
+            v.put("babyTel", u.tel);
+            v.put("babyaddress", st.seed.shop.get("shopName"));
+            v.put("babycode", String.format("%08d", new java.util.Random().nextInt(100000000)));
+            v.put("babytype", 1);
+            st.vouchers.add(v);
+            return reply(200, v);
+        });
         s.route("weixin/exchangecount", p -> {
             int unused = 0, used = 0;
             for (Map<String, Object> v : st.vouchers) {

@@ -67,6 +67,12 @@ public class Store {
         public boolean renamed;
         public int score, growth, popcorn, bookMark;
         public Map<String, String> openIds = new HashMap<>();
+        /**
+         * The agent programme (inviter/*), per user: what the user's invitations earned (invited people, their points, the
+         * happy-study months and count) and how much of each the user already asked out.
+         */
+        public int invitees, inviteesOut, happyMonths, happyMonthsOut, happyCount, happyCountOut;
+        public double invitePoints, invitePointsOut;
     }
 
     public static class Sms {
@@ -281,6 +287,21 @@ public class Store {
         step.put("status", "在途");
         o.track.add(0, step);
         return true;
+    }
+
+    /**
+     * The shop's side of a gift claimed with points or popcorn (a record of giftClaims or popcornLog): shipping it.
+     * The record keeps the company, the tracking number and the parcel's first step, which send/receive answers.
+     */
+    public void shipGift(Map<String, Object> record, String company, String trackingNo) {
+        record.put("logisticsCompany", company);
+        record.put("logisticsNo", trackingNo);
+        Map<String, Object> step = new LinkedHashMap<>();
+        step.put("context", "快件已从仓库发出");
+        step.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        List<Map<String, Object>> track = new ArrayList<>();
+        track.add(step);
+        record.put("track", track);
     }
 
     static long num(String s) {

@@ -106,11 +106,13 @@ public class RongIM {
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+        android.content.ComponentName declared = intent.resolveActivity(context.getPackageManager());
+        if (declared == null) {
             Log.w(TAG, "no activity declared for " + uri);
             return;
         }
-        context.startActivity(intent);
+        // the activity the system resolves the intent to, named as the system would start it
+        context.startActivity(intent.setComponent(declared));
     }
 
     public interface OnSendMessageListener {

@@ -1,28 +1,40 @@
 package com.obdedor.JiaBianSupermarket;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import localserver.ShopServer;
 
@@ -39,16 +51,96 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> startedBy = new ArrayList<>();
     private Activity last;
+    private final Set<Intent> servicesRun = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public AppDriver() throws Exception {
+        // the support library keeps one LocalBroadcastManager for the process: a new app gets a new one, as on a device
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         server = ShopServer.start(0);
         CstJiaBian.SHOPS_BASE_URL = server.url();
         CstJiaBian.SHORT_BASE_URL = server.url();
         CstJiaBian.ACTIVITY_BASE_URL = server.url();
+        pointUploadsAt(server);
+    }
+
+    /**
+     * Points the served Qiniu SDK at the server. The app builds its UploadManager with the default configuration, whose
+     * zone (AutoZone) would ask https://uc.qbox.me, a fixed address, for the upload hosts of the token's access key and
+     * bucket, and keeps the answer; no setting reaches that. So the answer is put in the SDK's keeping beforehand: the
+     * server's tokens (access key "local", bucket "local", see common/getQNToken) upload to the server, as form posts.
+     */
+    public static void pointUploadsAt(ShopServer server) throws Exception {
+        java.lang.reflect.Constructor<?> index = Class.forName("com.qiniu.android.common.AutoZone$ZoneIndex")
+                .getDeclaredConstructor(String.class, String.class);
+        index.setAccessible(true);
+        java.lang.reflect.Field zones = com.qiniu.android.common.AutoZone.class.getDeclaredField("zones");
+        zones.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<Object, Object> known = (java.util.Map<Object, Object>) zones.get(com.qiniu.android.common.AutoZone.autoZone);
+        known.put(index.newInstance("local", "local"),
+                com.qiniu.android.common.FixedZone.createZoneInfo(new String[]{server.url().replaceAll("^http://|/$", "")}));
     }
 
     public void stop() {
         server.stop();
+    }
+
+    /** A user of the server, logged in in the app (the app keeps what its login screen keeps: id, phone, name). */
+    public localserver.Store.User loggedIn(String tel) {
+        localserver.Store.User user = server.store.newUser(tel);
+        user.pwd = "abc123";
+        com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication.userInfo.setUserId(String.valueOf(user.id));
+        com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication.userInfo.setUserTel(user.tel);
+        com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication.userInfo.setUserName(user.name);
+        return user;
+    }
+
+    /**
+     * Places an order for the user through the server's checkout paths, as the app's cart and order confirmation call them:
+     * an address (address/add, the first time), the product put in the cart n times (cart/status/add), then
+     * order/v2/add/next. The order starts unpaid (status 0).
+     */
+    public localserver.Store.Order placeOrder(localserver.Store.User user, long prodId, int n) throws Exception {
+        if (address(user) == null) {
+            post("address/add", "userId=" + user.id + "&receiver=张三&telPhone=" + user.tel + "&address=北京市朝阳区&addressInfo=1号楼&gender=1&label=1");
+        }
+        for (int i = 0; i < n; i++) {
+            post("cart/status/add", "userId=" + user.id + "&prodId=" + prodId + "&prodAttribute=");
+        }
+        StringBuilder carts = new StringBuilder();
+        for (localserver.Store.CartRow c : server.store.carts) {
+            if (c.userId == user.id) {
+                carts.append(carts.length() == 0 ? "" : ",").append(c.cartId);
+            }
+        }
+        post("order/v2/add/next", "userId=" + user.id + "&addressId=" + address(user).id
+                + "&remark=请放门口&prodSource=1&cartIdString=" + carts);
+        return server.store.orders.get(server.store.orders.size() - 1);
+    }
+
+    private localserver.Store.Address address(localserver.Store.User user) {
+        for (localserver.Store.Address a : server.store.addresses) {
+            if (a.userId == user.id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Posts a form to the server, as the app does. */
+    public void post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        StringBuilder body = new StringBuilder();
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            body.append(body.length() == 0 ? "" : "&").append(kv[0]).append('=').append(java.net.URLEncoder.encode(kv[1], "UTF-8"));
+        }
+        c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.getInputStream().close();
     }
 
     public static String pkg() {
@@ -83,6 +175,10 @@ public class AppDriver {
     /** Waits for the app's work (main-thread posts, server replies), then follows a screen it started or finished. */
     public Activity settle() throws Exception {
         idle(500);
+        // services the app started run; replies still on their way are waited for (at most 10 s)
+        for (int waited = 0; waited < 30000 && (runServices() || waited < 10000 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0); waited += 300) {
+            idle(300);
+        }
         Activity top = current();
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
         if (top.isFinishing()) {
@@ -107,10 +203,34 @@ public class AppDriver {
         return current();
     }
 
+    /**
+     * Runs the IntentServices the app started since the last call (each handles its intent, as on a device on its
+     * worker thread); other services are left as started. True if any ran.
+     */
+    public boolean runServices() {
+        boolean ran = false;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (!servicesRun.add(intent) || intent.getComponent() == null) {
+                continue;
+            }
+            try {
+                Class<?> cls = Class.forName(intent.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(cls)) {
+                    Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
+                    ran = true;
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return ran;
+    }
+
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock keeps pace with the time waited, so that delayed posts run as on a device
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,6 +247,95 @@ public class AppDriver {
             }
         }
         throw new AssertionError("no view " + idName + " shown on " + current().getClass().getSimpleName());
+    }
+
+    /** The shown view with this id name in the row (list item) that shows the text rowText. */
+    public View view(String idName, String rowText) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", pkg());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> all = new ArrayList<>();
+            findAll(roots.get(i), id, all);
+            for (View v : all) {
+                for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                    List<View> same = new ArrayList<>();
+                    findAll(p, id, same);
+                    if (same.size() > 1) {
+                        break;
+                    }
+                    if (("\n" + texts(p)).contains("\n" + rowText + "\n")) {
+                        return v;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no view " + idName + " in a row showing " + rowText + " on " + current().getClass().getSimpleName());
+    }
+
+    public Activity tap(String idName, String rowText) throws Exception {
+        view(idName, rowText).performClick();
+        return settle();
+    }
+
+    /** Taps the shown text (a tag, a button, a list entry): the list item or the nearest clickable view that holds it. */
+    public Activity tapText(String text) throws Exception {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findText(roots.get(i), text);
+            for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return settle();
+                }
+                if (v.isClickable()) {
+                    v.performClick();
+                    return settle();
+                }
+            }
+        }
+        throw new AssertionError("no clickable text " + text + " shown on " + current().getClass().getSimpleName());
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void findAll(View v, int id, List<View> into) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            into.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                findAll(g.getChildAt(i), id, into);
+            }
+        }
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        texts(v, b);
+        return b.toString();
     }
 
     private static View find(View v, int id) {
@@ -150,6 +359,47 @@ public class AppDriver {
         return settle();
     }
 
+    /** Taps the middle of the view with this id name by finger (down, up), reaching what is drawn there, e.g. a pager's page. */
+    public Activity touch(String idName) throws Exception {
+        View v = view(idName);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /**
+     * Pulls the view with this id name down by finger from its top (a pull to refresh), then lets the app settle. A
+     * SwipeRefreshLayout tells its listener only when its spinner's view animation ends (View.onAnimationEnd), which
+     * Robolectric's animation runner never calls; so once the pull has set it refreshing, its listener is told here.
+     */
+    public Activity pullDown(String idName) throws Exception {
+        View v = view(idName);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, 1210, 0));
+        if (v instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) v).isRefreshing()) {
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(v, "mListener").onRefresh();
+        }
+        idle(500);
+        return settle();
+    }
+
+    /** Scrolls the list with this id name to its last row, as a fling would, and lets it come to rest (a list that loads more at its end does). */
+    public Activity scrollToEnd(String idName) throws Exception {
+        RecyclerView list = (RecyclerView) view(idName);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(300);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        return settle();
+    }
+
     public AppDriver type(String idName, String text) {
         ((EditText) view(idName)).setText(text);
         return this;
@@ -157,6 +407,17 @@ public class AppDriver {
 
     public Activity back() throws Exception {
         current().onBackPressed();
+        return settle();
+    }
+
+    /** Answers the screen's pending permission request as a user tapping "allow" would. */
+    public Activity allow() throws Exception {
+        Activity a = current();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        }
         return settle();
     }
 
@@ -171,6 +432,17 @@ public class AppDriver {
         StringBuilder b = new StringBuilder();
         for (View root : roots()) {
             texts(root, b);
+        }
+        return b.toString();
+    }
+
+    /** The visible texts of the screen on top and of the popups and dialogs over it (not of the screens below), one a line. */
+    public String screenTexts() {
+        StringBuilder b = new StringBuilder();
+        View top = current().getWindow().getDecorView();
+        List<View> roots = roots();
+        for (int i = Math.max(0, roots.indexOf(top)); i < roots.size(); i++) {
+            texts(roots.get(i), b);
         }
         return b.toString();
     }
@@ -190,11 +462,16 @@ public class AppDriver {
         }
     }
 
+    /** The windows a user sees: the top screen's and those shown over it (popups, dialogs), not the screens beneath. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        View top = current().getWindow().getDecorView();
         for (String name : wm.getViewRootNames()) {
             View v = wm.getRootView(name);
+            if (v == top) {
+                roots.clear();
+            }
             if (v != null && v.isShown()) {
                 roots.add(v);
             }

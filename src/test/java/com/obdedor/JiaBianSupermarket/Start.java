@@ -12,10 +12,12 @@ import java.io.File;
 
 /**
  * The README's start command (not a test; the normal test run leaves it out):
- * mvn -B -ntp -q test -Dtest=Start [-Dactivity=ui.activity.SomeActivity | -Dtab=N] [-Dsteps="tap:id; type:id=text; back"]
+ * mvn -B -ntp -q test -Dtest=Start [-Dactivity=ui.activity.SomeActivity | -Dtab=N] [-Dsteps="tap:id; tapText:text; type:id=text;
+ * allow; back; wait:ms"]
  * Starts the local replacement of the shop's servers (stubs/server) on 127.0.0.1, points the app's three base URLs at
  * it, launches the manifest's launcher activity (or the activity given, or the home screen at tab N) under Robolectric,
- * follows the screens it opens, then does the steps given, one by one. After the start and after each step it prints
+ * follows the screens it opens, then does the steps given, one by one (allow: grants the permission the screen asks
+ * for). After the start and after each step it prints
  * the screen's name, its texts and the latest toast, and writes a screenshot to target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +48,15 @@ public class Start {
             }
             if (step.startsWith("tap:")) {
                 app.tap(step.substring(4));
+            } else if (step.startsWith("tapText:")) {
+                app.tapText(step.substring(8));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 app.type(kv[0], kv[1]);
             } else if (step.equals("back")) {
                 app.back();
+            } else if (step.equals("allow")) {
+                app.allow();
             } else if (step.startsWith("wait:")) {
                 AppDriver.idle(Long.parseLong(step.substring(5)));
                 app.settle();

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.obdedor.JiaBianSupermarket.ui.base.pref.JiaBianPreferences;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -48,6 +49,7 @@ public class JiaBianApplication extends Application {
         userInfo = new JiaBianPreferences(appContext);
 
         LitePal.initialize(this);
+        Fresco.initialize(this);
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS)

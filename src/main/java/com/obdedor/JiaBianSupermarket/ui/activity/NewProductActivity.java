@@ -331,8 +331,8 @@ public class NewProductActivity extends BaseCustomFullActivity implements View.O
         try {
 
             // getDeclaredField looks only at the exact runtime class. It depends on the support
-            // TabLayout declaring a private field named "mTabStrip".
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            // TabLayout declaring a private field named "slidingTabIndicator" (support 28; "mTabStrip" before).
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

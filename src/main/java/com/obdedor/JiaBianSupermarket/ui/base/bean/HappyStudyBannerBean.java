@@ -27,7 +27,7 @@ public class HappyStudyBannerBean extends BaseHttpBean {
         private int platform;
         private String adImg;
         private String adUrl;
-        private int domain;
+        private String domain;
         private String description;
         private int isDel;
         private long createTime;
@@ -49,7 +49,7 @@ public class HappyStudyBannerBean extends BaseHttpBean {
             return adUrl;
         }
 
-        public int getDomain() {
+        public String getDomain() {
             return domain;
         }
 
