@@ -151,8 +151,17 @@ class Extras {
             if (c == null) {
                 return reply(200, null);
             }
-            int i = c.audios.indexOf(a) + ("2".equals(p.get("status")) ? -1 : 1);
-            return reply(200, i < 0 || i >= c.audios.size() ? null : audio(st, c.audios.get(i), p.get("userId")));
+            // the next (status 1) or previous (2) item the user may play: a free-trial item, or any item of a course
+            // the user holds (the players' isAudition flag doesn't say which list they came from)
+            Long end = st.entitlements.get(Store.num(p.get("userId")) + ":" + c.id);
+            boolean all = end != null && end > System.currentTimeMillis();
+            int step = "2".equals(p.get("status")) ? -1 : 1;
+            for (int i = c.audios.indexOf(a) + step; i >= 0 && i < c.audios.size(); i += step) {
+                if (all || c.audios.get(i).isAudition == 1) {
+                    return reply(200, audio(st, c.audios.get(i), p.get("userId")));
+                }
+            }
+            return reply(200, null);
         });
         s.route("learn/prod/Browse", p -> {
             Store.Audio a = st.audio(p.get("id"));
@@ -229,6 +238,14 @@ class Extras {
             Store.User u = st.user(p.get("userId"));
             if (u == null) {
                 return reply(20005, null);
+            }
+            // listening earns popcorn once a day
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            for (Map<String, Object> r : st.popcornLog) {
+                if (r.get("userId").equals(u.id) && "收听奖励".equals(r.get("name"))
+                        && day.format(new Date()).equals(day.format(new Date((Long) r.get("createTime"))))) {
+                    return reply(20005, null);
+                }
             }
             u.popcorn += st.seed.popcornPerListen;
             popcorn(st, u, "收听奖励", st.seed.popcornPerListen, false, null);
@@ -454,7 +471,7 @@ class Extras {
         m.put("isAudition", a.isAudition);
         m.put("isCard", end != null && end > System.currentTimeMillis() ? 1 : 0);
         m.put("audioUrl", st.img(a.audioUrl));
-        m.put("profile", a.profile);
+        m.put("profile", a.profile == null ? null : a.profile.replace("src=\"img/", "src=\"" + st.img("img/")));
         m.put("speaker", a.speaker);
         m.put("duration", a.duration);
         m.put("cateId", a.cateId);

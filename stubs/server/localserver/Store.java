@@ -211,6 +211,7 @@ public class Store {
         u.id = newId();
         u.tel = tel == null ? "" : tel;
         u.name = u.tel.length() == 11 ? u.tel.substring(0, 3) + "****" + u.tel.substring(7) : "用户" + u.id;
+        u.img = img("img/avatar.png");
         users.add(u);
         long now = System.currentTimeMillis();
         if (seed.newUserCoupons != null) {

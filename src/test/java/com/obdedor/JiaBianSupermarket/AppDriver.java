@@ -63,6 +63,41 @@ public class AppDriver {
         CstJiaBian.SHORT_BASE_URL = server.url();
         CstJiaBian.ACTIVITY_BASE_URL = server.url();
         pointUploadsAt(server);
+        hostServices();
+        hostMedia(server);
+    }
+
+    /**
+     * Does for the app's bound services what a device does: one instance of each, shared by
+     * every binding (of an intent naming the service), whose onBind binder reaches the bound ServiceConnection
+     * (Robolectric by itself connects bindings to no service). The app binds these four; they are created here, before any screen binds them.
+     */
+    public static void hostServices() {
+        Class<?>[] bound = {com.obdedor.JiaBianSupermarket.system.services.AudioPlayerService.class,
+                com.obdedor.JiaBianSupermarket.system.services.NewAudioPlayerService.class,
+                com.obdedor.JiaBianSupermarket.system.services.ThreePlayService.class,
+                com.obdedor.JiaBianSupermarket.system.services.OtherPlayService.class};
+        for (Class<?> cls : bound) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+            android.app.Service service = Robolectric.buildService(cls.asSubclass(android.app.Service.class), intent).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        }
+    }
+
+    /**
+     * The device's media player under the host (Robolectric's ShadowMediaPlayer): the server's course audio streams
+     * play for the duration the seed gives them; any other address (an outside host) never gets ready, as a stream
+     * that can't be reached.
+     */
+    public static void hostMedia(ShopServer server) {
+        for (localserver.Store.Course c : server.store.seed.courses) {
+            for (localserver.Store.Audio a : c.audios) {
+                String url = a.audioUrl.startsWith("http") ? a.audioUrl : server.url() + a.audioUrl;
+                org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                        new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(a.duration * 1000, 100));
+            }
+        }
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(0, -1));
     }
 
     /**

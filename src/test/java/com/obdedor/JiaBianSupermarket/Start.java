@@ -12,8 +12,8 @@ import java.io.File;
 
 /**
  * The README's start command (not a test; the normal test run leaves it out):
- * mvn -B -ntp -q test -Dtest=Start [-Dactivity=ui.activity.SomeActivity | -Dtab=N] [-Dsteps="tap:id; tapText:text; type:id=text;
- * allow; back; wait:ms"]
+ * mvn -B -ntp -q test -Dtest=Start [-Dactivity=ui.activity.SomeActivity | -Dtab=N] [-Dsteps="tap:id; tap:id@rowText;
+ * tapText:text; type:id=text; allow; back; wait:ms"]
  * Starts the local replacement of the shop's servers (stubs/server) on 127.0.0.1, points the app's three base URLs at
  * it, launches the manifest's launcher activity (or the activity given, or the home screen at tab N) under Robolectric,
  * follows the screens it opens, then does the steps given, one by one (allow: grants the permission the screen asks
@@ -46,7 +46,10 @@ public class Start {
             if (step.isEmpty()) {
                 continue;
             }
-            if (step.startsWith("tap:")) {
+            if (step.startsWith("tap:") && step.contains("@")) {
+                String[] idRow = step.substring(4).split("@", 2);
+                app.tap(idRow[0], idRow[1]);
+            } else if (step.startsWith("tap:")) {
                 app.tap(step.substring(4));
             } else if (step.startsWith("tapText:")) {
                 app.tapText(step.substring(8));

@@ -45,7 +45,6 @@ public class BecomeAnAgentActivityTest {
     @Test
     public void becomesAnAgentAndShowsTheInvitationQrCode() throws Exception {
         Store.User user = app.loggedIn("13800000001");
-        user.img = app.server.url() + "img/banner1.png";
         app.launch(new Intent(RuntimeEnvironment.getApplication(), JiaBianHomeActivity.class).putExtra("index", 3));
         assertEquals(BecomeAnAgentActivity.class, app.tap("rl_become_agent").getClass());
         app.type("et_input_name", "张三").type("et_input_phone", "13800000001").type("et_input_city", "北京");

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The chat with the shop's service (an outside chat service): the messages screen, and the login guard. */
+/** The chat with the shop's service (an outside chat service): the messages screen, the private chat, the login guard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConversationListActivityTest {
@@ -42,6 +42,14 @@ public class ConversationListActivityTest {
         app.launch(home(0));
         assertEquals(ConversationListActivity.class, app.tap("ll_message_count").getClass());
         assertTrue(app.screenTexts(), app.screenTexts().contains("消息\n"));
+    }
+
+    @Test
+    public void opensThePrivateChatWithTheShopsServiceFromTheShopTab() throws Exception {
+        app.loggedIn("13800000001");
+        app.launch(home(1));
+        assertEquals(ConversationActivity.class, app.tap("shop_top_bar_chat").getClass());
+        assertTrue(app.screenTexts(), app.screenTexts().contains("示例直营客服"));
     }
 
     @Test

@@ -63,9 +63,10 @@ public class PagerWebWithTitleActivityTest {
         assertEquals("https://h5.example/h5/luckyStar/luckyStar.html#/leisureIndex", loaded());
         assertEquals(PageWebWithSearchTitleActivity.class, app.tap("iv_search").getClass());
         assertEquals("https://h5.example/h5/luckyStar/luckyStar.html#/leisureSearch", loaded());
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), GiftExplanationActivity.class));
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), MemberShipLevelActivity.class));
+        assertEquals(GiftExplanationActivity.class, app.tap("tv_gift_explanation").getClass());
         assertEquals(SITE + "luckyStar/luckyStar.html#/prizeMarket", loaded());
-        assertEquals(PageWebWithSearchTitleActivity.class, app.tap("rl_iv_back").getClass());
+        assertEquals(MemberShipLevelActivity.class, app.tap("rl_iv_back").getClass());
     }
 
     @Test
