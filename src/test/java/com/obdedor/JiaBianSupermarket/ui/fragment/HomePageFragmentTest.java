@@ -76,7 +76,8 @@ public class HomePageFragmentTest {
 
     @Test
     public void recommendationTilesAndTheMemberBannerAskALoggedOutUserToLogIn() throws Exception {
-        app.server.store.seed.banners.remove(0);
+        // only the member banner, so that the banner's auto-play can't turn it to another page before the touch
+        app.server.store.seed.banners.removeIf(b -> !"fenghouduobao".equals(b.get("adUrl")));
         home();
         assertEquals(NewPasswordLoginActivity.class, app.tap("ll_category_two", "脐橙").getClass());
         app.back();
