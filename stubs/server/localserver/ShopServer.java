@@ -90,13 +90,20 @@ public class ShopServer {
                 return;
             }
             if (path.startsWith("upload/")) {
-                byte[] file = store.uploads.get(path.substring("upload/".length()));
+                byte[] file;
+                synchronized (store) {
+                    file = store.uploads.get(path.substring("upload/".length()));
+                }
                 send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                send(ex, 200, "application/json", GSON.toJson(Extras.upload(store, type, body)).getBytes(StandardCharsets.UTF_8));
+                Object uploaded;
+                synchronized (store) {
+                    uploaded = Extras.upload(store, type, body);
+                }
+                send(ex, 200, "application/json", GSON.toJson(uploaded).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Route r = routes.get(path);

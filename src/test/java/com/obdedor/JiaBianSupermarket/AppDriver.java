@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,6 +66,7 @@ public class AppDriver {
         pointUploadsAt(server);
         hostServices();
         hostMedia(server);
+        MediaStoreStandIn.host();
     }
 
     /**
@@ -214,6 +216,8 @@ public class AppDriver {
         for (int waited = 0; waited < 30000 && (runServices() || waited < 10000 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0); waited += 300) {
             idle(300);
         }
+        // the last replies were posted to the main looper as their calls ended: run them, and a frame to lay out their rows
+        idle(100);
         Activity top = current();
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
         if (top.isFinishing()) {
@@ -235,7 +239,118 @@ public class AppDriver {
         if (next != null && next.intent.getComponent() != null) {
             return launch(next.intent, next.requestCode >= 0 ? next : null);
         }
+        if (next != null && answerAsThePhone(top, next.intent)) {
+            return settle();
+        }
         return current();
+    }
+
+    /**
+     * The phone's own apps, for the implicit intents the app starts for a result: the gallery (ACTION_PICK,
+     * GET_CONTENT) picks the media store's picture, the crop app hands back the picture cropped square and scaled to
+     * outputX x outputY (return-data), the camera writes a photo to the location it is handed. False for any other.
+     */
+    private static boolean answerAsThePhone(Activity top, Intent asked) throws Exception {
+        android.content.ContentResolver resolver = top.getContentResolver();
+        Intent result = new Intent();
+        String action = String.valueOf(asked.getAction());
+        if (action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)) {
+            result.setData(MediaStoreStandIn.PICTURE);
+        } else if (action.equals("com.android.camera.action.CROP")) {
+            Bitmap picture;
+            try (java.io.InputStream in = resolver.openInputStream(asked.getData())) {
+                picture = android.graphics.BitmapFactory.decodeStream(in);
+            }
+            int side = Math.min(picture.getWidth(), picture.getHeight());
+            Bitmap square = Bitmap.createBitmap(picture, (picture.getWidth() - side) / 2, (picture.getHeight() - side) / 2, side, side);
+            result.putExtra("data", Bitmap.createScaledBitmap(square, asked.getIntExtra("outputX", side), asked.getIntExtra("outputY", side), true));
+        } else if (action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)) {
+            try (java.io.OutputStream out = resolver.openOutputStream((android.net.Uri) asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+                MediaStoreStandIn.plainPicture(0xFF2E7D32).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } else {
+            return false;
+        }
+        shadowOf(top).receiveResult(asked, Activity.RESULT_OK, result);
+        return true;
+    }
+
+    /**
+     * The phone's media store (authority "media"): one plain picture at the start, in shared storage; the files it
+     * is asked to scan (as Android does with a file:// location handed to the camera) get an entry too. It answers
+     * queries of an entry (_id, _data, mime_type) and opens an entry's file to read or write.
+     */
+    public static class MediaStoreStandIn extends android.content.ContentProvider {
+        static final android.net.Uri PICTURE = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build();
+        private final List<File> files = new ArrayList<>();
+
+        static Bitmap plainPicture(int color) {
+            Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            return picture;
+        }
+
+        /** Shared storage mounted, as on a phone, with the media store and its picture in it. */
+        static void host() throws Exception {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            File picture = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "plain.png");
+            picture.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                plainPicture(0xFF1565C0).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media").get().files.add(picture);
+        }
+
+        private File file(android.net.Uri uri) {
+            return files.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            if ("scan_file".equals(method)) {
+                files.add(new File(arg));
+                out.putParcelable(Intent.EXTRA_STREAM, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(files.size())).build());
+            }
+            return out;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[]{"_id", "_data", "mime_type"});
+            rows.addRow(new Object[]{uri.getLastPathSegment(), file(uri).getPath(), "image/png"});
+            return rows;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file(uri), android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /**

@@ -192,10 +192,10 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
         weChatInput = weChatAccountInput.getText().toString().trim(); //微信账号
         String weChatConfirm = weChatConfirmInput.getText().toString().trim();//微信确认账号
 
-        int count = Integer.parseInt(nonPaymentCount);
+        double count = type == TYPE_POINT ? Double.parseDouble(nonPaymentCount) : Integer.parseInt(nonPaymentCount);
 
         if (UtilString.isNotEmpty(input)) {
-            int in = Integer.parseInt(input);
+            double in = type == TYPE_POINT ? Double.parseDouble(input) : Integer.parseInt(input);
             if (in == 0) {
                 ToastUtil.showToast("输入数据有误，请重新输入");
                 return;

@@ -273,7 +273,7 @@ public class MyPerformanceActivity extends BaseCustomTopActivity implements View
                 if (Double.valueOf(notExchangePoint) < 0.01) {
                     ToastUtil.showToast("你没有未兑换的点数");
                 } else {
-                    JiaBianDispatcher.openApplyForChange(MyPerformanceActivity.this, nonpaymentCount, 4);
+                    JiaBianDispatcher.openApplyForChange(MyPerformanceActivity.this, notExchangePoint, 4);
                 }
                 break;
             default:

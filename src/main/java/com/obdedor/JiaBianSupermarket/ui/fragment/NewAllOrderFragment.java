@@ -284,9 +284,13 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
      *
      * @param productId
      */
-    @Override
-    public void onOrderItemClick(String productId) {
+    public void onProductClick(String productId) {
         JiaBianDispatcher.openProduct(getActivity(), productId);
+    }
+
+    @Override
+    public void onOrderItemClick(String orderId) {
+        JiaBianDispatcher.openOrderDetail(getContext(), orderId);
     }
 
     @Override

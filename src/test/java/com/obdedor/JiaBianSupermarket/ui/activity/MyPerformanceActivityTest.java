@@ -49,7 +49,7 @@ public class MyPerformanceActivityTest {
     }
 
     @Test
-    public void exchangesInvitedPeopleToAnAlipayAccount() throws Exception {
+    public void exchangesInvitedPeopleAndPointsToAnAlipayAccount() throws Exception {
         Store.User user = agent();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), JiaBianHomeActivity.class).putExtra("index", 3));
         assertEquals(QRCodeActivity.class, app.tap("rl_become_agent").getClass());
@@ -66,6 +66,21 @@ public class MyPerformanceActivityTest {
         assertEquals(MyPerformanceActivity.class, app.tap("tv_confirm").getClass());
         AppDriver.idle(500);
         assertEquals("1 4", shown("tv_not_exchange_number") + " " + shown("tv_exchange_number"));
+
+        // points are decimals: 20 of the 12.50 are refused, 5 and then 1.5 are exchanged
+        assertEquals(ApplyForChangeActivity.class, app.tap("btn_confirm_point").getClass());
+        app.type("et_input_number", "20").type("et_input_ali_account", "agent@example.com").type("et_confirm_ali_count", "agent@example.com");
+        app.tap("btn_confirm");
+        assertEquals("输入的兑换数量大于已有的未兑换数量", AppDriver.toast());
+        app.type("et_input_number", "5").tap("btn_confirm");
+        assertEquals(MyPerformanceActivity.class, app.tap("tv_confirm").getClass());
+        app.tap("btn_confirm_point");
+        app.type("et_input_number", "1.5").type("et_input_ali_account", "agent@example.com").type("et_confirm_ali_count", "agent@example.com");
+        app.tap("btn_confirm");
+        assertEquals(MyPerformanceActivity.class, app.tap("tv_confirm").getClass());
+        assertEquals(6.5, user.invitePointsOut, 1e-9);
+        AppDriver.idle(500);
+        assertEquals("6.00 6.50", shown("tv_not_exchange_point_number") + " " + shown("tv_exchange_point_number"));
     }
 
     @Test

@@ -153,6 +153,13 @@ public class OrderActivityTest {
         assertEquals(NewNewOrderDetailActivity.class, app.tap("rl_order_item").getClass());
         shown = app.screenTexts();
         assertTrue(shown, shown.contains("张三\n13800000001\n北京市朝阳区1号楼\n") && shown.contains("请放门口\n" + o.code));
+
+        // in 全部订单 the order's card opens its detail too
+        app.back();
+        app.back();
+        app.tap("tv_my_all_order");
+        assertEquals(NewNewOrderDetailActivity.class, app.tap("rl_order_item", o.code).getClass());
+        assertTrue(app.screenTexts().contains("请放门口\n" + o.code));
     }
 
     @Test

@@ -2,12 +2,8 @@ package com.obdedor.JiaBianSupermarket.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
+import android.graphics.BitmapFactory;
 
 import com.obdedor.JiaBianSupermarket.AppDriver;
 import com.obdedor.JiaBianSupermarket.R;
@@ -21,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import localserver.Store;
 
@@ -73,35 +68,28 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void aPictureChosenFromTheGalleryBecomesTheAvatar() throws Exception {
-        // the device: permissions granted, storage mounted, a picture in its gallery
+    public void aPictureFromTheGalleryThenAPhotoFromTheCameraBecomeTheAvatar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, "7.jpg");
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri picked = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         openUserInfo();
-
-        app.tap("rl_user_icon");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        app.settle();
-        // the gallery hands back the picture, then the crop screen the cropped bitmap
-        shadowOf(app.current()).receiveResult(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
-                Activity.RESULT_OK, new Intent().setData(picked));
-        app.settle();
-        Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-        cropped.eraseColor(0xFF3366CC);
-        shadowOf(app.current()).receiveResult(new Intent("com.android.camera.action.CROP").setDataAndType(picked, "image/*"),
-                Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        AppDriver.idle(2000);
-        app.settle();
-
-        assertEquals(1, app.server.store.uploads.size());
-        String key = app.server.store.uploads.keySet().iterator().next();
-        assertTrue(user.img, user.img.endsWith("upload/" + key));
-        assertEquals(user.img, JiaBianApplication.userInfo.getUserImg());
+        // the phone's gallery picture, then its camera's photo (AppDriver), each cropped and uploaded
+        int[] colours = {0xFF1565C0, 0xFF2E7D32};
+        for (int i = 0; i < 2; i++) {
+            app.tap("rl_user_icon");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1 - i);
+            app.settle();
+            for (int waited = 0; waited < 50 && app.server.store.uploads.size() <= i; waited++) {
+                AppDriver.idle(200);
+            }
+            AppDriver.idle(1000);
+            app.settle();
+            assertEquals(i + 1, app.server.store.uploads.size());
+            String key = new java.util.ArrayList<>(app.server.store.uploads.keySet()).get(i);
+            assertTrue(user.img, user.img.endsWith("upload/" + key));
+            assertEquals(user.img, JiaBianApplication.userInfo.getUserImg());
+            byte[] png = app.server.store.uploads.get(key);
+            assertEquals(colours[i], BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(75, 75));
+        }
         assertEquals(JiaBianHomeActivity.class, app.back().getClass());
         assertEquals(user.img, JiaBianApplication.userInfo.getUserImg());
     }
