@@ -3,6 +3,8 @@
 // share is cancelled.
 package cn.sharesdk.framework;
 
+import java.util.HashMap;
+
 public abstract class Platform {
 
     public static final int ACTION_USER_INFOR = 8;
@@ -51,5 +53,11 @@ public abstract class Platform {
 
     /** The content of one share. */
     public static class ShareParams {
+
+        private final HashMap<String, Object> params;
+
+        public ShareParams(HashMap<String, Object> params) {
+            this.params = params;
+        }
     }
 }

@@ -59,7 +59,7 @@ public abstract class OnekeyShareThemeImpl {
         if (disableSSO) {
             platform.SSOSetting(true);
         }
-        platform.share(new Platform.ShareParams());
+        platform.share(new Platform.ShareParams(shareParamsMap));
     }
 
     public Context getContext() {
