@@ -55,13 +55,15 @@ public class AllProductServices extends IntentService {
     private void getAllProductByCurrentPage() {
         UtilLog.error("getProductByCurrentPage+superiorId:" + superiorId);
         UtilLog.error("getProductByCurrentPage+shopId:" + shopId);
-        int offset = (Integer.valueOf(currentPage) - 1) * 10 + 1;
+        int offset = (Integer.valueOf(currentPage) - 1) * 10;
         // secondCateId=0 limits the lookup to rows this service stored for the whole first-level
         // category. Page size is 10.
         List<AllProduct> AllProductList = DataSupport.where("firstCateId=? and secondCateId=0 and shopId=?", superiorId, shopId).limit(10).offset(offset).find(AllProduct.class);
         // Any cached row for this page skips the network entirely, so this path never refreshes
         // cached rows from the server.
         if (UtilList.getCount(AllProductList) == 0) {
+            final String requestSuperiorId = superiorId;
+            final String requestShopId = shopId;
             HttpUtils httpUtils = new HttpUtils();
             Map<String, String> params = new HashMap<>();
             params.put("superiorId", superiorId);
@@ -72,8 +74,9 @@ public class AllProductServices extends IntentService {
             httpUtils.postFormToMainServer("prod/super/cate/all/change", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    // On network failure only a log line is written and no broadcast is sent.
+                    // On network failure a log line is written and a failure broadcast is sent.
                     UtilLog.error(getResources().getString(R.string.network_is_no_use));
+                    BroadCastManager.sendProductAllInfoReceived(AllProductServices.this, false);
                 }
 
                 @Override
@@ -99,9 +102,9 @@ public class AllProductServices extends IntentService {
                             // These ids come from the request, not the response, and must match
                             // the where clause above so the saved rows are found on the next call.
                             // Integer.valueOf throws if superiorId or shopId is not a number.
-                            product.setFirstCateId(Integer.valueOf(superiorId));
+                            product.setFirstCateId(Integer.valueOf(requestSuperiorId));
                             product.setSecondCateId(Integer.valueOf(0));
-                            product.setShopId(Integer.valueOf(shopId));
+                            product.setShopId(Integer.valueOf(requestShopId));
                             product.save();
                         }
                     }
