@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.data.bean.BaseHttpBean;
 import com.obdedor.JiaBianSupermarket.system.cache.NewShopCart;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
@@ -51,9 +52,14 @@ public class ClearShopCartServices extends IntentService {
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
-                BaseHttpBean httpBean = gson.fromJson(response, BaseHttpBean.class);
+                BaseHttpBean httpBean;
+                try {
+                    httpBean = gson.fromJson(response, BaseHttpBean.class);
+                } catch (JsonParseException e) {
+                    httpBean = null;
+                }
                 // Comparing as strings makes the check work whatever type getResult returns.
-                if (String.valueOf(httpBean.getResult()).equals(CstJiaBian.CODE_20004)) {
+                if (httpBean != null && String.valueOf(httpBean.getResult()).equals(CstJiaBian.CODE_20004)) {
                     // deleteAll has no condition, so every NewShopCart row is removed whatever its
                     // busUserId.
                     DataSupport.deleteAll(NewShopCart.class);
