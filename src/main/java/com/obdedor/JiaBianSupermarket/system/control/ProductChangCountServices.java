@@ -75,6 +75,7 @@ public class ProductChangCountServices extends IntentService {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    BroadCastManager.sendChangeProductCountSuccess(ProductChangCountServices.this,false);
                 }
             }
         });
