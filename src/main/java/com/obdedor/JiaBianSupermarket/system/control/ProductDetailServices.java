@@ -68,6 +68,7 @@ public class ProductDetailServices extends IntentService{
                     if (productDetail.getmData()!=null) {
                         product = new ProductDetail();
                         product.setProdId(productDetail.getmData().getmId());
+                        product.setBusShopId(shopId);
                         product.setProdName(productDetail.getmData().getmProdName());
                         product.setFavorite(productDetail.getmData().getmIsFavorite());
                         product.setListImg(productDetail.getmData().getmListImg());

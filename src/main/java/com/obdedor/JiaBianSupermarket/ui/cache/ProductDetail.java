@@ -88,6 +88,10 @@ public class ProductDetail extends DataSupport {
         this.shopName = shopName;
     }
 
+    public void setBusShopId(String busShopId) {
+        this.busShopId = busShopId;
+    }
+
     /**
      * With unique = true the column allows at most one row per prodId. That keeps one cached
      * record per product id.
@@ -112,5 +116,7 @@ public class ProductDetail extends DataSupport {
     private String shopIcon="";
 
     private String shopName="";
+
+    private String busShopId="";
 
 }
