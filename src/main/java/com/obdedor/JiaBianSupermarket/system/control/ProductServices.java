@@ -53,6 +53,8 @@ public class ProductServices extends IntentService {
         // The server is asked only when this page has no local rows, so pages already cached are
         // never refreshed here.
         if (UtilList.getCount(productList)==0){
+            final String reqCateId=cateId;
+            final String reqShopId=shopId;
             HttpUtils httpUtils=new HttpUtils();
             Map<String,String> map=new HashMap<>();
             map.put("cateId",cateId);
@@ -82,8 +84,8 @@ public class ProductServices extends IntentService {
                                     // firstCateId is fixed at 0 and secondCateId is set to cateId
                                     // so that the query above finds these rows on the next call.
                                     product.setFirstCateId(0);
-                                    product.setSecondCateId(Integer.valueOf(cateId));
-                                    product.setShopId(Integer.valueOf(shopId));
+                                    product.setSecondCateId(Integer.valueOf(reqCateId));
+                                    product.setShopId(Integer.valueOf(reqShopId));
                                     product.save();
                                 }
                             }
