@@ -56,6 +56,21 @@ public class DataSupport {
         return false;
     }
 
+    /** Saves when no row matches the conditions, else writes this model's values into each matching row. */
+    public synchronized boolean saveOrUpdate(String... conditions) {
+        List<? extends DataSupport> rows = where(conditions).find(getClass());
+        if (rows.isEmpty()) {
+            return save();
+        }
+        for (DataSupport row : rows) {
+            baseObjId = row.baseObjId;
+            if (!save()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     void saveIn(SQLiteDatabase db) {
         ModelTable table = ModelTable.of(getClass(), db);
         ContentValues values = table.toValues(this);

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.data.bean.ShopCartItem;
 import com.obdedor.JiaBianSupermarket.data.bean.ShoppingCartBean;
@@ -53,6 +54,7 @@ public class ShoppingCartServices extends IntentService {
             Map<String, String> params = new HashMap<>();
             params.put("userId", String.valueOf(userId));
             params.put("prodSource", "3");
+            final String requestUserId = userId;
             httpUtils.postFormToMainServer("cart/list", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -64,7 +66,12 @@ public class ShoppingCartServices extends IntentService {
                 public void onResponse(String response, int id) {
                     UtilLog.error("getProdCart" + response);
                     Gson gson = new Gson();
-                    ShoppingCartBean shoppingCartBean = gson.fromJson(response, ShoppingCartBean.class);  //获取购物车商品
+                    ShoppingCartBean shoppingCartBean;
+                    try {
+                        shoppingCartBean = gson.fromJson(response, ShoppingCartBean.class);  //获取购物车商品
+                    } catch (JsonParseException e) {
+                        shoppingCartBean = null;
+                    }
 
                     // A null bean or an empty data list stores nothing but still reaches the
                     // success broadcast below.
@@ -75,9 +82,9 @@ public class ShoppingCartServices extends IntentService {
                             shoppingCartShop.setShopName(((ShopCartItem) shoppingCartBean.getData().get(i)).getShopName());
                             shoppingCartShop.setShopIcon(((ShopCartItem) shoppingCartBean.getData().get(i)).getShopIcon());
                             shoppingCartShop.setShopId(((ShopCartItem) shoppingCartBean.getData().get(i)).getBusShopId());
-                            // Each shop is stamped with the current userId so the query above
-                            // finds it on the next run.
-                            shoppingCartShop.setUserId(userId);
+                            // Each shop is stamped with the userId of this request so the query
+                            // above finds it on the next run.
+                            shoppingCartShop.setUserId(requestUserId);
                             List<CartProduct> cartProductList = shoppingCartShop.getCartProductList();
                             if (UtilList.getCount(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd()) > 0) {
                                 UtilLog.error("" + UtilList.getCount(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd()));
@@ -91,10 +98,10 @@ public class ShoppingCartServices extends IntentService {
                                     cartProduct.setProdNum(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getProdNum());
                                     cartProduct.setPriceNow(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getPriceNow());
                                     cartProduct.setProdCartPrice(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getProdCartPrice());
-                                    // The existence check matches on productId alone, not user or
-                                    // shop. A product whose id already has a row is not saved
-                                    // again, yet it is still added to this shop's list.
-                                    cartProduct.saveIfNotExist("productId =?", String.valueOf(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getProdId()));
+                                    // The row is matched on productId alone; a row left for this
+                                    // product (another user or an earlier fetch) is updated, so
+                                    // the product is saved and joins this shop's list.
+                                    cartProduct.saveOrUpdate("productId =?", String.valueOf(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getProdId()));
                                     if (cartProduct != null) {
                                         cartProductList.add(cartProduct);
                                     }
