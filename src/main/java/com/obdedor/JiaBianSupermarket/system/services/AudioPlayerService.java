@@ -274,6 +274,8 @@ public class AudioPlayerService extends Service{
         }
         // Drops pending ticks so the handler stops touching the binder once the service is gone.
         handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        abandonAudioFocus();
 
     }
     /**
@@ -409,9 +411,10 @@ public class AudioPlayerService extends Service{
                 }
 
             }catch (IOException e){
-                // Only IOException is caught; the player stays reset and no error broadcast is
+                // Only IOException is caught; the player stays reset and an error broadcast is
                 // sent.
                 e.printStackTrace();
+                BroadCastManager.sendNewAudioPrepareError(AudioPlayerService.this);
             }
         }
         /**
@@ -432,6 +435,7 @@ public class AudioPlayerService extends Service{
             if (requestAudioFocus()){
                 mediaPlayer.start();
                 if (binder.getCurrentItem().getIsAudition()==0){
+                    handler.removeMessages(MSG_TICK);
                     handler.sendEmptyMessageDelayed(MSG_TICK,1000);
                 }
             }
@@ -470,7 +474,7 @@ public class AudioPlayerService extends Service{
             // items arrive, so playback continues asynchronously.
             if (playPosition==playList.size()-1){//如果播放到了该集合的最后一条，那么需要去服务器请求后面的数据并且添加到集合中
                 if (currentPage<totalPages) {//服务器还有数据
-                    loadAudioList(currentPage, categoryId);
+                    loadAudioList(currentPage+1, categoryId);
                 }else {
                     ToastUtil.showToast("没有下一首了");
                 }
@@ -490,7 +494,7 @@ public class AudioPlayerService extends Service{
                         playPosition--;
                         BroadCastManager.sendPlayToPause(AudioPlayerService.this);
                         //让服务变为暂停状态
-                        binder.togglePlayPause();
+                        binder.pause();
 
                     }
                 }else if (currentItem.getIsCard()==1){
@@ -572,6 +576,9 @@ public class AudioPlayerService extends Service{
         @Override
         public void onPrepared(MediaPlayer mp) {
             UtilLog.debug("onPrepared(MediaPlayer mp)");
+            if (binder.getCurrentItem()==null){
+                return;
+            }
             mp.start();//完成准备后就会播放
             // Set only after a successful prepare, so an item whose load failed is loaded again
             // when requested.
@@ -579,6 +586,7 @@ public class AudioPlayerService extends Service{
             BroadCastManager.sendNewAudioPrepareSuccess(AudioPlayerService.this);
             reportBrowse();
             if (binder.getCurrentItem().getIsAudition()==0){
+                handler.removeMessages(MSG_TICK);
                 handler.sendEmptyMessageDelayed(MSG_TICK,1000);
             }
         }
