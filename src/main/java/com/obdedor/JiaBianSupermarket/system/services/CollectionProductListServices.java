@@ -53,6 +53,7 @@ public class CollectionProductListServices extends IntentService {
      * stored. A non-200 result, missing data or bad JSON sends nothing.
      */
     private void loadCollection() {
+        final String requestUserId = userId;
         HttpUtils httpUtils = HttpUtils.getInstance();
         Map<String, String > params=new HashMap<>();
         params.put("userId",userId);
@@ -82,9 +83,9 @@ public class CollectionProductListServices extends IntentService {
                             if (infos.get(i).getId()!=0){
                                 CollectionProduct collectionProduct = new CollectionProduct();
                                 collectionProduct.setProdId(String.valueOf(infos.get(i).getId()));
-                                collectionProduct.setUserId(userId);
-                                UtilLog.debug("userId=" +userId +",ProdId=" +String.valueOf(infos.get(i).getId()));
-                                collectionProduct.saveIfNotExist("userId=? and prodId=?",userId,String.valueOf(infos.get(i).getId()));
+                                collectionProduct.setUserId(requestUserId);
+                                UtilLog.debug("userId=" +requestUserId +",ProdId=" +String.valueOf(infos.get(i).getId()));
+                                collectionProduct.saveIfNotExist("userId=? and prodId=?",requestUserId,String.valueOf(infos.get(i).getId()));
                             }
                         }
                         BroadCastManager.sendCollectionProduct(CollectionProductListServices.this,true);
