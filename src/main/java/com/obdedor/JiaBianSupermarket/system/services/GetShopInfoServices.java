@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.data.cache.BeanShop;
 import com.obdedor.JiaBianSupermarket.system.data.cache.CacheShop;
@@ -76,7 +77,12 @@ public class GetShopInfoServices extends IntentService {
                 @Override
                 public void onResponse(String response, int i) {
                     UtilLog.error("数据解析:" + response);
-                    BeanShop beanShop = new Gson().fromJson(response, BeanShop.class);
+                    BeanShop beanShop = null;
+                    try {
+                        beanShop = new Gson().fromJson(response, BeanShop.class);
+                    } catch (JsonParseException e) {
+                        UtilLog.error("数据解析失败：" + e.getMessage());
+                    }
                     // Success needs only a parsed shop object; an empty category list does not
                     // count as a failure.
                     if (beanShop != null && beanShop.getShop() != null) {
