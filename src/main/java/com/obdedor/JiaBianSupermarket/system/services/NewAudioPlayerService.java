@@ -167,6 +167,7 @@ public class NewAudioPlayerService extends Service {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                BroadCastManager.sendNewAudioPrepareError(NewAudioPlayerService.this);
             }
         }
 
@@ -366,6 +367,8 @@ public class NewAudioPlayerService extends Service {
         }
         // Removing pending ticks keeps the handler from running after the service is destroyed.
         handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        abandonAudioFocus();
     }
 
     private boolean requestAudioFocus() {
@@ -502,6 +505,7 @@ public class NewAudioPlayerService extends Service {
                 binder.stopPlay();
                 binder.setContinuous(false);
             } else {
+                handler.removeCallbacksAndMessages(null);
                 binder.reportFinishStatus();
             }
         }
