@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.system.data.cache.FirstCategoryDetail;
 import com.obdedor.JiaBianSupermarket.system.data.cache.NewBeanSecond;
 import com.obdedor.JiaBianSupermarket.system.data.cache.NewCategorySecond;
@@ -62,18 +63,23 @@ public class NewGetCategorySecondServices extends IntentService {
                 @Override
                 public void onResponse(String response, int id) {
                     Gson gson = new Gson();
-                    beanSecond = gson.fromJson(response, NewBeanSecond.class);
+                    try {
+                        beanSecond = gson.fromJson(response, NewBeanSecond.class);
+                    } catch (JsonParseException e) {
+                        BroadCastManager.sendSecondCategoryReceived(NewGetCategorySecondServices.this, false);
+                        return;
+                    }
                     // A missing body or detail broadcasts false; nothing is saved.
                     if (beanSecond != null && beanSecond.getmCacheCategorySecond() != null) {
                         firstCategoryDetail = beanSecond.getmCacheCategorySecond();
                         firstCategoryDetail.save();
-                        // A detail with an empty category list is saved, but no broadcast is sent
-                        // at all.
+                        // A detail with an empty category list is saved and broadcasts true, as
+                        // a cached one does.
                         if (UtilList.getCount(firstCategoryDetail.getmCateList()) > 0) {
                             categories = firstCategoryDetail.getmCateList();
                             DataSupport.saveAll(categories);
-                            BroadCastManager.sendSecondCategoryReceived(NewGetCategorySecondServices.this, true);
                         }
+                        BroadCastManager.sendSecondCategoryReceived(NewGetCategorySecondServices.this, true);
                     } else {
                         BroadCastManager.sendSecondCategoryReceived(NewGetCategorySecondServices.this, false);
                     }

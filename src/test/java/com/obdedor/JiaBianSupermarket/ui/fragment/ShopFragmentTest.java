@@ -64,6 +64,16 @@ public class ShopFragmentTest {
     }
 
     @Test
+    public void aFirstCategoryWithoutSecondOnesShowsItsHeaderAndNoneOfTheLastOnes() throws Exception {
+        app.server.store.seed.categories.get(2).children.clear();
+        shopTab();
+        app.tap("category_one", "休闲零食");
+        String shown = app.screenTexts();
+        assertTrue(shown, shown.contains("好吃不贵\n"));
+        assertFalse(shown, shown.contains("苹果梨"));
+    }
+
+    @Test
     public void theProductListLoadsTheNextPageAtItsEndAndAnEmptyCategorySaysSo() throws Exception {
         for (int i = 1; i <= 12; i++) {
             Store.Product p = new Store.Product();
