@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.obdedor.JiaBianSupermarket.data.bean.NewShopCartBean;
 import com.obdedor.JiaBianSupermarket.system.cache.AllCheckProduct;
 import com.obdedor.JiaBianSupermarket.system.cache.NewOneShopCart;
@@ -40,6 +41,7 @@ public class NewOneShopCartService extends IntentService {
         if (String.valueOf(0).equals(userId)) {
             userId = JiaBianApplication.userInfo.getUserId();
         }
+        final String requestUserId = userId;
         HttpUtils utils = HttpUtils.getInstance();
 
         Map<String, String> map = new HashMap<String, String>();
@@ -58,7 +60,12 @@ public class NewOneShopCartService extends IntentService {
                 UtilLog.error("CART_LIST_CHANGE:" + response);
                 Gson gson = new Gson();
                 // Gson returns null for an empty body, which leads to the false broadcast below.
-                NewShopCartBean newShopCartBean = gson.fromJson(response, NewShopCartBean.class);
+                NewShopCartBean newShopCartBean = null;
+                try {
+                    newShopCartBean = gson.fromJson(response, NewShopCartBean.class);
+                } catch (JsonSyntaxException e) {
+                    UtilLog.debug("parse error = " + e.toString());
+                }
                 UtilLog.error("newShopCartBean:");
                 if (newShopCartBean != null) {
                     // Clears the whole table, not only this user's rows, before the new list is
@@ -87,7 +94,7 @@ public class NewOneShopCartService extends IntentService {
                             newOneShopCart.setProdAttributes(newShopCartBean.getmShopCartData().get(i).getmProdAttribute());
                             // userId must be numeric here; otherwise Integer.valueOf throws
                             // NumberFormatException.
-                            newOneShopCart.setBusUserId(Integer.valueOf(userId));
+                            newOneShopCart.setBusUserId(Integer.valueOf(requestUserId));
                             newOneShopCart.save();
                             // Only existing AllCheckProduct rows with the same cartId get the new
                             // quantity. No rows are added or removed, so rows for items that left
