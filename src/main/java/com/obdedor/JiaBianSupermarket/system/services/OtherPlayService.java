@@ -57,6 +57,10 @@ public class OtherPlayService extends Service {
         if(receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
+        if(mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
     // 准备播放
     private final class  OnAudioPreparesListener implements MediaPlayer.OnPreparedListener{
