@@ -26,8 +26,8 @@ public class ProductAddService extends IntentService {
 
     /**
      * IntentService handles one intent at a time on a worker thread, but the HTTP callback runs
-     * after onHandleIntent returns. It reads hasAttribute and tag from these fields when it fires,
-     * not when the request was sent.
+     * after onHandleIntent returns. It keeps its own copies of hasAttribute and tag, taken when the
+     * request was sent.
      */
     private String prodId = "0";
     private String prodAttribute = "0";
@@ -66,12 +66,15 @@ public class ProductAddService extends IntentService {
         map.put("prodId", String.valueOf(prodId));
         // cartId and prodAttribute are sent only when prodAttribute is non-empty. A product
         // without an attribute is added by userId and prodId alone.
+        hasAttribute = false;
         if (UtilString.isNotEmpty(prodAttribute)) {
             map.put("cartId", cartId);
             hasAttribute =true;
             map.put("prodAttribute", String.valueOf(prodAttribute));
         }
         httpUtils.postFormToMainServer("cart/status/add", map, new StringCallback() {
+            private final boolean hasAttribute = ProductAddService.this.hasAttribute;
+            private final String tag = ProductAddService.this.tag;
 
             @Override
             public void onError(Call call, Exception e, int i) {
@@ -104,6 +107,7 @@ public class ProductAddService extends IntentService {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BroadCastManager.sendProductAddChange(ProductAddService.this, CstJiaBian.CODE_5000,hasAttribute,tag);
                 }
             }
         });
