@@ -85,6 +85,7 @@ public class ProductReduceService extends IntentService {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BroadCastManager.sendProductReduceChange(ProductReduceService.this, false);
                 }
             }
         });
