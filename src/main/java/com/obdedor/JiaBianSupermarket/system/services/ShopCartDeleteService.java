@@ -62,6 +62,7 @@ public class ShopCartDeleteService extends IntentService {
                     }
                 } catch (JSONException e) {
                      e.printStackTrace();
+                     BroadCastManager.sendShopCartDelete(ShopCartDeleteService.this, false);
                 }
             }
         });
