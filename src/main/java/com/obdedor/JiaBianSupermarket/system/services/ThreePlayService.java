@@ -169,5 +169,6 @@ public class ThreePlayService extends Service {
         UtilLog.debug("onDestroy()  manager.abandonAudioFocus(mListener);");
         // Releases focus so other apps stop receiving losses tied to this listener.
         abandonAudioFocus();
+        mediaPlayer.release();
     }
 }
