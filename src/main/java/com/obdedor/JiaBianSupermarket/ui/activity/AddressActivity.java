@@ -253,11 +253,11 @@ public class AddressActivity extends BaseCustomTopActivity implements View.OnCli
 
             // The list is cleared and refetched. The notify runs on the current adapter right
             // away, and parseJson later installs a new adapter with the fresh data.
-            if (deliverBean.getData()!=null){
+            if (deliverBean != null && deliverBean.getData()!=null){
                 deliverBean.getData().clear();
-                initDeliveryAddress();
                 takeAddressAdapter.notifyDataSetChanged();
             }
+            initDeliveryAddress();
 
         }
     }
