@@ -62,7 +62,7 @@ public class AdsWebActivity extends BaseCustomTopActivity {
 
         //兼容5.0以上混合使用http和https资源问题
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //支持js
@@ -190,7 +190,7 @@ public class AdsWebActivity extends BaseCustomTopActivity {
         int start = 0;
         int end = 0;
         final StringBuffer buffer = new StringBuffer();
-        String string = dataStr.replace("u", "\\u");
+        String string = dataStr.replaceAll("(?<!\\\\)u(?=[0-9a-fA-F]{4})", "\\\\u");
         int length = string.length();
         while (start < length) {
             char c = string.charAt(start);
