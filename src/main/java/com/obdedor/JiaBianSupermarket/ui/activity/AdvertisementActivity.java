@@ -85,4 +85,10 @@ public class AdvertisementActivity extends BaseFullActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
