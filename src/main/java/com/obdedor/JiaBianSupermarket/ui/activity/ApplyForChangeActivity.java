@@ -195,7 +195,13 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
         double count = type == TYPE_POINT ? Double.parseDouble(nonPaymentCount) : Integer.parseInt(nonPaymentCount);
 
         if (UtilString.isNotEmpty(input)) {
-            double in = type == TYPE_POINT ? Double.parseDouble(input) : Integer.parseInt(input);
+            double in;
+            try {
+                in = type == TYPE_POINT ? Double.parseDouble(input) : Integer.parseInt(input);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast("输入数据有误，请重新输入");
+                return;
+            }
             if (in == 0) {
                 ToastUtil.showToast("输入数据有误，请重新输入");
                 return;
@@ -297,6 +303,7 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
             @Override
             public void onError(Call call, Exception e, int id) {
                 confirmButton.setEnabled(true);
+                ToastUtil.showToast("申请兑换失败，请稍后重试");
             }
         });
     }
@@ -321,6 +328,7 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("申请兑换失败，请稍后重试");
         }
     }
 
@@ -363,6 +371,7 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
             @Override
             public void onError(Call call, Exception e, int id) {
                 confirmButton.setEnabled(true);
+                ToastUtil.showToast("申请兑换失败，请稍后重试");
             }
         });
     }
@@ -387,6 +396,7 @@ public class ApplyForChangeActivity extends BaseCustomTopActivity implements Vie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("申请兑换失败，请稍后重试");
         }
     }
 
