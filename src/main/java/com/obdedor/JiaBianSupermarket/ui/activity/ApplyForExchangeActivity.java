@@ -133,7 +133,13 @@ public class ApplyForExchangeActivity extends BaseCustomTopActivity implements V
 
         //兑换人数不能为0,且不能大于现有未兑换人数
         if (UtilString.isNotEmpty(number)) {
-            int enterNumber = Integer.parseInt(number);
+            int enterNumber;
+            try {
+                enterNumber = Integer.parseInt(number);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast("输入数据有误，请重新输入");
+                return;
+            }
             if (enterNumber == 0) {
                 ToastUtil.showToast("输入数据有误，请重新输入");
                 return;
@@ -231,6 +237,7 @@ public class ApplyForExchangeActivity extends BaseCustomTopActivity implements V
             @Override
             public void onError(Call call, Exception e, int id) {
                 mBtnConfirm.setEnabled(true);
+                ToastUtil.showToast("申请兑换失败，请稍后重试");
             }
 
             public void parseResponse(String response, int id) {
