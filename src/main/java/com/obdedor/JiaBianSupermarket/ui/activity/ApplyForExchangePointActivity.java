@@ -240,7 +240,9 @@ public class ApplyForExchangePointActivity extends BaseCustomTopActivity impleme
             }
             @Override
             public void onError(Call call, Exception e, int id) {
+                UtilLog.log("withdrawals error=" + e);
                 confirmButton.setEnabled(true);
+                ToastUtil.showToast("申请兑换失败，请稍后重试");
             }
             public void parseResponse(String response, int id) {
                 UtilLog.log("response=" + response);
