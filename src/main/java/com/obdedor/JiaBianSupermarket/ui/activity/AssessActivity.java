@@ -153,6 +153,8 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+                lvShopEvaluate.loadMoreComplete();
+                lvShopEvaluate.refreshComplete();
             }
 
             @Override
@@ -188,9 +190,9 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
                     //获取总页数
                     int pages = evaluateBean.getData().getPages();
 
-                    // When the requested page equals the total page count, load-more is switched
-                    // off and pager is left unchanged.
-                    if (index==pages){
+                    // When the requested page reaches the total page count (or there are no pages),
+                    // load-more is switched off and pager is left unchanged.
+                    if (index>=pages){
                         lvShopEvaluate.setLoadingMoreEnabled(false);
                     } else {
                         //设置当前页码
@@ -207,6 +209,9 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
                     lvShopEvaluate.refreshComplete();
                     lvShopEvaluate.setLoadingMoreEnabled(false);
                 }
+            } else {
+                lvShopEvaluate.loadMoreComplete();
+                lvShopEvaluate.refreshComplete();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -263,8 +268,12 @@ public class AssessActivity extends BaseCustomTopActivity implements View.OnClic
     private void initShopData() {
         tvSellerScore.setText(shopScore);
         tvScoreStatus.setText(scoreStatus);
-        // shopScore must be a numeric string, e.g. "4.5" sets 4.5 stars.
-        ratingBar.setRating(Float.valueOf(shopScore));
+        // A numeric shopScore, e.g. "4.5", sets 4.5 stars; any other value leaves the rating as is.
+        try {
+            ratingBar.setRating(Float.valueOf(shopScore));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
