@@ -308,7 +308,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showToast(getResources().getString(R.string.network_is_no_use));
             }
 
             @Override
@@ -901,9 +901,11 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
                 UtilLog.debug("firstIndex=" + firstIndex);
                 int secondIndex = currentPositionAudioItemProfile.indexOf("\"", firstIndex + 5);
                 UtilLog.debug("secondIndex=" + secondIndex);
-                String imageURL = currentPositionAudioItemProfile.substring(firstIndex + 5, secondIndex);
-                UtilLog.debug("imageURL=" + imageURL);
-                webImageUrl = imageURL;
+                if (firstIndex >= 0 && secondIndex >= 0) {
+                    String imageURL = currentPositionAudioItemProfile.substring(firstIndex + 5, secondIndex);
+                    UtilLog.debug("imageURL=" + imageURL);
+                    webImageUrl = imageURL;
+                }
             }
         }
         // An address that StringUtils flags is rewritten before it is shared.
