@@ -104,7 +104,9 @@ public class BaoMiHuaActivity extends BaseCustomTopActivity implements PopupWind
             }
 
             @Override
-            public void onError(Call call, Exception e, int id) { }
+            public void onError(Call call, Exception e, int id) {
+                ToastUtil.showToast(getString(R.string.network_is_no_use));
+            }
         });
     }
 
