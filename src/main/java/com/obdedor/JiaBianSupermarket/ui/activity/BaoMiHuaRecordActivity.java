@@ -124,6 +124,7 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
         Map<String, String> params = new HashMap<>();
         params.put("createTimes", queryDate);
         params.put("userId", JiaBianApplication.userInfo.getUserId());
+        final String requestDate = queryDate;
         httpUtils.postFormToMainServer("klpopcorn/expenditurelist", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -137,6 +138,9 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
 
             public void handleResponse(String response, int id) {
                 UtilLog.debug("response requestList= " + response);
+                if (!requestDate.equals(queryDate)) {
+                    return;
+                }
                 showRecordList(response);
             }
         });
@@ -169,6 +173,7 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
             Map<String, String> params = new HashMap<>();
             params.put("createTimes", queryDate);
             params.put("userId", JiaBianApplication.userInfo.getUserId());
+            final String requestDate = queryDate;
             httpUtils.postFormToMainServer("klpopcorn/record", params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -181,6 +186,9 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
                 }
 
                 public void handleResponse(String response, int id) {
+                    if (!requestDate.equals(queryDate)) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String resultCode = jsonObject.optString("result");
