@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication;
@@ -81,7 +83,7 @@ public class BaoMiHuaTransportActivity extends BaseCustomTopActivity implements 
         httpUtils.postFormToMainServer("klpopcorn/logisticsList", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -101,7 +103,15 @@ public class BaoMiHuaTransportActivity extends BaseCustomTopActivity implements 
      */
     private void showLogisticsList(String response) {
         Gson gson = new Gson();
-        GiftWuLiuList wuLiuList = gson.fromJson(response, GiftWuLiuList.class);
+        GiftWuLiuList wuLiuList;
+        try {
+            wuLiuList = gson.fromJson(response, GiftWuLiuList.class);
+        } catch (JsonParseException e) {
+            wuLiuList = null;
+        }
+        if (wuLiuList == null) {
+            return;
+        }
         final String resultCode  = String.valueOf(wuLiuList.getResult());
         if(CstJiaBian.RESULT_CODE_200.equals(resultCode)){
             if(UtilList.isNotEmpty(wuLiuList.getData())){
