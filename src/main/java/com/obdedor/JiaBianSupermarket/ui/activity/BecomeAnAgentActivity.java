@@ -146,6 +146,7 @@ public class BecomeAnAgentActivity extends BaseCustomTopActivity implements View
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("提交失败，请稍后重试");
         }
     }
 }
