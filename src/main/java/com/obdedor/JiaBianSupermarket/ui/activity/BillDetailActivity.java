@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication;
@@ -85,7 +86,7 @@ public class BillDetailActivity extends BaseCustomTopActivity {
         httpUtils.postFormToMainServer("br/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showToast("网络错误，请稍后重试！");
             }
 
             @Override
@@ -102,7 +103,16 @@ public class BillDetailActivity extends BaseCustomTopActivity {
      */
     private void parseBillData(String response) {
         Gson gson = new Gson();
-        BillDetailBean bean = gson.fromJson(response, BillDetailBean.class);
+        BillDetailBean bean;
+        try {
+            bean = gson.fromJson(response, BillDetailBean.class);
+        } catch (JsonParseException e) {
+            bean = null;
+        }
+        if (bean == null) {
+            ToastUtil.showToast("网络错误，请稍后重试！");
+            return;
+        }
         // valueOf turns the result into text so it can be matched against the string constant
         // RESULT_SUCCESS.
         String result = String.valueOf(bean.getResult());
