@@ -47,6 +47,7 @@ public class BindPhoneActivity extends BaseCustomTopActivity {
     private String phone;
     private String code;
     private boolean isBound;
+    private CountDownTimer countDownTimer;//验证码倒计时
 
     @Override
     protected void onConfirm() {
@@ -66,6 +67,15 @@ public class BindPhoneActivity extends BaseCustomTopActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.activity_bind_phone);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -165,7 +175,7 @@ public class BindPhoneActivity extends BaseCustomTopActivity {
                             if (CstJiaBian.RESULT_CODE_100.equals(response)) {
                                 ToastUtil.showToast(getString(R.string.code_status_success));
                                 //倒计时
-                                new CountDownTimer(1000 * 60, 1000) {
+                                countDownTimer = new CountDownTimer(1000 * 60, 1000) {
 
                                     @Override
                                     public void onTick(long l) {
@@ -235,6 +245,7 @@ public class BindPhoneActivity extends BaseCustomTopActivity {
                     handleBindResult((String) response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getString(R.string.update_bind_phone_fail));
                 }
             }
         });
