@@ -180,6 +180,7 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
         } else if (deliveryAddressInfo.getIsStair() == 1) {
             mRbHaveElevator.setChecked(true);
         }
+        strBtnSelected = String.valueOf(deliveryAddressInfo.getLabel());
         if (deliveryAddressInfo.getLabel() == 0) {
             mRbNothing.setChecked(true);
         } else if (deliveryAddressInfo.getLabel() == 1) {
@@ -194,6 +195,7 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
         // above all show floorNames[10], so the array needs at least 11 entries. Zero or negative
         // shows "未选".
         int floor = deliveryAddressInfo.getFloor();
+        floorNumber = floor;
         if (floor >= 11) {
             mTVFloorNumber.setText(floorNames[10]);
         } else if (floor >= 1) {
@@ -311,7 +313,7 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
 
     /**
      * The label comes from strBtnSelected, which changes only when a label button is tapped.
-     * Otherwise it is "0", whatever label the address already had.
+     * Otherwise it is the label the address already had.
      */
     private void requestUpdateAddress(int gender, String receiver, String phone, String address, String addressInfo, int isStair) {
         HttpUtils httpUtils = new HttpUtils();
@@ -339,8 +341,8 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.optString("result");
                     // Only this exact result string counts as success. Any other result keeps the
-                    // screen open with a failure toast. An unparseable body is only logged and
-                    // shows no message.
+                    // screen open with a failure toast. An unparseable body is logged and also
+                    // shows the failure toast.
                     if (CstJiaBian.CODE_20006.equals(result)) {
                         ToastUtil.show("地址修改成功");
                         //发送广播,通知界面更新
@@ -351,6 +353,7 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("地址修改失败，请稍后重试！");
                 }
             }
         });
@@ -434,6 +437,7 @@ public class ChangeAddressActivity extends BaseCustomTopActivity implements View
                 }
                 mUserContactPhone.setText(number);
             }
+            phone.close();
         }
     }
 
