@@ -44,6 +44,7 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 	private String newPhone;
 	private String oldPhone;
 	private String verificationCode;
+	private CountDownTimer countDownTimer;
 	
 	@Override
 	protected void onConfirm() {
@@ -173,7 +174,7 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 				if (CstJiaBian.RESULT_CODE_100.equals(response)) {
 					// The button is locked for 60 s, ticking every second. Integer division sets
 					// the label, so 59,400 ms remaining shows "59s".
-					new CountDownTimer(60 * 1000, 1000) {
+					countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 						public void onTick(long millis) {
 							sendCodeButton.setText("已发送("+ millis / 1000 + "s)");
 							sendCodeButton.setBackgroundResource(R.drawable.shape_btn_round_gray);
@@ -230,12 +231,13 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 			}
 			public void handleResponse(String response, int id) {
 				showWaitingDialog(false);
-				// If the JSON cannot be parsed, the error is only printed. The dialog is already
-				// closed, so the user sees no message.
+				// If the JSON cannot be parsed, the error is printed and a generic failure message
+				// is shown.
 				try {
 					handleCheckResult(response);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(getString(R.string.network_is_no_use));
 				}
 			}
 		});
@@ -262,4 +264,12 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
     		ToastUtil.showToast(getString(R.string.forget_check_no_register));
     	}
     }
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 }
