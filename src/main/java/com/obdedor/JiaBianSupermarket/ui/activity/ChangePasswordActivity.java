@@ -42,6 +42,15 @@ public class ChangePasswordActivity extends BaseCustomTopActivity {
 	private String verificationCode;
 	private String phone;
 	private String userTel;
+	private CountDownTimer countDownTimer;
+	
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onConfirm() {
@@ -156,7 +165,7 @@ public class ChangePasswordActivity extends BaseCustomTopActivity {
 					ToastUtil.showToast(getString(R.string.code_status_success));
 					// Locks the button for 60 s, updating each second. For example, 12,800 ms
 					// remaining shows "12s".
-					new CountDownTimer(60 * 1000, 1000) {
+					countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 						public void onTick(long millis) {
 							sendCodeButton.setText("已发送("+ millis / 1000 + "s)");
 							sendCodeButton.setBackgroundResource(R.drawable.shape_btn_round_gray);
@@ -225,6 +234,7 @@ public class ChangePasswordActivity extends BaseCustomTopActivity {
 					handleCheckResult(response);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(getString(R.string.network_is_no_use));
 				}
 			}
 		});
