@@ -94,7 +94,7 @@ public class ChooseAddressActivity extends BaseCustomTopActivity implements View
                 mPoiSearch.searchInCity((new PoiCitySearchOption())
                         .city(city)
                         .keyword(etSearchInput.getText().toString())
-                        .pageNum(10));
+                        .pageNum(0));
             }
 
             @Override
@@ -152,7 +152,7 @@ public class ChooseAddressActivity extends BaseCustomTopActivity implements View
             mPoiSearch.searchInCity((new PoiCitySearchOption())
                     .city(city)
                     .keyword(search)
-                    .pageNum(10));
+                    .pageNum(0));
         }
     }
 
