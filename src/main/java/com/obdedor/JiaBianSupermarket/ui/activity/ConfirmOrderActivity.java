@@ -169,6 +169,7 @@ public class ConfirmOrderActivity extends BaseTopActivity implements View.OnClic
         httpUtils.postFormToSsoServer("user/userTel", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                btnToConfirmOrder.setEnabled(true);
                 ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
             }
 
@@ -176,6 +177,7 @@ public class ConfirmOrderActivity extends BaseTopActivity implements View.OnClic
             @Override
             public void onResponse(String response, int id) {
                 UtilLog.debug("queryUserTel response" + response);
+                btnToConfirmOrder.setEnabled(true);
                 try {
                     JSONObject json = new JSONObject(response);
                     String result = json.optString("result"); //返回提示
@@ -239,6 +241,7 @@ public class ConfirmOrderActivity extends BaseTopActivity implements View.OnClic
                     return;
                 }
                 // 提交订单
+                btnToConfirmOrder.setEnabled(false);
                 queryUserTel();
                 break;
         }
