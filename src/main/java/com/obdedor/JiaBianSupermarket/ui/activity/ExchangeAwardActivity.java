@@ -200,7 +200,13 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
         String strBambooNum = etBambooNum.getText().toString().trim();
         if (UtilString.isNotEmpty(strBambooNum)) {
 
-            int inputBambooNum = Integer.parseInt(strBambooNum);
+            int inputBambooNum;
+            try {
+                inputBambooNum = Integer.parseInt(strBambooNum);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast( "输入竹简的数量大于已有的数量，请重输！");
+                return;
+            }
             if(inputBambooNum == 0){
                 ToastUtil.showToast( "输入竹简的数量为0，请重输！");
                 return;
@@ -257,7 +263,7 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ToastUtil.showToast("网络错误，请稍后重试！");
             }
 
             public void handleResponse(String s, int i) {
