@@ -40,6 +40,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
     private Button      btnConfirm;            //确定按钮
     private String      phone;                //手机号码
     private String      verifyCode;           //验证码
+    private CountDownTimer countDownTimer;    //发送验证码倒计时
 
 
     @Override
@@ -91,6 +92,14 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -153,7 +162,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
                     // Locks the send button for 60 s and updates it once a second. The label uses
                     // integer division, so 45800 ms left shows "45s". The button is enabled again
                     // only in onFinish.
-                    new CountDownTimer(60 * 1000, 1 * 1000) {
+                    countDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             btnSendCode.setText("已发送(" + (millisUntilFinished / 1000) + "s)");
