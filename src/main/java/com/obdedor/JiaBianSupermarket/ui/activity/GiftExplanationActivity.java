@@ -66,9 +66,9 @@ public class GiftExplanationActivity extends BaseCustomFullActivity implements V
 
         WebSettings settings = webView.getSettings();
         // setMixedContentMode exists only from API 21. This setting lets the page load http
-        // resources from an https origin.
+        // images and media from an https origin, but not http scripts.
         if (Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 设置支持缩放
