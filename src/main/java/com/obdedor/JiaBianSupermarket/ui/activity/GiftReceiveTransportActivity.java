@@ -90,8 +90,8 @@ public class GiftReceiveTransportActivity extends BaseCustomTopActivity{
 
     /**
      * Posts the company and number to "send/receive" while the waiting dialog is shown. Both the
-     * error and success paths close the dialog. On error nothing else changes, so the views keep
-     * their inflated state.
+     * error and success paths close the dialog. On error the list layout is hidden and the empty
+     * image is shown.
      */
     private void requestLogistics() {
         httpUtils = HttpUtils.getInstance();
@@ -108,6 +108,8 @@ public class GiftReceiveTransportActivity extends BaseCustomTopActivity{
             @Override
             public void onError(Call call, Exception e, int id) {
                 showWaitingDialog(false);
+                transportLayout.setVisibility(View.GONE);
+                emptyView3.setVisibility(View.VISIBLE);
             }
 
             public void handleResponse(String response,int id) {
