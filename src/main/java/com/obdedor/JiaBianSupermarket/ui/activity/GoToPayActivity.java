@@ -170,10 +170,9 @@ public class GoToPayActivity extends BaseTopActivity {
                 // arrived, orderCode is still null and the pay screen is not opened.
                 if(UtilString.isNotEmpty(orderCode) && UtilString.isNotEmpty(String.valueOf(orderTime)) && UtilString.isNotEmpty(String.valueOf(totalMoney))){
                     JiaBianDispatcher.openPayList(this, orderCode, String.valueOf(orderTime), String.valueOf(totalMoney), "order");
+                    // The screen closes only when the pay screen was started.
+                    finish();
                 }
-                // This runs in both cases, so the screen closes even when the pay screen was not
-                // started.
-                finish();
                 break;
         }
     }
@@ -231,7 +230,7 @@ public class GoToPayActivity extends BaseTopActivity {
                     JSONObject json = new JSONObject(response);
                     String result = json.optString("result");
                     // The response is parsed only when result equals RESULT_SUCCESS. Other results
-                    // leave the screen as it is, and malformed JSON is only logged.
+                    // and malformed JSON show a message and leave the screen as it is.
                     if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         JSONObject data = json.optJSONObject("data");
                         if (data != null) {
@@ -241,9 +240,12 @@ public class GoToPayActivity extends BaseTopActivity {
                         } else {
                             ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                         }
+                    } else {
+                        ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                 }
             }
         });
