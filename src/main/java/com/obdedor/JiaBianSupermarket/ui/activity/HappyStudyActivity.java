@@ -6,9 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication;
@@ -121,6 +123,8 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
         httpUtils.postFormToMainServer("learn/card/user", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UtilLog.debug("loadMemberInfo onError=" + e);
+                Toast.makeText(context, "会员信息加载失败", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -137,7 +141,15 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
      */
     private void parseMemberData(String response) {
         UtilLog.debug(" parseUserData response=" + response);
-        StudyMemberBean memberBean = new Gson().fromJson(response, StudyMemberBean.class);
+        StudyMemberBean memberBean;
+        try {
+            memberBean = new Gson().fromJson(response, StudyMemberBean.class);
+        } catch (JsonParseException e) {
+            memberBean = null;
+        }
+        if (memberBean == null) {
+            return;
+        }
         // valueOf turns the result into text so it can be compared with the string constant.
         String result = String.valueOf(memberBean.getResult());
         if (CstJiaBian.RESULT_CODE_200.equals(result)) {
@@ -176,6 +188,8 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
         httpUtils.postWithHeaders("learn/cate/list", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UtilLog.debug("loadCategories onError=" + e);
+                Toast.makeText(context, "课程分类加载失败", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -191,7 +205,15 @@ public class HappyStudyActivity extends BaseCustomTopActivity implements StudyCa
      * 解析分类列表
      */
     private void parseCategoryData(String response) {
-        StudyCategoryItemBean categoryItemBean = new Gson().fromJson(response, StudyCategoryItemBean.class);
+        StudyCategoryItemBean categoryItemBean;
+        try {
+            categoryItemBean = new Gson().fromJson(response, StudyCategoryItemBean.class);
+        } catch (JsonParseException e) {
+            categoryItemBean = null;
+        }
+        if (categoryItemBean == null) {
+            return;
+        }
         // Here the result is already a String, so it is compared directly without valueOf.
         String result = categoryItemBean.getResult();
         if (CstJiaBian.RESULT_CODE_200.equals(result)) {
