@@ -106,9 +106,9 @@ public class IntegralGiftActivity extends BaseCustomTopActivity {
 
         integralScore = integralInput.getText().toString().trim();
 
-        // Only the exact text "0" is rejected here. An amount larger than the balance is reported
+        // Empty text and the exact text "0" are rejected here. An amount larger than the balance is reported
         // by the server as CODE_10025.
-        if ("0".equals(integralScore)){
+        if (UtilString.isEmpty(integralScore) || "0".equals(integralScore)){
             ToastUtil.showToast("赠送积分为0,请重新输入");
             return;
         }
