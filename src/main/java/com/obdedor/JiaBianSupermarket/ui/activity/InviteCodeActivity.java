@@ -130,6 +130,7 @@ public class InviteCodeActivity extends BaseFullActivity implements View.OnClick
                         finish();
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(getString(R.string.invite_code_add_fail));
                     }
                 }
             } );
