@@ -108,7 +108,9 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
         super.onClick(v);
         switch (v.getId()) {
             case R.id.login_btn_do_login:
-                JiaBianDispatcher.openProduct(this, "1514");
+                userName = mEtUerName.getText().toString();
+                userPwd = mEtUerPwd.getText().toString();
+                requestLogin(userName, userPwd);
                 break;
             case R.id.login_btn_goto_register:
                 h5PayShare.shareToWeChat("我的分享-wechat标题","文本","http://cdn.example/share.jpg","http://www.jd.com");
