@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.BroadCastManager;
@@ -132,7 +133,7 @@ public class MemberReceiveGiftsActivity extends BaseCustomTopActivity implements
         httpUtils.postFormToMainServer("gift/select", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
@@ -149,7 +150,15 @@ public class MemberReceiveGiftsActivity extends BaseCustomTopActivity implements
     }
 
     private void handleGiftListResponse(String response) {
-        MemberLevelGiftBean memberLevelGiftBean = new Gson().fromJson(response, MemberLevelGiftBean.class);
+        MemberLevelGiftBean memberLevelGiftBean;
+        try {
+            memberLevelGiftBean = new Gson().fromJson(response, MemberLevelGiftBean.class);
+        } catch (JsonParseException e) {
+            memberLevelGiftBean = null;
+        }
+        if (memberLevelGiftBean == null) {
+            return;
+        }
         // result is concatenated with "" so it compares as a string against the constant. A null
         // data list falls through to the "no data" log and leaves the grid empty.
         if (CstJiaBian.RESULT_CODE_200.equals(memberLevelGiftBean.getResult() + "") && memberLevelGiftBean.getData() != null) {
@@ -367,6 +376,7 @@ public class MemberReceiveGiftsActivity extends BaseCustomTopActivity implements
             @Override
             public void onError(Call call, Exception e, int id) {
                 showWaitingDialog(false);
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
