@@ -245,23 +245,23 @@ public class MyPerformanceActivity extends BaseCustomTopActivity implements View
                 finish();
                 break;
             case R.id.btn_confirm_number_one:
-                // Counts are parsed as integers. Zero or a negative value shows a toast instead of
-                // opening the exchange screen.
-                if (Integer.parseInt(notSurplusNumberOne) <= 0) {
+                // Counts are parsed by parseAmount. Zero, a negative value or text that is not a
+                // number shows a toast instead of opening the exchange screen.
+                if (parseAmount(notSurplusNumberOne) <= 0) {
                     ToastUtil.showToast("你没有未兑换的月数");
                 } else {
                     JiaBianDispatcher.openApplyForChange(MyPerformanceActivity.this, notSurplusNumberOne, 1);
                 }
                 break;
             case R.id.btn_confirm_number_two:
-                if (Integer.parseInt(notSurplusNumberTwo) <= 0) {
+                if (parseAmount(notSurplusNumberTwo) <= 0) {
                     ToastUtil.showToast("你没有未兑换的个数");
                 } else {
                     JiaBianDispatcher.openApplyForChange(MyPerformanceActivity.this, notSurplusNumberTwo, 2);
                 }
                 break;
             case R.id.btn_confirm_number:
-                if (Integer.parseInt(nonpaymentCount) <= 0) {
+                if (parseAmount(nonpaymentCount) <= 0) {
                     ToastUtil.showToast("你没有未兑换的人数");
                 } else {
                     JiaBianDispatcher.openApplyForChange(MyPerformanceActivity.this, nonpaymentCount, 3);
@@ -270,7 +270,7 @@ public class MyPerformanceActivity extends BaseCustomTopActivity implements View
             case R.id.btn_confirm_point:
                 // Points are decimal, so anything below 0.01 (for example 0.005) counts as nothing
                 // to exchange.
-                if (Double.valueOf(notExchangePoint) < 0.01) {
+                if (parseAmount(notExchangePoint) < 0.01) {
                     ToastUtil.showToast("你没有未兑换的点数");
                 } else {
                     JiaBianDispatcher.openApplyForChange(MyPerformanceActivity.this, notExchangePoint, 4);
@@ -281,6 +281,17 @@ public class MyPerformanceActivity extends BaseCustomTopActivity implements View
         }
     }
 
+
+    /**
+     * Reads a count or point value from the server text; text that is not a number counts as 0.
+     */
+    private static double parseAmount(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     @Override
     protected void onResume() {
