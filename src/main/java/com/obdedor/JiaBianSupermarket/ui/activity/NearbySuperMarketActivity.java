@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -86,6 +87,16 @@ public class NearbySuperMarketActivity extends BaseCustomTopActivity implements 
                 // Positions from the pull-to-refresh list are one ahead of allShopList, so the row
                 // is looked up at position - 1.
                 JiaBianDispatcher.openShop(NearbySuperMarketActivity.this, String.valueOf(allShopList.get(position - 1).getId()));
+            }
+        });
+        lvNearbyShop.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                initData(location, String.valueOf(1), String.valueOf(PAGE_NUM));
             }
         });
 
@@ -174,11 +185,13 @@ public class NearbySuperMarketActivity extends BaseCustomTopActivity implements 
         httpUtils.postFormToMainServer("shop/filter", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                lvNearbyShop.onRefreshComplete();
                 UtilLog.error("错误信息" + e.toString());
             }
 
             @Override
             public void onResponse(String response, int id) {
+                lvNearbyShop.onRefreshComplete();
                 Gson gson = new Gson();
                 SelectAddressMarketBean selectMarketbean = gson.fromJson(response, SelectAddressMarketBean.class);
                 // A response with no data shows a toast and empties the visible list.
@@ -191,15 +204,16 @@ public class NearbySuperMarketActivity extends BaseCustomTopActivity implements 
                     if (selectMarketbean.isStatus()) {
                         if (selectMarketbean.getData() != null) {
                             marketList = selectMarketbean.getData().getResults();
-                            // allShopList backs the item-click lookup, so every received page is
-                            // appended to it.
-                            allShopList.addAll(marketList);
+                            // allShopList backs the item-click lookup, so it mirrors the rows
+                            // given to the adapter.
                             if (UtilList.isNotEmpty(marketList)) {
                                 if (Integer.parseInt(currentPage) == 1) {
+                                    allShopList.clear();
                                     selectMarketAdapter.refresh(marketList);
                                 } else {
                                     selectMarketAdapter.addOrders(marketList);
                                 }
+                                allShopList.addAll(marketList);
                                 // The next page is the server's current page plus one, so page 2
                                 // gives PAGE_NUM 3. It only advances when the page has results.
                                 PAGE_NUM = selectMarketbean.getData().getCurrentPage() + 1;
