@@ -147,10 +147,11 @@ public class NewAddAddressActivity extends BaseCustomTopActivity {
         }
     };
     /**
-     * Coordinate text stays "" until a fix arrives, and saveAddress builds the coordinate from it.
+     * Coordinate text stays the string form of Double.MIN_VALUE until a fix arrives, and
+     * saveAddress builds the coordinate from it.
      */
-    private String latitudeText = "";
-    private String longitudeText = "";
+    private String latitudeText = Double.MIN_VALUE + "";
+    private String longitudeText = Double.MIN_VALUE + "";
     private String poiLatitude;
     private String poiLongitude;
     /**
@@ -193,6 +194,7 @@ public class NewAddAddressActivity extends BaseCustomTopActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Unregisters the listener so no location callback reaches this activity after it is
         // destroyed.
         if (locationUtil != null) {
@@ -462,6 +464,7 @@ public class NewAddAddressActivity extends BaseCustomTopActivity {
                 }
                 phoneEdit.setText(number);
             }
+            query.close();
         }
     }
 

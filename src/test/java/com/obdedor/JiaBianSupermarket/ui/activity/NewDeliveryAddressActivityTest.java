@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import localserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Delivery addresses from the Mine tab: add (region from the picker), change, delete, the form's checks, choosing one for an order. */
@@ -55,6 +56,7 @@ public class NewDeliveryAddressActivityTest {
         Store.Address saved = app.server.store.addresses.get(0);
         assertEquals(user.id, saved.userId);
         assertEquals("13912345678", saved.telPhone);
+        assertNull(saved.coordinate); // no location fix came, so no coordinate is sent
 
         assertEquals(NewChangeAddressActivity.class, app.tap("address_edit", "张三").getClass());
         app.type("user_name", "李四").type("et_delivery_detail_address", "人民路2号");
