@@ -459,6 +459,9 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
      * 设置点赞状态
      */
     private void toggleFavorite() {
+        if (audioItem == null) {
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", JiaBianApplication.userInfo.getUserId());
         params.put("id", String.valueOf(audioItem.getId()));
@@ -831,7 +834,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
         String imageurl = "";
         if (UtilString.isNotEmpty(audioItem.getProfile())) {
             String currentPositionAudioItemProfile = audioItem.getProfile();
-            if (currentPositionAudioItemProfile.contains("src")) {
+            if (currentPositionAudioItemProfile.contains("src=\"")) {
                 UtilLog.debug("currentPositionAudioItemProfile=" + currentPositionAudioItemProfile);
                 // Takes the first src="..." value in the profile HTML. For <img src="a.jpg">,
                 // adding 5 skips the five characters src=", and the next quote ends the value,
