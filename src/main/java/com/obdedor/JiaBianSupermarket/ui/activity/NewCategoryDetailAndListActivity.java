@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication;
@@ -324,10 +325,12 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
         Map<String, String> map = new HashMap<>();
         map.put("code", code);
         map.put("userId", JiaBianApplication.userInfo.getUserId());
-        // Errors are ignored, so a failed request leaves the dialog open with no message.
+        // A failed request shows a toast and leaves the dialog open.
         httpUtils.postFormToMainServer("activate/activateColumn", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UtilLog.debug("activate onError e=" + e);
+                ToastUtil.showToast("激活失败，请检查网络后重试");
             }
 
             @Override
@@ -399,7 +402,15 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
 
     private void parseCategoryDetail(String response) { // 解析分类详情
         Gson gson = new Gson();
-        NewStudyCategoryDetailBean studyCategoryDetailBean = gson.fromJson(response, NewStudyCategoryDetailBean.class);
+        NewStudyCategoryDetailBean studyCategoryDetailBean;
+        try {
+            studyCategoryDetailBean = gson.fromJson(response, NewStudyCategoryDetailBean.class);
+        } catch (JsonParseException e) {
+            studyCategoryDetailBean = null;
+        }
+        if (studyCategoryDetailBean == null) {
+            return;
+        }
         // State only changes for result 200 with non-null data. Other responses are just logged.
         if (studyCategoryDetailBean.getResult() == 200) {
             if (studyCategoryDetailBean.getData() != null) {
@@ -470,7 +481,8 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
         httpUtils.postFormToMainServer("learn/order/v1/sub", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                UtilLog.debug("submitOrder onError e=" + e);
+                ToastUtil.showToast("下单失败，请检查网络后重试");
             }
 
             @Override
