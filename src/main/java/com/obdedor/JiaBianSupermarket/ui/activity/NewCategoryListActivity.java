@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.JiaBianDispatcher;
@@ -163,11 +164,12 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
     }
 
     private void onConfirm() {
-        // Request errors are ignored, so a failed load leaves the list empty with no message.
+        // Request errors show a toast; the list keeps its current contents.
         httpUtils.postWithHeaders("learn/cate/list", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                UtilLog.debug("requestCategoryData onError e=" + e);
+                ToastUtil.showToast("加载失败，请稍后重试");
             }
 
             @Override
@@ -184,7 +186,15 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
 
     private void showCategories(String response) {
         Gson gson = new Gson();
-        NewStudyCategoryItemBean middleItemsBean = gson.fromJson(response, NewStudyCategoryItemBean.class);
+        NewStudyCategoryItemBean middleItemsBean;
+        try {
+            middleItemsBean = gson.fromJson(response, NewStudyCategoryItemBean.class);
+        } catch (JsonParseException e) {
+            middleItemsBean = null;
+        }
+        if (middleItemsBean == null) {
+            return;
+        }
         String result = middleItemsBean.getResult();
         // Any other result code, an absent data array or an empty one leaves the adapter's current
         // contents untouched.
