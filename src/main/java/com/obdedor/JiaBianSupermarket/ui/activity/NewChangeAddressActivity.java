@@ -267,6 +267,7 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
 
                 phoneEdit.setText(number);
             }
+            phone.close();
         }
     }
 
@@ -401,6 +402,7 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("地址修改失败，请稍后重试！");
                 }
             }
         });
