@@ -178,7 +178,9 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
         httpUtils.postFormToMainServer("coupon/v2/use", couponParam, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                couponLoaded = true;
+                couponInfo = "{}";
+                handler.sendEmptyMessage(defaultFlag);
             }
 
             @Override
@@ -219,6 +221,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
         httpUtils.postFormToSsoServer("user/userTel", param, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                confirmButton.setEnabled(true);
                 ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
 
@@ -229,6 +232,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
 
             public void handleResponse(String response1, int id) {
                 UtilLog.debug("queryUserTel response" + response1);
+                confirmButton.setEnabled(true);
                 JSONObject obj;
                 try {
                     obj = new JSONObject(response1);
@@ -291,6 +295,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
                     return;
                 }
                 UtilLog.debug("idString=" + StringUtils.mapToString(selectedIds));
+                confirmButton.setEnabled(false);
                 checkBindingThenSubmit();
                 UtilLog.debug("nextMoney=" + nextMoney);
                 break;
