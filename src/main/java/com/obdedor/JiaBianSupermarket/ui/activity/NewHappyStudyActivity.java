@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.JiaBianDispatcher;
@@ -58,8 +59,16 @@ public class NewHappyStudyActivity extends BaseCustomFullActivity implements Vie
             // opens nothing.
             if (UtilList.isNotEmpty(bannerItems)) {
                 // 轮播图的位置从1开始
-                HappyStudyBannerBean.BannerItem bannerItem = bannerItems.get(position - 1);
-                String adUrl = bannerItem.getAdUrl();
+                // 只有图片不为空的条目才会出现在轮播图中
+                HappyStudyBannerBean.BannerItem bannerItem = null;
+                int index = position - 1;
+                for (HappyStudyBannerBean.BannerItem item : bannerItems) {
+                    if (UtilString.isNotEmpty(item.getAdImg()) && index-- == 0) {
+                        bannerItem = item;
+                        break;
+                    }
+                }
+                String adUrl = bannerItem == null ? null : bannerItem.getAdUrl();
                 if (UtilString.isNotEmpty(adUrl)) {
                     JiaBianDispatcher.openPagerWebWithTitle(context, adUrl, "");
                 }
@@ -166,8 +175,13 @@ public class NewHappyStudyActivity extends BaseCustomFullActivity implements Vie
 
     private void refreshUi() {
         if (UtilString.isNotEmpty(bannerJson)) {
-            HappyStudyBannerBean bannerBean = new Gson().fromJson(bannerJson, HappyStudyBannerBean.class);
-            int result = bannerBean.getResult();
+            HappyStudyBannerBean bannerBean;
+            try {
+                bannerBean = new Gson().fromJson(bannerJson, HappyStudyBannerBean.class);
+            } catch (JsonParseException e) {
+                bannerBean = null;
+            }
+            int result = bannerBean != null ? bannerBean.getResult() : 0;
             // The banner result is an int, so it is turned into text before comparing it with the
             // string constant. Any other code leaves the banner unchanged.
             if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(result))) {
@@ -192,7 +206,15 @@ public class NewHappyStudyActivity extends BaseCustomFullActivity implements Vie
             }
         }
         if (UtilString.isNotEmpty(categoryJson)) {
-            NewStudyCategoryItemBean studyCategoryItemBean = new Gson().fromJson(categoryJson, NewStudyCategoryItemBean.class);
+            NewStudyCategoryItemBean studyCategoryItemBean;
+            try {
+                studyCategoryItemBean = new Gson().fromJson(categoryJson, NewStudyCategoryItemBean.class);
+            } catch (JsonParseException e) {
+                studyCategoryItemBean = null;
+            }
+            if (studyCategoryItemBean == null) {
+                return;
+            }
             String result = studyCategoryItemBean.getResult();
             if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                 if (studyCategoryItemBean.getData() != null) {
