@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication;
@@ -157,6 +158,7 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
         httpUtils.postFormToMainServer("learn/cate/detail", studyCategoryMap, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showToast("加载失败，请检查网络");
             }
 
             @Override
@@ -173,7 +175,16 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
      */
     private void parseDetail(String response) {
         Gson gson = new Gson();
-        NewStudyCategoryDetailBean studyCategoryDetailBean = gson.fromJson(response, NewStudyCategoryDetailBean.class);
+        NewStudyCategoryDetailBean studyCategoryDetailBean;
+        try {
+            studyCategoryDetailBean = gson.fromJson(response, NewStudyCategoryDetailBean.class);
+        } catch (JsonParseException e) {
+            studyCategoryDetailBean = null;
+        }
+        if (studyCategoryDetailBean == null) {
+            UtilLog.debug("studyCategoryDetailBean == null");
+            return;
+        }
         int result = studyCategoryDetailBean.getResult();
         if (result == 200) {
             if (studyCategoryDetailBean.getData() != null)
@@ -257,7 +268,7 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
                 finish();
                 break;
             case R.id.ll_left:
-                if (UtilString.isNotEmpty(String.valueOf(cateId)) && UtilString.isNotEmpty(String.valueOf(cateName))) {
+                if (cateId != 0 && UtilString.isNotEmpty(cateName)) {
                     MobclickAgent.onEvent(context, "freeListening");
                     JiaBianDispatcher.openHappyStudyList(context, cateName, String.valueOf(cateId), false);
                 }
@@ -379,6 +390,7 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("激活失败");
         }
 
     }
@@ -422,6 +434,7 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
         httpUtils.postFormToMainServer("learn/order/v1/sub", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                ToastUtil.showToast("提交订单失败，请检查网络");
             }
 
             @Override
