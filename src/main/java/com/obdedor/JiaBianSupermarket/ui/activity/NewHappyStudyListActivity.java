@@ -269,6 +269,7 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showToast(context.getResources().getString(R.string.network_is_no_use));
+                finishLoading();
             }
 
             @Override
@@ -282,6 +283,17 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
 
     private boolean refreshing = false;
     private boolean loadingMore = false;
+
+    private void finishLoading() {
+        if (refreshing) {
+            contentList.refreshComplete();
+            refreshing = false;
+        }
+        if (loadingMore) {
+            contentList.loadMoreComplete();
+            loadingMore = false;
+        }
+    }
 
     /**
      * 处理开心学习列表请求数据解析
@@ -299,7 +311,7 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
                         happyStudioAudioItemBean.getData();
 
                 // The page number comes back from the server and overwrites the field. This also
-                // settles the value that onLoadMore raised before sending its request.
+                // moves the field on to the page that onLoadMore requested.
                 currentPage = data.getCurrentPage();
                 totalPages = data.getPages();
 
@@ -310,6 +322,7 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
 
                 if (loadingMore) {
                     contentList.loadMoreComplete();
+                    loadingMore = false;
                 }
 
                 // Example: with currentPage 3 and totalPages 3, pulling up no longer loads more.
@@ -334,6 +347,7 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
             }
         } else {
             UtilLog.debug("result=" + resultCode);
+            finishLoading();
         }
     }
 
@@ -367,10 +381,11 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
 
         loadingMore = true;
 
-        // The field is raised before the request is sent. Example: with page 2 of 3 showing, page
-        // 3 is requested. Its response sets currentPage to 3, which turns off loading more.
+        // The next page is requested and the field is raised by the response. Example: with page
+        // 2 of 3 showing, page 3 is requested. Its response sets currentPage to 3, which turns off
+        // loading more.
         if (currentPage < totalPages) {
-            requestList(++currentPage);
+            requestList(currentPage + 1);
         } else {
             // There are no more pages, so the footer is closed and pulling up stops loading.
             contentList.loadMoreComplete();
