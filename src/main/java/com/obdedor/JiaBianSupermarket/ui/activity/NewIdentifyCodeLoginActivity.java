@@ -20,6 +20,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBianUtil;
@@ -66,6 +67,7 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
     private String loginPhone,identifyCode,smsPhone;
     private String loginType = "JBSH";
     private IWXAPI wxApi;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onConfirm() {
@@ -150,6 +152,14 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 发送验证码
      */
@@ -184,7 +194,7 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
                 UtilLog.debug("onResponse = " + response);
                 if (CstJiaBian.RESULT_CODE_100.equals(response)) {
                     ToastUtil.showToast(getString(R.string.code_status_success));
-                    new CountDownTimer(1000 * 60, 1000) {
+                    countDownTimer = new CountDownTimer(1000 * 60, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -266,6 +276,7 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(UIUtils.getString(R.string.login_tip_login_error));
                 }
             }
         });
@@ -321,8 +332,13 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
 
             public void handleResponse(String response, int id){
                 UtilLog.error("融云Token获取成功");
-                BaseStringBean stringBean = new Gson().fromJson(response,BaseStringBean.class);
-                if(String.valueOf(stringBean.getResult()).equals(CstJiaBian.RESULT_CODE_200)){
+                BaseStringBean stringBean = null;
+                try {
+                    stringBean = new Gson().fromJson(response,BaseStringBean.class);
+                } catch (JsonParseException e) {
+                    UtilLog.error("融云Token解析失败");
+                }
+                if(stringBean != null && String.valueOf(stringBean.getResult()).equals(CstJiaBian.RESULT_CODE_200)){
                     CstJiaBianUtil.connectRongIM(context,stringBean.getData());
                 }
             }
@@ -465,6 +481,8 @@ public class NewIdentifyCodeLoginActivity extends BaseCustomTopActivity{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showWaitingDialog(false);
+            ToastUtil.showToast(UIUtils.getString(R.string.login_tip_login_error));
         }
     }
 
