@@ -77,8 +77,8 @@ public class NewLoginActivity extends BaseCustomTopActivity {
         back = findViewById(R.id.left_back);
         // Tab order sets the indices: position 0 is the first tab added, and the back button is
         // shown only when another tab is selected.
-        addTab(UIUtils.getString(R.string.identify_code_login), PasswordLoginFragment.class, null);
-        addTab(UIUtils.getString(R.string.password_login), IdentifyCodeLoginFragment.class, null);
+        addTab(UIUtils.getString(R.string.password_login), PasswordLoginFragment.class, null);
+        addTab(UIUtils.getString(R.string.identify_code_login), IdentifyCodeLoginFragment.class, null);
 
         mViewPager = (ViewPager) findViewById(R.id.new_login_content_viewpager);
         mViewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), this, mTabs));
