@@ -276,6 +276,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
                 ToastUtil.showToast(getString(R.string.network_is_no_use));
 
                 showWaitingDialog(false);
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -430,6 +431,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
             jsonObject = new JSONObject(attribute);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         final Iterator<String> keys = jsonObject.keys();
         List<String> attrGroupList = new ArrayList<>();
@@ -476,8 +478,8 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
             squCenter.addView(tagFlowLayout);
             //默认选择
             selectedAttributes.put(attrGroupList.get(i), array[0]);
-            bottomSheetLayout.showWithSheetView(squView);
         }
+        bottomSheetLayout.showWithSheetView(squView);
     }
 
     /**
@@ -488,7 +490,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
     @Override
     public void onReduceClick(CollectionGoodsBean.CollectionGoodsInfo info) {
         //查看数量，如果是1直接删除
-        NewOneShopCart newOneShopCart = DataSupport.where("prodId=?", String.valueOf(info.getId())).findFirst(NewOneShopCart.class);
+        NewOneShopCart newOneShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(info.getId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         if (newOneShopCart.getProdNum() == 1) {
             //如果已经选择
             AllCheckProduct allCheckProduct = DataSupport.where("cartId=?", String.valueOf(newOneShopCart.getCartId())).findFirst(AllCheckProduct.class);
