@@ -145,6 +145,7 @@ public class NewNewOrderDetailActivity extends BaseCustomTopActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             }
         });
