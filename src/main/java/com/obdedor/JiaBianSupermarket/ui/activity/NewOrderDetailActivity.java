@@ -271,7 +271,7 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
                 /**
                  * 跳转到店铺页面
                  */
-                JiaBianDispatcher.openShop(this,String.valueOf(79));
+                JiaBianDispatcher.openShop(this,shopId);
                 break;
             case R.id.iv_back_home:
                 finish();
@@ -429,6 +429,7 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
         // orderCode and orderTime are kept for the pay button, which passes them on as strings,
         // for example 1500000000000 becomes "1500000000000".
         orderTime = data.getOrderTime();
+        totalMoney = data.getTotalMoney();
         tvName.setText(data.getReceiver());
         tvPhone.setText(data.getTelPhone());
         // Address and detail are joined with no separator; if either is null, Java string
