@@ -20,6 +20,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBianUtil;
@@ -255,6 +256,7 @@ public class NewPasswordLoginActivity extends BaseCustomTopActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(UIUtils.getString(R.string.login_tip_login_error));
 						}
 					}
 				});
@@ -318,8 +320,13 @@ public class NewPasswordLoginActivity extends BaseCustomTopActivity {
 			@Override
 			public void onResponse(String response, int id) {
 				UtilLog.error("融云Token获取成功");
-				BaseStringBean bean = new Gson().fromJson(response, BaseStringBean.class);
-				if (String.valueOf(bean.getResult()).equals(CstJiaBian.RESULT_CODE_200)) {
+				BaseStringBean bean = null;
+				try {
+					bean = new Gson().fromJson(response, BaseStringBean.class);
+				} catch (JsonParseException e) {
+					UtilLog.error("融云Token解析失败");
+				}
+				if (bean != null && String.valueOf(bean.getResult()).equals(CstJiaBian.RESULT_CODE_200)) {
 					CstJiaBianUtil.connectRongIM(context, bean.getData());
 				}
 			}
@@ -495,6 +502,8 @@ public class NewPasswordLoginActivity extends BaseCustomTopActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showWaitingDialog(false);
+			ToastUtil.showToast(UIUtils.getString(R.string.login_tip_login_error));
 		}
 	}
 
