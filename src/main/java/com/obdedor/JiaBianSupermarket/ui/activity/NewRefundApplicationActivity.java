@@ -175,14 +175,20 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
                 // The flag is set before asking for permission, because the slot is only known
                 // here and is needed much later, when the crop result arrives.
                 isLeft = true;
+                isMiddle = false;
+                isRight = false;
                 needPermission();
                 break;
             case R.id.image_btn_middle: // 中间上传图片
                 isMiddle = true;
+                isLeft = false;
+                isRight = false;
                 needPermission();
                 break;
             case R.id.image_btn_right: // 右边上传图片
                 isRight = true;
+                isLeft = false;
+                isMiddle = false;
                 needPermission();
                 break;
             case R.id.iv_back_home:
@@ -419,7 +425,9 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
                mImgBtnLeft.setEnabled(false);
                 leftIconPath = savePhoto(photo, FileUtils.getIconCache().getPath(),
                         "left_icon_Cache");
-                iconPath.add(leftIconPath);
+                if (leftIconPath != null) {
+                    iconPath.add(leftIconPath);
+                }
             }
             if (isMiddle) {
                 mImgBtnMiddle.setImageBitmap(photo);
@@ -427,7 +435,9 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
                 mImgBtnMiddle.setEnabled(false);
                 middleIconPath = savePhoto(photo, FileUtils.getIconCache().getPath(),
                         "middle_icon_Cache");
-                iconPath.add(middleIconPath);
+                if (middleIconPath != null) {
+                    iconPath.add(middleIconPath);
+                }
             }
             if (isRight) {
                 mImgBtnRight.setImageBitmap(photo);
@@ -435,7 +445,9 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
                 mImgBtnRight.setEnabled(false);
                 rightIconPath = savePhoto(photo, FileUtils.getIconCache().getPath(),
                         "right_icon_Cache");
-               iconPath.add(rightIconPath);
+               if (rightIconPath != null) {
+                   iconPath.add(rightIconPath);
+               }
             }
         }
     }
@@ -489,12 +501,18 @@ public class NewRefundApplicationActivity extends BaseCustomTopActivity implemen
 
         // With no token or no pictures, nothing is uploaded and nothing is submitted.
         if (UtilString.isNotEmpty(TOKEN) && iconPath.size() > 0) {
+            iconUrl.clear();
+            iconUrlList = "";
             for (int i = 0; i < iconPath.size(); i++) {
                 uploadManager.put(iconPath.get(i), null, TOKEN,
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info,
                                                  JSONObject response) {
+                                if (response == null) {
+                                    ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
+                                    return;
+                                }
                                 // The URL is built from the key that the upload response returns.
                                 String fullUrl = "http://images.example/"
                                         + response.optString("key");
