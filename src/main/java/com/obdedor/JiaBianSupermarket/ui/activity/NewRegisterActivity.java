@@ -45,6 +45,15 @@ public class NewRegisterActivity extends BaseCustomTopActivity {
      * Kept so the anonymous callbacks below can pass this Activity as a Context.
      */
     private Context context;
+    private CountDownTimer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 
     @Override
     protected void onConfirm() {
@@ -152,7 +161,7 @@ public class NewRegisterActivity extends BaseCustomTopActivity {
             return;
         }
         // Dismissed in both onError and onResponse, before any parsing. A body that is not JSON
-        // therefore only leaves a stack trace, with no toast.
+        // therefore gets the generic registration error toast.
         showWaitingDialog(true);
         Map<String, String> mapUtil = new HashMap<>();
         mapUtil.put("userTel", phone);
@@ -214,6 +223,7 @@ public class NewRegisterActivity extends BaseCustomTopActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getString(R.string.register_tip_register_error));
                 }
             }
         });
@@ -251,7 +261,7 @@ public class NewRegisterActivity extends BaseCustomTopActivity {
                         ToastUtil.showDebugToast(getString(R.string.code_status_success));
                         // The timer starts only on a success response. Runs for 60s with 1s ticks,
                         // and onFinish re-enables the button.
-                        new CountDownTimer(60000L, 1000L) {
+                        countDownTimer = new CountDownTimer(60000L, 1000L) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
