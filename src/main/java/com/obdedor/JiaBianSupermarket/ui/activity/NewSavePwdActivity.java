@@ -124,6 +124,7 @@ public class NewSavePwdActivity extends BaseCustomTopActivity {
                     handleUpdateResult(response, newPwd);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getString(R.string.update_pwd_fail));
                 }
             }
 
