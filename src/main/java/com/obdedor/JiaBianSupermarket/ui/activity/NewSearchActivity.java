@@ -216,8 +216,10 @@ public class NewSearchActivity extends BaseCustomTopActivity implements View.OnC
         SQLiteDatabase db = recordHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select id as _id,name from records where name =?", new String[] {key});
         if (cursor.moveToNext()) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -243,6 +245,7 @@ public class NewSearchActivity extends BaseCustomTopActivity implements View.OnC
             name = cursor.getString(cursor.getColumnIndex("name"));
             historyList.add(name);
         }
+        cursor.close();
 
         historyAdapter.setKeywords(historyList);
         historyAdapter.notifyDataChanged();
@@ -266,6 +269,8 @@ public class NewSearchActivity extends BaseCustomTopActivity implements View.OnC
                 UtilLog.debug("onError = " + e.toString());
                 UtilLog.error(e.toString());
                 showWaitingDialog(false);
+                resultList.refreshComplete();
+                resultList.loadMoreComplete();
             }
 
             public void handleResponse(String response, int code) {
