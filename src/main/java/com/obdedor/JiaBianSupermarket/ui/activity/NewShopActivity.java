@@ -574,6 +574,7 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
             productAttributes = new JSONObject(prodAttribute);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Iterator<String> keys = productAttributes.keys();
         ArrayList<String> attrs = new ArrayList<String>();
@@ -587,7 +588,7 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
             String text = String.valueOf(productAttributes.opt(attrs.get(i)));
             TextView textView = new TextView(this);
             textView.setHeight(DensityUtils.dp2px(NewShopActivity.this, 30f));
-            textView.setWidth(DensityUtils.dp2px(NewShopActivity.this, -1f));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setText(attrs.get(i));
             textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             // Each attribute value is a comma-separated list of options, one tag per option.
@@ -623,10 +624,8 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
             center.addView(textView);
             center.addView(tagLayout);
             selectedAttributes.put(attrs.get(i), split[0]);
-            // The sheet is shown from inside the loop, so attribute JSON with no keys never opens
-            // it.
-            bottomSheetLayout.showWithSheetView(squView);
         }
+        bottomSheetLayout.showWithSheetView(squView);
     }
 
 
