@@ -135,6 +135,7 @@ public class OrderEvaluateActivity extends BaseCustomTopActivity implements Eval
         httpUtils.postFormToMainServer("evaluate/insertadd", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e,int id) {
+                ToastUtil.showToast("评价失败");
             }
 
             @Override
@@ -157,6 +158,7 @@ public class OrderEvaluateActivity extends BaseCustomTopActivity implements Eval
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("评价失败");
         }
     }
 
