@@ -78,7 +78,7 @@ public class PageWebWithSearchTitleActivity extends BaseCustomTopActivity {
         webView = (WebView) findViewById(R.id.web_pager_bridge_web_view);
         webView.setVerticalScrollBarEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
@@ -106,7 +106,7 @@ public class PageWebWithSearchTitleActivity extends BaseCustomTopActivity {
 
                 if (keyCode == KeyEvent.KEYCODE_ENTER&& event.getAction() == KeyEvent.ACTION_DOWN) {
                     if(UtilString.isNotBlank(searchEdit.getText().toString().trim())){
-                        ToastUtil.showToast(searchEdit.getText().toString().trim());
+                        onConfirm2();
                         // 先隐藏键盘
                         AppUtils.hideSoftInput(context,searchEdit);
                     }
@@ -220,16 +220,16 @@ public class PageWebWithSearchTitleActivity extends BaseCustomTopActivity {
         if (theString == null) {
             return null;
         }
-        theString = theString.replace("u", "\\u");
+        theString = theString.replace("\\u", "u");
         StringBuffer outBuffer = new StringBuffer();
         int len = theString.length();
         for (int x = 0; x < len; x++) {
-            if (theString.charAt(x) == '\\') {
-                if (x < len - 5
-                        && (theString.charAt(x + 1) == 'u' || theString.charAt(x + 1) == 'U')) {
+            if (theString.charAt(x) == 'u') {
+                if (x < len - 4
+                        && theString.substring(x + 1, x + 5).matches("[0-9a-fA-F]{4}")) {
                     try {
-                        outBuffer.append((char) Integer.parseInt(theString.substring(x + 2, x + 6), 16));
-                        x += 5;
+                        outBuffer.append((char) Integer.parseInt(theString.substring(x + 1, x + 5), 16));
+                        x += 4;
                     } catch (NumberFormatException localNumberFormatException) {
                         outBuffer.append(theString.charAt(x));
                     }
