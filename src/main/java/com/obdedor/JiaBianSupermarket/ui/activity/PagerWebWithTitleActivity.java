@@ -252,7 +252,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
         webView.setVerticalScrollBarEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -480,10 +480,10 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                     String photopPath = tempImageUri.getPath();
                     int orientation = getExifRotation(photopPath);
                     Bitmap storeBitmap = decodeSampledBitmap(photopPath);
-                    Bitmap rotateBitmap = rotateBitmap(orientation, storeBitmap);
-                    saveBitmapToFile(rotateBitmap, FileUtils.getIconFolder().getPath(), "first_img");
-
-                    onConfirm2();
+                    Bitmap rotateBitmap = null == storeBitmap ? null : rotateBitmap(orientation, storeBitmap);
+                    if (null != saveBitmapToFile(rotateBitmap, FileUtils.getIconFolder().getPath(), "first_img")) {
+                        onConfirm2();
+                    }
                     break;
                 default:
                     break;
@@ -496,8 +496,9 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
         String imagePath = queryDataPath(data.getData(), null);
         Bitmap storeBitmap = decodeSampledBitmap(imagePath);
-        saveBitmapToFile(storeBitmap, FileUtils.getIconFolder().getPath(), "first_img");
-        onConfirm2();
+        if (null != saveBitmapToFile(storeBitmap, FileUtils.getIconFolder().getPath(), "first_img")) {
+            onConfirm2();
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -526,8 +527,9 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
         UtilLog.debug(" case CHOOSE_PICTURE: data.getData()=" + imagePath);
         if (UtilString.isNotEmpty(imagePath)) {
             Bitmap storeBitmap = decodeSampledBitmap(imagePath);
-            saveBitmapToFile(storeBitmap, FileUtils.getIconFolder().getPath(), "first_img");
-            onConfirm2();
+            if (null != saveBitmapToFile(storeBitmap, FileUtils.getIconFolder().getPath(), "first_img")) {
+                onConfirm2();
+            }
         }
     }
 
@@ -1025,7 +1027,13 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                             searchButton.setVisibility(View.GONE);
                         }
 
-                        titleBarView.setBackgroundColor(Color.parseColor(bgColor));
+                        if (UtilString.isNotEmpty(bgColor)) {
+                            try {
+                                titleBarView.setBackgroundColor(Color.parseColor(bgColor));
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
+                        }
 
                         // 将标题转换成中文标题
                         nativeTitle = decodeUnicode(nativeTitle);
@@ -1455,15 +1463,15 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
         if (theString == null) {
             result = null;
         } else {
-            String escaped = theString.replace("u", "\\u");
+            String escaped = theString;
             StringBuffer outBuffer = new StringBuffer();
             int len = escaped.length();
             for (int x = 0; x < len; x++) {
-                if (escaped.charAt(x) == '\\') {
-                    if (x < len - 5 && (escaped.charAt(x + 1) == 'u' || escaped.charAt(x + 1) == 'U')) {
+                if (escaped.charAt(x) == 'u') {
+                    if (x < len - 4 && Character.digit(escaped.charAt(x + 1), 16) >= 0) {
                         try {
-                            outBuffer.append((char) Integer.parseInt(escaped.substring(x + 2, x + 6), 16));
-                            x += 5;
+                            outBuffer.append((char) Integer.parseInt(escaped.substring(x + 1, x + 5), 16));
+                            x += 4;
                         } catch (NumberFormatException e) {
                             outBuffer.append(escaped.charAt(x));
                         }
