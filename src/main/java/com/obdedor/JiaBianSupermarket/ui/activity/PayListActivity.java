@@ -301,6 +301,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
             httpUtils.postFormToMainServer("appPay/weiXinAppPay", map, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                     confirmPayButton.setEnabled(true);
                 }
 
