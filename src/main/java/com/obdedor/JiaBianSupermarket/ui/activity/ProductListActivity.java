@@ -204,6 +204,7 @@ public class ProductListActivity extends BaseCustomTopActivity
                 if (loadingMore) {
                     productRecyclerView.loadMoreComplete();
                     loadingMore = false;
+                    ProductListActivity.this.currentPage -= 1;
                 }
             }
 
@@ -264,9 +265,25 @@ public class ProductListActivity extends BaseCustomTopActivity
 
             } else {
                 ToastUtil.showToast("没有数据");
+                if (refreshing) {
+                    productRecyclerView.refreshComplete();
+                    refreshing = false;
+                }
+                if (loadingMore) {
+                    productRecyclerView.loadMoreComplete();
+                    loadingMore = false;
+                }
             }
         } else {
             ToastUtil.showToast("网络错误，稍后重试");
+            if (refreshing) {
+                productRecyclerView.refreshComplete();
+                refreshing = false;
+            }
+            if (loadingMore) {
+                productRecyclerView.loadMoreComplete();
+                loadingMore = false;
+            }
         }
 
     }
@@ -316,6 +333,8 @@ public class ProductListActivity extends BaseCustomTopActivity
             loadProducts(currentPage);
         } else {
             UtilLog.debug("currentPageNum >= pages");
+            productRecyclerView.loadMoreComplete();
+            loadingMore = false;
         }
     }
 }
