@@ -2,6 +2,7 @@ package com.obdedor.JiaBianSupermarket.ui.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -104,6 +105,13 @@ public class QRCodeActivity extends BaseCustomTopActivity {
 
             qrCodeImageView.setImageBitmap(qr);
             UtilLog.debug("setImageBitmap");
+        }
+
+        @Override
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            UtilLog.debug("onLoadFailed");
+            Bitmap blank = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+            qrCodeImageView.setImageBitmap(QRCodeUtils.createQrBitmapWithLogo(QRCodeActivity.this.onConfirm2(), blank));
         }
     };
 
