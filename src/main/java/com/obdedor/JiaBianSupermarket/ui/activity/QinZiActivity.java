@@ -204,6 +204,10 @@ public class QinZiActivity extends BaseCustomTopActivity {
                     } catch (NumberFormatException nfe) {
                     }
                 }
+                if (i + 1 < len && str1.charAt(i + 1) == 'u') {
+                    // This backslash was inserted before a 'u' that starts no escape; drop it.
+                    continue;
+                }
             }
             out.append(ch);
         }
