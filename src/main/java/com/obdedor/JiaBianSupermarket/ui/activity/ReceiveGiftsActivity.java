@@ -189,7 +189,7 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
         httpUtils.postFormToMainServer("gift/add", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
