@@ -157,6 +157,7 @@ public class RefundApplicationActivity extends BaseCustomTopActivity implements 
         httpUtils.postFormToMainServer("serve/add", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
@@ -400,10 +401,10 @@ public class RefundApplicationActivity extends BaseCustomTopActivity implements 
                 leftButton.setImageBitmap(photo);
                 pickingLeft=false;
                 leftButton.setEnabled(false);//左边图片内容被修改，无法再次修改
-                // saveBitmapToFile can return null, and the result is added to localImagePaths as
-                // is.
+                // saveBitmapToFile can return null, and only a non-null result is added to
+                // localImagePaths.
                 leftIconPath=saveBitmapToFile(photo,FileUtils.getIconFolder().getPath(),"left_icon_Cache");
-                localImagePaths.add(leftIconPath);
+                if (leftIconPath != null) localImagePaths.add(leftIconPath);
                 middleButton.setVisibility(View.VISIBLE);
             }
             if (pickingMiddle) {
@@ -411,7 +412,7 @@ public class RefundApplicationActivity extends BaseCustomTopActivity implements 
                 pickingMiddle=false;
                 middleButton.setEnabled(false);
                 middleIconPath=saveBitmapToFile(photo,FileUtils.getIconFolder().getPath(),"middle_icon_Cache");
-                localImagePaths.add(middleIconPath);
+                if (middleIconPath != null) localImagePaths.add(middleIconPath);
                 rightButton.setVisibility(View.VISIBLE);
             }
             if (pickingRight) {
@@ -419,7 +420,7 @@ public class RefundApplicationActivity extends BaseCustomTopActivity implements 
                 pickingRight=false;
                 rightButton.setEnabled(false);
                 rightIconPath=saveBitmapToFile(photo,FileUtils.getIconFolder().getPath(),"right_icon_Cache");
-                localImagePaths.add(rightIconPath);
+                if (rightIconPath != null) localImagePaths.add(rightIconPath);
             }
         }
     }
@@ -443,13 +444,16 @@ public class RefundApplicationActivity extends BaseCustomTopActivity implements 
             JSONObject object = new JSONObject(response);
             String result = object.optString("result");
             // Only RESULT_CODE_200 goes on to upload. Any other result, or a parse error, stops
-            // with nothing uploaded and no message.
+            // with nothing uploaded and a message shown.
             if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                 qiniuToken = object.optString("data");
                 uploadImages();
+            } else {
+                ToastUtil.showToast("提交信息失败，请稍后重试");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("提交信息失败，请稍后重试");
         }
     }
 
@@ -459,6 +463,8 @@ public class RefundApplicationActivity extends BaseCustomTopActivity implements 
         }
         // Needs a non-empty token and at least one saved image.
         if (UtilString.isNotEmpty(qiniuToken)&&localImagePaths.size()>0) {
+                uploadedUrls.clear();
+                imageUrls.setLength(0);
                 for (int i=0;i<localImagePaths.size();i++){
                     // Each file uploads on its own thread, so completions can arrive in any order
                     // and the URL order may differ from the slot order.
@@ -479,6 +485,10 @@ public class RefundApplicationActivity extends BaseCustomTopActivity implements 
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info,JSONObject response) {
+                                if (response == null) {
+                                    UtilLog.debug("getUpImg failed=" + info);
+                                    return;
+                                }
                                 UtilLog.debug("getUpImg response="+ response.toString());
                                 String result = response.optString("key");
                                 String returnUrl="http://cdn.example/"+ result;
