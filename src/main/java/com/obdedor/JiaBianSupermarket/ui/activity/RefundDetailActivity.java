@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.Bind;
@@ -142,7 +143,8 @@ public class RefundDetailActivity extends BaseCustomTopActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        UtilLog.log("requestData error=" + e);
+                        Toast.makeText(RefundDetailActivity.this, "获取退款详情失败", Toast.LENGTH_SHORT).show();
                     }
 
                     public void handleResponse(String result, int id) {
