@@ -42,6 +42,7 @@ public class RegisterActivity extends BaseTopActivity implements View.OnClickLis
     private HttpUtils httpUtils;
 
     private String pwd,rePwd,code,phone;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onConfirm() {
@@ -65,6 +66,14 @@ public class RegisterActivity extends BaseTopActivity implements View.OnClickLis
         httpUtils = new HttpUtils();
         setContentView(R.layout.activity_jbwl_register);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -208,7 +217,7 @@ public class RegisterActivity extends BaseTopActivity implements View.OnClickLis
 
             // Counts down 60 s, ticking each second, and keeps the button disabled until onFinish.
             // Integer division drops the fraction, so 59,400 ms left shows as 59s.
-            CountDownTimer countDownTimer = new CountDownTimer(60*1000,1000) {
+            countDownTimer = new CountDownTimer(60*1000,1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     btnSendCode.setText("已发送("+millisUntilFinished/1000+"s)");
