@@ -36,6 +36,15 @@ public class ResetPasswordActivity extends BaseTopActivity implements View.OnCli
     private EditText etInputPhone,etInputCode;
     private String phone,code;
     private HttpUtils httpUtils;
+    private CountDownTimer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onConfirm() {
@@ -116,7 +125,7 @@ public class ResetPasswordActivity extends BaseTopActivity implements View.OnCli
 
             // Same 60 s lock as in registration. It starts regardless of whether the SMS request
             // succeeds.
-            CountDownTimer countDownTimer = new CountDownTimer(60*1000, 1000) {
+            countDownTimer = new CountDownTimer(60*1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     btnSendCode.setText("已发送("+millisUntilFinished/1000+"s)");
