@@ -75,7 +75,7 @@ public class SearchAddressActivity extends BaseCustomTopActivity implements View
                     mPoiSearch.searchInCity(new PoiCitySearchOption()
                             .city(city)
                             .keyword(s.toString())
-                            .pageNum(10));
+                            .pageNum(0));
                 }
             }
             @Override
@@ -150,7 +150,7 @@ public class SearchAddressActivity extends BaseCustomTopActivity implements View
             mPoiSearch.searchInCity((new PoiCitySearchOption())
                     .city(city)
                     .keyword(key)
-                    .pageNum(10));
+                    .pageNum(0));
         }
     }
 
