@@ -161,6 +161,7 @@ public class SearchProductActivity extends BaseCustomTopActivity implements View
             String name = cursor.getString(columnIndex);
             stringList.add(name);
         }
+        cursor.close();
         // An empty table gives a zero-length array, so the history layout shows no tags.
         mVals = stringList.toArray(new String[stringList.size()]);
     }
