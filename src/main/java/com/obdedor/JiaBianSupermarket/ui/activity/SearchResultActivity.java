@@ -137,6 +137,8 @@ public class SearchResultActivity extends BaseCustomTopActivity implements View.
                     if (sortType == 4) {
                         searchProductData(trim, String.valueOf(Page_Num), String.valueOf(sortType), cooldinate);
                     }
+                } else {
+                    lv_search.onRefreshComplete();
                 }
 
                 // This runs even when the box is empty. isEnd is false only after a reply with no
@@ -199,9 +201,9 @@ public class SearchResultActivity extends BaseCustomTopActivity implements View.
                     if (!hasData) {
                         insertData(searchText);
                     }
-                    // This always asks for page 1 in default order, but sortType is left as it
-                    // was, so later pull-ups use the last chosen order.
-                    searchProductData(searchText, String.valueOf(1), String.valueOf(1), cooldinate);
+                    // This always asks for page 1 in the last chosen order, so later pull-ups use
+                    // the same order.
+                    searchProductData(searchText, String.valueOf(1), String.valueOf(sortType), cooldinate);
                 }
                 break;
         }
@@ -224,7 +226,9 @@ public class SearchResultActivity extends BaseCustomTopActivity implements View.
         Cursor cursor = helper.getReadableDatabase().rawQuery("select id as _id,name from records where name =?", new String[]{tempName});
         // True if at least one saved record has exactly this name, so the same term is not stored
         // twice.
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     //核心的方法，点击筛选、加载、排序都是在这个方法里面实现
@@ -241,6 +245,7 @@ public class SearchResultActivity extends BaseCustomTopActivity implements View.
                 UtilLog.debug("onError = " + e.toString());
                 UtilLog.error(e.toString());
                 showWaitingDialog(false);
+                lv_search.onRefreshComplete();
             }
 
             @Override
@@ -256,7 +261,7 @@ public class SearchResultActivity extends BaseCustomTopActivity implements View.
     private void parseJson(String response, String currentPage) {
         Gson gson = new Gson();
         SearchProductBean searchBean = gson.fromJson(response, SearchProductBean.class);
-        // When status is false, nothing on screen changes.
+        // When status is false, only the refresh is completed; nothing else on screen changes.
         if (searchBean.isStatus()) {
             if (searchBean.getData() == null) {
                 ToastUtil.show("无相关商品");
@@ -287,10 +292,16 @@ public class SearchResultActivity extends BaseCustomTopActivity implements View.
                     lv_search.onRefreshComplete();
                 } else {
                     lv_search.onRefreshComplete();
+                    if (Integer.parseInt(currentPage) == 1) {
+                        searchProductAdapter.refrsh(resultProductList);
+                        searchProductAdapter.notifyDataSetChanged();
+                    }
                     // An empty page ends paging. Page_Num keeps its last value.
                     lv_search.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
             }
+        } else {
+            lv_search.onRefreshComplete();
         }
     }
 
