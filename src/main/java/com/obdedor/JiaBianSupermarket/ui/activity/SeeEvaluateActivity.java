@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.obdedor.JiaBianSupermarket.R;
@@ -97,7 +98,7 @@ public class SeeEvaluateActivity extends BaseCustomTopActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(SeeEvaluateActivity.this, "获取评价失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
