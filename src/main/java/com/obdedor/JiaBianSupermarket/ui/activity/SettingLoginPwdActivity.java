@@ -148,6 +148,7 @@ public class SettingLoginPwdActivity extends BaseCustomTopActivity {
                     handleSetPasswordResponse(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("密码设置失败，请稍后重试");
                 }
             }
         });
