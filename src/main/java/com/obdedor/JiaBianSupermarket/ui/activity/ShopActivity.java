@@ -118,7 +118,7 @@ public class ShopActivity extends BaseCustomFullActivity implements View.OnClick
                 CstJiaBianUtil.addToCollection(mShopId, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.show(getString(R.string.network_is_no_use));
                     }
 
                     @Override
