@@ -43,7 +43,7 @@ public class ShopCartActivity extends BaseCustomTopActivity
     private List<NewOneShopCart> cartList;
     private ShopCartRecyclerViewAdapter cartAdapter;
     private TextView priceText;
-    private BigDecimal totalPrice;
+    private BigDecimal totalPrice = new BigDecimal("0");
     private RelativeLayout cartItemLayout;
     private boolean selectAll = false;
     private boolean isDeleted = false;
@@ -276,7 +276,7 @@ public class ShopCartActivity extends BaseCustomTopActivity
                 allCheckProduct.setUserId(cartList.get(i).getBusUserId());
                 // Keyed on cartId, so pressing select-all again or reloading does not create
                 // duplicate checked rows.
-                allCheckProduct.saveIfNotExist("cartId=?", String.valueOf(cartList.get(i).getCartId()));
+                allCheckProduct.saveOrUpdate("cartId=?", String.valueOf(cartList.get(i).getCartId()));
             }
         } else {
             UtilLog.info(" DataSupport.deleteAll(AllCheckProduct.class);");
