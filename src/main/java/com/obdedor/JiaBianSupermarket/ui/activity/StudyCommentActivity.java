@@ -193,6 +193,9 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
         httpUtils.postFormToMainServer(url, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                ToastUtil.showToast("加载失败");
             }
 
             @Override
@@ -256,6 +259,8 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -285,7 +290,7 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
             httpUtils.postFormToMainServer(url, params, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.showToast("评论失败");
                 }
 
                 @Override
@@ -308,6 +313,7 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("评论失败");
                     }
                 }
             });
