@@ -180,7 +180,7 @@ public class StudyRewardActivity extends BaseCustomTopActivity implements ShowEx
                     bookmarkNumView.setText(String.format(getString(R.string.book_mark_num), bookMarkNum));
 
                     // At most 15 bamboo slips are drawn
-                    if (bambooNum > 0 && bambooNum <= 15) {
+                    if (bambooNum >= 0 && bambooNum <= 15) {
                         bambooAdapter.setItemCount(bambooNum);
                     } else if (bambooNum > 15) {
                         bambooAdapter.setItemCount(15);
@@ -235,6 +235,7 @@ public class StudyRewardActivity extends BaseCustomTopActivity implements ShowEx
             @Override
             public void onError(Call call, Exception e, int id) {
                 showWaitingDialog(false);
+                ToastUtil.showToast("网络错误，请稍后重试");
             }
 
             @Override

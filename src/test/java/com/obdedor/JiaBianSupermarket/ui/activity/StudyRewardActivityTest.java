@@ -1,6 +1,7 @@
 package com.obdedor.JiaBianSupermarket.ui.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.obdedor.JiaBianSupermarket.AppDriver;
 
@@ -55,6 +56,10 @@ public class StudyRewardActivityTest {
         app.type("et_input_bamboo_num", "2").type("et_input_we_chat_account", "wx123").tap("btn_confirm");
         assertEquals(7, user.bookMark);
         app.view("tv_confirm"); // the success popup
+        app.tap("tv_confirm");
+        assertEquals(StudyRewardActivity.class, app.tap("iv_back_home").getClass());
+        assertTrue(app.screenTexts().contains("书签：7\n竹子：0\n"));
+        assertEquals(0, ((RecyclerView) app.view("rv_bamboo_num")).getAdapter().getItemCount());
     }
 
     @Test
