@@ -123,6 +123,7 @@ public class UserNameActivity extends BaseCustomTopActivity
         // The field is read again here, so any edit made while the eligibility request was in
         // flight is what gets sent.
         newName =nameInput.getText().toString().trim();
+        final String sentName = newName;
         if(!UtilString.isEmpty(newName))
         {
 
@@ -146,7 +147,7 @@ public class UserNameActivity extends BaseCustomTopActivity
                             ToastUtil.showToast("用户名修改成功!");
                             // The local user is updated before the broadcast, so receivers reading
                             // JiaBianApplication.userInfo see the new name. The screen then closes.
-                            JiaBianApplication.userInfo.setUserName(newName);
+                            JiaBianApplication.userInfo.setUserName(sentName);
                             BroadCastManager.sendUserInfoUpdate(UserNameActivity.this);
                             UserNameActivity.this.finish();
 
