@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.obdedor.JiaBianSupermarket.R;
@@ -105,6 +106,7 @@ public class WholeAddressActivity extends BaseCustomTopActivity implements SideB
             @Override
             public void onError(Call call, Exception e, int id) {
                 UtilLog.error(e.toString() + "++++++++++++++++++++++++++++");
+                Toast.makeText(WholeAddressActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
