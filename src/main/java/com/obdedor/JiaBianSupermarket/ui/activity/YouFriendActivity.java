@@ -81,7 +81,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
         webView = (WebView) findViewById(R.id.web_pager_you_friend);
         webView.setVerticalScrollBarEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         WebChromeClient wvcc = new WebChromeClient();
@@ -337,8 +337,14 @@ public class YouFriendActivity extends BaseCustomTopActivity {
                         }
 
                         setStatusBarTintEnabled(true);
-                        topBar.setBackgroundColor(Color.parseColor(colorText));
-                        topBar.setBackgroundColor(Color.parseColor(colorText));
+                        if (UtilString.isNotEmpty(colorText)) {
+                            try {
+                                topBar.setBackgroundColor(Color.parseColor(colorText));
+                                topBar.setBackgroundColor(Color.parseColor(colorText));
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         title = unescapeUnicode(title);//解析内容
 
                         titleView.setText(title);
@@ -458,7 +464,7 @@ public class YouFriendActivity extends BaseCustomTopActivity {
         if (oldStr == null) {
             return null;
         } else {
-            String newStr = oldStr.replace("u", "\\u");
+            String newStr = oldStr.replaceAll("(?<!\\\\)u(?=[0-9a-fA-F]{4})", "\\\\u");
             StringBuffer ostr = new StringBuffer();
             for (int i = 0,len = newStr.length(); i < len; i++) {
                 if (newStr.charAt(i) == '\\') {
