@@ -60,7 +60,9 @@ public class AllCouponAdapter extends BaseAdapter {
         OrderAllCouponItem.DataBean dataBean = coupons.get(position);
         int choosePosition = dataBean.getChoosePosition();//选择的优惠券位置
         List<OrderAllCouponItem.DataBean.CouplistBean> couplist = dataBean.getCouplist();
-        // When the coupon list is empty, this row gets no text set at all.
+        holder.couponInfoView.setText("");
+        holder.couponMoneyView.setText("");
+        // When the coupon list is empty, both fields of this row stay blank.
         if (UtilList.getCount(couplist) > 0) {
             // An index equal to the list size means no coupon is used. For example, with 3
             // coupons, indices 0 to 2 pick a coupon and 3 picks none. Larger values make
