@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.data.bean.BaseHttpBean;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
@@ -116,6 +117,8 @@ public class AllOrderListAdapter extends BaseAdapter {
             //设置商家logo
             if (resultsBean.getShopIcon() != null) {
                 Glide.with(context).load(resultsBean.getShopIcon()).into(holder.mIvStorePhoto);
+            } else {
+                Glide.with(context).load((String) null).into(holder.mIvStorePhoto);
             }
 
             //设置商家名字
@@ -355,11 +358,16 @@ public class AllOrderListAdapter extends BaseAdapter {
                                         UtilLog.error("deleteOrderByOrderCode:" + response);
                                         Gson gson = new Gson();
 
-                                        BaseHttpBean baseHttpBean = gson.fromJson(response, BaseHttpBean.class);
+                                        BaseHttpBean baseHttpBean;
+                                        try {
+                                            baseHttpBean = gson.fromJson(response, BaseHttpBean.class);
+                                        } catch (JsonSyntaxException e) {
+                                            baseHttpBean = null;
+                                        }
 
                                         // The dialog closes only on success. On failure it stays
                                         // open, so the user can confirm again or cancel.
-                                        if (String.valueOf(baseHttpBean.getResult()).equals(CstJiaBian.CODE_20004)) {
+                                        if (baseHttpBean != null && String.valueOf(baseHttpBean.getResult()).equals(CstJiaBian.CODE_20004)) {
                                             dialog.dismiss();
                                             BroadCastManager.sendDeleteOrderSuccess(context);
                                             ToastUtil.show("删除成功");
