@@ -97,6 +97,7 @@ public class AudioListAdapter extends BaseAdapter {
         if (resultsBean.getIsCard() > 0) {
             viewHolder.memberStatusView.setVisibility(View.GONE);
         } else {
+            viewHolder.memberStatusView.setVisibility(View.VISIBLE);
             // Only an isAudition of 1 shows the trial label. Any other value shows the member
             // label.
             if (resultsBean.getIsAudition() == 1) {
