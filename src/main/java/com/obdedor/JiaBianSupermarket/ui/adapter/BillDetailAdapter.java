@@ -95,13 +95,14 @@ public class BillDetailAdapter extends BaseAdapter {
             if (dataBean.getType() == 2) {
                 holder.methodView.setText("兑换会员");
                 // Expenses of type 2 and 3 show the value divided by 10, so 120 shows as 12. Other
-                // types set no number on this row.
+                // types leave the number blank.
                 holder.itemNumView.setText((dataBean.getBookMark() / 10) + "");
             } else if (dataBean.getType() == 3) {
                 holder.methodView.setText("兑换金额");
                 holder.itemNumView.setText((dataBean.getBookMark() / 10) + "");
             } else {
                 holder.methodView.setText("其他");
+                holder.itemNumView.setText("");
             }
             holder.bambooImage.setImageResource(R.mipmap.bamboo);
 
