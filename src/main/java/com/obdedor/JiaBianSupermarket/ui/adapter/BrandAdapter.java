@@ -66,11 +66,11 @@ public class BrandAdapter extends BaseAdapter {
         // previous cell's values.
         if (position == mDatas.size()) {
             holder.mName.setText("全部");
-            holder.mImg.setImageResource(R.drawable.icon_index_all);
+            Glide.with(mContext).load(R.drawable.icon_index_all).into(holder.mImg);
         }
         if (position == mDatas.size() + 1) {
             holder.mName.setText("附近");
-            holder.mImg.setImageResource(R.drawable.icon_index_near);
+            Glide.with(mContext).load(R.drawable.icon_index_near).into(holder.mImg);
         }
         return convertView;
     }
