@@ -66,13 +66,19 @@ public class CategoryOneAdapter extends RecyclerView.Adapter<CategoryOneAdapter.
         HomePageCategoryBean.CategoryDataBean productInfoBean = categoryList.get(position);
         holder.title.setText(productInfoBean.getTitle());
         holder.description.setText(productInfoBean.getDescription());
+        clearSlot(holder.categoryNameOne, holder.categoryDescOne, holder.productImageOne, holder.categoryLayoutOne);
+        clearSlot(holder.categoryNameTwo, holder.categoryDescTwo, holder.productImageTwo, holder.categoryLayoutTwo);
+        clearSlot(holder.categoryNameThree, holder.categoryDescThree, holder.productImageThree, holder.categoryLayoutThree);
+        clearSlot(holder.categoryNameFour, holder.categoryDescFour, holder.productImageFour, holder.categoryLayoutFour);
+        clearSlot(holder.categoryNameFive, holder.categoryDescFive, holder.productImageFive, holder.categoryLayoutFive);
+        clearSlot(holder.categoryNameSix, holder.categoryDescSix, holder.productImageSix, holder.categoryLayoutSix);
 
 
         if(productInfoBean.getRecommendResList() != null){
             List<HomePageCategoryBean.CategoryDataBean.RecommendResListBean> recommendList = productInfoBean.getRecommendResList();
             // Only the first six entries are shown and extra entries are ignored. A list with
             // fewer than six entries leaves all six slots, their images and their click listeners
-            // unset in this bind.
+            // cleared in this bind.
             if(UtilList.isNotEmpty(recommendList) && UtilList.getCount(recommendList) >= 6){
                 holder.categoryNameOne.setText(recommendList.get(0).getTitle());
                 holder.categoryDescOne.setText(recommendList.get(0).getDescription());
@@ -133,7 +139,7 @@ public class CategoryOneAdapter extends RecyclerView.Adapter<CategoryOneAdapter.
         }
 
         // This repeats the check above, so a row's text, images and click targets are set only
-        // together. With fewer than six entries, none of them change.
+        // together. With fewer than six entries, all of them stay cleared.
         if(productInfoBean.getRecommendResList() != null){
             List<HomePageCategoryBean.CategoryDataBean.RecommendResListBean> recommendList = productInfoBean.getRecommendResList();
             // every listener below reads one of the first six entries
@@ -183,6 +189,14 @@ public class CategoryOneAdapter extends RecyclerView.Adapter<CategoryOneAdapter.
                 });
             }
         }
+    }
+
+    private void clearSlot(TextView name, TextView desc, ImageView image, LinearLayout layout) {
+        name.setText("");
+        desc.setText("");
+        Glide.clear(image);
+        image.setImageDrawable(null);
+        layout.setOnClickListener(null);
     }
 
     /**
