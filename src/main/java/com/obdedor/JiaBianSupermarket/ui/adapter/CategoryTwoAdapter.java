@@ -82,13 +82,14 @@ public class CategoryTwoAdapter extends RecyclerView.Adapter<CategoryTwoAdapter.
 
     /**
      * Text and images for the slots are set only when there are at least five recommendations.
-     * Entries 0 to 4 map to slots one to five. With fewer than five, no slot text or image is set
-     * here.
+     * Entries 0 to 4 map to slots one to five. With fewer than five, every slot's text, image and
+     * click listener is cleared.
      */
     public void bindItem(ViewHolder holder, int position) {
         final HomePageCategoryBean.CategoryDataBean dataBean = categoryList.get(position);
         holder.titleText.setText(dataBean.getTitle());
         holder.descriptionText.setText(dataBean.getDescription());
+        clearSlots(holder);
         if (dataBean.getRecommendResList() != null) {
             List<HomePageCategoryBean.CategoryDataBean.RecommendResListBean> recommendResListBeen = dataBean.getRecommendResList();
             if (UtilList.isNotEmpty(recommendResListBeen) && UtilList.getCount(recommendResListBeen) >= 5) {
@@ -174,6 +175,26 @@ public class CategoryTwoAdapter extends RecyclerView.Adapter<CategoryTwoAdapter.
                 });
 
             }
+        }
+    }
+
+    /**
+     * Empties the five slots of a holder: text, image and click listener.
+     */
+    private void clearSlots(ViewHolder holder) {
+        TextView[] texts = {holder.oneDescText, holder.twoNameText, holder.twoDescText, holder.threeNameText, holder.threeDescText,
+                holder.fourNameText, holder.fourDescText, holder.fiveNameText, holder.fiveDescText};
+        for (TextView text : texts) {
+            text.setText(null);
+        }
+        ImageView[] images = {holder.oneImage, holder.twoImage, holder.threeImage, holder.fourImage, holder.fiveImage};
+        for (ImageView image : images) {
+            Glide.clear(image);
+            image.setImageDrawable(null);
+        }
+        LinearLayout[] layouts = {holder.oneLayout, holder.twoLayout, holder.threeLayout, holder.fourLayout, holder.fiveLayout};
+        for (LinearLayout layout : layouts) {
+            layout.setOnClickListener(null);
         }
     }
 
