@@ -41,6 +41,10 @@ public class CouponCategoryItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
+        // The no-coupon row has no coupon behind it.
+        if (position == getCount() - 1) {
+            return null;
+        }
         return coupons.get(position);
     }
 
