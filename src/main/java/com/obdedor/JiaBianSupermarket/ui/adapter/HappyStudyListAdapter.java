@@ -69,11 +69,14 @@ public class HappyStudyListAdapter extends RecyclerView.Adapter<HappyStudyListAd
     }
 
     /**
-     * The current backing list is emptied first, then the caller's list becomes the backing list.
+     * The current backing list, unless it is the caller's list, is emptied first, then the
+     * caller's list becomes the backing list.
      * Later appends and replaces write into that caller's list.
      */
     public void setAudioItems(List<AudioItem> audioItems) {
-        this.audioItems.clear();
+        if (this.audioItems != null && this.audioItems != audioItems) {
+            this.audioItems.clear();
+        }
         this.audioItems = audioItems;
         notifyDataSetChanged();
     }
@@ -154,7 +157,7 @@ public class HappyStudyListAdapter extends RecyclerView.Adapter<HappyStudyListAd
             // 1.2345 and shows as "1.2万", and 10000 shows as "1.0万". Counts up to 9999 show with
             // 次.
             if (lookNum > 9999) {
-                BigDecimal bigDecimal = new BigDecimal(lookNum / 10000.0);
+                BigDecimal bigDecimal = BigDecimal.valueOf(lookNum).movePointLeft(4);
                 BigDecimal wan = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN);
                 timeView.setText(wan + "万");
             } else {
