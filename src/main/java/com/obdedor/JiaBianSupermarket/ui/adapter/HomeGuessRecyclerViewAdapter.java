@@ -57,12 +57,12 @@ public class HomeGuessRecyclerViewAdapter extends RecyclerView.Adapter {
 
     /**
      * A non-empty page is added to the current list in place. An empty or null page goes to
-     * setProducts and replaces the list.
+     * setProducts only when no list is held yet, and otherwise leaves the list as it is.
      */
     public void appendProducts(List<ProductBean> products) {
         if (UtilList.isNotEmpty(products)) {
             this.products.addAll(products);
-        } else {
+        } else if (this.products == null) {
             setProducts(products);
         }
     }
