@@ -56,7 +56,7 @@ public class MarginListAdapter extends BaseAdapter {
         MarketBean.DataBean bean = list.get(position);
         String letter = bean.getFirstLetter();
         // 如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
-        if (letter != null && position == getPositionForSection(letter.charAt(0))) {
+        if (letter != null && position == getPositionForSection(Character.toUpperCase(letter.charAt(0)))) {
             viewHolder.tvLetter.setVisibility(View.VISIBLE);
             viewHolder.tvLetter.setText(letter);
         } else {
