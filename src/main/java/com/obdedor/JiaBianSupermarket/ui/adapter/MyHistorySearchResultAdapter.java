@@ -31,6 +31,16 @@ public class MyHistorySearchResultAdapter extends TagAdapter<String> {
     }
 
     @Override
+    public int getCount() {
+        return keywords == null ? 0 : keywords.size();
+    }
+
+    @Override
+    public String getItem(int position) {
+        return keywords.get(position);
+    }
+
+    @Override
     public View getView(FlowLayout parent, int position, String o) {
         // Inflated with no parent, so layout_ attributes on the item's root are not applied here.
         TextView textView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.search_product_history_item, null, false);
