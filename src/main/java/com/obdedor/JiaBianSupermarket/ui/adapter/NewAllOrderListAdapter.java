@@ -139,7 +139,7 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
         NewAllOrderListBean.DataBean.ResultsBean.OrderProdsBean orderProdsBean = null;
 
         // Only the first product fills the image, name, time, attribute and count views. With no
-        // products, none of these views is updated.
+        // products, these views are cleared.
         if (UtilList.isNotEmpty(orderProds)) {
             orderProdsBean = orderProds.get(0);
 
@@ -165,10 +165,16 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
 
             // For example, an order with 3 items shows "共3件商品".
             holder.countView.setText("共" + order.getOrderProdNum() + "件商品");
+        } else {
+            holder.nameView.setText("");
+            Glide.with(context).load((String) null).into(holder.iconView);
+            holder.timeView.setText("");
+            holder.detailView.setVisibility(View.GONE);
+            holder.countView.setText("");
         }
 
-        // Handled status codes are 0, 1, 2, 3, 4, 7 and 9. Any other code changes no button
-        // visibility or listener on the holder.
+        // Handled status codes are 0, 1, 2, 3, 4, 7 and 9. Any other code shows no status text or
+        // buttons, and the row has no click listener.
         switch (order.getOrderStatus()) {
             // Status 0, awaiting payment: only cancel and pay are shown.
             case 0: {
@@ -256,6 +262,7 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
                 holder.detailButton.setVisibility(View.INVISIBLE);
                 holder.deleteIcon.setVisibility(View.GONE);
                 holder.refundButton.setVisibility(View.GONE);
+                holder.itemLayout.setOnClickListener(null);
             }
             break;
             // Status 3 shares the "配送中" text and button set with status 4. Here, both detail and
@@ -402,6 +409,18 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
                 });
             }
             break;
+            default: {
+                holder.statusView.setText("");
+                holder.buyAgainButton.setVisibility(View.GONE);
+                holder.cancelButton.setVisibility(View.GONE);
+                holder.confirmButton.setVisibility(View.GONE);
+                holder.payButton.setVisibility(View.GONE);
+                holder.detailButton.setVisibility(View.GONE);
+                holder.deleteIcon.setVisibility(View.GONE);
+                holder.refundButton.setVisibility(View.GONE);
+                holder.itemLayout.setOnClickListener(null);
+            }
+            break;
         }
     }
 
@@ -420,13 +439,13 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
 
     /**
      * A non-empty batch is added in place, so the current list must be mutable. Otherwise the list
-     * is replaced by the argument.
+     * is replaced by the argument only while no orders are held.
      */
     public void appendOrders(List<NewAllOrderListBean.DataBean.ResultsBean> appendOrders) {
         if (UtilList.isNotEmpty(appendOrders)) {
             orders.addAll(appendOrders);
             notifyDataSetChanged();
-        } else {
+        } else if (!UtilList.isNotEmpty(orders)) {
             setOrders(appendOrders);
         }
         notifyDataSetChanged();
