@@ -180,13 +180,12 @@ public class NewOrderToAllAdapter extends RecyclerView.Adapter implements NewOrd
 
         final List<OrderListBean.DataBean.ResultsBean.ShopListInfoBean> shopListInfo = orders.get(position).getShopListInfo();
         ArrayList<OrderListItem> prodOrderList = new ArrayList<>();
-        // Only the first shop's products are checked. If that shop has none, the card gets an
-        // empty product list even when later shops have products.
-        if (UtilList.getCount(shopListInfo) > 0&&UtilList.getCount(shopListInfo.get(0).getOrderProds()) > 0) {
+        // A shop without products adds nothing to the card's product list.
+        if (UtilList.getCount(shopListInfo) > 0) {
             prodOrderList.clear();
             // flatten the products of every shop into one list
             for (int i = 0; i < shopListInfo.size(); i++) {
-                for (int j = 0; j < shopListInfo.get(i).getOrderProds().size(); j++) {
+                for (int j = 0; j < UtilList.getCount(shopListInfo.get(i).getOrderProds()); j++) {
                     OrderListItem prodOrderItem = new OrderListItem();
                     prodOrderItem.setOrderId(shopListInfo.get(i).getOrderId());
                     prodOrderItem.setOrderStatus(shopListInfo.get(i).getOrderStatus());
@@ -256,7 +255,7 @@ public class NewOrderToAllAdapter extends RecyclerView.Adapter implements NewOrd
         holder.orderItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && UtilList.getCount(shopListInfo) > 0) {
                     listener.onOrderItemClick(String.valueOf(shopListInfo.get(0).getOrderId()));
                 }
             }
@@ -289,7 +288,7 @@ public class NewOrderToAllAdapter extends RecyclerView.Adapter implements NewOrd
             orders.addAll(results);
             notifyDataSetChanged();
         } else {
-            setOrders(results);
+            setOrders(results != null ? results : new ArrayList<OrderListBean.DataBean.ResultsBean>());
         }
         notifyDataSetChanged();
     }
