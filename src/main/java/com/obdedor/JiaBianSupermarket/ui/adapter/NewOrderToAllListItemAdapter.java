@@ -104,10 +104,12 @@ public class NewOrderToAllListItemAdapter extends BaseAdapter {
         final OrderListItem orderItem = items.get(position);
         String prodImg = orderItem.getProdImg();
         // prodImg may hold several comma-separated URLs, and only the first is loaded. When
-        // prodImg is empty nothing is loaded, and a recycled row keeps its earlier image.
+        // prodImg is empty the icon is cleared, so a recycled row does not keep its earlier image.
         if(UtilString.isNotEmpty(prodImg)){
             String[] split = prodImg.split(",");
             Glide.with(context).load(split[0]).into(holder.iconView);
+        }else{
+            Glide.with(context).load((String) null).into(holder.iconView);
         }
 
 
@@ -241,11 +243,12 @@ public class NewOrderToAllListItemAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            // Unknown statuses clear the label and hide the action bar and its buttons. The refund
-            // button keeps the visibility it had before.
+            // Unknown statuses clear the label and hide the action bar and its buttons, the refund
+            // button included.
             default:
                 holder.payLayout.setVisibility(View.GONE);
                 holder.statusView.setText("");
+                holder.refundButton.setVisibility(View.GONE);
                 holder.confirmServiceButton.setVisibility(View.GONE);
                 holder.seeDetailButton.setVisibility(View.GONE);
                 holder.seeEvaluateButton.setVisibility(View.GONE);
