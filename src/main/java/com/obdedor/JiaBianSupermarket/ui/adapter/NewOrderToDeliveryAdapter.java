@@ -151,15 +151,15 @@ public class NewOrderToDeliveryAdapter extends RecyclerView.Adapter<NewOrderToDe
         final List<OrderListBean.DataBean.ResultsBean.ShopListInfoBean> shopList = this.orders.get(position).getShopListInfo();
         ArrayList<OrderListItem> items = new ArrayList<>();
 
-        // The nested list is filled only when the first shop has at least one product. When that
-        // holds, the loop walks every shop and every product.
-        if (UtilList.getCount(shopList) > 0 && UtilList.getCount(shopList.get(0).getOrderProds()) > 0) {
+        // The nested list is filled when the order has at least one shop. The loop walks every
+        // shop and every product; a shop without products adds nothing.
+        if (UtilList.getCount(shopList) > 0) {
             items.clear();
 
             // Flatten every product of every shop into one list
             for (int i = 0; i < shopList.size(); i++) {
 
-                for (int j = 0; j < shopList.get(i).getOrderProds().size(); j++) {
+                for (int j = 0; j < UtilList.getCount(shopList.get(i).getOrderProds()); j++) {
                     OrderListItem orderListItem = new OrderListItem();
                     orderListItem.setOrderId(shopList.get(i).getOrderId());
                     orderListItem.setOrderStatus(shopList.get(i).getOrderStatus());
@@ -203,7 +203,8 @@ public class NewOrderToDeliveryAdapter extends RecyclerView.Adapter<NewOrderToDe
             @Override
             public void onClick(View view) {
 
-                itemClickListener.onOrderDetailClick(String.valueOf(shopList.get(0).getOrderId()));
+                if (itemClickListener != null && UtilList.getCount(shopList) > 0)
+                    itemClickListener.onOrderDetailClick(String.valueOf(shopList.get(0).getOrderId()));
             }
         });
 
