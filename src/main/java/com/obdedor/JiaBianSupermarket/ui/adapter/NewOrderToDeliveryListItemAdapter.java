@@ -128,6 +128,10 @@ public class NewOrderToDeliveryListItemAdapter extends BaseAdapter {
             String[] image = iconUrl.split(",");
             Glide.with(context).load(image[0]).into(holder.goodIcon);
 
+        } else {
+
+            Glide.with(context).load((String) null).into(holder.goodIcon);
+
         }
 
         holder.goodName.setText(orderItem.getProdName());
@@ -282,6 +286,7 @@ public class NewOrderToDeliveryListItemAdapter extends BaseAdapter {
 
             default:
                 holder.payLayout.setVisibility(View.GONE);
+                holder.refundButton.setVisibility(View.GONE);
                 holder.orderStatus.setText("");
                 holder.confirmServiceButton.setVisibility(View.GONE);
                 holder.seeDetailButton.setVisibility(View.GONE);
