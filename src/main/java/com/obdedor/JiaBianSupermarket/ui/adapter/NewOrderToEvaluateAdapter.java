@@ -136,14 +136,14 @@ public class NewOrderToEvaluateAdapter extends RecyclerView.Adapter<NewOrderToEv
 
         final ArrayList<OrderListItem> orderListItems = new ArrayList<>();
 
-        // The guard checks only the first shop's product list. When it fails, an empty child
+        // The guard checks only that the order has shops. When it fails, an empty child
         // adapter is still set, so a recycled row does not keep showing the previous order's
         // products.
-        if (UtilList.getCount(shopList) > 0 && UtilList.getCount(shopList.get(0).getOrderProds()) > 0) {
+        if (UtilList.getCount(shopList) > 0) {
             orderListItems.clear();
             for (int i = 0; i < shopList.size(); i++) {
 
-                for (int j = 0; j < shopList.get(i).getOrderProds().size(); j++) {
+                for (int j = 0; j < UtilList.getCount(shopList.get(i).getOrderProds()); j++) {
 
                     OrderListItem o = new OrderListItem();
                     o.setOrderId(shopList.get(i).getOrderId());
@@ -177,7 +177,7 @@ public class NewOrderToEvaluateAdapter extends RecyclerView.Adapter<NewOrderToEv
         holder.orderItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && UtilList.getCount(shopList) > 0) {
                     listener.onOrderClick(String.valueOf(shopList.get(0).getOrderId()));
                 }
             }
@@ -187,7 +187,7 @@ public class NewOrderToEvaluateAdapter extends RecyclerView.Adapter<NewOrderToEv
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && UtilList.getCount(shopList) > 0) {
                     listener.onDeleteOrder(String.valueOf(shopList.get(0).getOrderId()));
                 }
             }
