@@ -110,6 +110,8 @@ public class NewOrderToEvaluateListItemAdapter extends BaseAdapter {
         if (UtilString.isNotEmpty(icon_urls)) {
             String[] urls = icon_urls.split(",");
             Glide.with(context).load(urls[0]).into(holder.productIcon);
+        } else {
+            Glide.with(context).load((String) null).into(holder.productIcon);
         }
         holder.productNameView.setText(orderItem.getProdName());
         // Shows the creation time to the minute on a 24-hour clock.
@@ -244,6 +246,7 @@ public class NewOrderToEvaluateListItemAdapter extends BaseAdapter {
 
             default:
                 holder.payLayout.setVisibility(View.GONE);
+                holder.refundButton.setVisibility(View.GONE);
                 holder.statusView.setText("");
                 holder.confirmServiceButton.setVisibility(View.GONE);
                 holder.seeDetailButton.setVisibility(View.GONE);
