@@ -89,35 +89,28 @@ public class NewOrderToPayAdapter extends RecyclerView.Adapter{
         final List<OrderListBean.DataBean.ResultsBean.ShopListInfoBean> shopList = orders.get(position).getShopListInfo();
         ArrayList<OrderListItem> list = new ArrayList<OrderListItem>();
         if (UtilList.getCount(shopList) > 0) {
-            // Only the first shop's product list is checked here. When it is empty, the row gets
-            // an empty product list whatever the later shops hold.
-            if (UtilList.getCount(shopList.get(0).getOrderProds()) > 0) {
-                list.clear();
-                for (int i = 0;i<shopList.size();i++) {
-                    for (int j = 0;j<shopList.get(i).getOrderProds().size();j++){
-                        OrderListItem item = new OrderListItem();
-                        item.setOrderId(shopList.get(i).getOrderId());
-                        item.setOrderStatus(shopList.get(i).getOrderStatus());
-                        item.setShopId(shopList.get(i).getShopId());
-                        item.setReocrdId(shopList.get(i).getReocrdId());
-                        item.setProdName(shopList.get(i).getOrderProds().get(j).getProdName());
-                        item.setProdImg(shopList.get(i).getOrderProds().get(j).getProdImg());
-                        item.setId(shopList.get(i).getOrderProds().get(j).getId());
-                        item.setCreateTime(shopList.get(i).getOrderProds().get(j).getCreateTime());
-                        item.setProdAttribute(shopList.get(i).getOrderProds().get(j).getProdAttribute());
-                        item.setProdNum(shopList.get(i).getOrderProds().get(j).getProdNum());
-                        list.add(item);
-                    }
+            // A shop without products adds no rows.
+            list.clear();
+            for (int i = 0;i<shopList.size();i++) {
+                for (int j = 0;j<UtilList.getCount(shopList.get(i).getOrderProds());j++){
+                    OrderListItem item = new OrderListItem();
+                    item.setOrderId(shopList.get(i).getOrderId());
+                    item.setOrderStatus(shopList.get(i).getOrderStatus());
+                    item.setShopId(shopList.get(i).getShopId());
+                    item.setReocrdId(shopList.get(i).getReocrdId());
+                    item.setProdName(shopList.get(i).getOrderProds().get(j).getProdName());
+                    item.setProdImg(shopList.get(i).getOrderProds().get(j).getProdImg());
+                    item.setId(shopList.get(i).getOrderProds().get(j).getId());
+                    item.setCreateTime(shopList.get(i).getOrderProds().get(j).getCreateTime());
+                    item.setProdAttribute(shopList.get(i).getOrderProds().get(j).getProdAttribute());
+                    item.setProdNum(shopList.get(i).getOrderProds().get(j).getProdNum());
+                    list.add(item);
                 }
-                // A new inner adapter is built on every bind, so a recycled row shows only this
-                // order's products.
-                NewOrderToPayListItemAdapter adapter = new NewOrderToPayListItemAdapter(context, list);
-                holder.prodList.setAdapter(adapter);
-            } else {
-                list.clear();
-                NewOrderToPayListItemAdapter adapter = new NewOrderToPayListItemAdapter(context, list);
-                holder.prodList.setAdapter(adapter);
             }
+            // A new inner adapter is built on every bind, so a recycled row shows only this
+            // order's products.
+            NewOrderToPayListItemAdapter adapter = new NewOrderToPayListItemAdapter(context, list);
+            holder.prodList.setAdapter(adapter);
         } else {
             list.clear();
             NewOrderToPayListItemAdapter adapter = new NewOrderToPayListItemAdapter(context, list);
@@ -129,7 +122,7 @@ public class NewOrderToPayAdapter extends RecyclerView.Adapter{
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
+                if (listener != null && UtilList.getCount(shopList) > 0) {
                     listener.onOrderClick(String.valueOf(shopList.get(0).getOrderId()));
                 }
             }
@@ -146,7 +139,7 @@ public class NewOrderToPayAdapter extends RecyclerView.Adapter{
         holder.deleteOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
+                if (listener != null && UtilList.getCount(shopList) > 0) {
                     listener.onOrderDelete(String.valueOf(shopList.get(0).getOrderId()));
                 }
             }
