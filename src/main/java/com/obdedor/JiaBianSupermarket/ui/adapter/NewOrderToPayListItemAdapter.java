@@ -78,6 +78,8 @@ public class NewOrderToPayListItemAdapter extends BaseAdapter {
 			// example, "a.jpg,b.jpg" loads a.jpg.
 			String[] imgArray = imgPaths.split(",");
 			Glide.with(context).load(imgArray[0]).into(holder.icon);
+		} else {
+			Glide.with(context).load((String) null).into(holder.icon);
 		}
 		holder.goodName.setText(item.getProdName());
 		holder.orderTime.setText(UtilDate.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
