@@ -107,39 +107,33 @@ implements NewOrderToReceiveListItemAdapter.OnItemClickerListener{
         holder.allProdCountMoney.setText(String.valueOf(bean.getTotalMoney()));
 
         // Every shop's products are flattened into one row list, each row carrying its shop's ids
-        // and status. Only the first shop's product list decides whether anything is built.
+        // and status. A shop without products adds no rows.
         final List<OrderListBean.DataBean.ResultsBean.ShopListInfoBean> shopList = orders.get(position).getShopListInfo();
         ArrayList<OrderListItem> list = new ArrayList<OrderListItem>();
 
         if (UtilList.getCount(shopList) > 0) {
-            if (UtilList.getCount(shopList.get(0).getOrderProds()) > 0) {
-                 list.clear();
-                for (int i = 0;i<shopList.size();i++) {
-                    for (int j = 0;j<shopList.get(i).getOrderProds().size();j++){
-                        OrderListItem item = new OrderListItem();
-                        item.setOrderId(shopList.get(i).getOrderId());
-                        item.setOrderStatus(shopList.get(i).getOrderStatus());
-                        item.setShopId(shopList.get(i).getShopId());
-                        item.setReocrdId(shopList.get(i).getReocrdId());
-                        item.setProdName(shopList.get(i).getOrderProds().get(j).getProdName());
-                        item.setId(shopList.get(i).getOrderProds().get(j).getId());
-                        item.setProdImg(shopList.get(i).getOrderProds().get(j).getProdImg());
-                        item.setCreateTime(shopList.get(i).getOrderProds().get(j).getCreateTime());
-                        item.setProdAttribute(shopList.get(i).getOrderProds().get(j).getProdAttribute());
-                        item.setProdNum(shopList.get(i).getOrderProds().get(j).getProdNum());
-                        list.add(item);
-                    }
+             list.clear();
+            for (int i = 0;i<shopList.size();i++) {
+                for (int j = 0;j<UtilList.getCount(shopList.get(i).getOrderProds());j++){
+                    OrderListItem item = new OrderListItem();
+                    item.setOrderId(shopList.get(i).getOrderId());
+                    item.setOrderStatus(shopList.get(i).getOrderStatus());
+                    item.setShopId(shopList.get(i).getShopId());
+                    item.setReocrdId(shopList.get(i).getReocrdId());
+                    item.setProdName(shopList.get(i).getOrderProds().get(j).getProdName());
+                    item.setId(shopList.get(i).getOrderProds().get(j).getId());
+                    item.setProdImg(shopList.get(i).getOrderProds().get(j).getProdImg());
+                    item.setCreateTime(shopList.get(i).getOrderProds().get(j).getCreateTime());
+                    item.setProdAttribute(shopList.get(i).getOrderProds().get(j).getProdAttribute());
+                    item.setProdNum(shopList.get(i).getOrderProds().get(j).getProdNum());
+                    list.add(item);
                 }
-                NewOrderToReceiveListItemAdapter adapter = new NewOrderToReceiveListItemAdapter(context, list);
-                // Only this branch registers the relay listener; the empty branches have no rows
-                // that could call back.
-                adapter.setListener(this);
-                holder.prodList.setAdapter(adapter);
-            } else {
-                list.clear();
-                NewOrderToReceiveListItemAdapter adapter = new NewOrderToReceiveListItemAdapter(context, list);
-                holder.prodList.setAdapter(adapter);
             }
+            NewOrderToReceiveListItemAdapter adapter = new NewOrderToReceiveListItemAdapter(context, list);
+            // Only this branch registers the relay listener; the empty branch has no rows
+            // that could call back.
+            adapter.setListener(this);
+            holder.prodList.setAdapter(adapter);
         } else {
             list.clear();
             NewOrderToReceiveListItemAdapter adapter = new NewOrderToReceiveListItemAdapter(context, list);
@@ -150,7 +144,9 @@ implements NewOrderToReceiveListItemAdapter.OnItemClickerListener{
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onOrderClick(String.valueOf(shopList.get(0).getOrderId()));
+                if (listener != null && UtilList.getCount(shopList) > 0) {
+                    listener.onOrderClick(String.valueOf(shopList.get(0).getOrderId()));
+                }
             }
         });
 
