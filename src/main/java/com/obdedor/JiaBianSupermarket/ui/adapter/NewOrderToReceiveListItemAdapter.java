@@ -118,6 +118,8 @@ public class NewOrderToReceiveListItemAdapter extends BaseAdapter {
         if (UtilString.isNotEmpty(imgUrl)) {
             String url[] = imgUrl.split(",");
             Glide.with(context).load(url[0]).into(holder.ivGoodIcon);
+        } else {
+            Glide.with(context).load((String) null).into(holder.ivGoodIcon);
         }
         holder.tvGoodName.setText(orderItem.getProdName());
         // The creation time is shown to the minute, with no seconds.
@@ -247,6 +249,7 @@ public class NewOrderToReceiveListItemAdapter extends BaseAdapter {
             default:
                 holder.llGoToPay.setVisibility(View.GONE);
                 holder.tvOrderStatus.setText("");
+                holder.btnGoToRefund.setVisibility(View.GONE);
                 holder.btnOrderConfirmService.setVisibility(View.GONE);
                 holder.btnOrderSeeDetail.setVisibility(View.GONE);
                 holder.btnOrderToSeeEvaluate.setVisibility(View.GONE);
