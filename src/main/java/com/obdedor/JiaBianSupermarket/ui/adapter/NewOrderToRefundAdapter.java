@@ -170,7 +170,7 @@ public class NewOrderToRefundAdapter extends RecyclerView.Adapter<NewOrderToRefu
         if (UtilList.isNotEmpty(list)) {
             orders.addAll(list);
             notifyDataSetChanged();
-        } else {
+        } else if (orders == null) {
             setOrders(list);
         }
         notifyDataSetChanged();
