@@ -51,7 +51,7 @@ public class NewSecondCateListRecyclerViewAdapter extends RecyclerView.Adapter<N
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder= new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_second_cate_list,null,false));
+        ViewHolder viewHolder= new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_second_cate_list,parent,false));
         return viewHolder;
     }
 
