@@ -114,7 +114,7 @@ public class NewStudyCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Ne
 
         @Override
         public void onClick(View v) {
-            if(v==itemView){
+            if(v==itemView && getAdapterPosition()!=RecyclerView.NO_POSITION){
                 // The listener must be set before a click. The position and the id string both
                 // come from the same adapter position.
                 listener.onItemClick(v,getAdapterPosition(),getItemIdString(getAdapterPosition()));
