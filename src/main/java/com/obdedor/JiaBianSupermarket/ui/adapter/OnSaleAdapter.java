@@ -61,7 +61,7 @@ public class OnSaleAdapter extends RecyclerView.Adapter<OnSaleAdapter.OnSaleView
         holder.old_price.setText("￥" + mdates.get(position).getPriceReal());
         // The original price is drawn struck through so it reads as the pre-sale price next to the
         // current one.
-        holder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.old_price.setPaintFlags(holder.old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
