@@ -78,17 +78,17 @@ public class OrderToDeliveryAdapter extends RecyclerView.Adapter<OrderToDelivery
 
         ArrayList<OrderListItem> list = new ArrayList<OrderListItem>();
 
-        // Flattening happens only when there is at least one shop and the first shop has products.
+        // Flattening happens when there is at least one shop; a shop without products adds nothing.
         // Each product becomes one OrderListItem that copies its shop's orderId, status, shopId
         // and reocrdId. Rows stay grouped shop by shop, which the child adapter relies on when it
         // decides where to show its settle bar.
-        if (UtilList.getCount(shopList) > 0 && UtilList.getCount(shopList.get(0).getOrderProds()) > 0) {
+        if (UtilList.getCount(shopList) > 0) {
 
 
             list.clear();
             for (int i = 0; i < shopList.size(); i++) {//几家店铺
 
-                for (int j = 0; j < shopList.get(i).getOrderProds().size(); j++) {
+                for (int j = 0; j < UtilList.getCount(shopList.get(i).getOrderProds()); j++) {
                     OrderListItem orderListItem = new OrderListItem();
                     orderListItem.setOrderId(shopList.get(i).getOrderId());
                     orderListItem.setOrderStatus(shopList.get(i).getOrderStatus());
@@ -118,12 +118,14 @@ public class OrderToDeliveryAdapter extends RecyclerView.Adapter<OrderToDelivery
             holder.lvProdList.setAdapter(orderToDeliveryListItemAdapter);
         }
 
-        // A row click reports the first shop's orderId as a string. shopList must be non-empty
-        // here.
+        // A row click reports the first shop's orderId as a string. It does nothing when shopList
+        // is empty.
         holder.rlOrderItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onRecordClicked(String.valueOf(shopList.get(0).getOrderId()));
+                if (UtilList.getCount(shopList) > 0) {
+                    listener.onRecordClicked(String.valueOf(shopList.get(0).getOrderId()));
+                }
             }
         });
     }
