@@ -125,10 +125,14 @@ public class OrderToFinishListItemAdapter extends BaseAdapter {
         String prodImage = item.getProdImg();
         if (UtilString.isNotEmpty(prodImage)) {
             // The image field can hold several comma-separated URLs, and only the first one is
-            // loaded. When the field is empty, nothing is loaded into the view.
+            // loaded. When the field is empty, the view is cleared.
             String[] s = prodImage.split(",");
             Glide.with(context)
                     .load(s[0])
+                    .into(holder.image);
+        } else {
+            Glide.with(context)
+                    .load((String) null)
                     .into(holder.image);
         }
         holder.prodName.setText(item.getProdName());
