@@ -86,12 +86,11 @@ public class OrderToPayAdapter extends RecyclerView.Adapter {
         final List<OrderListBean.DataBean.ResultsBean.ShopListInfoBean> shopList = orders.get(position).getShopListInfo();
         ArrayList<OrderListItem> itemList = new ArrayList<>();
 
-        // Only the first shop's product list is checked. When it is empty, no rows are built, even
-        // if later shops have products.
-        if (UtilList.getCount(shopList) > 0 && UtilList.getCount(shopList.get(0).getOrderProds()) > 0) {
+        // Every shop's product list is checked. A shop with an empty or null list adds no rows.
+        if (UtilList.getCount(shopList) > 0) {
             itemList.clear();
             for (int i1 = 0; i1 < shopList.size(); i1++) {
-                for (int i = 0; i < shopList.get(i1).getOrderProds().size(); i++) {
+                for (int i = 0; i < UtilList.getCount(shopList.get(i1).getOrderProds()); i++) {
                     OrderListItem orderListItem = new OrderListItem();
                     orderListItem.setOrderId(shopList.get(i1).getOrderId());
                     orderListItem.setOrderStatus(shopList.get(i1).getOrderStatus());
@@ -121,7 +120,9 @@ public class OrderToPayAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The whole card opens using the first shop's order id.
-                itemClickListener.onOrderClick(String.valueOf(shopList.get(0).getOrderId()));
+                if (UtilList.getCount(shopList) > 0) {
+                    itemClickListener.onOrderClick(String.valueOf(shopList.get(0).getOrderId()));
+                }
             }
         });
     }
@@ -139,14 +140,14 @@ public class OrderToPayAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A non-empty batch is added to the end of the current list. A null or empty batch replaces
-     * the whole list, so nothing is shown afterwards. The final notify runs in both branches.
+     * A non-empty batch is added to the end of the current list. A null or empty batch keeps
+     * the current list. The final notify runs in both branches.
      */
     public void appendOrders(List<OrderListBean.DataBean.ResultsBean> os) {
         if (UtilList.isNotEmpty(os)) {
             this.orders.addAll(os);
             this.notifyDataSetChanged();
-        } else {
+        } else if (this.orders == null) {
             this.setOrders(os);
         }
 
