@@ -83,6 +83,8 @@ public class OrderToPayListItemAdapter extends BaseAdapter {
             // example, "a.jpg,b.jpg" loads "a.jpg".
             String[] images = prodImg.split(",");
             Glide.with(context).load(images[0]).into(goodHolder.goodIcon);
+        } else {
+            Glide.with(context).load((String) null).into(goodHolder.goodIcon);
         }
         goodHolder.goodName.setText(item.getProdName());
         goodHolder.orderTime.setText(UtilDate.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
