@@ -112,8 +112,8 @@ public class ProductCateRecyclerViewAdapter extends RecyclerView.Adapter<Product
 
         // Two database lookups run on every bind. A missing cart row means the product is not in
         // the cart, so the count and minus button are hidden.
-        NewOneShopCart shopCart = DataSupport.where("prodId=?", String.valueOf(productBean.getmId()))
-                .findFirst(NewOneShopCart.class);
+        NewOneShopCart shopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(productBean.getmId()),
+                JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         if (shopCart == null) {
             holder.numText.setVisibility(View.GONE);
             holder.reduceButton.setVisibility(View.GONE);
