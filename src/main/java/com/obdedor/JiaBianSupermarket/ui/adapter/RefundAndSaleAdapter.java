@@ -200,14 +200,14 @@ public class RefundAndSaleAdapter extends RecyclerView.Adapter<RefundAndSaleAdap
     }
 
     /**
-     * A non-empty batch is appended. An empty or null batch replaces the whole list, so an empty
-     * page clears the rows shown.
+     * A non-empty batch is appended. An empty or null batch only replaces the list when none was
+     * set yet, so an empty page keeps the rows shown.
      */
     public void addRefundList(List<RefundProductBean.DataBean.ResultsBean> refundList) {
         if (UtilList.isNotEmpty(refundList)) {
             this.refundList.addAll(refundList);
             notifyDataSetChanged();
-        } else {
+        } else if (this.refundList == null) {
             setRefundList(refundList);
         }
         this.notifyDataSetChanged();
