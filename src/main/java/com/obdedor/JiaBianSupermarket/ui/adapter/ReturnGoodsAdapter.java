@@ -64,6 +64,7 @@ public class ReturnGoodsAdapter extends BaseAdapter {
         final ReturnGoodsShowInfoBean.DataBean.OrderProdsBean orderProdsBean = data.get(position);
         if (orderProdsBean != null) {
             viewHolder.mTvGoodsDetailName.setText(orderProdsBean.getProdName());
+            viewHolder.mTvGoodsDetailName.setChecked(orderProdsBean.isChecked());
             viewHolder.mTvGoodsDetailCount.setText(String.valueOf(orderProdsBean.getProdNum()));
             viewHolder.mTvGoodsDetailPrice.setText("￥" + orderProdsBean.getPriceNow());
             // Both colours are set every time because recycled rows keep their old background.
