@@ -108,6 +108,7 @@ public class SearchProductAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } else {
             refrsh(list);
+            notifyDataSetChanged();
         }
     }
 }
