@@ -79,14 +79,13 @@ public class SearchProductResultAdapter extends RecyclerView.Adapter<SearchProdu
     }
 
     /**
-     * A non-empty batch is appended. An empty or null batch replaces the whole list instead,
-     * clearing the rows shown.
+     * A non-empty batch is appended. An empty or null batch keeps the rows already shown.
      */
     public void addProducts(List<SearchProductBean.DataBean.ProdResListBean> prodResList) {
         if (UtilList.isNotEmpty(prodResList)) {
             productList.addAll(prodResList);
             this.notifyDataSetChanged();
-        } else {
+        } else if (productList == null) {
             setProductList(prodResList);
         }
         this.notifyDataSetChanged();
