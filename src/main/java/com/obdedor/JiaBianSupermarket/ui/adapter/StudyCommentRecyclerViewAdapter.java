@@ -58,7 +58,7 @@ public class StudyCommentRecyclerViewAdapter extends RecyclerView.Adapter<StudyC
 			this.comments.addAll(comments);
 			notifyDataSetChanged();
 		} else {
-			setComments(comments);
+			setComments(this.comments);
 		}
 		notifyDataSetChanged();
 	}
@@ -77,11 +77,17 @@ public class StudyCommentRecyclerViewAdapter extends RecyclerView.Adapter<StudyC
 				@Override
 				public Drawable getDrawable(String source) {
 					UtilLog.debug("source=" + source);
-					// Each image source needs at least one "/". The segment after the first "/" is
-					// the emoji key.
+					// The segment after the first "/" is the emoji key; a source without "/" or
+					// with an unknown key shows no emoji.
 					String[] split = source.split("/");
+					if (split.length < 2) {
+						return null;
+					}
 					UtilLog.debug("split[1]=" + split[1]);
 					Integer resId = EmojiUtils.getEmojiResId(split[1]);
+					if (resId == null || resId == 0) {
+						return null;
+					}
 					Drawable drawable = context.getResources().getDrawable(resId);
 					// Every emoji is drawn at 48 by 48 pixels (16 * 3).
 					drawable.setBounds( 0, 0, 16 * 3, 16 * 3 );
