@@ -118,6 +118,10 @@ public class ConfirmOrderDetailBean {
             this.totalMoney = totalMoney;
         }
 
+        public void setTotalMoney(double totalMoney) {
+            this.totalMoney = totalMoney;
+        }
+
         public List<OrderGoodsDetailBean> getOrderProds() {
             return orderProds;
         }
