@@ -80,6 +80,10 @@ public class OrderListItem {
         this.prodAttribute = prodAttribute;
     }
 
+    public int getProdNum() {
+        return prodNum;
+    }
+
     public void setProdNum(int prodNum) {
         this.prodNum = prodNum;
     }
