@@ -13,6 +13,7 @@ import com.obdedor.JiaBianSupermarket.system.global.ToastUtil;
 import com.obdedor.JiaBianSupermarket.ui.adapter.CollectionProductRecyclerViewAdapter;
 import com.obdedor.JiaBianSupermarket.ui.base.bean.CollectionGoodsBean;
 import com.obdedor.JiaBianSupermarket.util.HttpUtils;
+import com.obdedor.JiaBianSupermarket.util.UIUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torbeno.android.agm.lib.base.utils.UtilList;
 import com.torbeno.android.agm.lib.base.utils.UtilLog;
@@ -83,8 +84,9 @@ public class CollectionProductFragment extends BaseCustomTopFragment implements 
         httpUtils.postFormToMainServer("favorite/prod/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.show(getString(R.string.network_is_no_use));
+                ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                 showWaitingDialog(false);
+                mGoodsCollection.refreshComplete();
             }
 
             @Override
@@ -96,7 +98,7 @@ public class CollectionProductFragment extends BaseCustomTopFragment implements 
                     if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         parseJson(response);
                     } else {
-                        ToastUtil.showToast(getString(R.string.network_is_no_use));
+                        ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
