@@ -86,6 +86,7 @@ public class CouponNotUseFragment extends BaseFullFragment implements View.OnCli
             @Override
             public void onError(Call call, Exception e, int id) {
                 showWaitingDialog(false);
+                ToastUtil.showToast("网络连接失败，请稍后重试");
             }
 
             @Override
