@@ -71,6 +71,8 @@ public class CouponUseRecordFragment extends BaseFullFragment {
         httpUtils.postFormToMainServer("coupon/type", maps, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UtilLog.debug("onError=" + e);
+                ToastUtil.showToast("网络异常，请稍后重试");
             }
 
             @Override
