@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.obdedor.JiaBianSupermarket.R;
@@ -149,6 +150,10 @@ public class FourFragment extends BaseFullFragment {
         httpUtils.postFormToMainServer("learn/prod/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UtilLog.debug("requestDataList error=" + e);
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "音频列表加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
