@@ -83,7 +83,7 @@ public class FunQuizFragment extends BaseFullFragment {
         webView = (WebView) findContentViewById(R.id.web_pager_fun_quiz);
         webView.setVerticalScrollBarEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
@@ -572,7 +572,7 @@ public class FunQuizFragment extends BaseFullFragment {
         if (unicode == null) {
             return null;
         }
-        unicode = unicode.replace("u", "\\u");
+        unicode = unicode.replaceAll("u(?=[0-9a-fA-F]{4})", "\\\\u");
         StringBuffer string = new StringBuffer();
         int length = unicode.length();
         for (int i = 0; i < length; i++) {
