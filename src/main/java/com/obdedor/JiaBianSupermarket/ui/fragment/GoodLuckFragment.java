@@ -25,6 +25,7 @@ import com.obdedor.JiaBianSupermarket.util.AndroidBug5497Workaround;
 import com.obdedor.JiaBianSupermarket.util.H5PayShare;
 import com.obdedor.JiaBianSupermarket.util.HttpUtils;
 import com.obdedor.JiaBianSupermarket.util.ToastUtil;
+import com.obdedor.JiaBianSupermarket.util.UIUtils;
 import com.obdedor.JiaBianSupermarket.widget.WVJBWebViewClient;
 import com.torbeno.android.agm.lib.base.utils.UtilLog;
 import com.torbeno.android.agm.lib.base.utils.UtilNetwork;
@@ -88,7 +89,7 @@ public class GoodLuckFragment extends BaseFullFragment {
         webView = (WebView) findContentViewById(R.id.web_pager_good_luck);
         webView.setVerticalScrollBarEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
@@ -511,8 +512,8 @@ public class GoodLuckFragment extends BaseFullFragment {
         if (theString == null) {
             return null;
         } else {
-            // 把 "u" 补成 "\\u"，再把其后的四位十六进制还原成字符
-            theString = theString.replace("u", "\\u");
+            // 把后跟四位十六进制且前面没有反斜杠的 "u" 补成 "\\u"，再把其后的四位十六进制还原成字符
+            theString = theString.replaceAll("(?<!\\\\)u(?=[0-9a-fA-F]{4})", "\\\\u");
             int len = theString.length();
             StringBuffer outBuffer = new StringBuffer();
             for (int x = 0; x < len; x++) {
@@ -542,7 +543,7 @@ public class GoodLuckFragment extends BaseFullFragment {
         httpUtils.postFormToUrl(url, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showToast(getString(R.string.network_is_no_use));
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
