@@ -3,12 +3,14 @@ package com.obdedor.JiaBianSupermarket.ui.fragment;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -167,9 +169,9 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
         context = getContext();
 
         inflateContent(R.layout.fragment_home);
-        // Request 101 covers location and its success callback starts locating. Request 103 covers
-        // storage only and gates the update check, so a denied location request does not block the
-        // update check.
+        // Request 101 covers location (with storage and phone state); locating starts whenever
+        // location itself is granted. Request 103 covers storage only and gates the update check,
+        // so a denied location request does not block the update check.
         PermissionGen.with(this)
                 .addRequestCode(101)
                 .permissions(
@@ -253,6 +255,11 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
     @PermissionFail(requestCode = 101)
     public void failbaiduLocation() {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            baiduLocation();
+            return;
+        }
         ToastUtil.showToast(UIUtils.getString(R.string.no_permissions));
     }
 
@@ -1010,6 +1017,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
             jsonObject = new JSONObject(attributes);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         Iterator keys = jsonObject.keys();
@@ -1028,7 +1036,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
 
             final TextView textView = new TextView(context);
             textView.setHeight(DensityUtils.dip2px(context, 30));
-            textView.setWidth(DensityUtils.dip2px(context, -1));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setText((String) keysArr.get(i));
             textView.setGravity(Gravity.LEFT | Gravity.CENTER);
             // Each group value is a comma-separated list of options. For example, {"size":"S,M"}
@@ -1065,8 +1073,8 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
             squCenter.addView(textView);
             squCenter.addView(tagLayout);
             selectedAttrs.put((String) keysArr.get(i), options[0]);
-            bottomSheet.showWithSheetView(squView);
         }
+        bottomSheet.showWithSheetView(squView);
     }
 
     @Override
@@ -1091,7 +1099,7 @@ public class HomeFragment extends BaseFullFragment implements SwipeRefreshLayout
     @Override
     public void onReduceClick(ProductBean obj) {
 
-        NewOneShopCart newOneShopCart = DataSupport.where("prodId=?", String.valueOf(obj.getId())).findFirst(NewOneShopCart.class);
+        NewOneShopCart newOneShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(obj.getId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
 
 
         // At a quantity of 1 this reduce takes the line to zero. Its AllCheckProduct rows for that
