@@ -18,6 +18,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBianUtil;
@@ -61,6 +62,7 @@ public class IdentifyCodeLoginFragment extends BaseCustomTopFragment {
 	private String userName;
 	private String userPwd;
 	private String phone;
+	private CountDownTimer countDownTimer;
 
 private HttpUtils httpUtils;
 
@@ -130,6 +132,14 @@ private HttpUtils httpUtils;
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
@@ -182,7 +192,7 @@ private HttpUtils httpUtils;
 			ToastUtil.show(UIUtils.getString(R.string.right_phone_hint));
 		} else {
 			// 发送验证码
-			new CountDownTimer(60000, 1000) {
+			countDownTimer = new CountDownTimer(60000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					//防止计时过程中重复点击
@@ -207,20 +217,20 @@ private HttpUtils httpUtils;
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					UtilLog.debug("onError = " + e.toString());
-					ToastUtil.show(getString(R.string.network_is_no_use));
+					ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
 				}
 
 				@Override
 				public void onResponse(String response, int id) {
 					UtilLog.debug("onResponse = " + response);
 					if (CstJiaBian.RESULT_CODE_100.equals(response)) {
-						ToastUtil.showToast(getString(R.string.code_status_success));
+						ToastUtil.showToast(UIUtils.getString(R.string.code_status_success));
 					} else if (CstJiaBian.RESULT_CODE_102.equals(response)) {
-						ToastUtil.show(getString(R.string.code_status_no_failure));
+						ToastUtil.show(UIUtils.getString(R.string.code_status_no_failure));
 					} else if (CstJiaBian.RESULT_CODE_101.equals(response)) {
-						ToastUtil.show(getString(R.string.code_status_limit));
+						ToastUtil.show(UIUtils.getString(R.string.code_status_limit));
 					} else {
-						ToastUtil.show(getString(R.string.code_status_fail));
+						ToastUtil.show(UIUtils.getString(R.string.code_status_fail));
 					}
 				}
 			});
@@ -247,7 +257,7 @@ private HttpUtils httpUtils;
 					public void onError(Call call, Exception e, int id) {
 						UtilLog.debug("onError = " + e.toString());
 						showWaitingDialog(false);
-						ToastUtil.show(getString(R.string.network_is_no_use));
+						ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
 					}
 
 					@Override
@@ -270,6 +280,7 @@ private HttpUtils httpUtils;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.show(UIUtils.getString(R.string.login_tip_login_error));
 						}
 					}
 				});
@@ -320,8 +331,14 @@ private HttpUtils httpUtils;
 			public void onResponse(String response, int id) {
 				UtilLog.error("融云Token获取成功");
 				Gson gson = new Gson();
-				BaseStringBean rong = gson.fromJson(response, BaseStringBean.class);
-				if (String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_CODE_200)) {
+				BaseStringBean rong;
+				try {
+					rong = gson.fromJson(response, BaseStringBean.class);
+				} catch (JsonParseException e) {
+					UtilLog.error("融云Token获取失败");
+					return;
+				}
+				if (rong != null && String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_CODE_200)) {
 					JiaBianApplication.userInfo.setRongCloudToken(rong.getData());
 				}
 			}
@@ -505,6 +522,8 @@ private HttpUtils httpUtils;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showWaitingDialog(false);
+			ToastUtil.show(UIUtils.getString(R.string.login_tip_login_error));
 		}
 	}
 }
