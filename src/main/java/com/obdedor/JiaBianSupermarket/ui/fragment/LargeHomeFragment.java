@@ -248,9 +248,15 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
 
         Gson gson = new Gson();
         CenterAdsBean centerAdsBean = gson.fromJson(response, CenterAdsBean.class);
+        if (getActivity() == null) {
+            return;
+        }
         // Both a 200 result and non-null data are required before any slot is filled.
         if (centerAdsBean.getResult() == 200 && centerAdsBean.getData() != null) {
             centerAdsBeanData = centerAdsBean.getData();
+            leftList.clear();
+            rightTopList.clear();
+            rightBottomList.clear();
             for (int i = 0; i < centerAdsBeanData.size(); i++) {
 
                 int site = centerAdsBeanData.get(i).getSite();
