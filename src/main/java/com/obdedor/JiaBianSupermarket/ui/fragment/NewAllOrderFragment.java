@@ -145,8 +145,10 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());
                     showWaitingDialog(false);
-                    // A failure shows only a debug toast and leaves paging state untouched, so the
-                    // next load-more asks for the same page again.
+                    // A failure ends the refresh or load-more, shows a debug toast and leaves paging
+                    // state untouched, so the next load-more asks for the same page again.
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     ToastUtil.showDebugToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             });
@@ -158,7 +160,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
             JSONObject jsonObject = new JSONObject(response);
             JSONObject data = jsonObject.optJSONObject("data");
             // A missing or non-object "data" is treated as the end of the list: load-more is
-            // switched off and the empty layout is shown.
+            // switched off, and on the first page the empty layout is shown.
             if(data == null) {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
@@ -169,14 +171,14 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
                 if(page == 1) {
                     ArrayList<OrderListBean.DataBean.ResultsBean> list = new ArrayList<>();
                     adapter.setOrders(list);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    itemLayout.setVisibility(View.GONE);
                 }
-                emptyLayout.setVisibility(View.VISIBLE);
-                itemLayout.setVisibility(View.GONE);
             } else {
                 Gson gson = new Gson();
                 OrderListBean orderListDetailBean = gson.fromJson(response, OrderListBean.class);
-                // An empty results list changes nothing here: layouts, adapter contents and paging
-                // state stay as they were.
+                // An empty results list ends paging; on the first page it also clears the rows and
+                // shows the empty layout.
                 if(UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
                     UtilLog.info("orderListDetailBean:" + page);
                     emptyLayout.setVisibility(View.GONE);
@@ -208,6 +210,17 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
                     }
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
+                } else {
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.setLoadingMoreEnabled(false);
+                    hasMore = false;
+                    if(page == 1) {
+                        adapter.setOrders(new ArrayList<OrderListBean.DataBean.ResultsBean>());
+                        adapter.notifyDataSetChanged();
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        itemLayout.setVisibility(View.GONE);
+                    }
                 }
             }
         } catch(JSONException e) {
@@ -274,7 +287,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showToast(getString(R.string.network_is_no_use));
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
         });
     }
