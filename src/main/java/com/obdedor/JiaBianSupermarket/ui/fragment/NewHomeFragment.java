@@ -3,11 +3,13 @@ package com.obdedor.JiaBianSupermarket.ui.fragment;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -236,7 +238,8 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
     /**
      * Two permission requests are made. Code 101 covers location, storage and phone state, and
-     * starts locating on success. Code 103 covers storage and runs the update check on success.
+     * starts locating whenever location itself is granted. Code 103 covers storage and runs the
+     * update check on success.
      */
     @Override
     protected void initLayout() {
@@ -281,6 +284,11 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
     @PermissionFail(requestCode = 101)
     public void failbaiduLocation() {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            baiduLocation();
+            return;
+        }
         ToastUtil.showToast(UIUtils.getString(R.string.no_permissions));
     }
 
@@ -729,6 +737,9 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
         // reads only the list's first entry.
         if (adsBean.getResult() == 200 && adsBean.getData() != null) {
             centerAds = adsBean.getData();
+            leftAds.clear();
+            rightTopAds.clear();
+            rightBottomAds.clear();
             for (int i = 0; i < centerAds.size(); i++) {
                 int site = centerAds.get(i).getSite();
                 if (site == 5) {
@@ -804,7 +815,9 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
                 break;
             case R.id.iv_ad_left:
-                handleAdClick(leftAds);
+                if (UtilList.isNotEmpty(leftAds)) {
+                    handleAdClick(leftAds);
+                }
 
                 break;
             case R.id.iv_ad_right_top:
@@ -1325,7 +1338,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     @Override
     public void onReduceClick(ProductBean product) {
 
-        NewOneShopCart newOneShopCart = DataSupport.where("prodId=?", String.valueOf(product.getId())
+        NewOneShopCart newOneShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(product.getId()), JiaBianApplication.userInfo.getUserId()
 
         ).findFirst(NewOneShopCart.class);
 
@@ -1465,6 +1478,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
             jsonObject = new JSONObject(attributes);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Iterator<String> it = jsonObject.keys();
         //第一步：遍历jsonobject-->得到键的列表
@@ -1479,7 +1493,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
             //初始新建个TextView放属性名称，尺码，规格，颜色之类的
             TextView tv = new TextView(context);
             tv.setHeight(DensityUtils.dp2px(context, 30));
-            tv.setWidth(DensityUtils.dp2px(context, LinearLayout.LayoutParams.MATCH_PARENT));
+            tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             tv.setText(listKey.get(i));
             tv.setGravity(Gravity.LEFT | Gravity.CENTER);
             //接下来用户选择的可能有多个，所以当有多个用户选择的细项时，就需要流式布局啦。
@@ -1515,9 +1529,9 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
             squGroupCenter.addView(tv);
             squGroupCenter.addView(tagFlowLayout);
             selectedAttributes.put(listKey.get(i), perAtt[0]);
-            bottomSheet.showWithSheetView(productSquView);
 
         }
+        bottomSheet.showWithSheetView(productSquView);
 
 
     }
@@ -1549,7 +1563,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
      * its AllCheckProduct entry.
      */
     private void reduceRecommendProduct(RecommendProductBean.DataBean.RecomProductBean product) {
-        NewOneShopCart newOneShopCart = DataSupport.where("prodId=?", String.valueOf(product.getId())
+        NewOneShopCart newOneShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(product.getId()), JiaBianApplication.userInfo.getUserId()
 
         ).findFirst(NewOneShopCart.class);
 
@@ -1640,7 +1654,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
      */
     @Override
     public void onReduceCartClick(ProductBean bean) {
-        NewOneShopCart newOneShopCart = DataSupport.where("prodId=?", String.valueOf(bean.getId())
+        NewOneShopCart newOneShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(bean.getId()), JiaBianApplication.userInfo.getUserId()
 
         ).findFirst(NewOneShopCart.class);
 
