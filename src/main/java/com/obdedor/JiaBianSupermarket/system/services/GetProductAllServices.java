@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.data.bean.BeanAllProduct;
 import com.obdedor.JiaBianSupermarket.system.data.cache.CacheProductAll;
@@ -65,6 +66,7 @@ public class GetProductAllServices extends IntentService {
         // A page with even one cached row counts as a hit, so a partly cached page is not
         // refetched.
         if (UtilList.getCount(cacheProducts) == 0) {
+            final String requestParentId = parentId;
             HttpUtils instance = HttpUtils.getInstance();
             Map<String, String> params = new HashMap<>();
             params.put("superiorId", parentId);
@@ -81,7 +83,13 @@ public class GetProductAllServices extends IntentService {
                 @Override
                 public void onResponse(String response, int i) {
                     UtilLog.print(" getProductAll()=" + response);
-                    BeanAllProduct beanAllProduct = new Gson().fromJson(response, BeanAllProduct.class);
+                    BeanAllProduct beanAllProduct;
+                    try {
+                        beanAllProduct = new Gson().fromJson(response, BeanAllProduct.class);
+                    } catch (JsonParseException e) {
+                        BroadCastManager.sendProductAllInfoReceived(GetProductAllServices.this, false);
+                        return;
+                    }
                     if (beanAllProduct != null && beanAllProduct.getmData() != null && UtilList.getCount(beanAllProduct.getmData().getmResults()) > 0) {
                         UtilLog.print(" getProductAll() beanAllProduct != null && beanAllProduct.getmData() != null && UtilList.getCount(beanAllProduct.getmData().getmResults()) > 0");
                         cacheProducts = beanAllProduct.getmData().getmResults();
@@ -96,7 +104,7 @@ public class GetProductAllServices extends IntentService {
                         for (int i1 = 0; i1 < UtilList.getCount(cacheProducts); i1++) {
                             // Rows are tagged with parentId so the paged cache query above finds
                             // them later. parentId must parse as a long.
-                            cacheProducts.get(i1).setParentId(Long.valueOf(parentId));
+                            cacheProducts.get(i1).setParentId(Long.valueOf(requestParentId));
                             // Skips products whose mId is already stored, so fetching the same
                             // page again adds no duplicate rows.
                             cacheProducts.get(i1).saveIfNotExist("mId =?", String.valueOf(cacheProducts.get(i1).getmId()));
