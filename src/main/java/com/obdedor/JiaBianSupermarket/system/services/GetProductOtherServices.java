@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.data.bean.BeanProduct;
 import com.obdedor.JiaBianSupermarket.system.data.cache.CacheProductOther;
@@ -64,6 +65,7 @@ public class GetProductOtherServices extends IntentService {
         otherProducts = DataSupport.limit(10).offset(i).where("parentId=?", parentId).find(CacheProductOther.class);
         // A page with even one cached row counts as a hit.
         if (UtilList.getCount(otherProducts) == 0) {
+            final String requestParentId = parentId;
             HttpUtils httpUtils = HttpUtils.getInstance();
             Map<String, String> params = new HashMap<>();
             // This endpoint takes the category under "cateId", where the all-category endpoint
@@ -83,19 +85,25 @@ public class GetProductOtherServices extends IntentService {
                 @Override
                 public void onResponse(String response, int i) {
                     UtilLog.print("getOtherProduct" + response);
-                    BeanProduct beanProduct = new Gson().fromJson(response, BeanProduct.class);
+                    BeanProduct beanProduct;
+                    try {
+                        beanProduct = new Gson().fromJson(response, BeanProduct.class);
+                    } catch (JsonParseException e) {
+                        BroadCastManager.sendProductOtherInfoReceived(GetProductOtherServices.this, false);
+                        return;
+                    }
                     if (beanProduct != null && beanProduct.getmData() != null && UtilList.getCount(beanProduct.getmData().getmResults()) > 0) {
                         otherProducts = beanProduct.getmData().getmResults();
                         for (int i1 = 0; i1 < UtilList.getCount(otherProducts); i1++) {
                             // parentId must parse as a long. The tag lets the paged cache query
                             // find these rows.
-                            otherProducts.get(i1).setParentId(Long.valueOf(parentId));
+                            otherProducts.get(i1).setParentId(Long.valueOf(requestParentId));
                             // Products already stored under the same mId are not saved again.
                             otherProducts.get(i1).saveIfNotExist("mId=?", String.valueOf(otherProducts.get(i1).getmId()));
                         }
                         BroadCastManager.sendProductOtherInfoReceived(GetProductOtherServices.this, true);
                     } else {
-                        // An empty or unparsable page still reports success here, unlike
+                        // An empty page or body still reports success here, unlike
                         // GetProductAllServices, which reports false.
                         BroadCastManager.sendProductOtherInfoReceived(GetProductOtherServices.this, true);
                     }
