@@ -122,7 +122,9 @@ public class BaoMiHuaConfirmAddressActivity extends BaseCustomTopActivity implem
             }
 
             @Override
-            public void onError(Call call, Exception e, int id) { }
+            public void onError(Call call, Exception e, int id) {
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
+            }
         });
     }
 
