@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBianUtil;
@@ -106,8 +107,13 @@ public class HomeActivity extends BaseCustomNavActivity {
                    UtilLog.error( "setRongCloudToken:response");
                    UtilLog.error("融云Token获取成功");
                    Gson gson = new Gson();
-                   BaseStringBean rong = gson.fromJson(response, BaseStringBean.class);
-                   if (String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_CODE_200)){
+                   BaseStringBean rong = null;
+                   try {
+                       rong = gson.fromJson(response, BaseStringBean.class);
+                   } catch (JsonParseException e) {
+                       UtilLog.error("融云Token解析失败");
+                   }
+                   if (rong != null && String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_CODE_200)){
                        JiaBianApplication.userInfo.setRongCloudToken(rong.getData());
                        UtilLog.error("RongCloudToken received");
                        //通过token连接融云
