@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.cache.CollectionProduct;
 import com.obdedor.JiaBianSupermarket.system.cache.NewOneShopCart;
@@ -237,10 +238,15 @@ public class JiaBianHomeActivity extends BaseCustomNavActivity {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            BaseStringBean baseStringBean = new Gson().fromJson((String)response, BaseStringBean.class);
+                            BaseStringBean baseStringBean = null;
+                            try {
+                                baseStringBean = new Gson().fromJson((String)response, BaseStringBean.class);
+                            } catch (JsonParseException e) {
+                                UtilLog.error("融云Token解析失败");
+                            }
                             // The result is compared as a string against RESULT_CODE_200. Any
                             // other result is ignored without a log entry.
-                            if (String.valueOf(baseStringBean.getResult()).equals(CstJiaBian.RESULT_CODE_200)) {
+                            if (baseStringBean != null && String.valueOf(baseStringBean.getResult()).equals(CstJiaBian.RESULT_CODE_200)) {
                                 UtilLog.error("RongCloudToken:" + baseStringBean.getData());
                                 CstJiaBianUtil.connectRongIM(JiaBianHomeActivity.this, baseStringBean.getData());
                             }
