@@ -18,6 +18,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBianUtil;
@@ -189,7 +190,7 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
                     public void onError(Call call, Exception e, int id) {
                         UtilLog.debug("onError = " + e.toString());
                         showWaitingDialog(false);
-                        ToastUtil.show(getString(R.string.network_is_no_use));
+                        ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
                     }
 
                     @Override
@@ -278,8 +279,13 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
             public void onResponse(String response, int id) {
                 UtilLog.error("融云Token获取成功");
                 Gson gson = new Gson();
-                BaseStringBean rong = gson.fromJson(response, BaseStringBean.class);
-                if (String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_CODE_200)) {
+                BaseStringBean rong = null;
+                try {
+                    rong = gson.fromJson(response, BaseStringBean.class);
+                } catch (JsonParseException e) {
+                    UtilLog.error("融云Token解析失败");
+                }
+                if (rong != null && String.valueOf(rong.getResult()).equals(CstJiaBian.RESULT_CODE_200)) {
                     JiaBianApplication.userInfo.setRongCloudToken(rong.getData());
                 }
             }
