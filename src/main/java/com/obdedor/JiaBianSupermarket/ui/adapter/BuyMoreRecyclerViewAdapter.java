@@ -15,6 +15,7 @@ import com.bumptech.glide.RequestManager;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.data.bean.BuyMoreDate;
 import com.obdedor.JiaBianSupermarket.system.cache.NewOneShopCart;
+import com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication;
 import com.obdedor.JiaBianSupermarket.util.GlideRoundTransform;
 import com.torbeno.android.agm.lib.base.utils.UtilList;
 import com.torbeno.android.agm.lib.base.utils.UtilString;
@@ -89,10 +90,10 @@ public class BuyMoreRecyclerViewAdapter extends RecyclerView.Adapter {
                 .thumbnail(0.1f)
                 .into(itemHolder.productIcon);
 
-        // Matches the cart row by product id only; the home and hot lists also match busUserId.
+        // Matches the cart row by product id and busUserId, as the home and hot lists do.
         // This runs one database query per bind.
         NewOneShopCart shopCartItem = DataSupport
-                .where("prodId=?", String.valueOf(date.getId())).findFirst(NewOneShopCart.class);
+                .where("prodId=? and busUserId=?", String.valueOf(date.getId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         // Rows are recycled, so every branch must set visibility itself. Otherwise a reused row
         // would keep the previous product's count.
         if (shopCartItem == null) {
