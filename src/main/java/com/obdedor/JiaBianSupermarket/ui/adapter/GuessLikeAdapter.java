@@ -15,6 +15,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.cache.NewOneShopCart;
+import com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication;
 import com.obdedor.JiaBianSupermarket.ui.Interface.OnDoubleFilterClickEvent;
 import com.obdedor.JiaBianSupermarket.ui.base.bean.ProductBean;
 import com.obdedor.JiaBianSupermarket.util.GlideRoundTransform;
@@ -120,9 +121,9 @@ public class GuessLikeAdapter extends BaseAdapter {
                 .thumbnail(0.1f)
                 .into(holder.productIcon);
 
-        // Each bound row runs one local database query, matching the cart entry by product id. The
-        // first match decides what is shown.
-        NewOneShopCart cart = DataSupport.where("prodId=?", String.valueOf(product.getId())).findFirst(NewOneShopCart.class);
+        // Each bound row runs one local database query, matching the cart entry by product id and
+        // the current user. The first match decides what is shown.
+        NewOneShopCart cart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(product.getId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         // Product not in the cart: the count and minus button are hidden, while the plus button
         // always stays visible.
         if (cart == null) {
