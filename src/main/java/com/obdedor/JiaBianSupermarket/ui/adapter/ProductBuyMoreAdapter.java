@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.data.bean.BuyMoreDate;
 import com.obdedor.JiaBianSupermarket.system.cache.NewOneShopCart;
+import com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication;
 import com.obdedor.JiaBianSupermarket.ui.Interface.OnDoubleFilterClickEvent;
 import com.obdedor.JiaBianSupermarket.util.GlideRoundTransform;
 import com.torbeno.android.agm.lib.base.utils.UtilList;
@@ -119,9 +120,9 @@ public class ProductBuyMoreAdapter extends BaseAdapter {
         // gets GlideRoundTransform with 10.
         glideManager.load(date.getProdImg()+"?imageView2/1/w/300/h/300").transform(new BitmapTransformation[]{new GlideRoundTransform(context,10)}).crossFade().placeholder(R.mipmap.icon_not_loading_image).thumbnail(0.1F).into(holder.ivProductIcon);
 
-        // The local cart table is queried by prodId on every bind, and the first matching cart row
-        // gives the quantity.
-        NewOneShopCart oneShopCartProduct = DataSupport.where("prodId=?", String.valueOf(date.getId())).findFirst(NewOneShopCart.class);
+        // The local cart table is queried by prodId and the current user on every bind, and the
+        // first matching cart row gives the quantity.
+        NewOneShopCart oneShopCartProduct = DataSupport.where("prodId=? and busUserId=?", String.valueOf(date.getId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
 
         // A product not in the cart shows neither a count nor a reduce button.
         if (oneShopCartProduct == null){
