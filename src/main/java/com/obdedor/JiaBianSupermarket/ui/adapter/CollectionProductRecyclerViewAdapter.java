@@ -83,9 +83,9 @@ public class CollectionProductRecyclerViewAdapter extends RecyclerView.Adapter<C
         holder.priceRealText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
         CollectionGoodsBean.CollectionGoodsInfo collectionGoodsInfo = collectionList.get(position);
-        // Looks up the local LitePal cart row whose prodId matches this product. One query runs
-        // per bind.
-        NewOneShopCart currentProduct = DataSupport.where("prodId=?", String.valueOf(collectionGoodsInfo.getId())).findFirst(NewOneShopCart.class);
+        // Looks up the user's local LitePal cart row whose prodId matches this product. One query
+        // runs per bind.
+        NewOneShopCart currentProduct = DataSupport.where("prodId=? and busUserId=?", String.valueOf(collectionGoodsInfo.getId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         // Not in the cart: the count and the minus button are hidden.
         if (currentProduct == null) {
             holder.numText.setVisibility(View.GONE);
