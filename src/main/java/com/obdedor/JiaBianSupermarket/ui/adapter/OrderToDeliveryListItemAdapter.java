@@ -98,6 +98,8 @@ public class OrderToDeliveryListItemAdapter extends BaseAdapter {
         if (UtilString.isNotEmpty(prodImg)) {
             String[] split = prodImg.split(",");
             Glide.with(context).load(split[0]).into(holder.ivGoodIcon);
+        } else {
+            Glide.with(context).load((String) null).into(holder.ivGoodIcon);
         }
 
         holder.tvGoodName.setText(orderItem.getProdName());
