@@ -14,6 +14,7 @@ import com.obdedor.JiaBianSupermarket.system.global.ToastUtil;
 import com.obdedor.JiaBianSupermarket.ui.adapter.CollectionSellsAdapter;
 import com.obdedor.JiaBianSupermarket.ui.base.bean.CollectionSellersBean;
 import com.obdedor.JiaBianSupermarket.util.HttpUtils;
+import com.obdedor.JiaBianSupermarket.util.UIUtils;
 import com.torbeno.android.agm.lib.ui.base.defaults.fragment.BaseCustomTopFragment;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -59,7 +60,7 @@ public class CollectionShopFragment extends BaseCustomTopFragment {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				ToastUtil.show(getString(R.string.network_is_no_use));
+				ToastUtil.show(UIUtils.getString(R.string.network_is_no_use));
 			}
 
 			@Override
@@ -70,7 +71,7 @@ public class CollectionShopFragment extends BaseCustomTopFragment {
 					if (CstJiaBian.RESULT_CODE_200.equals(result)) {
 						parseJson(response);
 					} else {
-						ToastUtil.showToast(getString(R.string.network_is_no_use));
+						ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
