@@ -263,7 +263,7 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showToast(getString(R.string.network_is_no_use));
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
         });
     }
