@@ -237,7 +237,7 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
             }
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showToast(getString(R.string.network_is_no_use));
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
         });
     }
