@@ -22,6 +22,7 @@ import com.obdedor.JiaBianSupermarket.util.AndroidBug5497Workaround;
 import com.obdedor.JiaBianSupermarket.util.H5PayShare;
 import com.obdedor.JiaBianSupermarket.util.HttpUtils;
 import com.obdedor.JiaBianSupermarket.util.ToastUtil;
+import com.obdedor.JiaBianSupermarket.util.UIUtils;
 import com.obdedor.JiaBianSupermarket.widget.WVJBWebViewClient;
 import com.torbeno.android.agm.lib.base.utils.UtilLog;
 import com.torbeno.android.agm.lib.base.utils.UtilNetwork;
@@ -95,9 +96,9 @@ public class SoulSootherFragment extends BaseFullFragment {
 
         webView = (WebView) findContentViewById(R.id.web_pager_soul_soother);
         webView.setVerticalScrollBarEnabled(true);
-        // 允许加载混合内容
+        // 允许加载混合内容中的图片和媒体，不允许 http 脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         WebChromeClient chromeClient = new WebChromeClient();
@@ -215,7 +216,7 @@ public class SoulSootherFragment extends BaseFullFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showToast(getString(R.string.network_is_no_use));
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
 
             public void handleResponse(String response, int id) {
@@ -237,7 +238,7 @@ public class SoulSootherFragment extends BaseFullFragment {
         if (str == null)
             return null;
 
-        str = str.replace("u", "\\u");
+        str = str.replaceAll("(?<!\\\\)u(?=[0-9a-fA-F]{4})", "\\\\u");
 
         StringBuffer sb = new StringBuffer();
         int len = str.length();
