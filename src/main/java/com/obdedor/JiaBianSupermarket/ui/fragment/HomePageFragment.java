@@ -749,7 +749,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
     @Override
     public void onReduceClick(ProductBean guessProductBean) {
         //商品数量减为0时，删除对应的选中记录
-        NewOneShopCart newOneShopCart = DataSupport.where("prodId=?", String.valueOf(guessProductBean.getId())).findFirst(NewOneShopCart.class);
+        NewOneShopCart newOneShopCart = DataSupport.where("prodId=? and busUserId=?", String.valueOf(guessProductBean.getId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         if (newOneShopCart.getProdNum() == 1) {
             AllCheckProduct allCheckProduct = DataSupport.where("cartId=?", String.valueOf(newOneShopCart.getCartId())).findFirst(AllCheckProduct.class);
             if (allCheckProduct != null)
@@ -783,6 +783,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
             jsonObject = new JSONObject(attributes);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Iterator<String> keys = jsonObject.keys();//得到key的值
         ArrayList<String> keyList = new ArrayList<>();
@@ -794,7 +795,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
             String s = String.valueOf(jsonObject.opt(keyList.get(i)));
             TextView textView = new TextView(getContext());
             textView.setHeight(DensityUtils.dip2px(getContext(), 30f));
-            textView.setWidth(DensityUtils.dip2px(getContext(), -1f));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setText(keyList.get(i));
             textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             final String[] arrays = s.split(",");
@@ -825,8 +826,8 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
             ll.addView(textView);
             ll.addView(mFlowLayout);
             selectedAttributes.put(keyList.get(i), arrays[0]);
-            bottomSheet.showWithSheetView(productPopupView);
         }
+        bottomSheet.showWithSheetView(productPopupView);
 
     }
 
