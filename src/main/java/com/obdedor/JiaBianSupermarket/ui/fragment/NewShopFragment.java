@@ -598,6 +598,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
             jsonObject = new JSONObject(jsonAttrs);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Iterator<String> keys = jsonObject.keys();
         //商品属性的key  颜色 大小
@@ -611,7 +612,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
             String value = String.valueOf(jsonObject.opt(keyList.get(i)));
             TextView styleLable = new TextView(getContext());
             styleLable.setHeight(DensityUtils.dip2px(getContext(), 30));
-            styleLable.setWidth(DensityUtils.dip2px(getContext(), -1));
+            styleLable.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             styleLable.setText(keyList.get(i));
             styleLable.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             // An attribute value is a comma-separated option list. Each option becomes one tag,
@@ -648,8 +649,8 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
 
             //规格的默认值选第一个
             attributeSelections.put(keyList.get(i), products[0]);
-            bottomSheetLayout.showWithSheetView(squView);
         }
+        bottomSheetLayout.showWithSheetView(squView);
     }
 
     private void showProductSquare(String url, String name, String desc, String priceNow, String priceReal, String productAttrs) {
@@ -757,10 +758,10 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
      */
     @Override
     public void onReduceClick(CacheProductAll product) {
-        NewOneShopCart carts = DataSupport.where("prodId=?", String.valueOf(product.getmId())).findFirst(NewOneShopCart.class);
+        NewOneShopCart carts = DataSupport.where("prodId=? and busUserId=?", String.valueOf(product.getmId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         // At quantity 1 the reduce request removes the item. Its checked-state row for that cartId
-        // is deleted locally first. The cart row is looked up by product id only, so with several
-        // attribute rows the first match is used.
+        // is deleted locally first. The cart row is looked up by product id and the current user, so
+        // with several attribute rows the first match is used.
         if (carts.getProdNum() == 1) {
             AllCheckProduct allCheckProduct = DataSupport.where("cartId=?", String.valueOf(carts.getCartId())).findFirst(AllCheckProduct.class);
             if (allCheckProduct != null) {
@@ -823,7 +824,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
      */
     @Override
     public void onReduceClick(CacheProductOther product) {
-        NewOneShopCart carts = DataSupport.where("prodId=?", String.valueOf(product.getmId())).findFirst(NewOneShopCart.class);
+        NewOneShopCart carts = DataSupport.where("prodId=? and busUserId=?", String.valueOf(product.getmId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         // Same as the all-products list: the checked-state row for the cart entry is dropped
         // before its last unit is removed.
         if (carts.getProdNum() == 1) {
