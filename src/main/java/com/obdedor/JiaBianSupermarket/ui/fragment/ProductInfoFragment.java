@@ -163,13 +163,13 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
             @Override
             public void onDoubleClick(View v) {
                 NewOneShopCart newOneShopCart = DataSupport
-                        .where("prodId=?",
-                                String.valueOf(prodId)).findFirst(NewOneShopCart.class);
+                        .where("prodId=? and busUserId=?",
+                                String.valueOf(prodId), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
                 if(newOneShopCart != null){
                     // A count of 1 means this reduce removes the item, so its checked-product row
                     // is deleted first. That row is keyed by the same cart id and would otherwise
-                    // outlive the item. This lookup matches by product id only and takes the first
-                    // row.
+                    // outlive the item. This lookup matches by product id and the current user and
+                    // takes the first row.
                     if(newOneShopCart.getProdNum() == 1){
                         AllCheckProduct allCheckProduct = DataSupport
                                 .where("cartId=?", String.valueOf(newOneShopCart.getCartId())).findFirst(AllCheckProduct.class);
@@ -294,7 +294,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
                     // 原价
                     priceRealView.setText(String.valueOf("￥" + productDetail.getmData().getmPriceReal()));
                     // Strike-through marks the original price as crossed out.
-                    priceRealView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    priceRealView.setPaintFlags(priceRealView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // 商品描述
                     descriptionView.setText(String.valueOf(productDetail.getmData().getmProfile()));
 
@@ -379,6 +379,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
             jsonObject = new JSONObject(prodAttribute);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return;
         }
         Iterator<String> it = jsonObject.keys();
         ArrayList<String> keyList = new ArrayList<String>();
@@ -395,7 +396,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
             value = String.valueOf(jsonObject.opt(keyList.get(i)));
             TextView personView = new TextView(getContext());
             personView.setHeight(DensityUtils.dp2px(JiaBianApplication.appContext, 30f));
-            personView.setWidth(DensityUtils.dp2px(JiaBianApplication.appContext, -1f));
+            personView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ((TextView) personView).setText(keyList.get(i));
             ((TextView) personView).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             int index = i;
@@ -432,10 +433,8 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
             // prodAttributes holds one entry per key even if the user taps nothing, and the map
             // string built at squ_buy is always complete.
             prodAttributes.put(keyList.get(index), attributeIds[0]);
-            // The sheet is shown from inside the loop, once per key. An attribute object with no
-            // keys never opens it.
-            bottomSheet.showWithSheetView(squView);
         }
+        bottomSheet.showWithSheetView(squView);
     }
 
     /**
@@ -648,8 +647,8 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
     @Override
     public void onReduceClick(BuyMoreDate date) {
         NewOneShopCart newOneShopCart = DataSupport
-                .where("prodId=?",
-                        String.valueOf(date.getId())).findFirst(NewOneShopCart.class);
+                .where("prodId=? and busUserId=?",
+                        String.valueOf(date.getId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
         if(newOneShopCart.getProdNum() == 1){
             // Same rule as the main reduce button: at a count of 1, the checked-product row for
             // this cart id is deleted before the reduce request.
