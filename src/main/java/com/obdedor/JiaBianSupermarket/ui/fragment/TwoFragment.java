@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.obdedor.JiaBianSupermarket.R;
@@ -145,9 +146,13 @@ public class TwoFragment extends BaseFullFragment {
         parameters.put("currentPage", String.valueOf(1));
         parameters.put("limitNum", String.valueOf(100));
         httpUtils.postFormToMainServer("learn/prod/list", parameters, new StringCallback() {
-            // Failures are ignored and the list keeps whatever it showed before.
+            // Failures show a toast and the list keeps whatever it showed before.
             @Override
             public void onError(Call call, Exception e, int id) {
+                UtilLog.print("requestDataList onError="+e);
+                if (getContext()!=null){
+                    Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
