@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.obdedor.JiaBianSupermarket.R;
@@ -163,6 +164,10 @@ public class TwelveFragment extends BaseFullFragment {
         httpUtils.postFormToMainServer("learn/prod/list", map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UtilLog.print("requestList onError="+e);
+                if (getContext()!=null){
+                    Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
