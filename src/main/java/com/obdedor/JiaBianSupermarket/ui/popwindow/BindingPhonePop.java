@@ -45,6 +45,7 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
     private HttpUtils httpUtils;
     private String phone;
     private String code;
+    private CountDownTimer countDownTimer;
 
     /**
      * httpUtils is assigned only in this constructor, after the three-argument one has run. Both
@@ -97,6 +98,9 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
 
     @Override
     public void dismiss() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.dismiss();
         WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
         params.alpha = 1f;
@@ -167,7 +171,7 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
                         // seconds by integer division: 59500 ms left shows "已发送(59s)". The button
                         // stays disabled until onFinish, so no second timer can start while one is
                         // running.
-                        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 getCodeButton.setText("已发送(" + millisUntilFinished / 1000 + "s)");
@@ -182,7 +186,7 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
                                 getCodeButton.setEnabled(true);
                             }
                         };
-                        timer.start();
+                        countDownTimer.start();
                     } else if (CstJiaBian.RESULT_CODE_102.equals(response)) {
                         ToastUtil.showToast(UIUtils.getString(R.string.code_status_no_failure));
                     } else if (CstJiaBian.RESULT_CODE_101.equals(response)) {
