@@ -381,9 +381,11 @@ public class NewMineFragment extends BaseFullFragment {
         Map<String, String> commonParams = new HashMap<String, String>();
         commonParams.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToBackupServer("inviter/list", commonParams, new StringCallback() {
-            // Errors are ignored, so a failed request makes the tap do nothing visible.
+            // A failed request shows the network message instead of opening a page.
             @Override
             public void onError(Call call, Exception e, int id) {
+                UtilLog.debug("onError = " + e.toString());
+                ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
             }
 
             @Override
