@@ -136,6 +136,8 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());
+                    llOrderList.refreshComplete();
+                    llOrderList.loadMoreComplete();
                     showWaitingDialog(false);
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
@@ -156,7 +158,7 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
     //解析json数据
     private void parseJson(String response, int PAGE_NUM) {
         // A missing "data" object ends paging. A non-empty result list updates the adapter and
-        // paging. An empty result list changes nothing.
+        // paging. An empty result list clears page 1 and only stops the animations.
         try {
             JSONObject object = new JSONObject(response);
             JSONObject jsonData = object.optJSONObject("data");
@@ -201,14 +203,20 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
                         // that was requested.
                         this.PAGE_NUM = orderListDetailBean.getData().getCurrentPage() + 1;
                     }
-                    llOrderList.loadMoreComplete();
-                    llOrderList.refreshComplete();
+                } else if (PAGE_NUM == 1) {
+                    newAllOrderListAdapter.setOrders(new ArrayList<NewAllOrderListBean.DataBean.ResultsBean>());
+                    newAllOrderListAdapter.notifyDataSetChanged();
                 }
+                llOrderList.loadMoreComplete();
+                llOrderList.refreshComplete();
             }
         } catch (JSONException e) {
-            // Malformed JSON only prints the stack trace. The list and any running animation stay
-            // as they are.
+            // Malformed JSON prints the stack trace, stops any running animation and shows a
+            // message. The list stays as it is.
             e.printStackTrace();
+            llOrderList.refreshComplete();
+            llOrderList.loadMoreComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 
@@ -387,6 +395,7 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show("取消失败，请稍后重试");
                     }
 
                 }
@@ -428,6 +437,7 @@ public class NewOrderAllOrderFragment extends BaseFullFragment implements XRecyc
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show("确认收货失败，请稍后重试");
                     }
 
                 }
