@@ -117,7 +117,7 @@ public class NewOrderFragment extends BaseCustomTopFragment {
         // 实例化ViewPager、设置Adapter
         viewPager = (ViewPager) findContentViewById(R.id.order_content_viewpager);
         viewPager.setAdapter(
-                new FragmentTabAdapter(getFragmentManager(), getContext(), tabs));
+                new FragmentTabAdapter(getChildFragmentManager(), getContext(), tabs));
 
         // A tap on a tab moves the pager to that tab's position.
         tabLayout.setupWithViewPager(viewPager);
