@@ -111,10 +111,11 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
     }
 
     private void requestData(final int index) {
-        // User id "0" is treated as logged out. No request is sent and the refresh indicator is
-        // simply stopped.
+        // User id "0" is treated as logged out. No request is sent and the refresh and load-more
+        // indicators are simply stopped.
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             llOrderList.refreshComplete();
+            llOrderList.loadMoreComplete();
         } else {
             showWaitingDialog(true);
 
@@ -130,6 +131,8 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());
                     showWaitingDialog(false);
+                    llOrderList.refreshComplete();
+                    llOrderList.loadMoreComplete();
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
 
@@ -173,8 +176,8 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
                 // whether "data" exists.
                 NewAllOrderListBean orderListDetailBean = gson.fromJson(result, NewAllOrderListBean.class);
 
-                // An empty results list changes nothing: the shown orders and PAGE_NUM stay as
-                // they were.
+                // An empty results list leaves PAGE_NUM as it was; for page 1 it also clears the
+                // shown orders.
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
                     UtilLog.error("orderListDetailBean:" + index);
 
@@ -199,10 +202,20 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
                     }
                     llOrderList.loadMoreComplete();
                     llOrderList.refreshComplete();
+                } else {
+                    llOrderList.loadMoreComplete();
+                    llOrderList.refreshComplete();
+                    if (index == 1) {
+                        newAllOrderListAdapter.setOrders(new ArrayList<NewAllOrderListBean.DataBean.ResultsBean>());
+                        newAllOrderListAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            llOrderList.refreshComplete();
+            llOrderList.loadMoreComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
 
     }
@@ -258,6 +271,7 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show("取消失败，请稍后重试");
                     }
                 }
             });
@@ -351,6 +365,7 @@ public class NewOrderToConfirmFragment extends BaseFullFragment implements XRecy
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show("确认收货失败，请稍后重试");
                     }
                 }
             });
