@@ -121,9 +121,10 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
     }
 
     private void loadOrders(int page) {
-        // A user id of "0" sends no request; only recyclerView.refreshComplete() is called.
+        // A user id of "0" sends no request; only the refresh and load-more indicators complete.
         if(JiaBianApplication.userInfo.getUserId().equals("0")) {
             recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         } else {
             showWaitingDialog(true);
             Map<String, String> map = new HashMap<>();
@@ -147,7 +148,9 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
                     showWaitingDialog(false);
                     // Paging state is left unchanged on failure, so the next load-more retries the
                     // same page.
-                    ToastUtil.showDebugToast(UIUtils.getString(R.string.network_is_no_use));
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             });
         }
@@ -157,8 +160,8 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject data = jsonObject.optJSONObject("data");
-            // A missing or non-object "data" ends paging: load-more is disabled and the empty
-            // layout is shown.
+            // A missing or non-object "data" ends paging: load-more is disabled, and on page 1 the
+            // empty layout is shown.
             if(data == null) {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
@@ -169,14 +172,14 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
                 if(page == 1) {
                     ArrayList<OrderListBean.DataBean.ResultsBean> list = new ArrayList<>();
                     adapter.setOrders(list);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    itemLayout.setVisibility(View.GONE);
                 }
-                emptyLayout.setVisibility(View.VISIBLE);
-                itemLayout.setVisibility(View.GONE);
             } else {
                 Gson gson = new Gson();
                 OrderListBean orderListDetailBean = gson.fromJson(response, OrderListBean.class);
-                // If results are empty, nothing changes: the layouts, adapter and paging state
-                // stay as they were.
+                // If results are empty, the indicators complete and a first-page response shows
+                // the empty layout; paging state stays as it was.
                 if(UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
                     UtilLog.info("orderListDetailBean:" + page);
                     emptyLayout.setVisibility(View.GONE);
@@ -203,10 +206,22 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
                     }
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
+                    if(page == 1) {
+                        adapter.setOrders(new ArrayList<OrderListBean.DataBean.ResultsBean>());
+                        adapter.notifyDataSetChanged();
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        itemLayout.setVisibility(View.GONE);
+                    }
                 }
             }
         } catch(JSONException e) {
             e.printStackTrace();
+            recyclerView.loadMoreComplete();
+            recyclerView.refreshComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 
@@ -326,6 +341,7 @@ public class NewOrderToDeliveryFragment extends BaseFullFragment implements
                         }
                     } catch(JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("确认收货失败，请稍后重试");
                     }
                 }
 
