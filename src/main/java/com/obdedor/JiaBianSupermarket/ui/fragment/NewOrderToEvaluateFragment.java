@@ -130,12 +130,13 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
 
 
     /**
-     * A user id of "0" sends no request; only recyclerView.refreshComplete() is called. The response is parsed
+     * A user id of "0" sends no request; only the refresh and load-more indicators complete. The response is parsed
      * against the page that was asked for, even if currentPage changes while the request is out.
      */
     private void loadOrders(int page) {
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("userId", JiaBianApplication.userInfo.getUserId());
@@ -151,7 +152,9 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.log("onError = " + e.toString());
-                    ToastUtil.showDebugToast(UIUtils.getString(R.string.network_is_no_use));
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             });
         }
@@ -159,9 +162,10 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
 
 
     /**
-     * A reply without a "data" object ends paging, turns load-more off and shows the empty layout.
-     * The adapter is cleared only when this was page 1. A non-empty results list replaces the rows
-     * on page 1 and is appended on later pages. An empty results list changes nothing here.
+     * A reply without a "data" object ends paging and turns load-more off; on page 1 it also
+     * clears the adapter and shows the empty layout. A non-empty results list replaces the rows
+     * on page 1 and is appended on later pages. An empty results list completes loading and, on
+     * page 1, clears the rows and shows the empty layout.
      */
     private void parseOrders(String response, int page) {
         JSONObject object = null;
@@ -176,9 +180,9 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
                 if(page==1){
                     List<OrderListBean.DataBean.ResultsBean> ordersBeans = new ArrayList<OrderListBean.DataBean.ResultsBean>();
                     adapter.setOrders(ordersBeans);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    itemLayout.setVisibility(View.GONE);
                 }
-                emptyLayout.setVisibility(View.VISIBLE);
-                itemLayout.setVisibility(View.GONE);
             } else {
                 OrderListBean orderListDetailBean = new Gson().fromJson(response, OrderListBean.class);
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
@@ -206,10 +210,22 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
                 }
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
+                    if(page==1){
+                        adapter.setOrders(new ArrayList<OrderListBean.DataBean.ResultsBean>());
+                        adapter.notifyDataSetChanged();
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        itemLayout.setVisibility(View.GONE);
+                    }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 
@@ -410,6 +426,7 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("确认收货失败，请稍后重试");
                     }
                 }
 
