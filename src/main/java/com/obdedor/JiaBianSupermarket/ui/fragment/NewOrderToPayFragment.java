@@ -109,6 +109,7 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
     private void loadOrders(int page) {
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         } else {
             showWaitingDialog(true);
             Map<String, String> params = new HashMap<String, String>();
@@ -127,7 +128,9 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.log("onError = " + e.toString());
                     showWaitingDialog(false);
-                    ToastUtil.showDebugToast(UIUtils.getString(R.string.network_is_no_use));
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             });
         }
@@ -135,9 +138,10 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
 
 
     /**
-     * Same rules as the evaluate list. A reply without a "data" object ends paging and shows the
-     * empty layout, clearing the adapter only on page 1. Page 1 replaces the rows, later pages
-     * append to them, and an empty results list changes nothing.
+     * Same rules as the evaluate list. A reply without a "data" object ends paging; on page 1 it
+     * also clears the adapter and shows the empty layout. Page 1 replaces the rows, later pages
+     * append to them, and an empty results list completes loading and, on page 1, clears the rows
+     * and shows the empty layout.
      */
     private void parseOrders(String response, int page) {
         JSONObject object = null;
@@ -152,9 +156,9 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
                 if(page==1){
                     List<OrderListBean.DataBean.ResultsBean> ordersBeans = new ArrayList<OrderListBean.DataBean.ResultsBean>();
                     adapter.setOrders(ordersBeans);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    itemLayout.setVisibility(View.GONE);
                 }
-                emptyLayout.setVisibility(View.VISIBLE);
-                itemLayout.setVisibility(View.GONE);
             } else {
                 OrderListBean orderListDetailBean = new Gson().fromJson(response, OrderListBean.class);
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
@@ -180,12 +184,19 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
                     }else{
                         currentPage=orderListDetailBean.getData().getCurrentPage()+1;
                     }
-                    recyclerView.loadMoreComplete();
-                    recyclerView.refreshComplete();
+                } else if(page==1){
+                    adapter.setOrders(new ArrayList<OrderListBean.DataBean.ResultsBean>());
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    itemLayout.setVisibility(View.GONE);
                 }
+                recyclerView.loadMoreComplete();
+                recyclerView.refreshComplete();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 

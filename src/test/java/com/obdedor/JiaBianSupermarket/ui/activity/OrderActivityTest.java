@@ -142,6 +142,23 @@ public class OrderActivityTest {
     }
 
     @Test
+    public void aPageThatComesBackEmptyOrFailsStopsTheListLoading() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            order(0);
+        }
+        mine();
+        app.tap("ll_order_to_pay");
+        app.server.store.orders.remove(0);
+        app.scrollToEnd("rv_order_to_pay");
+        assertFalse(app.screenTexts().contains("正在加载..."));
+        app.server.stop();
+        app.back();
+        app.tap("ll_order_to_pay");
+        assertFalse(app.screenTexts().contains("正在刷新..."));
+        assertEquals("网络不可用，请检查网络设置", AppDriver.toast());
+    }
+
+    @Test
     public void detailAndLogisticsOfAShippedOrder() throws Exception {
         Store.Order o = order(4);
         mine();
