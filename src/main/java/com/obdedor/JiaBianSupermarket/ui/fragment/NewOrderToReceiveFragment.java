@@ -129,6 +129,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
         // "0" 表示未登录
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         } else {
             showWaitingDialog(true);
             Map<String, String> map = new HashMap<>();
@@ -147,7 +148,9 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());
                     showWaitingDialog(false);
-                    ToastUtil.showDebugToast(UIUtils.getString(R.string.network_is_no_use));
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 public void handleResponse(String response, int id) {
@@ -161,8 +164,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
 
     /**
      * A response without a "data" object is treated as the end of the list. Load-more is turned
-     * off and the empty layout is shown. This happens for any page, but the adapter is cleared
-     * only for page 1.
+     * off. For page 1 the adapter is also cleared and the empty layout is shown.
      */
     private void handleOrderResponse(String response, final int page) {
         try {
@@ -179,15 +181,15 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
                     // 清空列表的数据
                     ArrayList<OrderListBean.DataBean.ResultsBean> list = new ArrayList<>();
                     adapter.setOrders(list);
-                }
 
-                emptyLayout.setVisibility(View.VISIBLE);
-                itemLayout.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    itemLayout.setVisibility(View.GONE);
+                }
 
             } else {
                 OrderListBean orderListDetailBean = new Gson().fromJson(response, OrderListBean.class);
-                // If "data" is present but results is empty, nothing is updated. The views,
-                // hasMore and currentPage all stay as they were.
+                // If "data" is present but results is empty, only the indicators are completed
+                // and page 1 is cleared. hasMore and currentPage stay as they were.
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
                     UtilLog.info("orderListDetailBean:" + page);
                     emptyLayout.setVisibility(View.GONE);
@@ -217,10 +219,23 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
                     }
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
+
+                    if (page == 1) {
+                        adapter.setOrders(new ArrayList<OrderListBean.DataBean.ResultsBean>());
+                        adapter.notifyDataSetChanged();
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        itemLayout.setVisibility(View.GONE);
+                    }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 
@@ -274,6 +289,8 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
                             joo = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("暂无物流信息！");
+                            return;
                         }
 
                         String result = joo.optString("result");
@@ -348,6 +365,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("确认收货失败，请稍后重试");
                             }
                         }
                     });
