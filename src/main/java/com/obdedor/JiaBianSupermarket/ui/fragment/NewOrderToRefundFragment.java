@@ -125,6 +125,7 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
         // When the user id is "0", no request is sent and the list is left unchanged.
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         } else {
             // Both onError and onResponse hide the spinner again, so every request sent pairs one
             // show with one hide.
@@ -140,6 +141,8 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());
                     showProgress(false);
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
 
@@ -157,7 +160,7 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
         try {
             JSONObject dataObj = new JSONObject(response).optJSONObject("data");
             // A response without a data object is treated as the end of the list. Load-more is
-            // turned off and the empty layout is shown.
+            // turned off; on page 1 the rows are cleared and the empty layout is shown.
             if (dataObj == null) {
                 //关闭加载动画
                 recyclerView.refreshComplete();
@@ -169,13 +172,13 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
                 if (page == 1) {// 如果是第一页，数据为空
                     ArrayList<NewAllOrderListBean.DataBean.ResultsBean> resultsBeans = new ArrayList<>();
                     adapter.setOrders(resultsBeans);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    itemLayout.setVisibility(View.GONE);
                 }
-                emptyLayout.setVisibility(View.VISIBLE);
-                itemLayout.setVisibility(View.GONE);
             } else {
                 NewAllOrderListBean orderListDetailBean = new Gson().fromJson(response, NewAllOrderListBean.class);
-                // An empty results list changes nothing: visibility, rows and load-more state stay
-                // as they were.
+                // An empty results list stops the loading animations; on page 1 it also clears the
+                // rows and shows the empty layout.
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
                     emptyLayout.setVisibility(View.GONE);
                     itemLayout.setVisibility(View.VISIBLE);
@@ -202,11 +205,24 @@ public class NewOrderToRefundFragment extends BaseFullFragment implements XRecyc
                     //关闭加载动画
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
+                    if (page == 1) {
+                        adapter.setOrders(new ArrayList<NewAllOrderListBean.DataBean.ResultsBean>());
+                        adapter.notifyDataSetChanged();
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        itemLayout.setVisibility(View.GONE);
+                    }
                 }
             }
         } catch (JSONException e) {
-            // A JSONException from malformed text is only logged, and no view state changes.
+            // A JSONException from malformed text is logged, the loading animations stop and a
+            // message is shown.
             e.printStackTrace();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 }
