@@ -172,6 +172,7 @@ public class OrderAllOrderFragment extends BaseFullFragment {
 
     private void requestData(final int index) {
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
+            mSrLayout.setRefreshing(false);
             listView.onRefreshComplete();
         } else {
             showWaitingDialog(true);
@@ -186,6 +187,7 @@ public class OrderAllOrderFragment extends BaseFullFragment {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());
+                    listView.onRefreshComplete();
                     // The swipe spinner is stopped on both error and response; otherwise it would
                     // keep spinning.
                     mSrLayout.setRefreshing(false);
@@ -246,13 +248,19 @@ public class OrderAllOrderFragment extends BaseFullFragment {
                     PAGE_NUM++;
                     listView.onRefreshComplete();
                 } else {
+                    if (index == 1) {
+                        adapter.refresh(orderListDetailBean.getData().getResults());
+                    }
                     listView.onRefreshComplete();
                     listView.setMode(PullToRefreshBase.Mode.DISABLED);
+                    isEnd = false;
                 }
             }
         } catch (JSONException e) {
-            // Malformed JSON is only logged; the list and PAGE_NUM are left as they were.
+            // Malformed JSON is logged, ends loading and shows a message; the list and PAGE_NUM are left as they were.
             e.printStackTrace();
+            listView.onRefreshComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
 
     }
