@@ -60,7 +60,7 @@ public class OrderFragment extends BaseCustomTopFragment {
         addTab(getString(R.string.order_to_confirm), NewOrderToConfirmFragment.class, null);
         addTab(getString(R.string.order_to_refund), NewOrderToRefundFragment.class, null);
         mViewPager = (ViewPager) findContentViewById(R.id.order_content_viewpager);
-        mViewPager.setAdapter(new FragmentTabAdapter(getFragmentManager(), getContext(), mTabs));
+        mViewPager.setAdapter(new FragmentTabAdapter(getChildFragmentManager(), getContext(), mTabs));
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
