@@ -150,6 +150,8 @@ public class OrderToDeliveryFragment extends BaseFullFragment implements OrderTo
                 public void onError(Call call, Exception e, int i) {
                     UtilLog.debug("onError = " + e.toString());
                     showProgress(false);
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             });
@@ -167,14 +169,14 @@ public class OrderToDeliveryFragment extends BaseFullFragment implements OrderTo
                 recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
                 hasMore = false;
-                // Only a first-page response clears the list. For a later page the orders already
-                // shown stay in the adapter.
+                // Only a first-page response clears the list and shows the empty layout. For a
+                // later page the orders already shown stay in the adapter.
                 if (currentPage == 1) {
                     ArrayList<OrderListBean.DataBean.ResultsBean> orderLists = new ArrayList<>();
                     adapter.setOrders(orderLists);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    itemLayout.setVisibility(View.GONE);
                 }
-                emptyLayout.setVisibility(View.VISIBLE);
-                itemLayout.setVisibility(View.GONE);
             } else {
                 // Reached only when data is a JSON object, so Gson is expected to fill getData().
                 OrderListBean orderListDetailBean = new Gson().fromJson(response, OrderListBean.class);
@@ -204,12 +206,25 @@ public class OrderToDeliveryFragment extends BaseFullFragment implements OrderTo
                     }
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
+                } else {
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.setLoadingMoreEnabled(false);
+                    hasMore = false;
+                    if (currentPage == 1) {
+                        adapter.setOrders(new ArrayList<OrderListBean.DataBean.ResultsBean>());
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        itemLayout.setVisibility(View.GONE);
+                    }
                 }
             }
         } catch (JSONException e) {
-            // A malformed response is only logged. The list, paging state and empty views keep
-            // what they had.
+            // A malformed response ends the refresh or load-more and shows a message. The list,
+            // paging state and empty views keep what they had.
             e.printStackTrace();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 
@@ -254,6 +269,8 @@ public class OrderToDeliveryFragment extends BaseFullFragment implements OrderTo
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
+                    return;
                 }
                 String result = jsonObject.optString("result");
                 data = jsonObject.optJSONObject("data");
@@ -323,6 +340,7 @@ public class OrderToDeliveryFragment extends BaseFullFragment implements OrderTo
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        ToastUtil.showToast("确认收货失败，请稍后重试");
                     }
                 }
 
