@@ -46,7 +46,7 @@ public class OrderToEvaluateFragment extends BaseFullFragment {
     private int PAGE_NUM = 1;
     private PullToRefreshListView listView;
     /**
-     * Becomes false only when a response had no data object, which also turns paging off. A
+     * Becomes false when a response had no data object or no results, which also turns paging off. A
      * refresh then turns pull-from-end back on and sets this back to true.
      */
     private boolean isEnd = true;
@@ -79,7 +79,7 @@ public class OrderToEvaluateFragment extends BaseFullFragment {
             public void onRefresh() {
                 PAGE_NUM = 1;
                 requestData(PAGE_NUM);
-                // Turns paging back on only if a missing data object switched it off.
+                // Turns paging back on if a missing data object or an empty page switched it off.
                 if (!isEnd) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     isEnd = true;
@@ -150,7 +150,8 @@ public class OrderToEvaluateFragment extends BaseFullFragment {
 
     private void requestData(final int pageNum) {
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {//游客
-            // Guests send no request; only the list's loading state is ended.
+            // Guests send no request; only the loading indicators are ended.
+            mSrLayout.setRefreshing(false);
             listView.onRefreshComplete();//Loading完成
         } else {
             // The dialog is closed again in both onError and onResponse.
@@ -171,6 +172,7 @@ public class OrderToEvaluateFragment extends BaseFullFragment {
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());
                     mSrLayout.setRefreshing(false);
+                    listView.onRefreshComplete();
                     showWaitingDialog(false);
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
@@ -231,16 +233,22 @@ public class OrderToEvaluateFragment extends BaseFullFragment {
                     PAGE_NUM++;
                     listView.onRefreshComplete();
                 } else {
+                    if (pageNum == 1) {
+                        adapter.refresh(resultsBeen);
+                    }
                     listView.onRefreshComplete();
-                    // An empty results list means nothing more to load; paging is turned off, but
-                    // isEnd stays true.
+                    // An empty results list means nothing more to load; paging is turned off, and
+                    // isEnd records it for the next refresh.
                     listView.setMode(PullToRefreshBase.Mode.DISABLED);
+                    isEnd = false;
                 }
             }
 
         } catch (JSONException e) {
-            // A response that is not valid JSON is only logged, and the list keeps what it shows.
+            // A response that is not valid JSON is logged, ends loading and shows a message; the list keeps what it shows.
             e.printStackTrace();
+            listView.onRefreshComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 }
