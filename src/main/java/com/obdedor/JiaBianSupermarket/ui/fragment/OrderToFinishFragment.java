@@ -142,6 +142,8 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
                 public void onError(Call call, Exception e, int i) {
                     UtilLog.debug("onError = " + e.toString());
                     showProgress(false);
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             });
@@ -164,9 +166,9 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
                 if (currentPage == 1) {
                     ArrayList<OrderListBean.DataBean.ResultsBean> orderLists = new ArrayList<>();
                     adapter.setOrders(orderLists);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    itemLayout.setVisibility(View.GONE);
                 }
-                emptyLayout.setVisibility(View.VISIBLE);
-                itemLayout.setVisibility(View.GONE);
             } else {
                 // Reached only when data is a JSON object, so Gson is expected to fill getData().
                 OrderListBean orderListDetailBean = new Gson().fromJson(response, OrderListBean.class);
@@ -194,12 +196,23 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
                     }
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
+                    if (currentPage == 1) {
+                        adapter.setOrders(new ArrayList<OrderListBean.DataBean.ResultsBean>());
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        itemLayout.setVisibility(View.GONE);
+                    }
                 }
             }
         } catch (JSONException e) {
-            // A malformed response is only logged. The list, paging state and empty views keep
+            // A malformed response is logged and reported. The list, paging state and empty views keep
             // what they had.
             e.printStackTrace();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 
@@ -243,6 +256,7 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String result = jsonObject.optString("result");
                 data = jsonObject.optJSONObject("data");
@@ -306,6 +320,7 @@ public class OrderToFinishFragment  extends BaseFullFragment implements OrderToF
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        ToastUtil.showToast("确认收货失败，请稍后重试");
                     }
                 }
 
