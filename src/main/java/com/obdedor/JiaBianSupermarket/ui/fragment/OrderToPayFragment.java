@@ -136,6 +136,8 @@ public class OrderToPayFragment extends BaseFullFragment implements OrderToPayAd
                 public void onError(Call call, Exception e, int i) {
                     UtilLog.debug("onError = " + e.toString());
                     showProgress(false);
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             });
@@ -156,9 +158,9 @@ public class OrderToPayFragment extends BaseFullFragment implements OrderToPayAd
                 if (currentPage == 1) {
                     ArrayList<OrderListBean.DataBean.ResultsBean> orderLists = new ArrayList<>();
                     adapter.setOrders(orderLists);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    itemLayout.setVisibility(View.GONE);
                 }
-                emptyLayout.setVisibility(View.VISIBLE);
-                itemLayout.setVisibility(View.GONE);
             } else {
                 OrderListBean orderListDetailBean = new Gson().fromJson(response, OrderListBean.class);
                 if (UtilList.isNotEmpty(orderListDetailBean.getData().getResults())) {
@@ -185,12 +187,26 @@ public class OrderToPayFragment extends BaseFullFragment implements OrderToPayAd
                     }
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
+                } else {
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.setLoadingMoreEnabled(false);
+                    hasMore = false;
+                    if (currentPage == 1) {
+                        adapter.setOrders(new ArrayList<OrderListBean.DataBean.ResultsBean>());
+                        adapter.notifyDataSetChanged();
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        itemLayout.setVisibility(View.GONE);
+                    }
                 }
             }
         } catch (JSONException e) {
-            // A malformed response is only logged. The list, paging state and empty views keep
+            // A malformed response is logged and reported. The list, paging state and empty views keep
             // what they had.
             e.printStackTrace();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 
