@@ -45,7 +45,7 @@ public class OrderToRefundFragment extends BaseFullFragment {
     private int PAGE_NUM = 1;
     private PullToRefreshListView listView;
     /**
-     * Becomes false only when a response had no data object. A refresh then turns pull-from-end
+     * Becomes false when a response had no data object or no results. A refresh then turns pull-from-end
      * back on and sets this back to true.
      */
     private boolean isEnd = true;
@@ -75,7 +75,7 @@ public class OrderToRefundFragment extends BaseFullFragment {
             public void onRefresh() {
                 PAGE_NUM = 1;
                 requestData(PAGE_NUM);
-                // Turns paging back on only if a missing data object switched it off.
+                // Turns paging back on if a missing data object or an empty page switched it off.
                 if (!isEnd) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     isEnd = true;
@@ -133,7 +133,8 @@ public class OrderToRefundFragment extends BaseFullFragment {
 
     private void requestData(final int pageNum) {
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {//游客
-            // Guests send no request; only the list's loading state is ended.
+            // Guests send no request; only the loading states are ended.
+            mSrLayout.setRefreshing(false);
             listView.onRefreshComplete();//Loading完成
         } else {
             showWaitingDialog(true);
@@ -153,6 +154,7 @@ public class OrderToRefundFragment extends BaseFullFragment {
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());
                     mSrLayout.setRefreshing(false);
+                    listView.onRefreshComplete();
                     showWaitingDialog(false);
                     ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
@@ -212,14 +214,21 @@ public class OrderToRefundFragment extends BaseFullFragment {
                     listView.onRefreshComplete();
                 } else {
                     listView.onRefreshComplete();
-                    // An empty page ends paging, and isEnd stays true.
+                    // An empty page ends paging, and isEnd lets the next refresh turn it back on.
                     listView.setMode(PullToRefreshBase.Mode.DISABLED);
+                    isEnd = false;
+                    if (pageNum == 1) {
+                        //刷新显示
+                        adapter.refresh(new ArrayList<OrderListDetailBean.DataBean.ResultsBean>());
+                    }
                 }
             }
 
         } catch (JSONException e) {
-            // A response that is not valid JSON is only logged.
+            // A response that is not valid JSON is logged, and the loading state is ended.
             e.printStackTrace();
+            listView.onRefreshComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 }
