@@ -263,6 +263,9 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
             //获取融云Token
             getRongYunToken(String.valueOf(userId));
         }
+        if (getActivity() == null) {
+            return;
+        }
         BroadCastManager.sendLoginSuccess(getActivity());
         getActivity().finish();
     }
@@ -440,7 +443,9 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
                     }
                     ToastUtil.show(UIUtils.getString(R.string.login_tip_login_success));
                     BroadCastManager.sendLoginSuccess(getActivity());
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             } else {
                 showWaitingDialog(false);
