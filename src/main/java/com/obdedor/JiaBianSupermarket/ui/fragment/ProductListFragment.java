@@ -330,9 +330,8 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         // The result replaces mProductList instead of being appended to it.
         List<Product> productList = DataSupport.where("firstCateId=0 and secondCateId=? and shopId=?", second_cate, shopId).order("id").limit(pager * 10).find(Product.class);
         mProductList = productList;
-        // The short-page test counts every row read, so with pager above 1 any total of 10 or more
-        // leaves load-more enabled.
-        if (UtilList.getCount(productList) < 10) {
+        // The short-page test compares every row read with the number of rows requested.
+        if (UtilList.getCount(productList) < pager * 10) {
             //加载完了设置底部
             cate_product.loadMoreComplete();
             cate_product.setLoadingMoreEnabled(false);
@@ -376,7 +375,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
 
         UtilLog.error("从数据库中共查到" + UtilList.getCount(AllProductList) + "条数据");
         mAllProductList = AllProductList;
-        if (UtilList.getCount(AllProductList) < 10) {
+        if (UtilList.getCount(AllProductList) < pager * 10) {
             //加载完了设置底部
             cate_all_product.loadMoreComplete();
             cate_all_product.setLoadingMoreEnabled(false);
@@ -473,6 +472,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         if (UtilList.getCount(mFirstCateList) > 0) {
             first_cate = String.valueOf(mFirstCateList.get(holder.getPosition()).getCateId());//得到第一级目录的ID
         }
+        initAllProductCate();
 
     }
 
@@ -488,9 +488,13 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
             if (holder.getPosition() == 0) {
                 showWaitingDialog(true);//设置等待
                 mCatePosition = 0;//重置当前是点击商品分类
+                initAllProductCate();
+                showWaitingDialog(false);
             } else {
                 showWaitingDialog(true);//设置等待
                 mCatePosition = 1;
+                initProductCate();
+                showWaitingDialog(false);
 
             }
         }
@@ -616,9 +620,11 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.shop_cart_bottom:
                 UtilLog.error("shop_cart_bottom");
-                // Only the side effects are wanted: this refreshes userId and opens the login page
-                // when it is "0".
-                getUserId();
+                // This refreshes userId and opens the login page when it is "0"; nothing more is
+                // done in that case.
+                if (getUserId() == null) {
+                    break;
+                }
                 // Re-reads the second-level list whatever mCatePosition holds.
                 refreshProductCate();
                 showBottomShopCart();
