@@ -298,8 +298,8 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
                 allCheckProduct.setProdNum(cartItems.get(i).getProdNum());
                 allCheckProduct.setUserId(cartItems.get(i).getBusUserId());
                 // A row is inserted only when none has this cartId, so repeating select-all never
-                // duplicates a selection. An existing row keeps its stored price and quantity.
-                allCheckProduct.saveIfNotExist("cartId=?", String.valueOf(cartItems.get(i).getCartId()));
+                // duplicates a selection. An existing row takes the current price and quantity.
+                allCheckProduct.saveOrUpdate("cartId=?", String.valueOf(cartItems.get(i).getCartId()));
             }
         }else {
             //清空所有选中的商品
