@@ -50,7 +50,7 @@ public class StoryFragment extends BaseFullFragment implements XRecyclerView.Loa
     private int totalPages;
     /**
      * These flags record which gesture started the request, so the reply can end the matching
-     * spinner. On error only a toast is shown and the flags stay set.
+     * spinner. On error or a failed reply the spinners are ended and the flags cleared.
      */
     private boolean isRefreshing = false;
     private boolean isLoadingMore = false;
@@ -88,6 +88,7 @@ public class StoryFragment extends BaseFullFragment implements XRecyclerView.Loa
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        finishLoading();
                         ToastUtil.showToast(context.getResources().getString(R.string
                                 .network_is_no_use));
                     }
@@ -143,12 +144,27 @@ public class StoryFragment extends BaseFullFragment implements XRecyclerView.Loa
                 }
             } else {
                 UtilLog.debug("happyStudioAudioItemBean.getData() == null");
+                finishLoading();
+                ToastUtil.showToast(context.getString(R.string.network_is_no_use));
             }
         } else {
             UtilLog.debug("result=" + result);
+            finishLoading();
+            ToastUtil.showToast(context.getString(R.string.network_is_no_use));
         }
     }
 
+
+    private void finishLoading() {
+        if (isRefreshing) {
+            contentListView.refreshComplete();
+            isRefreshing = false;
+        }
+        if (isLoadingMore) {
+            contentListView.loadMoreComplete();
+            isLoadingMore = false;
+        }
+    }
 
     /**
      * 点赞功能
@@ -255,11 +271,11 @@ public class StoryFragment extends BaseFullFragment implements XRecyclerView.Loa
         isLoadingMore = true;
         UtilLog.debug("onLoadMore currentPageNum=" + currentPage);
         UtilLog.debug("onLoadMore pages=" + totalPages);
-        // currentPage is incremented before the request, and the reply then overwrites it. For
+        // The page after currentPage is requested, and the reply then overwrites currentPage. For
         // example, currentPage 2 with totalPages 3 requests page 3.
         if (currentPage < totalPages) {
             UtilLog.debug("currentPageNum < pages");
-            loadPage(++currentPage);
+            loadPage(currentPage + 1);
         } else {
             UtilLog.debug("currentPageNum >= pages");
             contentListView.loadMoreComplete();
