@@ -16,6 +16,7 @@ import com.obdedor.JiaBianSupermarket.R;
  */
 public class AlreadyBindingPop extends PopupWindow{
     private Context context;
+    private boolean addedDimFlag;
     OnClick clickListener;
 
 
@@ -67,8 +68,11 @@ public class AlreadyBindingPop extends PopupWindow{
         super.showAtLocation(parent, gravity, x, y);
         WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
         params.alpha = 0.5f;
-        // This assignment replaces the window's whole flags value with FLAG_DIM_BEHIND alone.
-        params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        // FLAG_DIM_BEHIND is added to the window's existing flags and removed on dismiss if it was added here.
+        if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == 0) {
+            addedDimFlag = true;
+        }
+        params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         ((Activity) context).getWindow().setAttributes(params);
     }
 
@@ -77,6 +81,10 @@ public class AlreadyBindingPop extends PopupWindow{
         super.dismiss();
         WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
         params.alpha = 1f;
+        if (addedDimFlag) {
+            params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            addedDimFlag = false;
+        }
         ((Activity) context).getWindow().setAttributes(params);
     }
 
