@@ -91,8 +91,8 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
         super.showAtLocation(parent, gravity, x, y);
         WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
         params.alpha = 0.5f;
-        // This replaces the window's whole flags value with FLAG_DIM_BEHIND alone.
-        params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        // This adds FLAG_DIM_BEHIND to the window's existing flags.
+        params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         ((Activity) context).getWindow().setAttributes(params);
     }
 
@@ -104,6 +104,7 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
         super.dismiss();
         WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
         params.alpha = 1f;
+        params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         ((Activity) context).getWindow().setAttributes(params);
 
     }
@@ -316,6 +317,7 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
                     // Other result codes, bad JSON and network errors give the user no message;
                     // they are only logged.
                     if (CstJiaBian.CODE_20006_ALT.equals(code)) {
+                        JiaBianApplication.userInfo.setUserTel(phone);
                         ToastUtil.showToast("绑定成功");
                     }else if (CstJiaBian.CODE_20005.equals(code)) {
                         ToastUtil.showToast("绑定失败，请稍后重试");

@@ -3,6 +3,7 @@ package com.obdedor.JiaBianSupermarket.ui.popwindow;
 import android.content.Intent;
 
 import com.obdedor.JiaBianSupermarket.AppDriver;
+import com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication;
 import com.obdedor.JiaBianSupermarket.ui.activity.NewConfirmOrderActivity;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ public class BindingPhonePopTest {
         app.tap("pop_already_ok");
         assertEquals("绑定成功", AppDriver.toast());
         assertEquals("13900000003", user.tel);
+        assertEquals("13900000003", JiaBianApplication.userInfo.getUserTel());
         assertEquals("", other.tel);
         assertEquals(0, app.server.store.orders.size());
     }
