@@ -186,6 +186,10 @@ public class H5PayShare {
             httpUtils.postFormToUrl(url, map, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
+                    if (payFinishListener != null) {
+                        payFinishListener.onPayFailure();
+                    }
                 }
 
                 @Override
@@ -219,7 +223,10 @@ public class H5PayShare {
             httpUtils.postFormToUrl(url, map, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
+                    if (payFinishListener != null) {
+                        payFinishListener.onPayFailure();
+                    }
                 }
 
                 @Override
@@ -252,6 +259,10 @@ public class H5PayShare {
             wxApi.sendReq(request);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("支付失败");
+            if (payFinishListener != null) {
+                payFinishListener.onPayFailure();
+            }
         }
     }
 
