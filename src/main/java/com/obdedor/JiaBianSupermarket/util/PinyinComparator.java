@@ -10,7 +10,9 @@ import java.util.Comparator;
  */
 public class PinyinComparator implements Comparator<MarketBean.DataBean> {
 	public int compare(MarketBean.DataBean o1, MarketBean.DataBean o2) {
-		if (o1.getFirstLetter().equals("☆")) {
+		if (o1.getFirstLetter().equals(o2.getFirstLetter())) {
+			return 0;
+		} else if (o1.getFirstLetter().equals("☆")) {
 			return -1;
 		} else if (o2.getFirstLetter().equals("☆")) {
 			return 1;
