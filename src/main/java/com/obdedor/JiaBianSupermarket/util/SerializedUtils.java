@@ -15,9 +15,11 @@ public class SerializedUtils {
         boolean saveBeanSuccess = false;
         String name = context.getFilesDir() + fileName + ".text";
         UtilLog.error(name);
+        FileOutputStream fos = null;
         try {
             //建立输出流
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(name)));
+            fos = new FileOutputStream(new File(name));
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
             //写出对象
             oos.writeObject(bean);
             UtilLog.error("序列化成功");
@@ -26,6 +28,13 @@ public class SerializedUtils {
             saveBeanSuccess = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return saveBeanSuccess;
     }
