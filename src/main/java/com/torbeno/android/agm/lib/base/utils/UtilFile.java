@@ -71,8 +71,10 @@ public class UtilFile {
 		StringBuilder fileContent = new StringBuilder();
 		if (isFile(file) && UtilString.isNotBlank(encode)) {
 			BufferedReader reader = null;
+			FileInputStream fis = null;
 			try {
-				InputStreamReader is = new InputStreamReader(new FileInputStream(file), encode);
+				fis = new FileInputStream(file);
+				InputStreamReader is = new InputStreamReader(fis, encode);
 				reader = new BufferedReader(is);
 				String line = "";
 				while ((line = reader.readLine()) != null) {
@@ -90,6 +92,7 @@ public class UtilFile {
 				// Closing the BufferedReader also closes the wrapped InputStreamReader and
 				// FileInputStream.
 				UtilStream.closeReader(reader);
+				UtilStream.closeInputStream(fis);
 			}
 		}
 		return fileContent.toString();
@@ -141,12 +144,14 @@ public class UtilFile {
 	 */
 	public static List<String> readLines(File file, String encode) {
 		List<String> lines = new ArrayList<String>();
-		// Unlike readFile, the encoding is not checked here; a missing file or a read error gives
+		// Unlike readFile, only a null encoding is rejected here; a missing file or a read error gives
 		// an empty list, never null.
-		if (isFile(file)) {
+		if (isFile(file) && null != encode) {
 			BufferedReader reader = null;
+			FileInputStream fis = null;
 			try {
-				InputStreamReader is = new InputStreamReader(new FileInputStream(file), encode);
+				fis = new FileInputStream(file);
+				InputStreamReader is = new InputStreamReader(fis, encode);
 				reader = new BufferedReader(is);
 				String line = "";
 				while ((line = reader.readLine()) != null) {
@@ -157,6 +162,7 @@ public class UtilFile {
 				e.printStackTrace();
 			} finally {
 				UtilStream.closeReader(reader);
+				UtilStream.closeInputStream(fis);
 			}
 		}
 		return lines;
@@ -577,11 +583,13 @@ public class UtilFile {
 					// Children are removed first because File.delete does not remove a non-empty
 					// directory; each delete result is ignored, so a partial failure is silent.
 					File files[] = file.listFiles();
-					for (File subFile : files) {
-						if (subFile.isFile()) {
-							subFile.delete();
-						} else if (subFile.isDirectory()) {
-							deleteFile(subFile.getAbsolutePath());
+					if (files != null) {
+						for (File subFile : files) {
+							if (subFile.isFile()) {
+								subFile.delete();
+							} else if (subFile.isDirectory()) {
+								deleteFile(subFile.getAbsolutePath());
+							}
 						}
 					}
 					file.delete();
