@@ -21,9 +21,11 @@ public class UtilSerialize {
 		// the stream header. Null is returned only when the file holds a null.
 		Object object = null;
 		
+		FileInputStream fileInputStream = null;
 		ObjectInputStream inputStream = null;
 		try {
-			inputStream = new ObjectInputStream(new FileInputStream(filePath));
+			fileInputStream = new FileInputStream(filePath);
+			inputStream = new ObjectInputStream(fileInputStream);
 			object = inputStream.readObject();
 			inputStream.close();
 		} catch (FileNotFoundException e) {
@@ -34,6 +36,7 @@ public class UtilSerialize {
 			throw new RuntimeException("IOException occurred. ", e);
 		} finally {
 			UtilStream.closeInputStream(inputStream);
+			UtilStream.closeInputStream(fileInputStream);
 		}
 		
 		return object;
