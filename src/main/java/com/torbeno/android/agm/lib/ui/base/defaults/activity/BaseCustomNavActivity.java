@@ -257,14 +257,14 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
             tab.setTabView(tabView);
             tabs.add(tab);
             try{
-                // The first tab added becomes current and its fragment is added at once. Later
-                // tabs start unselected and get their fragments lazily in selectTab.
+                // The first tab whose fragment can be created becomes current and its fragment is
+                // added at once. Later tabs start unselected and get their fragments lazily in selectTab.
                 if(currentTab == null){
-                    currentTab = tab;
-                    tab.getTabView().setSelected(true);
                     BaseUIFragment f = (BaseUIFragment) tab.getFragmentClass().newInstance();
                     f.setArguments(tab.getArgs());
                     tab.setFragment(f);
+                    currentTab = tab;
+                    tab.getTabView().setSelected(true);
                     getSupportFragmentManager().beginTransaction().add(getContentRootId(), f, tab.getTitle()).commit();
                 }else{
                     tab.getTabView().setSelected(false);
@@ -306,8 +306,10 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
                         tab.setFragment(f);
                     }catch (InstantiationException e){
                         e.printStackTrace();
+                        return;
                     } catch (IllegalAccessException e){
                         e.printStackTrace();
+                        return;
                     }
                     ft.detach(currentTab.getFragment()).add(getContentRootId(), tab.getFragment(), tab.getTitle()).commit();
                 }else{
