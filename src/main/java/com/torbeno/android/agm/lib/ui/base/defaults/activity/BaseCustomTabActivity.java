@@ -86,7 +86,7 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
         // tab steps.
         setRawContentViewRes(R.layout.res_activity_base_custom_tab);
         // 设值padding
-        setSystemBarsPadding(true);
+        setStatusBarPadding(true);
         // 添加导航
         onConfirm();
         // 初始化content
@@ -400,6 +400,11 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
         if (tabLayout != null && UtilList.isNotEmpty(tabs)) {
             viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), this, tabs));
             tabLayout.setupWithViewPager(viewPager);
+            for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                if (tabs.get(i).getTabView() != null) {
+                    tabLayout.getTabAt(i).setCustomView(tabs.get(i).getTabView());
+                }
+            }
             currentIndex = 0;
             viewPager.setCurrentItem(currentIndex);
         }
