@@ -112,8 +112,8 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 		setNavBarTranslucent(false);
 		setRawContentViewRes(R.layout.res_activity_base_tab);
 
-		// 简单控制所有都透明
-		setTranslucentBars(true);
+		// 简单控制状态栏透明，导航栏保持不透明
+		setTranslucentStatusBar(true);
 
 		// 在布局后子类的继续布局前进行
 		onConfirm();
@@ -295,7 +295,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	 */
 	public void setStatusBarPadding(boolean padding) {
 		// This has no effect while translucentStatusBar is true, and initViews2 sets that to true
-		// through setTranslucentBars(true).
+		// through setTranslucentStatusBar(true).
 		if (tintManager != null && !translucentStatusBar) {
 			statusBarPadding = padding;
 
@@ -351,8 +351,8 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	 * 设置导航图标，包含返回事件，只适用与静态的引用资源
 	 */
 	public void setNavigationIconResAndFinish(@DrawableRes int iconId) {
-		// decodeResource only yields a bitmap for bitmap resources.
-		setNavigationIcon(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), iconId)), new MenuItem.OnMenuItemClickListener() {
+		// ContextCompat resolves bitmap and XML drawables alike.
+		setNavigationIcon(ContextCompat.getDrawable(this, iconId), new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				finish(); // 或者可以调用onBackPressed
@@ -379,7 +379,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	 * 设置导航图标，资源Id
 	 */
 	public void setNavigationIconRes(@DrawableRes int iconId, MenuItem.OnMenuItemClickListener navigationItemClickListener) {
-		setNavigationIcon(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), iconId)), navigationItemClickListener);
+		setNavigationIcon(ContextCompat.getDrawable(this, iconId), navigationItemClickListener);
 	}
 
 	/**
@@ -398,7 +398,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	 * 设置Logo，适用于静态的引用
 	 */
 	public void setLogoRes(@DrawableRes int logoId) {
-		setLogo(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), logoId)));
+		setLogo(ContextCompat.getDrawable(this, logoId));
 	}
 
 	/**
