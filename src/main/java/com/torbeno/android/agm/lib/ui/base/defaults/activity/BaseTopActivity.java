@@ -138,6 +138,8 @@ public abstract class BaseTopActivity extends BaseUIActivity {
         
         //初始化toolbar内容
         initToolbarContent();
+        // initToolbarContent may have made the navigation bar translucent, which the bottom inset follows.
+        applyRootPadding(topInsetEnabled, bottomInsetEnabled);
         
         //toolbar默认初始化
         if (!toolbarPaddingApplied) {
@@ -343,10 +345,8 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 	 * @param logoRes
 	 */
 	public void setNavigationIconResAndFinish(@DrawableRes int logoRes) {
-		// BitmapFactory returns null for resources it cannot decode as a bitmap, such as XML
-		// drawables.
-		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), 
-				 BitmapFactory.decodeResource(getResources(), logoRes));
+		// ContextCompat resolves bitmap and XML drawables alike.
+		Drawable bitmapDrawable = ContextCompat.getDrawable(this, logoRes);
 		 setNavigationIcon(bitmapDrawable, new OnMenuItemClickListener(){
 			
 			@Override
@@ -375,8 +375,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 	
 	public void setNavigationIconRes(@DrawableRes int iconRes, OnMenuItemClickListener itemClickListener) {
 		
-		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), 
-       BitmapFactory.decodeResource(getResources(), iconRes));
+		Drawable bitmapDrawable = ContextCompat.getDrawable(this, iconRes);
 		
 		setNavigationIcon(bitmapDrawable, itemClickListener);
 	}
@@ -392,8 +391,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 	}
 	
 	public void setLogoRes(@DrawableRes int logoRes) {
-		 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), 
-				 BitmapFactory.decodeResource(getResources(), logoRes));
+		 Drawable bitmapDrawable = ContextCompat.getDrawable(this, logoRes);
 		 setLogo(bitmapDrawable);
 	}
 	
@@ -633,7 +631,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 		if (tintManager == null) { return; }
 		
 		int top = !topEnabled ? 0 : tintManager.getConfig().getStatusBarHeight();
-		int bottom = !bottomEnabled ? 0 : tintManager.getConfig().getNavigationBarHeight();
+		int bottom = !bottomEnabled || !tintManager.isNavBarTintEnabled() ? 0 : tintManager.getConfig().getNavigationBarHeight();
 		
 		View rootView = findViewById(R.id.base_id_root);
 		rootView.setPadding(0, top, 0, bottom);
