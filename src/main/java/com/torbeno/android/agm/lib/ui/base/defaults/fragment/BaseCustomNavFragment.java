@@ -120,15 +120,15 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
             fragmentTab.setTabView(tabView);
             tabs.add(fragmentTab);
             try {
-                // The first tab added becomes current and its fragment is created and added right
-                // away. Later tabs are only marked unselected; their fragments are created when
-                // they are first selected.
+                // The first tab whose fragment can be created becomes current and its fragment is
+                // added right away. Later tabs are only marked unselected; their fragments are
+                // created when they are first selected.
                 if(currentTab == null) {
-                    currentTab = fragmentTab;
-                    fragmentTab.getTabView().setSelected(true);
                     BaseUIFragment fragment = (BaseUIFragment) fragmentTab.getFragmentClass().newInstance();
                     fragment.setArguments(fragmentTab.getArgs());
                     fragmentTab.setFragment(fragment);
+                    currentTab = fragmentTab;
+                    fragmentTab.getTabView().setSelected(true);
                     getChildFragmentManager().beginTransaction().add(getContentRootId(), fragment, fragmentTab.getTitle()).commit();
                 } else {
                     fragmentTab.getTabView().setSelected(false);
@@ -173,8 +173,10 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
                 tab.setFragment(fragment);
             } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
+                return;
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                return;
             }
             transaction.detach(currentTab.getFragment()).add(getContentRootId(), tab.getFragment(), tab.getTitle()).commit();
         } else {
