@@ -77,7 +77,7 @@ public abstract class BaseCustomTabFragment extends BaseUIFragment {
     public void setCustomView(View customView) {
         View rootView = getRootView();
         if(rootView != null) {
-            this.customView = rootView;
+            this.customView = customView;
             ((FrameLayout)rootView.findViewById(R.id.base_id_appbar_root)).addView(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
