@@ -32,7 +32,7 @@ public abstract class BaseFullFragment extends BaseUIFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
     
 }
