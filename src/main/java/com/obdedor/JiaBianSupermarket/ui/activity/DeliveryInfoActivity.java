@@ -536,6 +536,7 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show("确认收货失败，请稍后重试");
                     }
                 }
             });
@@ -581,6 +582,7 @@ public class DeliveryInfoActivity extends BaseCustomTopActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show("取消失败，请稍后重试");
                     }
                 }
             });
