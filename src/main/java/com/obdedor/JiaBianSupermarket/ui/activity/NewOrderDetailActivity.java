@@ -301,8 +301,8 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         // The button and waiting dialog are restored before parsing, so a body
-                        // that is not JSON still leaves the screen usable; the JSONException is
-                        // only logged.
+                        // that is not JSON still leaves the screen usable and shows the failure
+                        // message.
                         mBtnCancelOrder.setEnabled(true);
                         showWaitingDialog(false);
                         try {
@@ -324,6 +324,7 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.show("取消失败，请稍后重试");
                         }
                     }
                 });
@@ -368,6 +369,7 @@ public class NewOrderDetailActivity extends BaseCustomTopActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show("确认收货失败，请稍后重试");
                     }
                 }
             });
