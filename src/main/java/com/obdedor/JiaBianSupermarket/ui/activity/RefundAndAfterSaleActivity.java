@@ -141,6 +141,7 @@ public class RefundAndAfterSaleActivity extends BaseCustomTopActivity implements
         // A user id of "0" sends no request at all.
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {
             recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         } else {
             showWaitingDialog(true);
             Map<String, String> params = new HashMap<>();
@@ -153,7 +154,9 @@ public class RefundAndAfterSaleActivity extends BaseCustomTopActivity implements
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());
                     showWaitingDialog(false);
-                    ToastUtil.showDebugToast(UIUtils.getString(R.string.network_is_no_use));
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
 
                 @Override
