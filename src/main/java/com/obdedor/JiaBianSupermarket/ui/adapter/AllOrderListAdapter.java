@@ -217,9 +217,10 @@ public class AllOrderListAdapter extends BaseAdapter {
                                                     ToastUtil.show("取消失败，请稍后重试");
                                                 }
                                             } catch (JSONException e) {
-                                                // A response that is not JSON is only logged, and no
-                                                // toast is shown.
+                                                // A response that is not JSON is logged and shows the
+                                                // failure toast.
                                                 e.printStackTrace();
+                                                ToastUtil.show("取消失败，请稍后重试");
                                             }
                                         }
                                     });
