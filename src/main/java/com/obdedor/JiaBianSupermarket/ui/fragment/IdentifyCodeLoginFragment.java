@@ -312,6 +312,9 @@ private HttpUtils httpUtils;
 			UtilLog.error("userId:" + userId);
 			getRongYunToken(String.valueOf(userId));
 		}
+		if (getActivity() == null) {
+			return;
+		}
 		BroadCastManager.sendLoginSuccess(getActivity());
 		getActivity().finish();
 	}
@@ -514,7 +517,9 @@ private HttpUtils httpUtils;
 					// 获取融云token
 					getRongYunToken(Id);
 					BroadCastManager.sendLoginSuccess(getActivity());
-					getActivity().finish();
+					if (getActivity() != null) {
+						getActivity().finish();
+					}
 				}
 			} else {
 				showWaitingDialog(false);
