@@ -473,12 +473,12 @@ public class MineFragment extends BaseFullFragment {
 	private void checkInviter() {
 		Map<String, String> parmas = new HashMap<>();
 		parmas.put("userId", JiaBianApplication.userInfo.getUserId());
-		// A failed request leaves the screen unchanged, so the tap has no visible effect.
+		// A failed request shows the network message instead of opening a page.
 		this.httpUtils.postFormToBackupServer("inviter/list", parmas, new StringCallback() {
 			
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				
+				ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
 			}
 			
 			@Override
