@@ -123,9 +123,10 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
     }
 
     private void loadOrders(int page) {
-        // A user id of "0" sends no request; only recyclerView.refreshComplete() is called.
+        // A user id of "0" sends no request; only the refresh and load-more indicators complete.
         if(JiaBianApplication.userInfo.getUserId().equals("0")) {
             recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         } else {
             showWaitingDialog(true);
             Map<String, String> map = new HashMap<>();
@@ -145,11 +146,11 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
                 public void onError(Call call, Exception e, int id) {
                     UtilLog.debug("onError = " + e.toString());
                     showWaitingDialog(false);
-                    // A failure ends the refresh or load-more, shows a debug toast and leaves paging
-                    // state untouched, so the next load-more asks for the same page again.
+                    // A failure ends the refresh or load-more, shows the network message and leaves
+                    // paging state untouched, so the next load-more asks for the same page again.
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
-                    ToastUtil.showDebugToast(UIUtils.getString(R.string.network_is_no_use));
+                    ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
                 }
             });
         }
@@ -225,6 +226,9 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
             }
         } catch(JSONException e) {
             e.printStackTrace();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            ToastUtil.showToast(UIUtils.getString(R.string.network_is_no_use));
         }
     }
 
@@ -423,6 +427,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
                         }
                     } catch(JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("确认收货失败，请稍后重试");
                     }
                 }
 
