@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.BroadCastManager;
@@ -154,6 +155,8 @@ public class FourFragment extends BaseFullFragment {
                 if (getContext() != null) {
                     Toast.makeText(getContext(), "音频列表加载失败", Toast.LENGTH_SHORT).show();
                 }
+                audioItems = null;
+                listView.setAdapter(null);
             }
 
             @Override
@@ -166,7 +169,16 @@ public class FourFragment extends BaseFullFragment {
     }
 
     private void showAudioList(String jsonData) {
-        AudioItemBean audioItemBean = new Gson().fromJson(jsonData, AudioItemBean.class);
+        AudioItemBean audioItemBean;
+        try {
+            audioItemBean = new Gson().fromJson(jsonData, AudioItemBean.class);
+        } catch (JsonParseException e) {
+            UtilLog.log("showAudioList error=" + e.getMessage());
+            return;
+        }
+        if (audioItemBean == null) {
+            return;
+        }
         // The result code is compared as a string, so its numeric type does not matter.
         if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(audioItemBean.getResult()))) {
             if (audioItemBean.getData() != null) {
