@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.BroadCastManager;
@@ -196,6 +197,8 @@ public class SevenFragment extends BaseFullFragment {
                 if (getContext()!=null){
                     Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
+                audioList = null;
+                listView.setAdapter(null);
             }
 
 
@@ -214,7 +217,16 @@ public class SevenFragment extends BaseFullFragment {
 
     private void parseListResponse(String from) {
         Gson gson = new Gson();
-        AudioItemBean audioItemBean = gson.fromJson(from, AudioItemBean.class);
+        AudioItemBean audioItemBean;
+        try {
+            audioItemBean = gson.fromJson(from, AudioItemBean.class);
+        } catch (JsonParseException e) {
+            UtilLog.log("parseListResponse error=" + e.getMessage());
+            return;
+        }
+        if (audioItemBean == null) {
+            return;
+        }
 
         // The result is compared as a string against RESULT_SUCCESS. A failed, null-data or empty
         // response leaves the previous list and adapter in place.
