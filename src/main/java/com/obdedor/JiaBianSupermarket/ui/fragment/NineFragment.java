@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.BroadCastManager;
@@ -180,6 +181,8 @@ public class NineFragment extends BaseFullFragment {
                 if (getContext()!=null){
                     Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
+                audioItems = null;
+                listView.setAdapter(null);
             }
 
             @Override
@@ -191,7 +194,16 @@ public class NineFragment extends BaseFullFragment {
     }
 
     private void parseAudioList(String response) {
-        AudioItemBean audioListBean = new Gson().fromJson(response, AudioItemBean.class);
+        AudioItemBean audioListBean;
+        try {
+            audioListBean = new Gson().fromJson(response, AudioItemBean.class);
+        } catch (JsonParseException e) {
+            UtilLog.log("parseAudioList error=" + e.getMessage());
+            return;
+        }
+        if (audioListBean == null) {
+            return;
+        }
         // Only a success result with a non-empty list replaces the rows; otherwise the list
         // already shown stays.
         if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(audioListBean.getResult()))) {
