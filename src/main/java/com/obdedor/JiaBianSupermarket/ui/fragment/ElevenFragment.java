@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.BroadCastManager;
@@ -149,6 +150,8 @@ public class ElevenFragment extends BaseFullFragment {
                 if (getContext()!=null){
                     Toast.makeText(getContext(), "列表加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
+                audioList = null;
+                listView.setAdapter(null);
             }
             @Override
             public void onResponse(String response, int id) {
@@ -161,7 +164,16 @@ public class ElevenFragment extends BaseFullFragment {
 
     private void parseResponse(String response) {
         Gson gson = new Gson();
-        AudioItemBean audioItemBean = gson.fromJson(response, AudioItemBean.class);
+        AudioItemBean audioItemBean;
+        try {
+            audioItemBean = gson.fromJson(response, AudioItemBean.class);
+        } catch (JsonParseException e) {
+            UtilLog.log("parseResponse error=" + e.getMessage());
+            return;
+        }
+        if (audioItemBean == null) {
+            return;
+        }
         if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(audioItemBean.getResult()))){
             if (audioItemBean.getData()!=null){
                 if (UtilList.isNotEmpty(audioItemBean.getData().getResults())) {
