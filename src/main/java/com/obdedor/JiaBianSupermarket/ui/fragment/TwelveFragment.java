@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.BroadCastManager;
@@ -34,8 +35,8 @@ import okhttp3.Call;
 public class TwelveFragment extends BaseFullFragment {
 
     /**
-     * Set only together with adapter in parseResponse, so a non-empty list means the adapter
-     * exists and positions index this list.
+     * Set only together with adapter in parseResponse (and cleared on a failed request), so a
+     * non-empty list means the adapter exists and positions index this list.
      */
     private List<AudioItemBean.DataBean.ResultsBean> results;
 
@@ -168,6 +169,8 @@ public class TwelveFragment extends BaseFullFragment {
                 if (getContext()!=null){
                     Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
+                results = null;
+                listView.setAdapter(null);
             }
 
             @Override
@@ -179,7 +182,16 @@ public class TwelveFragment extends BaseFullFragment {
     }
 
     private void parseResponse(String response) {
-        AudioItemBean bean = new Gson().fromJson(response, AudioItemBean.class);
+        AudioItemBean bean;
+        try {
+            bean = new Gson().fromJson(response, AudioItemBean.class);
+        } catch (JsonParseException e) {
+            UtilLog.log("parseResponse error=" + e.getMessage());
+            return;
+        }
+        if (bean == null) {
+            return;
+        }
         // A failed, empty or data-less reply leaves the previous list and adapter in place.
         if(CstJiaBian.RESULT_CODE_200.equals(String.valueOf(bean.getResult())) && bean.getData() != null && UtilList.isNotEmpty(bean.getData().getResults())){
             results = bean.getData().getResults();
