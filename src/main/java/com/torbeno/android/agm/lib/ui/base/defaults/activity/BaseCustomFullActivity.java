@@ -61,7 +61,7 @@ public abstract class BaseCustomFullActivity extends BaseUIActivity{
             return;
         }
         final int topPadding = applyStatusBar ? tintManager.getConfig().getStatusBarHeight() : 0;
-        final int bottomPadding = applyNavBar ? tintManager.getConfig().getNavigationBarHeight() : 0;
+        final int bottomPadding = applyNavBar && tintManager.isNavBarTintEnabled() ? tintManager.getConfig().getNavigationBarHeight() : 0;
         findViewById(R.id.base_id_root).setPadding(0, topPadding, 0, bottomPadding);
     }
 
