@@ -82,6 +82,8 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
         onConfirm();
         // 初始化top
         initTop();
+        // initTop may have made the navigation bar translucent, which the bottom padding follows.
+        applyPadding(statusBarEnabled, navBarEnabled);
         // 设值顶部paddingTop
         if (!topPaddingApplied) {
             // This runs only if onConfirm or initTop did not already apply top padding, and does
@@ -241,7 +243,7 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
             return;
         }
         final int topPadding = applyStatusBar ? tintManager.getConfig().getStatusBarHeight() : 0;
-        final int bottomPadding = applyNavBar ? tintManager.getConfig().getNavigationBarHeight() : 0;
+        final int bottomPadding = applyNavBar && tintManager.isNavBarTintEnabled() ? tintManager.getConfig().getNavigationBarHeight() : 0;
 
         final View contentView = findViewById(R.id.base_id_root);
 
