@@ -259,14 +259,14 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
         fragmentTab.setArgs(args);
 
         if (null == currentTab) {
-            currentTab = fragmentTab;
-            tabs.add(fragmentTab);
             try {
                 // newInstance needs a public no-arg constructor. If it fails, the exception is
-                // only printed and the tab stays recorded as current with no fragment.
+                // only printed and no tab is recorded.
                 BaseUIFragment fragment = (BaseUIFragment) fragmentTab.getFragmentClass().newInstance();
                 fragment.setArguments(fragmentTab.getArgs());
                 fragmentTab.setFragment(fragment);
+                currentTab = fragmentTab;
+                tabs.add(fragmentTab);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .add(getContentRootId(), fragment,
@@ -306,8 +306,10 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
                 fragmentTab.setFragment(fragment);
             } catch (InstantiationException e) {
                 e.printStackTrace();
+                return;
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                return;
             }
             // Detach keeps the old fragment in the manager, so a later switch back reattaches the
             // same instance instead of creating a new one.
