@@ -46,7 +46,7 @@ public abstract class BaseCustomTopFragment extends BaseUIFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     protected abstract void initViews3();
