@@ -240,12 +240,10 @@ public abstract class BaseTabFragment extends BaseUIFragment {
 
 
     /**
-     * decodeResource handles only bitmap resources; for anything else it returns null and the icon
-     * draws nothing.
+     * ContextCompat resolves bitmap and XML drawables alike.
      */
     public void setNavigationIconRes(@DrawableRes int id, MenuItem.OnMenuItemClickListener listener) {
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), id);
-        Drawable icon = new BitmapDrawable(getResources(), bm);
+        Drawable icon = ContextCompat.getDrawable(activity, id);
         setNavigationIcon(icon, listener);
     }
 
@@ -259,8 +257,7 @@ public abstract class BaseTabFragment extends BaseUIFragment {
     }
 
     public void setLogoRes(@DrawableRes int id) {
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), id);
-        Drawable icon = new BitmapDrawable(getResources(), bm);
+        Drawable icon = ContextCompat.getDrawable(activity, id);
         setLogo(icon);
     }
 
