@@ -192,11 +192,10 @@ public abstract class BaseTopFragment extends BaseUIFragment {
 
 
     /**
-     * Only bitmap resources decode; anything else gives a null bitmap and an empty icon.
+     * ContextCompat resolves bitmap and XML drawables alike.
      */
     public void setNavigationIconRes(@DrawableRes int id, MenuItem.OnMenuItemClickListener listener) {
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), id);
-        Drawable icon = new BitmapDrawable(getResources(), bm);
+        Drawable icon = ContextCompat.getDrawable(activity, id);
         setNavigationIcon(icon, listener);
     }
 
@@ -209,8 +208,7 @@ public abstract class BaseTopFragment extends BaseUIFragment {
     }
 
     public void setLogoRes(@DrawableRes int id) {
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), id);
-        Drawable icon = new BitmapDrawable(getResources(), bm);
+        Drawable icon = ContextCompat.getDrawable(activity, id);
         setLogo(icon);
     }
 
