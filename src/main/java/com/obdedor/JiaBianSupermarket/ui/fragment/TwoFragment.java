@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.BroadCastManager;
@@ -146,13 +147,15 @@ public class TwoFragment extends BaseFullFragment {
         parameters.put("currentPage", String.valueOf(1));
         parameters.put("limitNum", String.valueOf(100));
         httpUtils.postFormToMainServer("learn/prod/list", parameters, new StringCallback() {
-            // Failures show a toast and the list keeps whatever it showed before.
+            // Failures show a toast and clear the list, so no other category's items stay shown.
             @Override
             public void onError(Call call, Exception e, int id) {
                 UtilLog.print("requestDataList onError="+e);
                 if (getContext()!=null){
                     Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
+                audioResults = null;
+                listView.setAdapter(null);
             }
 
             @Override
@@ -164,7 +167,16 @@ public class TwoFragment extends BaseFullFragment {
     }
 
     private void parseDataList(String response) {
-        AudioItemBean value = new Gson().fromJson(response, AudioItemBean.class);
+        AudioItemBean value;
+        try {
+            value = new Gson().fromJson(response, AudioItemBean.class);
+        } catch (JsonParseException e) {
+            UtilLog.log("parseDataList error=" + e.getMessage());
+            return;
+        }
+        if (value == null) {
+            return;
+        }
         // Any other result, missing data or an empty list leaves the previous list and adapter
         // unchanged.
         if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(value.getResult()))) {
