@@ -649,7 +649,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
         NewOneShopCart newOneShopCart = DataSupport
                 .where("prodId=? and busUserId=?",
                         String.valueOf(date.getId()), JiaBianApplication.userInfo.getUserId()).findFirst(NewOneShopCart.class);
-        if(newOneShopCart.getProdNum() == 1){
+        if(newOneShopCart != null && newOneShopCart.getProdNum() == 1){
             // Same rule as the main reduce button: at a count of 1, the checked-product row for
             // this cart id is deleted before the reduce request.
             AllCheckProduct allCheckProduct = DataSupport
