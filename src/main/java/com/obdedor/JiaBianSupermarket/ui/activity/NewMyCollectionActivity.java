@@ -446,7 +446,7 @@ public class NewMyCollectionActivity extends BaseCustomTopActivity implements Co
             TextView textView = new TextView(this);
             // 根据分辨率把dp转换px
             textView.setHeight(DensityUtils.dip2px(this, 30));
-            textView.setWidth(DensityUtils.dip2px(this, -1));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setText(attrGroupList.get(i));
             textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             final String[] array = key.split(",");
