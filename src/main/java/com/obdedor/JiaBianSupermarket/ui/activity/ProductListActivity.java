@@ -265,27 +265,24 @@ public class ProductListActivity extends BaseCustomTopActivity
 
             } else {
                 ToastUtil.showToast("没有数据");
-                if (refreshing) {
-                    productRecyclerView.refreshComplete();
-                    refreshing = false;
-                }
-                if (loadingMore) {
-                    productRecyclerView.loadMoreComplete();
-                    loadingMore = false;
-                }
+                finishLoading();
             }
         } else {
             ToastUtil.showToast("网络错误，稍后重试");
-            if (refreshing) {
-                productRecyclerView.refreshComplete();
-                refreshing = false;
-            }
-            if (loadingMore) {
-                productRecyclerView.loadMoreComplete();
-                loadingMore = false;
-            }
+            finishLoading();
         }
 
+    }
+
+    private void finishLoading() {
+        if (refreshing) {
+            productRecyclerView.refreshComplete();
+            refreshing = false;
+        }
+        if (loadingMore) {
+            productRecyclerView.loadMoreComplete();
+            loadingMore = false;
+        }
     }
 
 
