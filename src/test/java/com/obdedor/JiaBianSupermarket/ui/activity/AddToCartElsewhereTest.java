@@ -18,7 +18,7 @@ import localserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** Adding to the cart from the product page, its "buy more" grid and the favourites list (J11). */
+/** Adding to the cart from the product page, its "buy more" grid and the favourites list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddToCartElsewhereTest {

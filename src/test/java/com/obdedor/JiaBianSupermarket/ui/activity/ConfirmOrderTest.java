@@ -19,7 +19,7 @@ import localserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Confirming an order from the cart (J13): what the server computed, address and coupon choice, the phone check, submit. */
+/** Confirming an order from the cart: what the server computed, address and coupon choice, the phone check, submit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConfirmOrderTest {

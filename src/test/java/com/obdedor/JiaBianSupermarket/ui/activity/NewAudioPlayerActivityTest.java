@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Listening (J39, J41 earn) from a course's list: the player, its controls, like, share and the popcorn for listening. */
+/** Listening from a course's list: the player, its controls, like, share and the popcorn for listening. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewAudioPlayerActivityTest {

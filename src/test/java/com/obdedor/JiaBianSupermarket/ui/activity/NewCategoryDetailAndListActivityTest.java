@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A course reached from the home page's tiles (J37, J39): locked items ask for a subscription, trial items play. */
+/** A course reached from the home page's tiles: locked items ask for a subscription, trial items play. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The happy-study course pages (J36-J38): the course home and its categories, subscribing (billing stays unpaid, so
+ * The happy-study course pages: the course home and its categories, subscribing (billing stays unpaid, so
  * the course stays locked) and unlocking a course with an activation code the server issued.
  */
 @RunWith(RobolectricTestRunner.class)

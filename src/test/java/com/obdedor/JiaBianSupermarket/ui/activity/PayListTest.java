@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Paying for an order (J14, J16). Billing is outside: the Alipay SDK, WeChat and the bank's page answer unpaid here,
+ * Paying for an order. Billing is outside: the Alipay SDK, WeChat and the bank's page answer unpaid here,
  * so the app shows its own failure, the order stays unpaid, and paying later from the order list opens the same screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import localserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Adding to the cart from the home page's product grid (J11): with and without a spec, out of stock, logged out. */
+/** Adding to the cart from the home page's product grid: with and without a spec, out of stock, logged out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddToCartTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The cart tab (J12): quantities, choosing rows, choose-all, delete, and the total that follows them. */
+/** The cart tab: quantities, choosing rows, choose-all, delete, and the total that follows them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopCartTest {
