@@ -79,29 +79,29 @@ public class ShoppingCartServices extends IntentService {
                         for (int i = 0; i < UtilList.getCount(shoppingCartBean.getData()); i++) {
                             //购物车列表
                             ShoppingCartShop shoppingCartShop = new ShoppingCartShop();  //查询到的商家商品数据缓存到本地
-                            shoppingCartShop.setShopName(((ShopCartItem) shoppingCartBean.getData().get(i)).getShopName());
-                            shoppingCartShop.setShopIcon(((ShopCartItem) shoppingCartBean.getData().get(i)).getShopIcon());
-                            shoppingCartShop.setShopId(((ShopCartItem) shoppingCartBean.getData().get(i)).getBusShopId());
+                            shoppingCartShop.setShopName(shoppingCartBean.getData().get(i).getShopName());
+                            shoppingCartShop.setShopIcon(shoppingCartBean.getData().get(i).getShopIcon());
+                            shoppingCartShop.setShopId(shoppingCartBean.getData().get(i).getBusShopId());
                             // Each shop is stamped with the userId of this request so the query
                             // above finds it on the next run.
                             shoppingCartShop.setUserId(requestUserId);
                             List<CartProduct> cartProductList = shoppingCartShop.getCartProductList();
-                            if (UtilList.getCount(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd()) > 0) {
-                                UtilLog.error("" + UtilList.getCount(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd()));
-                                for (int j = 0; j < UtilList.getCount(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd()); j++) {
+                            if (UtilList.getCount(shoppingCartBean.getData().get(i).getCartProd()) > 0) {
+                                UtilLog.error("" + UtilList.getCount(shoppingCartBean.getData().get(i).getCartProd()));
+                                for (int j = 0; j < UtilList.getCount(shoppingCartBean.getData().get(i).getCartProd()); j++) {
                                     CartProduct cartProduct = new CartProduct();  //查询购物车商品数据缓存到本地
-                                    cartProduct.setShopName(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getShopName());
-                                    cartProduct.setBusShopId(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getBusShopId());
-                                    cartProduct.setProductId(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getProdId());
-                                    cartProduct.setProdName(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getProdName());
-                                    cartProduct.setProdDNum(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getProdDNum());
-                                    cartProduct.setProdNum(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getProdNum());
-                                    cartProduct.setPriceNow(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getPriceNow());
-                                    cartProduct.setProdCartPrice(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getProdCartPrice());
+                                    cartProduct.setShopName(shoppingCartBean.getData().get(i).getCartProd().get(j).getShopName());
+                                    cartProduct.setBusShopId(shoppingCartBean.getData().get(i).getCartProd().get(j).getBusShopId());
+                                    cartProduct.setProductId(shoppingCartBean.getData().get(i).getCartProd().get(j).getProdId());
+                                    cartProduct.setProdName(shoppingCartBean.getData().get(i).getCartProd().get(j).getProdName());
+                                    cartProduct.setProdDNum(shoppingCartBean.getData().get(i).getCartProd().get(j).getProdDNum());
+                                    cartProduct.setProdNum(shoppingCartBean.getData().get(i).getCartProd().get(j).getProdNum());
+                                    cartProduct.setPriceNow(shoppingCartBean.getData().get(i).getCartProd().get(j).getPriceNow());
+                                    cartProduct.setProdCartPrice(shoppingCartBean.getData().get(i).getCartProd().get(j).getProdCartPrice());
                                     // The row is matched on productId alone; a row left for this
                                     // product (another user or an earlier fetch) is updated, so
                                     // the product is saved and joins this shop's list.
-                                    cartProduct.saveOrUpdate("productId =?", String.valueOf(((ShopCartItem) shoppingCartBean.getData().get(i)).getCartProd().get(j).getProdId()));
+                                    cartProduct.saveOrUpdate("productId =?", String.valueOf(shoppingCartBean.getData().get(i).getCartProd().get(j).getProdId()));
                                     if (cartProduct != null) {
                                         cartProductList.add(cartProduct);
                                     }

@@ -133,7 +133,7 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -182,7 +182,7 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    handleResponse((String) response, id);
+                    handleResponse(response, id);
                 }
 
                 public void handleResponse(String response, int id) {

@@ -88,7 +88,7 @@ public class BaoMiHuaTransportActivity extends BaseCustomTopActivity implements 
 
             @Override
             public void onResponse(String response, int id) {
-               handleResponse((String) response, id);
+               handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {

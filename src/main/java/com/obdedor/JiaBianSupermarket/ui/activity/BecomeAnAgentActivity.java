@@ -117,7 +117,7 @@ public class BecomeAnAgentActivity extends BaseCustomTopActivity implements View
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {

@@ -165,7 +165,7 @@ public class BindPhoneActivity extends BaseCustomTopActivity {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            handleResponse((String) response, id);
+                            handleResponse(response, id);
                         }
 
                         public void handleResponse(String response, int id) {
@@ -242,7 +242,7 @@ public class BindPhoneActivity extends BaseCustomTopActivity {
             public void onResponse(String response, int id) {
                 showWaitingDialog(false);
                 try {
-                    handleBindResult((String) response);
+                    handleBindResult(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtil.showToast(getString(R.string.update_bind_phone_fail));

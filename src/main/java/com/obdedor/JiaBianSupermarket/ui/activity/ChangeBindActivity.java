@@ -165,7 +165,7 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 			}
 			@Override
 			public void onResponse(String response, int i) {
-				handleResponse((String) response, i);
+				handleResponse(response, i);
 			}
 			public void handleResponse(String response, int id) {
 				showWaitingDialog(false);
@@ -227,7 +227,7 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 			}
 			@Override
 			public void onResponse(String response, int i) {
-				handleResponse((String) response, i);
+				handleResponse(response, i);
 			}
 			public void handleResponse(String response, int id) {
 				showWaitingDialog(false);

@@ -156,7 +156,7 @@ public class ChangePasswordActivity extends BaseCustomTopActivity {
 			}
 			@Override
 			public void onResponse(String response, int i) {
-				handleResponse((String) response, i);
+				handleResponse(response, i);
 			}
 			public void handleResponse(String response, int id) {
 				showWaitingDialog(false);
@@ -226,7 +226,7 @@ public class ChangePasswordActivity extends BaseCustomTopActivity {
 			}
 			@Override
 			public void onResponse(String response, int i) {
-				handleResponse((String) response, i);
+				handleResponse(response, i);
 			}
 			public void handleResponse(String response, int id) {
 				showWaitingDialog(false);

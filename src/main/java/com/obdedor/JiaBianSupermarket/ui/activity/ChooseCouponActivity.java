@@ -123,7 +123,7 @@ public class ChooseCouponActivity extends BaseCustomTopActivity {
 			}
 			@Override
 			public void onResponse(String response, int i) {
-				handleResponse((String) response, i);
+				handleResponse(response, i);
 			}
 			public void handleResponse(String response, int id) {
 				UtilLog.debug("response="+response);

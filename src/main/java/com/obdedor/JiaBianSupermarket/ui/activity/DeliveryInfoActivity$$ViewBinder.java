@@ -37,7 +37,7 @@ public class DeliveryInfoActivity$$ViewBinder<T extends DeliveryInfoActivity> im
         // field and given a click listener.
         view = finder.findRequiredView(source, R.id.rl_sells_name, "field 'rlSellsName' and method 'onClick'");
         target.rlSellsName = finder.castView(view, R.id.rl_sells_name, "field 'rlSellsName'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View p0
             ) {
@@ -60,7 +60,7 @@ public class DeliveryInfoActivity$$ViewBinder<T extends DeliveryInfoActivity> im
         target.tvOrderCountMoney = finder.castView(view, R.id.tv_order_count_money, "field 'tvOrderCountMoney'");
         view = finder.findRequiredView(source, R.id.rl_order_detail_title, "field 'rlOrderDetailTitle' and method 'onClick'");
         target.rlOrderDetailTitle = finder.castView(view, R.id.rl_order_detail_title, "field 'rlOrderDetailTitle'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View p0
             ) {
@@ -76,7 +76,7 @@ public class DeliveryInfoActivity$$ViewBinder<T extends DeliveryInfoActivity> im
         target.tvOrderDeliveryMoney = finder.castView(view, R.id.tv_order_delivery_money, "field 'tvOrderDeliveryMoney'");
         view = finder.findRequiredView(source, R.id.rl_delivery_money_title, "field 'rlDeliveryMoneyTitle' and method 'onClick'");
         target.rlDeliveryMoneyTitle = finder.castView(view, R.id.rl_delivery_money_title, "field 'rlDeliveryMoneyTitle'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View p0
             ) {
@@ -97,7 +97,7 @@ public class DeliveryInfoActivity$$ViewBinder<T extends DeliveryInfoActivity> im
         target.tvOrderCountAllMoney = finder.castView(view, R.id.tv_order_count_all_money, "field 'tvOrderCountAllMoney'");
         view = finder.findRequiredView(source, R.id.btn_confirm_service, "field 'btnConfirmService' and method 'onClick'");
         target.btnConfirmService = finder.castView(view, R.id.btn_confirm_service, "field 'btnConfirmService'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View p0
             ) {
@@ -106,7 +106,7 @@ public class DeliveryInfoActivity$$ViewBinder<T extends DeliveryInfoActivity> im
         });
         view = finder.findRequiredView(source, R.id.btn_confirm_cancel, "field 'btnConfirmCancel' and method 'onClick'");
         target.btnConfirmCancel = finder.castView(view, R.id.btn_confirm_cancel, "field 'btnConfirmCancel'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View p0
             ) {
@@ -115,7 +115,7 @@ public class DeliveryInfoActivity$$ViewBinder<T extends DeliveryInfoActivity> im
         });
         view = finder.findRequiredView(source, R.id.btn_go_to_evaluate, "field 'btnGoToEvaluate' and method 'onClick'");
         target.btnGoToEvaluate = finder.castView(view, R.id.btn_go_to_evaluate, "field 'btnGoToEvaluate'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View p0
             ) {
@@ -124,7 +124,7 @@ public class DeliveryInfoActivity$$ViewBinder<T extends DeliveryInfoActivity> im
         });
         view = finder.findRequiredView(source, R.id.btn_go_buy_again, "field 'btnGoBuyAgain' and method 'onClick'");
         target.btnGoBuyAgain = finder.castView(view, R.id.btn_go_buy_again, "field 'btnGoBuyAgain'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View p0
             ) {
@@ -133,7 +133,7 @@ public class DeliveryInfoActivity$$ViewBinder<T extends DeliveryInfoActivity> im
         });
         view = finder.findRequiredView(source, R.id.btn_application_refund, "field 'btnApplicationRefund' and method 'onClick'");
         target.btnApplicationRefund = finder.castView(view, R.id.btn_application_refund, "field 'btnApplicationRefund'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View p0
             ) {

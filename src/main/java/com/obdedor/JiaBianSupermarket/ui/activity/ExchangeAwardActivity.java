@@ -108,7 +108,7 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
         httpUtils.postFormToMainServer("bm/user", paramsMap, new StringCallback() {
             @Override
             public void onResponse(String o, int i) {
-                handleResponse((String) o, i);
+                handleResponse(o, i);
             }
 
             @Override
@@ -258,7 +258,7 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
         httpUtils.postFormToMainServer("br/cash", paramsMap, new StringCallback() {
             @Override
             public void onResponse(String o, int i) {
-                handleResponse((String) o, i);
+                handleResponse(o, i);
             }
 
             @Override

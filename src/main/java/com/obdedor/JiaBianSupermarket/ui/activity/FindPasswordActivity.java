@@ -151,7 +151,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             private void handleResponse(String response, int id) {
@@ -224,7 +224,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             private void handleResponse(String response, int id) {

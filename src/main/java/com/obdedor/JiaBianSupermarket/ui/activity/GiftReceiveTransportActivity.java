@@ -102,7 +102,7 @@ public class GiftReceiveTransportActivity extends BaseCustomTopActivity{
         httpUtils.postFormToMainServer("send/receive", param, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response,id);
+                handleResponse(response,id);
             }
 
             @Override

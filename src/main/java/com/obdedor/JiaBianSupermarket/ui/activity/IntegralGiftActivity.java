@@ -123,7 +123,7 @@ public class IntegralGiftActivity extends BaseCustomTopActivity {
             httpUtils.postFormToMainServer("user/send", param, new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {
-                    handleResponse((String) response,id);
+                    handleResponse(response,id);
                 }
 
                 @Override

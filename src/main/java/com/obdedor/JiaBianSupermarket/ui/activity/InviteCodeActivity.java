@@ -113,7 +113,7 @@ public class InviteCodeActivity extends BaseFullActivity implements View.OnClick
 
                 @Override
                 public void onResponse(String response, int id) {
-                    handleResponse((String)response,id);
+                    handleResponse(response,id);
                 }
                 public void handleResponse(String response, int id) {
                     UtilLog.debug("submitInviteCode response=" + response);

@@ -240,7 +240,7 @@ public class JiaBianHomeActivity extends BaseCustomNavActivity {
                         public void onResponse(String response, int id) {
                             BaseStringBean baseStringBean = null;
                             try {
-                                baseStringBean = new Gson().fromJson((String)response, BaseStringBean.class);
+                                baseStringBean = new Gson().fromJson(response, BaseStringBean.class);
                             } catch (JsonParseException e) {
                                 UtilLog.error("融云Token解析失败");
                             }

@@ -174,7 +174,7 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {

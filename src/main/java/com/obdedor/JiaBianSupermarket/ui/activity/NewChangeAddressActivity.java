@@ -285,7 +285,7 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    handleResponse((String) response, id);
+                    handleResponse(response, id);
                 }
 
                 public void handleResponse(String response, int id) {
@@ -384,7 +384,7 @@ public class NewChangeAddressActivity extends BaseCustomTopActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {

@@ -185,7 +185,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response2, int id) {
@@ -227,7 +227,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response1, int id) {
@@ -397,7 +397,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -473,7 +473,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response2, int id) {
@@ -528,7 +528,7 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {

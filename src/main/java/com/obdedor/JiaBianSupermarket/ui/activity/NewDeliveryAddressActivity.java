@@ -104,7 +104,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -204,7 +204,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {

@@ -215,7 +215,7 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
 
             @Override
             public void onResponse(String response, int id) {
-                parsePraiseResponse((String) response, id);
+                parsePraiseResponse(response, id);
             }
 
             public void parsePraiseResponse(String response, int id) {
@@ -274,9 +274,8 @@ public class NewHappyStudyListActivity extends BaseCustomTopActivity implements 
 
             @Override
             public void onResponse(String response, int id) {
-                String resultInfo = (String) response;
                 UtilLog.debug("requestDataList response=" + response);
-                handleListResponse(resultInfo);
+                handleListResponse(response);
             }
         });
     }

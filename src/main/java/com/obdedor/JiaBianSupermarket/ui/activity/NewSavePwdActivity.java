@@ -109,7 +109,7 @@ public class NewSavePwdActivity extends BaseCustomTopActivity {
         httpUtils.postFormToSsoServer("user/pwd/update", params, new StringCallback() {
             @Override
             public void onResponse(String o, int i) {
-                handleResponse((String) o, i);
+                handleResponse(o, i);
             }
 
             @Override

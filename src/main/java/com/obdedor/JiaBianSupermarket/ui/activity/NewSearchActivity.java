@@ -262,7 +262,7 @@ public class NewSearchActivity extends BaseCustomTopActivity implements View.OnC
 
         httpUtils.postFormToMainServer("search/prod", params, new StringCallback() {
             public void onResponse(String object, int i) {
-                handleResponse((String) object, i);
+                handleResponse(object, i);
             }
 
             public void onError(Call call, Exception e, int i) {

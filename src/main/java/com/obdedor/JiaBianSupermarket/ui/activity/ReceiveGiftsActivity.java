@@ -195,9 +195,8 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
             @Override
             public void onResponse(String response, int id) {
                 UtilLog.debug("requestAddGift response=" + response);
-                String giftResult = response;
                 try {
-                    JSONObject jsonObject = new JSONObject(giftResult);
+                    JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.optString("result");
                     if (CstJiaBian.CODE_20002.equals(result)) {
                         ToastUtil.showToast("领取成功");
@@ -271,11 +270,10 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
 
             @Override
             public void onResponse(String response, int id) {
-                String str = response;
-                UtilLog.debug("response = " + str);
+                UtilLog.debug("response = " + response);
                 showProgress(false);
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.optString("result");
                     if (CstJiaBian.RESULT_CODE_200.equals(result)) {
                         JSONObject data = jsonObject.optJSONObject("data");
@@ -290,7 +288,7 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
                             hasRecentAddress = true;
                             // The whole response is parsed a second time with Gson to fill the
                             // typed bean.
-                            parseRecentAddress(str);
+                            parseRecentAddress(response);
                             addAddressHint.setVisibility(View.GONE);
                         }
                     } else {

@@ -138,7 +138,7 @@ public class RefundDetailActivity extends BaseCustomTopActivity {
                     public void onResponse(String response, int id) {
                         // StringCallback delivers the body as an Object, so it is cast back to
                         // String here.
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

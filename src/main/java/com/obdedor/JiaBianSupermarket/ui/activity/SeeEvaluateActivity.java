@@ -89,7 +89,7 @@ public class SeeEvaluateActivity extends BaseCustomTopActivity {
         httpUtils.postFormToMainServer("evaluate/selectadd", map, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String result, int id) {

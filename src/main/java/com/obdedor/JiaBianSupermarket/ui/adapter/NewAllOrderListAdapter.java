@@ -187,11 +187,10 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
                 holder.refundButton.setVisibility(View.GONE);
                 holder.deleteIcon.setVisibility(View.GONE);
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder = order;
                 holder.cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onCancelOrder(finalOrder.getOrderId());
+                        listener.onCancelOrder(order.getOrderId());
                     }
                 });
 
@@ -199,18 +198,17 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
                     @Override
                     public void onClick(View v) {
                         // Payment is keyed by order code and charged the order's total money.
-                        listener.onPayOrder(finalOrder.getOrderCode(), finalOrder.getTotalMoney());
+                        listener.onPayOrder(order.getOrderCode(), order.getTotalMoney());
                     }
                 });
 
-                final NewAllOrderListBean.DataBean.ResultsBean itemOrder = order;
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // For statuses 0, 1, 3, 4 and 7, a row tap calls onRefundProgress with the
                         // order id, shop id, current status and record id, so the receiver can
                         // branch on the status.
-                        listener.onRefundProgress(itemOrder.getOrderId(), itemOrder.getShopId(), itemOrder.getOrderStatus(), itemOrder.getReocrdId());
+                        listener.onRefundProgress(order.getOrderId(), order.getShopId(), order.getOrderStatus(), order.getReocrdId());
                     }
                 });
             }
@@ -226,27 +224,25 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
                 holder.refundButton.setVisibility(View.GONE);
                 holder.deleteIcon.setVisibility(View.VISIBLE);
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder1 = order;
 
                 holder.buyAgainButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onBuyAgain(finalOrder1.getShopId());
+                        listener.onBuyAgain(order.getShopId());
                     }
                 });
 
                 holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onDeleteOrder(finalOrder1.getShopId(), finalOrder1.getOrderId());
+                        listener.onDeleteOrder(order.getShopId(), order.getOrderId());
                     }
                 });
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder2 = order;
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onRefundProgress(finalOrder2.getOrderId(), finalOrder2.getShopId(), finalOrder2.getOrderStatus(), finalOrder2.getReocrdId());
+                        listener.onRefundProgress(order.getOrderId(), order.getShopId(), order.getOrderStatus(), order.getReocrdId());
                     }
                 });
             }
@@ -291,11 +287,10 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
                     }
                 });
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder3 = order;
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onRefundProgress(finalOrder3.getOrderId(), finalOrder3.getShopId(), finalOrder3.getOrderStatus(), finalOrder3.getReocrdId());
+                        listener.onRefundProgress(order.getOrderId(), order.getShopId(), order.getOrderStatus(), order.getReocrdId());
                     }
                 });
             }
@@ -311,28 +306,25 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
                 holder.deleteIcon.setVisibility(View.GONE);
                 holder.refundButton.setVisibility(View.GONE);
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder4 = order;
                 holder.detailButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Logistics is looked up by the record id, passed as a string.
-                        listener.onViewLogistics(String.valueOf(finalOrder4.getReocrdId()));
+                        listener.onViewLogistics(String.valueOf(order.getReocrdId()));
                     }
                 });
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder5 = order;
                 holder.confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onConfirmService(finalOrder5.getOrderId(), finalOrder5.getShopId());
+                        listener.onConfirmService(order.getOrderId(), order.getShopId());
                     }
                 });
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder6 = order;
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onRefundProgress(finalOrder6.getOrderId(), finalOrder6.getShopId(), finalOrder6.getOrderStatus(), finalOrder6.getReocrdId());
+                        listener.onRefundProgress(order.getOrderId(), order.getShopId(), order.getOrderStatus(), order.getReocrdId());
                     }
                 });
             }
@@ -348,35 +340,31 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
                 holder.deleteIcon.setVisibility(View.VISIBLE);
                 holder.refundButton.setVisibility(View.GONE);
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder7 = order;
                 holder.buyAgainButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onBuyAgain(finalOrder7.getShopId());
+                        listener.onBuyAgain(order.getShopId());
                     }
                 });
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder8 = order;
                 holder.detailButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onViewLogistics(String.valueOf(finalOrder8.getReocrdId()));
+                        listener.onViewLogistics(String.valueOf(order.getReocrdId()));
                     }
                 });
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder9 = order;
                 holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onDeleteOrder(finalOrder9.getShopId(), finalOrder9.getOrderId());
+                        listener.onDeleteOrder(order.getShopId(), order.getOrderId());
                     }
                 });
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder10 = order;
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onRefundProgress(finalOrder10.getOrderId(), finalOrder10.getShopId(), finalOrder10.getOrderStatus(), finalOrder10.getReocrdId());
+                        listener.onRefundProgress(order.getOrderId(), order.getShopId(), order.getOrderStatus(), order.getReocrdId());
                     }
                 });
             }
@@ -400,11 +388,10 @@ public class NewAllOrderListAdapter extends RecyclerView.Adapter<NewAllOrderList
                     }
                 });
 
-                final NewAllOrderListBean.DataBean.ResultsBean finalOrder11 = order;
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        JiaBianDispatcher.openOrderDetail(context, String.valueOf(finalOrder11.getOrderId()));
+                        JiaBianDispatcher.openOrderDetail(context, String.valueOf(order.getOrderId()));
                     }
                 });
             }

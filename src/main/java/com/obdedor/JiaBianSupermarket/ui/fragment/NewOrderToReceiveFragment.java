@@ -141,7 +141,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
             httpUtils.postFormToMainServer("order/list/next", map, new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {
-                    handleResponse((String) response, id);
+                    handleResponse(response, id);
                 }
 
                 @Override
@@ -271,7 +271,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
                 new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -332,7 +332,7 @@ public class NewOrderToReceiveFragment extends BaseFullFragment implements
                     new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            handleResponse((String) response, id);
+                            handleResponse(response, id);
                         }
 
                         @Override

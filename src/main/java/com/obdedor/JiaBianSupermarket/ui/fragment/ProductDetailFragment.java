@@ -57,7 +57,7 @@ public class ProductDetailFragment extends BaseFullFragment {
         httpUtils.postFormToMainServer("prod/detail/change", params, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -397,8 +397,8 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
             TextView personView = new TextView(getContext());
             personView.setHeight(DensityUtils.dp2px(JiaBianApplication.appContext, 30f));
             personView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            ((TextView) personView).setText(keyList.get(i));
-            ((TextView) personView).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            personView.setText(keyList.get(i));
+            personView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             int index = i;
             // Each attribute value is a comma-separated list of options, e.g. "红,蓝" gives two
             // tags, "红" and "蓝". The option at index 0 is the default.

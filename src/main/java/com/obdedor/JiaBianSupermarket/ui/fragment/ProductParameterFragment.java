@@ -81,8 +81,7 @@ public class ProductParameterFragment extends BaseFullFragment {
 
             @Override
             public void onResponse(String response, int id) {
-                String json = (String) response;
-                parseDetail(json, id);
+                parseDetail(response, id);
             }
 
             /**

@@ -160,8 +160,7 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
                 }
 
                 @Override
-                public void onResponse(String response1, int id) {
-                    String response = (String) response1;
+                public void onResponse(String response, int id) {
                     UtilLog.info("onResponse = " + response);
 
                     // The whole response body is compared with the result constants. The
@@ -230,8 +229,7 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
                         }
 
                         @Override
-                        public void onResponse(String response1, int id) {
-                            String response = (String) response1;
+                        public void onResponse(String response, int id) {
                             dismiss();
                             handleBindResult(response);
                         }
@@ -306,9 +304,7 @@ public class BindingPhonePop extends PopupWindow implements View.OnClickListener
             }
 
             @Override
-            public void onResponse(String response1, int id) {
-
-                String response = (String) response1;
+            public void onResponse(String response, int id) {
                 UtilLog.info("onResponse="+response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -289,7 +289,7 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
         Iterator<FragmentTab> iterator = tabs.iterator();
         FragmentTab existingTab = null;
         while (iterator.hasNext()) {
-            FragmentTab value = (FragmentTab) iterator.next();
+            FragmentTab value = iterator.next();
             if (value.getTitle().equals(
                     fragmentTab.getTitle())) {
                 existingTab = value;
