@@ -190,7 +190,7 @@ public class AudioPlayerService extends Service{
     }
     /**
      * The result is compared as a string against the 200 code. On success the page range is
-     * stored, the items are appended and playNext2 moves from the old last index onto the first
+     * stored, the items are appended and playNext moves from the old last index onto the first
      * new item. An empty page plays nothing.
      */
     private void parseAudioList(String response){
@@ -206,7 +206,7 @@ public class AudioPlayerService extends Service{
                 List<AudioItem> results = dataBean.getResults();
                 if (UtilList.isNotEmpty(results)){//有播放的列表
                     binder.addToPlayList(results);
-                    binder.playNext2();
+                    binder.playNext();
                 }
 
             }else {
@@ -280,7 +280,7 @@ public class AudioPlayerService extends Service{
     }
     /**
      * All playback control for bound clients. playList and playPosition describe the queue;
-     * currentPage, totalPages and categoryId let playNext2 fetch the next server page when the
+     * currentPage, totalPages and categoryId let playNext fetch the next server page when the
      * queue runs out.
      */
     public class MyBinder extends Binder{
@@ -321,7 +321,7 @@ public class AudioPlayerService extends Service{
             UtilLog.debug("audioItemId="+audioItemId);
             if (lastPositionId==audioItemId){
                 UtilLog.debug("lastPositionId == audioItemId");
-                if (isPlaying2()) {
+                if (isPlaying()) {
                     UtilLog.debug("isPlaying()");
                     resume();
                     BroadCastManager.sendContinuePlay(AudioPlayerService.this,currentItem);
@@ -346,7 +346,7 @@ public class AudioPlayerService extends Service{
             long audioItemId = audioItem.getId();
             if (lastPositionId==audioItemId){
                 UtilLog.debug("lastPositionId == audioItemId");
-                if (isPlaying2()) {
+                if (isPlaying()) {
                     UtilLog.debug("isPlaying()");
                     resume();
                     BroadCastManager.sendContinuePlay(AudioPlayerService.this,audioItem);
@@ -374,7 +374,7 @@ public class AudioPlayerService extends Service{
             long audioItemId = currentItem.getId();
             if (lastPositionId==audioItemId){
                 UtilLog.debug("lastPositionId == audioItemId");
-                if (isPlaying2()) {
+                if (isPlaying()) {
                     UtilLog.debug("isPlaying()");
                     resume();
                     BroadCastManager.sendContinuePlay(AudioPlayerService.this,currentItem);
@@ -420,7 +420,7 @@ public class AudioPlayerService extends Service{
         /**
          * 是否正在播放
          */
-        public boolean isPlaying2(){
+        public boolean isPlaying(){
             return  mediaPlayer.isPlaying();
         }
 
@@ -468,9 +468,9 @@ public class AudioPlayerService extends Service{
             }
         }
 
-        public void playNext2(){
+        public void playNext(){
             UtilLog.debug("playNext() position="+playPosition+",playList.size()="+playList.size());
-            // At the last index the next page is loaded; parseAudioList calls playNext2 again once
+            // At the last index the next page is loaded; parseAudioList calls playNext again once
             // items arrive, so playback continues asynchronously.
             if (playPosition==playList.size()-1){//如果播放到了该集合的最后一条，那么需要去服务器请求后面的数据并且添加到集合中
                 if (currentPage<totalPages) {//服务器还有数据
@@ -507,7 +507,7 @@ public class AudioPlayerService extends Service{
          * 自动播放下一首
          */
         public void playNextAuto(){
-            playNext2();
+            playNext();
         }
         public void seekTo(int position){
             mediaPlayer.seekTo(position);
@@ -517,7 +517,7 @@ public class AudioPlayerService extends Service{
          * 停止播放
          */
         public void stop(){
-            if (isPlaying2()) {
+            if (isPlaying()) {
                 mediaPlayer.pause();
             }
             countTime=0;
@@ -644,7 +644,7 @@ public class AudioPlayerService extends Service{
                     UtilLog.debug("AudioManager.AUDIOFOCUS_LOSS");
                     // Permanent loss: pause, tell listeners and give up focus; the flag stays
                     // false so a later gain does not resume.
-                    if (binder.isPlaying2()) {
+                    if (binder.isPlaying()) {
                         binder.togglePlayPause();
                         BroadCastManager.sendPlayToPause(AudioPlayerService.this);
                         resumeAfterFocusLoss = false;
@@ -656,7 +656,7 @@ public class AudioPlayerService extends Service{
                     UtilLog.debug("AudioManager.AUDIOFOCUS_LOSS_TRANSIENT");
                     // Remember to resume only if actually playing. Ducking losses have no case and
                     // are ignored.
-                    if(binder.isPlaying2()) {
+                    if(binder.isPlaying()) {
                         resumeAfterFocusLoss = true;
                         binder.togglePlayPause(); //暂停
                     }

@@ -640,7 +640,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
             if ("NEW_TIME_FINISH".equals(intent.getAction())) {
                 UtilLog.debug("BroadCastManager.NEW_TIME_FINISH");
                 //判断是否正在播放音乐
-                if (playerBinder.isPlaying2()) {
+                if (playerBinder.isPlaying()) {
                     playerBinder.pause();
                     UtilLog.debug("定时播放完成的广播0000000000000000");
                     playPauseIcon.setImageResource(R.mipmap.player);//暂停时的样式，点击可播放
@@ -769,7 +769,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
             case R.id.ll_play_next:
                 //下一首
                 if (null != playerBinder) {
-                    playerBinder.playNext2();
+                    playerBinder.playNext();
                 }
                 break;
             case R.id.ll_audio_list:
@@ -785,7 +785,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
                 break;
             case R.id.iv_share:
                 //下拉布局里面的每个item
-                if (UtilString.isNotEmpty(getShareLink()) && UtilString.isNotEmpty(getAudioName2()) && UtilString.isNotEmpty(getShareImageUrl())) {
+                if (UtilString.isNotEmpty(getShareLink()) && UtilString.isNotEmpty(getAudioName()) && UtilString.isNotEmpty(getShareImageUrl())) {
                     bottomSheet.showWithSheetView(shareView);//底部图层
                     //Umeng统计
                     MobclickAgent.onEvent(this, "share_happyLearnDetail");
@@ -794,35 +794,35 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
             //下面一串分享
             case R.id.tv_we_chat:
                 UtilLog.debug("微信好友分享");
-                UtilLog.debug("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
                 //微信分享
-                shareHelper.shareToWeChat(getAudioName2(), onConfirm2(), getShareImageUrl(), getShareLink());
+                shareHelper.shareToWeChat(getAudioName(), onConfirm2(), getShareImageUrl(), getShareLink());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_friend:
                 UtilLog.debug("qq好友分享");
-                UtilLog.debug("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
                 //qq好友的分享
-                shareHelper.shareToQQ(getAudioName2(), getShareLink(), onConfirm2(), getShareImageUrl());
+                shareHelper.shareToQQ(getAudioName(), getShareLink(), onConfirm2(), getShareImageUrl());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_space:
                 UtilLog.debug("qq空间分享");
-                UtilLog.debug("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
-                shareHelper.shareToQZone(getAudioName2(), getShareLink(), onConfirm2(), getShareImageUrl());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                shareHelper.shareToQZone(getAudioName(), getShareLink(), onConfirm2(), getShareImageUrl());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_we_chat_friend:
                 UtilLog.debug("微信朋友圈分享");
-                UtilLog.debug("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
                 // The moments share uses the item name as both title and text.
-                shareHelper.shareToWeChatMoments(getAudioName2(), getAudioName2(), getShareImageUrl(), getShareLink());
+                shareHelper.shareToWeChatMoments(getAudioName(), getAudioName(), getShareImageUrl(), getShareLink());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_wei_bo:
-                UtilLog.debug("getAudioName()=" + getAudioName2() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
                 // The weibo text is the link followed by the profile excerpt.
-                shareHelper.shareToSinaWeibo(getAudioName2(), getShareLink(), getShareLink() + onConfirm2(), getShareImageUrl());
+                shareHelper.shareToSinaWeibo(getAudioName(), getShareLink(), getShareLink() + onConfirm2(), getShareImageUrl());
                 bottomSheet.dismissSheet();
                 UtilLog.debug("微博分享");
                 break;
@@ -867,7 +867,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
      * 500 later. When paused, it cancels the pending one.
      */
     private void updatePlayPauseIcon() {
-        if (playerBinder.isPlaying2()) {
+        if (playerBinder.isPlaying()) {
             playPauseIcon.setImageResource(R.mipmap.pause);//正在播放时的样式
             Message msg = handler.obtainMessage(MSG_UPDATE_PROGRESS);
             handler.sendMessageDelayed(msg, 500);
@@ -932,7 +932,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
      *
      * @return
      */
-    public String getAudioName2() {
+    public String getAudioName() {
         String audioName = "";
         if (null != playingItem) {
             audioName = this.playingItem.getProdName();

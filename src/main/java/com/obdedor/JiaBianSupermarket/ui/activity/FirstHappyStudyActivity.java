@@ -520,7 +520,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                 // below open the player with the current item, and only a missing item shows the
                 // toast.
                 if (audioBinder != null) {
-                    if (audioBinder.isPlaying2() && audioBinder.getCurrentItem() != null) {
+                    if (audioBinder.isPlaying() && audioBinder.getCurrentItem() != null) {
                         //点击音频正在播放时，跳转到音频播放界面
                         if (threePlayBinder != null) {
                             threePlayBinder.pause();
@@ -617,7 +617,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
                     // whichever arrives last starts playback. Audio already playing is resumed,
                     // otherwise the background track starts.
                     if (audioBinder != null && threePlayBinder != null) {
-                        if (audioBinder.isPlaying2()) {
+                        if (audioBinder.isPlaying()) {
                             audioBinder.resume();
                         } else {
                             threePlayBinder.play();

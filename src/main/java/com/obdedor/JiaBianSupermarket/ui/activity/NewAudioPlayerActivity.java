@@ -747,47 +747,47 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
             case R.id.iv_share:// 分享
                 // Sharing opens only when the link, the title and the image URL are all non-empty.
                 // Without an item the link and title are empty, so the sheet stays closed.
-                if (UtilString.isNotEmpty(getWebLink2()) && UtilString.isNotEmpty(getAudioName3()) && UtilString.isNotEmpty(getImageUrl())) {
+                if (UtilString.isNotEmpty(getWebLink()) && UtilString.isNotEmpty(getAudioName()) && UtilString.isNotEmpty(getImageUrl())) {
                     bottomSheet.showWithSheetView(shareView);
                     MobclickAgent.onEvent(this, "share_happyLearnDetail");
                 }
                 break;
             case R.id.tv_we_chat:
                 UtilLog.debug("微信好友分享");
-                UtilLog.debug("getAudioName()=" + getAudioName3() + "，getImageUrl()=" + getImageUrl() +
-                        ",getWebLink()=" + getWebLink2() + ",getShareContent()=" + onConfirm2());
-                shareHelper.shareToWeChat(getAudioName3(), onConfirm2(), getImageUrl(), getWebLink2());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getImageUrl() +
+                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + onConfirm2());
+                shareHelper.shareToWeChat(getAudioName(), onConfirm2(), getImageUrl(), getWebLink());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_friend:
                 //分享qq好友
                 UtilLog.debug("qq好友分享");
-                UtilLog.debug("getAudioName()=" + getAudioName3() + "，getImageUrl()=" + getImageUrl() +
-                        ",getWebLink()=" + getWebLink2() + ",getShareContent()=" + onConfirm2());
-                shareHelper.shareToQQ(getAudioName3(), getWebLink2(), onConfirm2(), getImageUrl());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getImageUrl() +
+                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + onConfirm2());
+                shareHelper.shareToQQ(getAudioName(), getWebLink(), onConfirm2(), getImageUrl());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_space:
                 //分享qq空间
                 UtilLog.debug("qq空间分享");
-                UtilLog.debug("getAudioName()=" + getAudioName3() + "，getImageUrl()=" + getImageUrl() +
-                        ",getWebLink()=" + getWebLink2() + ",getShareContent()=" + onConfirm2());
-                shareHelper.shareToQZone(getAudioName3(), getWebLink2(), onConfirm2(), getImageUrl());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getImageUrl() +
+                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + onConfirm2());
+                shareHelper.shareToQZone(getAudioName(), getWebLink(), onConfirm2(), getImageUrl());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_we_chat_friend:
                 //分享微信朋友圈
                 UtilLog.debug("微信朋友圈分享");
-                UtilLog.debug("getAudioName()=" + getAudioName3() + "，getImageUrl()=" + getImageUrl() +
-                        ",getWebLink()=" + getWebLink2() + ",getShareContent()=" + onConfirm2());
-                shareHelper.shareToWeChatMoments(getAudioName3(), getAudioName3(), getImageUrl(), getWebLink2());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getImageUrl() +
+                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + onConfirm2());
+                shareHelper.shareToWeChatMoments(getAudioName(), getAudioName(), getImageUrl(), getWebLink());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_wei_bo:
                 //分享微博
-                UtilLog.debug("getAudioName()=" + getAudioName3() + "，getImageUrl()=" + getImageUrl() +
-                        ",getWebLink()=" + getWebLink2() + ",getShareContent()=" + onConfirm2());
-                shareHelper.shareToSinaWeibo(getAudioName3(), getWebLink2(), getWebLink2() + onConfirm2(), getImageUrl());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getImageUrl() +
+                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + onConfirm2());
+                shareHelper.shareToSinaWeibo(getAudioName(), getWebLink(), getWebLink() + onConfirm2(), getImageUrl());
                 bottomSheet.dismissSheet();
                 UtilLog.debug("微博分享");
                 break;
@@ -858,7 +858,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
     /**
      * 获取分享地址URL
      */
-    public String getWebLink2() {
+    public String getWebLink() {
         String webLink = "";
         if (audioItem != null) {
             // The link carries the user id, cateId and the audio id, in that order.
@@ -870,7 +870,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
     /**
      * 获取分享标题
      */
-    public String getAudioName3() {
+    public String getAudioName() {
         String audioName = "";
         if (audioItem != null) {
             audioName = audioItem.getProdName();

@@ -185,7 +185,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
                 if (audioBinder != null) {
                     // Both branches open the same player. In effect it opens whenever a current
                     // item exists, playing or paused.
-                    if (audioBinder.isPlaying2() && audioBinder.getCurrentItem() != null) {
+                    if (audioBinder.isPlaying() && audioBinder.getCurrentItem() != null) {
                         JiaBianDispatcher.openAudioPlayerOfType(context, audioBinder.getCurrentItem(), String.valueOf(1));
                     } else if (audioBinder.getCurrentItem() != null) {
                         JiaBianDispatcher.openAudioPlayerOfType(context, audioBinder.getCurrentItem(), String.valueOf(1));
@@ -277,7 +277,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
 
         // 判断 音频 是否正在播放，将音频播放GIF 图标显示
         if (audioBinder != null) {
-            if (audioBinder.isPlaying2()) {
+            if (audioBinder.isPlaying()) {
                 UtilLog.debug("onResume myBinder.isPlaying()");
                 Glide.with(context).load(R.mipmap.icon_gif).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
             } else {
@@ -571,7 +571,7 @@ public class NewCategoryDetailAndListActivity extends BaseCustomFullActivity imp
             switch (msg.what) {
                 case MSG_PLAY_STATUS:
                     if (audioBinder != null) {
-                        if (audioBinder.isPlaying2()) {
+                        if (audioBinder.isPlaying()) {
                             UtilLog.debug("handler myBinder.isPlaying()");
                             Glide.with(context).load(R.mipmap.icon_gif).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
                         } else {

@@ -63,7 +63,7 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
                 case MSG_PLAY_STATUS:
                     if (audioBinder != null) {
                         UtilLog.debug("myBinder != null");
-                        if (audioBinder.isPlaying2()) {
+                        if (audioBinder.isPlaying()) {
                             UtilLog.debug("handler myBinder isPlaying");
                             Glide.with(context).load(R.mipmap.category_play_now)
                                     .asGif()
@@ -102,7 +102,7 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
         // audioBinder is null and the message posted from MyConnection covers that case.
         if (audioBinder != null) {
             UtilLog.debug("myBinder != null");
-            if (audioBinder.isPlaying2()) {
+            if (audioBinder.isPlaying()) {
                 UtilLog.debug("onResume myBinder isPlaying" );
                 Glide.with(context).load(R.mipmap.category_play_now)
                         .asGif()
@@ -237,7 +237,7 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
                 if (audioBinder != null) {
                     // Playing or paused, any current audio opens the player with type "1"; the
                     // toast appears only when nothing is loaded.
-                    if (audioBinder.isPlaying2() && (audioBinder.getCurrentItem() != null)) {
+                    if (audioBinder.isPlaying() && (audioBinder.getCurrentItem() != null)) {
                         // 音频在后台播放，就打开音频播放页面
                         JiaBianDispatcher.openAudioPlayerOfType(context, audioBinder.getCurrentItem(), String.valueOf(1));
                     } else if ((audioBinder.getCurrentItem() != null)) {

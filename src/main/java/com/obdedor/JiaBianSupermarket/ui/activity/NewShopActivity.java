@@ -210,7 +210,7 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
 
 
         //初始化信息
-        getShopInfo2();
+        getShopInfo();
         initSquViews();
 
     }
@@ -229,7 +229,7 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
     /**
      * 获取商店信息
      */
-    private void getShopInfo2() {
+    private void getShopInfo() {
         UtilLog.debug("getShopInfo()");
         JiaBianServicesDispatcher.startShopInfoService(this, shopId, userId);
     }
@@ -783,7 +783,7 @@ public class NewShopActivity extends BaseCustomTopActivity implements View.OnCli
     }
 
     @Override
-    public void onCollectionClick2(String prodId) {
+    public void onAllProductCollectionClick(String prodId) {
         JiaBianServicesDispatcher.startProductCollectionService(context, JiaBianApplication.userInfo.getUserId(), prodId);
     }
 

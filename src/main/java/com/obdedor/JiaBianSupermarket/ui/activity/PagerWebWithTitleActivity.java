@@ -1428,7 +1428,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
 
     @PermissionSuccess(requestCode = 210)
     public void callCameraSuccess() {
-        showChoosePicDialog2();
+        showChoosePicDialog();
     }
 
     @PermissionFail(requestCode = 210)
@@ -1491,7 +1491,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
     /**
      * 选择图片Dialog
      */
-    private void showChoosePicDialog2() {
+    private void showChoosePicDialog() {
         UtilLog.debug(" showChoosePicDialog() ");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("选择图片");

@@ -72,7 +72,7 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
     private String              isLoginPwdSet;
     /**
      * Static, so the most recent capture or crop source survives across calls. Both the camera
-     * branch and startPhotoZoom2 overwrite it.
+     * branch and startPhotoZoom overwrite it.
      */
     private static Uri tempUri;
     /**
@@ -451,19 +451,19 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
                     UtilLog.debug(" case CHOOSE_PICTURE: data.getData()=" + data.getData());
                     // The resolved path is only logged; cropping works from the content Uri.
                     UtilLog.debug(" case CHOOSE_PICTURE: realPathFromUri=" + getRealPathFromUri(UserInfoActivity.this, data.getData()));
-                    startPhotoZoom2(data.getData());
+                    startPhotoZoom(data.getData());
                     break;
                 case REQUEST_TAKE_PICTURE:
                     UtilLog.debug("case TAKE_PICTURE: tempUri="+ tempUri);
                     UtilLog.debug("case TAKE_PICTURE: tempUri.getPath="+ tempUri.getPath());
-                    startPhotoZoom2(tempUri);
+                    startPhotoZoom(tempUri);
                     break;
                 // The crop result carries the bitmap in its extras because "return-data" is set to
-                // true in startPhotoZoom2.
+                // true in startPhotoZoom.
                 case REQUEST_CROP_PICTURE:
                     if (data != null) {
                         UtilLog.debug(" case CHOOSE_PICTURE: data="+ data);
-                        setImageToView2(data);
+                        setImageToView(data);
                     }
                     break;
                 default:
@@ -496,7 +496,7 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
     }
 
 
-    private void startPhotoZoom2(Uri uri) {
+    private void startPhotoZoom(Uri uri) {
         UtilLog.debug(" startPhotoZoom(Uri uri) {" );
         if (null == uri) {
             Log.i("tag", "The uri is not exist.");
@@ -515,7 +515,7 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
         intent.putExtra("return-data", true);
         startActivityForResult(intent, REQUEST_CROP_PICTURE);
     }
-    protected void setImageToView2(Intent picdata) {
+    protected void setImageToView(Intent picdata) {
         UtilLog.debug("setImageToView(Intent data) {" );
         final Bundle extras = picdata.getExtras();
         Bitmap photo = null;

@@ -137,7 +137,7 @@ public class AllProductCateRecyclerViewAdapter extends RecyclerView.Adapter<AllP
         holder.collectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListener.onCollectionClick2(String.valueOf(products.get(position).getmId()));
+                clickListener.onAllProductCollectionClick(String.valueOf(products.get(position).getmId()));
             }
         });
 
@@ -193,6 +193,6 @@ public class AllProductCateRecyclerViewAdapter extends RecyclerView.Adapter<AllP
         void onReduceClick(CacheProductAll product);
         void onAddClick(CacheProductAll product);
         void onItemClick(String id);
-        void onCollectionClick2(String id);
+        void onAllProductCollectionClick(String id);
     }
 }

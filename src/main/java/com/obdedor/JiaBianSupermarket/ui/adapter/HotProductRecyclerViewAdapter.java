@@ -27,7 +27,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Hot products list. Cart lookup and buttons work as in the home guess list, but images use a
- * rounded transform and HIGH priority, and item taps go to onItemClick5.
+ * rounded transform and HIGH priority, and item taps go to onHotProductItemClick.
  */
 public class HotProductRecyclerViewAdapter extends RecyclerView.Adapter {
     private List<ProductBean> products;
@@ -124,7 +124,7 @@ public class HotProductRecyclerViewAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // Sends the product id as a String.
-                listener.onItemClick5(String.valueOf(products.get(position).getId()));
+                listener.onHotProductItemClick(String.valueOf(products.get(position).getId()));
             }
         });
         itemHolder.addButton.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class HotProductRecyclerViewAdapter extends RecyclerView.Adapter {
         /**
          * Receives the product id as a String.
          */
-        void onItemClick5(String id);
+        void onHotProductItemClick(String id);
         void onAddCartClick(ProductBean dates);
         void onReduceCartClick(ProductBean dates);
     }

@@ -117,7 +117,7 @@ public class RecommendCategoryFiveAdapter extends RecyclerView.Adapter {
                 RecommendProductBean.DataBean.RecomProductBean productBean = products.get(position);
                 // setListener must be called before the first click, because every callback goes
                 // straight to listener.
-                listener.onItemClick4(String.valueOf(productBean.getId()));
+                listener.onCategoryFiveItemClick(String.valueOf(productBean.getId()));
             }
         });
         viewHolder. addImage.setOnClickListener(new View.OnClickListener() {
@@ -125,13 +125,13 @@ public class RecommendCategoryFiveAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Add and reduce pass the bean captured at bind time. This adapter does not update
                 // the shown count itself.
-                listener.onAddClick5(recomProductBean);
+                listener.onCategoryFiveAddClick(recomProductBean);
             }
         });
         viewHolder.reduceImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onReduceClick5(recomProductBean);
+                listener.onCategoryFiveReduceClick(recomProductBean);
             }
         });
     }
@@ -164,12 +164,12 @@ public class RecommendCategoryFiveAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The callback numbering here pairs onItemClick4 with onAddClick5 and onReduceClick5. The host
+     * The callbacks here are onCategoryFiveItemClick, onCategoryFiveAddClick and onCategoryFiveReduceClick. The host
      * must implement this exact set, not another category's.
      */
     public interface onCategoryFiveClickListener {
-        void onItemClick4(String productId);
-        void  onAddClick5(RecommendProductBean.DataBean.RecomProductBean productBean);
-        void  onReduceClick5(RecommendProductBean.DataBean.RecomProductBean productBean);
+        void onCategoryFiveItemClick(String productId);
+        void  onCategoryFiveAddClick(RecommendProductBean.DataBean.RecomProductBean productBean);
+        void  onCategoryFiveReduceClick(RecommendProductBean.DataBean.RecomProductBean productBean);
     }
 }

@@ -115,7 +115,7 @@ public class RecommendCategoryFourAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 RecommendProductBean.DataBean.RecomProductBean productBean = products.get(position);
                 // Only the product id, as a string, goes to the listener.
-                listener.onItemClick3(String.valueOf(productBean.getId()));
+                listener.onCategoryFourItemClick(String.valueOf(productBean.getId()));
             }
         });
         viewHolder.addImage.setOnClickListener(new View.OnClickListener() {
@@ -123,13 +123,13 @@ public class RecommendCategoryFourAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The listener gets the bean bound to this row and performs the cart change. The
                 // adapter itself does not refresh the count.
-                listener.onAddClick4(recomProductBean);
+                listener.onCategoryFourAddClick(recomProductBean);
             }
         });
         viewHolder.reduceImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onReduceClick4(recomProductBean);
+                listener.onCategoryFourReduceClick(recomProductBean);
             }
         });
     }
@@ -162,12 +162,12 @@ public class RecommendCategoryFourAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This category uses onItemClick3 with onAddClick4 and onReduceClick4. The numbers differ per
+     * This category uses onCategoryFourItemClick with onCategoryFourAddClick and onCategoryFourReduceClick. The names differ per
      * adapter, so a host serving several categories must match each set.
      */
     public interface onCategoryFourClickListener {
-        void onItemClick3(String productId);
-        void  onAddClick4(RecommendProductBean.DataBean.RecomProductBean productBean);
-        void  onReduceClick4(RecommendProductBean.DataBean.RecomProductBean productBean);
+        void onCategoryFourItemClick(String productId);
+        void  onCategoryFourAddClick(RecommendProductBean.DataBean.RecomProductBean productBean);
+        void  onCategoryFourReduceClick(RecommendProductBean.DataBean.RecomProductBean productBean);
     }
 }

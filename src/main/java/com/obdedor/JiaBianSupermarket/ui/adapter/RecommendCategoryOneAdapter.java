@@ -115,7 +115,7 @@ public class RecommendCategoryOneAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 RecommendProductBean.DataBean.RecomProductBean productBean = products.get(position);
                 // The row click passes only the product id as a string.
-                listener.onItemClick2(String.valueOf(productBean.getId()));
+                listener.onCategoryOneItemClick(String.valueOf(productBean.getId()));
             }
         });
         viewHolder.addImage.setOnClickListener(new View.OnClickListener() {
@@ -123,13 +123,13 @@ public class RecommendCategoryOneAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Add passes the bean captured at bind time. The listener owns the cart change and
                 // this adapter does not redraw the count.
-                listener.onAddClick3(recomProductBean);
+                listener.onCategoryOneAddClick(recomProductBean);
             }
         });
         viewHolder.reduceImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onReduceClick3(recomProductBean);
+                listener.onCategoryOneReduceClick(recomProductBean);
             }
         });
     }
@@ -162,12 +162,12 @@ public class RecommendCategoryOneAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Callback set for this category: onItemClick2, onAddClick3 and onReduceClick3. setListener
+     * Callback set for this category: onCategoryOneItemClick, onCategoryOneAddClick and onCategoryOneReduceClick. setListener
      * must be called before any click.
      */
     public interface onCategoryOneClickListener{
-        void onItemClick2(String productId);
-        void  onAddClick3(RecommendProductBean.DataBean.RecomProductBean productBean);
-        void  onReduceClick3(RecommendProductBean.DataBean.RecomProductBean productBean);
+        void onCategoryOneItemClick(String productId);
+        void  onCategoryOneAddClick(RecommendProductBean.DataBean.RecomProductBean productBean);
+        void  onCategoryOneReduceClick(RecommendProductBean.DataBean.RecomProductBean productBean);
     }
 }

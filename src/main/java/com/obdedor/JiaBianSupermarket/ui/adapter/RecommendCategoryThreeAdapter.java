@@ -104,13 +104,13 @@ public class RecommendCategoryThreeAdapter extends RecyclerView.Adapter<Recommen
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                categoryThreeClickListener.onDetailClick2(String.valueOf(products.get(position).getId()));
+                categoryThreeClickListener.onCategoryThreeDetailClick(String.valueOf(products.get(position).getId()));
             }
         });
         holder.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                categoryThreeClickListener.onAddClick2(bean);
+                categoryThreeClickListener.onCategoryThreeAddClick(bean);
             }
         });
         // The minus button is wired on every bind even while hidden, so it works as soon as a
@@ -118,7 +118,7 @@ public class RecommendCategoryThreeAdapter extends RecyclerView.Adapter<Recommen
         holder.reduceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                categoryThreeClickListener.onReduceClick2(bean);
+                categoryThreeClickListener.onCategoryThreeReduceClick(bean);
             }
         });
     }
@@ -162,12 +162,12 @@ public class RecommendCategoryThreeAdapter extends RecyclerView.Adapter<Recommen
         }
     }
     /**
-     * The callbacks carry a 2 suffix, so one class can implement this and the second category
+     * The callbacks carry a CategoryThree prefix, so one class can implement this and the second category
      * listener without name clashes.
      */
     public interface  onCategoryThreeClickListener{
-        public  void onDetailClick2(String ProdId);
-        public void onAddClick2(RecommendProductBean.DataBean.RecomProductBean bean);
-        public void onReduceClick2(RecommendProductBean.DataBean.RecomProductBean bean);
+        public  void onCategoryThreeDetailClick(String ProdId);
+        public void onCategoryThreeAddClick(RecommendProductBean.DataBean.RecomProductBean bean);
+        public void onCategoryThreeReduceClick(RecommendProductBean.DataBean.RecomProductBean bean);
     }
 }

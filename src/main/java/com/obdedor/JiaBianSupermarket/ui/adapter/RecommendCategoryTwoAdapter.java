@@ -26,7 +26,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Same cell logic as the third category adapter, but with the layout_product_category_two layout
- * and the listener without the 2 suffix.
+ * and the listener with unprefixed callback names.
  */
 public class RecommendCategoryTwoAdapter extends RecyclerView.Adapter<RecommendCategoryTwoAdapter.ViewHolder> {
     private Context context; //上下文

@@ -140,7 +140,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
                 case MSG_PLAY_ICON_UPDATE:
                     if (audioBinder != null) {
                         UtilLog.debug("handler myBinder != null");
-                        if (audioBinder.isPlaying2()) {
+                        if (audioBinder.isPlaying()) {
                             UtilLog.debug("handler myBinder.isPlaying()");
                             Glide.with(getActivity()).load(R.mipmap.icon_gif).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
                         } else {
@@ -444,7 +444,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
         UtilLog.debug("HomePageFragment onResume");
         if (audioBinder != null) {
             UtilLog.debug("myBinder != null");
-            if (audioBinder.isPlaying2()) {
+            if (audioBinder.isPlaying()) {
                 UtilLog.debug("myBinder.isPlaying()");
                 Glide.with(getActivity()).load(R.mipmap.icon_gif).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(playStatusIcon);
             } else {
@@ -636,7 +636,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
                 if ("0".equals(JiaBianApplication.userInfo.getUserId())) {
                     JiaBianDispatcher.openPasswordLogin(getContext());
                 } else if (audioBinder != null) {
-                    if (audioBinder.isPlaying2() && audioBinder.getCurrentItem() != null) {
+                    if (audioBinder.isPlaying() && audioBinder.getCurrentItem() != null) {
                         JiaBianDispatcher.openAudioPlayerOfType(getContext(), audioBinder.getCurrentItem(), String.valueOf(1));
                     } else {
                         if (audioBinder.getCurrentItem() != null) {

@@ -1304,7 +1304,7 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
 
 
     @Override
-    public void onDetailClick2(String productId) {
+    public void onCategoryThreeDetailClick(String productId) {
         JiaBianDispatcher.openProduct(context, productId);
     }
 
@@ -1358,53 +1358,53 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     }
 
     /**
-     * The numbered callbacks come from the five recommend adapters, each with its own listener
+     * The category callbacks below come from the five recommend adapters, each with its own listener
      * interface. They all delegate to the shared helpers.
      */
     @Override
-    public void onItemClick2(String productId) {
+    public void onCategoryOneItemClick(String productId) {
         openProductDetail(productId);
     }
 
     @Override
-    public void onAddClick3(RecommendProductBean.DataBean.RecomProductBean product) {
+    public void onCategoryOneAddClick(RecommendProductBean.DataBean.RecomProductBean product) {
         addRecommendProduct(product);
     }
 
     @Override
-    public void onReduceClick3(RecommendProductBean.DataBean.RecomProductBean product) {
+    public void onCategoryOneReduceClick(RecommendProductBean.DataBean.RecomProductBean product) {
         reduceRecommendProduct(product);
     }
 
 
     @Override
-    public void onItemClick4(String productId) {
+    public void onCategoryFiveItemClick(String productId) {
         openProductDetail(productId);
     }
 
 
     @Override
-    public void onAddClick2(RecommendProductBean.DataBean.RecomProductBean product) {
+    public void onCategoryThreeAddClick(RecommendProductBean.DataBean.RecomProductBean product) {
         addRecommendProduct(product);
     }
 
     @Override
-    public void onReduceClick2(RecommendProductBean.DataBean.RecomProductBean product) {
+    public void onCategoryThreeReduceClick(RecommendProductBean.DataBean.RecomProductBean product) {
         reduceRecommendProduct(product);
     }
 
     @Override
-    public void onItemClick3(String productId) {
+    public void onCategoryFourItemClick(String productId) {
         openProductDetail(productId);
     }
 
     @Override
-    public void onAddClick4(RecommendProductBean.DataBean.RecomProductBean product) {
+    public void onCategoryFourAddClick(RecommendProductBean.DataBean.RecomProductBean product) {
         addRecommendProduct(product);
     }
 
     @Override
-    public void onReduceClick4(RecommendProductBean.DataBean.RecomProductBean product) {
+    public void onCategoryFourReduceClick(RecommendProductBean.DataBean.RecomProductBean product) {
         reduceRecommendProduct(product);
     }
 
@@ -1424,17 +1424,17 @@ public class NewHomeFragment extends BaseFullFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onAddClick5(RecommendProductBean.DataBean.RecomProductBean product) {
+    public void onCategoryFiveAddClick(RecommendProductBean.DataBean.RecomProductBean product) {
         addRecommendProduct(product);
     }
 
     @Override
-    public void onReduceClick5(RecommendProductBean.DataBean.RecomProductBean product) {
+    public void onCategoryFiveReduceClick(RecommendProductBean.DataBean.RecomProductBean product) {
         reduceRecommendProduct(product);
     }
 
     @Override
-    public void onItemClick5(String productId) {
+    public void onHotProductItemClick(String productId) {
         openProductDetail(productId);
     }
 

@@ -185,7 +185,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
     @Override
     protected void initView() {
         categoryId = getActivity().getIntent().getStringExtra("categoryId");
-        // The actions are registered before getShopInfo3 sends the first request, so its reply
+        // The actions are registered before getShopInfo sends the first request, so its reply
         // broadcast reaches onReceive.
         registerAction("GET_SHOP_INFO_SUCCESS");
         registerAction("GET_SECOND_CATE_INFO_SUCCESS");
@@ -242,7 +242,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
         // This starts the chain: shop info, then first-level categories, then second-level
         // categories, then products. Each step is started by the previous step's success
         // broadcast.
-        getShopInfo3();
+        getShopInfo();
 
     }
 
@@ -255,7 +255,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
     /**
      * 获取店铺的信息
      */
-    private void getShopInfo3() {
+    private void getShopInfo() {
         UtilLog.debug("getShopInfo()");
         JiaBianServicesDispatcher.startShopInfoService(getContext(), shopId, JiaBianApplication.userInfo.getUserId());
     }
@@ -785,7 +785,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
      * 全部商品列表的收藏点击回调
      **********************************************************************************/
     @Override
-    public void onCollectionClick2(String proId) {
+    public void onAllProductCollectionClick(String proId) {
         JiaBianServicesDispatcher.startProductCollectionService(getContext(), JiaBianApplication.userInfo.getUserId(), proId);
     }
 

@@ -585,7 +585,7 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
     }
 
     @Override
-    public void onCollectionClick2(String prodId) {
+    public void onAllProductCollectionClick(String prodId) {
 
     }
 
