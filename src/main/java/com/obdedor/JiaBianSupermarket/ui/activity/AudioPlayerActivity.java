@@ -794,35 +794,35 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
             //下面一串分享
             case R.id.tv_we_chat:
                 UtilLog.debug("微信好友分享");
-                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + getShareContent());
                 //微信分享
-                shareHelper.shareToWeChat(getAudioName(), onConfirm2(), getShareImageUrl(), getShareLink());
+                shareHelper.shareToWeChat(getAudioName(), getShareContent(), getShareImageUrl(), getShareLink());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_friend:
                 UtilLog.debug("qq好友分享");
-                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + getShareContent());
                 //qq好友的分享
-                shareHelper.shareToQQ(getAudioName(), getShareLink(), onConfirm2(), getShareImageUrl());
+                shareHelper.shareToQQ(getAudioName(), getShareLink(), getShareContent(), getShareImageUrl());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_space:
                 UtilLog.debug("qq空间分享");
-                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
-                shareHelper.shareToQZone(getAudioName(), getShareLink(), onConfirm2(), getShareImageUrl());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + getShareContent());
+                shareHelper.shareToQZone(getAudioName(), getShareLink(), getShareContent(), getShareImageUrl());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_we_chat_friend:
                 UtilLog.debug("微信朋友圈分享");
-                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + getShareContent());
                 // The moments share uses the item name as both title and text.
                 shareHelper.shareToWeChatMoments(getAudioName(), getAudioName(), getShareImageUrl(), getShareLink());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_wei_bo:
-                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + onConfirm2());
+                UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getShareImageUrl() + ",getWebLink()=" + getShareLink() + ",getShareContent()=" + getShareContent());
                 // The weibo text is the link followed by the profile excerpt.
-                shareHelper.shareToSinaWeibo(getAudioName(), getShareLink(), getShareLink() + onConfirm2(), getShareImageUrl());
+                shareHelper.shareToSinaWeibo(getAudioName(), getShareLink(), getShareLink() + getShareContent(), getShareImageUrl());
                 bottomSheet.dismissSheet();
                 UtilLog.debug("微博分享");
                 break;
@@ -843,7 +843,7 @@ public class AudioPlayerActivity extends BaseCustomTopActivity {
      * Share text is cut from the profile by extractText with 5. Without an item, a fixed resource
      * string is used instead.
      */
-    public String onConfirm2() {
+    public String getShareContent() {
         String content = "";
         if (null != playingItem) {
             //截取前面几个有效字符

@@ -180,7 +180,7 @@ public class BaoMiHuaActivity extends BaseCustomTopActivity implements PopupWind
 
     @Override
     public void onGetClick(GiftListBean.GiftBean dataBean) {
-        // Kept so onConfirm2, which fires later from the confirm popup, knows which gift to claim.
+        // Kept so onConfirmReceiveGift, which fires later from the confirm popup, knows which gift to claim.
         selectedGift = dataBean;
         switch (dataBean.getType()) {
 
@@ -276,7 +276,7 @@ public class BaoMiHuaActivity extends BaseCustomTopActivity implements PopupWind
     };
 
     @Override
-    public void onConfirm2() {
+    public void onConfirmReceiveGift() {
         // Reached only from a popup shown after selectedGift was set in onGetClick.
         receiveGift(selectedGift.getId());
     }

@@ -268,7 +268,7 @@ public class BaoMiHuaConfirmAddressActivity extends BaseCustomTopActivity implem
     }
 
     @Override
-    public void onConfirm2() {
+    public void onConfirmReceiveGift() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", JiaBianApplication.userInfo.getUserId());
         map.put("addressId", String.valueOf(addressId));

@@ -113,14 +113,14 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
         // Both requests read the same queryDate but run independently. The summary and the list
         // may arrive in either order, and either may fail on its own.
         requestSummary();
-        onConfirm2();
+        requestRecordList();
     }
 
     /**
      * Fetches the record rows for queryDate. Failures are ignored, so the list keeps whatever it
      * showed before.
      */
-    private void onConfirm2() {
+    private void requestRecordList() {
         Map<String, String> params = new HashMap<>();
         params.put("createTimes", queryDate);
         params.put("userId", JiaBianApplication.userInfo.getUserId());
@@ -242,7 +242,7 @@ public class BaoMiHuaRecordActivity extends BaseCustomTopActivity {
                 queryDate = formatQueryDate(date);
                 //发送两个http请求，根据日期和userId查询
                 requestSummary();
-                onConfirm2();
+                requestRecordList();
             }
         })
                 //年月日时分秒可根据需求自己控制显示与否

@@ -74,10 +74,10 @@ public class BaoMiHuaTransportActivity extends BaseCustomTopActivity implements 
         listView.setAdapter(adapter);
         // The logistics list is requested once, when the views are built. Nothing here reloads it
         // later.
-        onConfirm2();
+        requestLogisticsList();
     }
 
-    private void onConfirm2() {
+    private void requestLogisticsList() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToMainServer("klpopcorn/logisticsList", params, new StringCallback() {

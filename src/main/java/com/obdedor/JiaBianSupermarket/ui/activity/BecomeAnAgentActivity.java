@@ -79,7 +79,7 @@ public class BecomeAnAgentActivity extends BaseCustomTopActivity implements View
                 finish();
                 break;
             case R.id.btn_confirm:
-                onConfirm2();
+                submitAgentApplication();
                 break;
         }
     }
@@ -88,7 +88,7 @@ public class BecomeAnAgentActivity extends BaseCustomTopActivity implements View
      * The phone number is checked in this order: empty, then exactly 11 characters, then
      * UtilString.isMobileNumber. Name and city are not checked and may be sent empty.
      */
-    private void onConfirm2() {
+    private void submitAgentApplication() {
         String userName = nameInput.getText().toString().trim();
         String userTel = phoneInput.getText().toString().trim();
         if (UtilString.isEmpty(userTel)) {

@@ -119,12 +119,12 @@ public class BindPhoneActivity extends BaseCustomTopActivity {
                 break;
             case R.id.iv_back_home:
                 // The back icon asks for confirmation instead of finishing at once.
-                onConfirm2();
+                confirmExit();
                 break;
         }
     }
 
-    private void onConfirm2() {
+    private void confirmExit() {
         new AlertDialog.Builder(this).setTitle("绑定手机").setMessage("是否放弃绑定手机？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -102,7 +102,7 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 		case R.id.iv_back_home:
 			// Back asks for confirmation instead of finishing at once, since leaving drops the
 			// rebinding in progress.
-			onConfirm2();
+			confirmExit();
 			break;
 		case R.id.btn_send_code:
 			sendSmsCode();
@@ -113,7 +113,7 @@ public class ChangeBindActivity extends BaseCustomTopActivity {
 		}
 	}
 	
-	private void onConfirm2() {
+	private void confirmExit() {
 		new AlertDialog.Builder(this)
 		.setTitle("绑定手机")
 		.setMessage("是否放弃换绑手机？")

@@ -74,7 +74,7 @@ public class ChangePasswordActivity extends BaseCustomTopActivity {
 
 	@Override
 	protected void initViews() {
-		// The bound number comes from the "userTel" extra. If it is null, onConfirm2 rejects every
+		// The bound number comes from the "userTel" extra. If it is null, sendSmsCode rejects every
 		// number and no code is sent.
 		userTel = getIntent().getStringExtra("userTel");
 		
@@ -109,8 +109,8 @@ public class ChangePasswordActivity extends BaseCustomTopActivity {
 			finish();
 			break;
 		case R.id.btn_send_code:
-			// The send-code button goes to onConfirm2, which requests the SMS code.
-			onConfirm2();
+			// The send-code button goes to sendSmsCode, which requests the SMS code.
+			sendSmsCode();
 			break;
 		case R.id.btn_confirm:
 			verifyCode();
@@ -122,7 +122,7 @@ public class ChangePasswordActivity extends BaseCustomTopActivity {
 	 * Sends a code of kind MODIFY_PWD_KEY, after the same empty, format and bound-number checks
 	 * used for rebinding.
 	 */
-	private void onConfirm2() {
+	private void sendSmsCode() {
 		phone = phoneInput.getText().toString().trim();
 		
 		if (UtilString.isEmpty(phone)) {

@@ -89,7 +89,7 @@ public class ChooseCouponActivity extends BaseCustomTopActivity {
 				finish();
 			}
 		});
-		onConfirm2();
+		requestCoupons();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class ChooseCouponActivity extends BaseCustomTopActivity {
 	}
 	
 	//获取优惠券信息
-	private void onConfirm2() {
+	private void requestCoupons() {
 		Map<String, String> params = new HashMap<String, String>();
         // Reads the user id from the static userInfo, which must already be set when this screen
         // opens.

@@ -99,10 +99,10 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
         // These counts of 0 stay on screen until the user info request answers.
         tvBambooNum.setText(String.format(getString(R.string.bamboo_num),0));
         tvBookmarkNum.setText(String.format(getString(R.string.book_mark_num),0));
-        onConfirm2();
+        loadUserBamboo();
     }
 
-    private void onConfirm2() {
+    private void loadUserBamboo() {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToMainServer("bm/user", paramsMap, new StringCallback() {

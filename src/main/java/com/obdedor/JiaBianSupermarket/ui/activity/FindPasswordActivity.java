@@ -113,7 +113,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
                 checkVerifyCode();
                 break;
             case R.id.btn_send_code:
-                onConfirm2();
+                sendSmsCode();
                 break;
         }
     }
@@ -122,7 +122,7 @@ public class FindPasswordActivity extends BaseCustomTopActivity {
      * Validates the phone, then requests a recovery SMS. The waiting dialog is closed on both
      * error and response.
      */
-    private void onConfirm2() {
+    private void sendSmsCode() {
         phone = etPhone.getText().toString().trim();
         if (UtilString.isEmpty(phone)) {
             ToastUtil.showToast( getString(R.string.forget_hint_phone));

@@ -163,10 +163,10 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
 
         // The services are bound after the request is sent. Playback is started by the connections
         // when they arrive, not by this call.
-        onConfirm();
+        bindAudioServices();
     }
 
-    private void onConfirm() {
+    private void bindAudioServices() {
 
         try {
 
@@ -201,7 +201,7 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
         if (threePlayBinder != null && threePlayBinder.isPlaying()){
             threePlayBinder.pause();
         }
-        // The connections are null only if onConfirm failed before creating them.
+        // The connections are null only if bindAudioServices failed before creating them.
         if (audioConnection != null) {
             unbindService(audioConnection);
         }

@@ -665,14 +665,14 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
 
     /**
      * Bound to the thread that creates the activity. Sending to it from bindUserScore runs
-     * onConfirm only after the current callback returns. Unknown message codes are ignored.
+     * requestBoxInfo only after the current callback returns. Unknown message codes are ignored.
      */
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_REQUEST_BOX_INFO:
-                    onConfirm();
+                    requestBoxInfo();
                     break;
             }
         }
@@ -684,7 +684,7 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
      * is already received. A blank or missing value falls back to the score-only layout. Network
      * errors, non-200 results and unparsable bodies leave the boxes as they were.
      */
-    private void onConfirm() {
+    private void requestBoxInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", JiaBianApplication.userInfo.getUserId());
         StringCallback stringCallback = new StringCallback() {
@@ -859,7 +859,7 @@ public class MemberShipLevelActivity extends BaseCustomFullActivity implements V
 
     /**
      * Order matters. userImageUrl is set before updateLocationState loads it into the current
-     * position. userScore and userLevel are set before the box request is queued, so onConfirm's
+     * position. userScore and userLevel are set before the box request is queued, so requestBoxInfo's
      * response reads these values.
      */
     private void bindUserScore(UserScoreBean.DataBean scoreBean) {

@@ -162,7 +162,7 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
      *
      * @return 分享内容
      */
-    public String onConfirm2() {
+    public String getShareContent() {
         String text = "";
         if (audioItem != null) {
             // Shares a summary of the profile text, and falls back to the app's default share text
@@ -755,39 +755,39 @@ public class NewAudioPlayerActivity extends BaseCustomTopActivity {
             case R.id.tv_we_chat:
                 UtilLog.debug("微信好友分享");
                 UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getImageUrl() +
-                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + onConfirm2());
-                shareHelper.shareToWeChat(getAudioName(), onConfirm2(), getImageUrl(), getWebLink());
+                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + getShareContent());
+                shareHelper.shareToWeChat(getAudioName(), getShareContent(), getImageUrl(), getWebLink());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_friend:
                 //分享qq好友
                 UtilLog.debug("qq好友分享");
                 UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getImageUrl() +
-                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + onConfirm2());
-                shareHelper.shareToQQ(getAudioName(), getWebLink(), onConfirm2(), getImageUrl());
+                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + getShareContent());
+                shareHelper.shareToQQ(getAudioName(), getWebLink(), getShareContent(), getImageUrl());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_qq_space:
                 //分享qq空间
                 UtilLog.debug("qq空间分享");
                 UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getImageUrl() +
-                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + onConfirm2());
-                shareHelper.shareToQZone(getAudioName(), getWebLink(), onConfirm2(), getImageUrl());
+                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + getShareContent());
+                shareHelper.shareToQZone(getAudioName(), getWebLink(), getShareContent(), getImageUrl());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_we_chat_friend:
                 //分享微信朋友圈
                 UtilLog.debug("微信朋友圈分享");
                 UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getImageUrl() +
-                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + onConfirm2());
+                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + getShareContent());
                 shareHelper.shareToWeChatMoments(getAudioName(), getAudioName(), getImageUrl(), getWebLink());
                 bottomSheet.dismissSheet();
                 break;
             case R.id.tv_wei_bo:
                 //分享微博
                 UtilLog.debug("getAudioName()=" + getAudioName() + "，getImageUrl()=" + getImageUrl() +
-                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + onConfirm2());
-                shareHelper.shareToSinaWeibo(getAudioName(), getWebLink(), getWebLink() + onConfirm2(), getImageUrl());
+                        ",getWebLink()=" + getWebLink() + ",getShareContent()=" + getShareContent());
+                shareHelper.shareToSinaWeibo(getAudioName(), getWebLink(), getWebLink() + getShareContent(), getImageUrl());
                 bottomSheet.dismissSheet();
                 UtilLog.debug("微博分享");
                 break;

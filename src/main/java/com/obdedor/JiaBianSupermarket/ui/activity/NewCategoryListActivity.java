@@ -157,13 +157,13 @@ public class NewCategoryListActivity extends BaseCustomFullActivity {
             }
         });
 
-        onConfirm();
+        requestCategoryData();
         // Bound after the views are found, because the connection callback ends up writing into
         // playStatusView.
         bindAudioService();
     }
 
-    private void onConfirm() {
+    private void requestCategoryData() {
         // Request errors show a toast; the list keeps its current contents.
         httpUtils.postWithHeaders("learn/cate/list", new StringCallback() {
             @Override

@@ -167,11 +167,11 @@ public class NewConfirmOrderActivity extends BaseCustomTopActivity implements Vi
         // later in the handler, while the address fills its own views.
         loadRecentAddress();
         loadOrderDetail();
-        onConfirm2();
+        requestCouponInfo();
     }
 
     /** 获取优惠券信息 */
-    private void onConfirm2() {
+    private void requestCouponInfo() {
         Map<String, String> couponParam = new HashMap<>();
         couponParam.put("userId", JiaBianApplication.userInfo.getUserId());
         couponParam.put("cartIdString", cartIdString);

@@ -85,7 +85,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
             addressListView.addFooterView(footview);
         }
         //获取地址信息，并显示到界面
-        onConfirm2();
+        requestAddressList();
         //注册广播（UPDATE_ADDRESS_BROADCAST_ACTION）
         registerAction("UPDATE_ADDRESS_BROADCAST_ACTION");
     }
@@ -93,7 +93,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
     /**
      * 获取所有的收货地址信息，并显示
      */
-    private void onConfirm2() {
+    private void requestAddressList() {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("userId", JiaBianApplication.userInfo.getUserId());
         httpUtils.postFormToMainServer("address/list", paramMap, new StringCallback() {
@@ -165,7 +165,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
     protected void onReceive(Intent intent) {
         super.onReceive(intent);
         if (intent != null && "UPDATE_ADDRESS_BROADCAST_ACTION".equals(intent.getAction())) {
-            onConfirm2();
+            requestAddressList();
         }
     }
 
@@ -218,7 +218,7 @@ public class NewDeliveryAddressActivity extends BaseCustomTopActivity implements
                     if (CstJiaBian.CODE_20004.equals(result)) {
                         ToastUtil.showToast("删除地址成功");
                         // 请求刷新收货地址列表界面
-                        onConfirm2();
+                        requestAddressList();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -121,7 +121,7 @@ public class NewHappyStudyActivity extends BaseCustomFullActivity implements Vie
         categoryRecyclerView.setLayoutManager(linearLayoutManager);
         categoryRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         // Both requests start together, and their responses may arrive in either order.
-        onConfirm();
+        requestBanner();
         loadCategories();
     }
 
@@ -140,7 +140,7 @@ public class NewHappyStudyActivity extends BaseCustomFullActivity implements Vie
         MobclickAgent.onPause(this);
     }
 
-    private void onConfirm() {
+    private void requestBanner() {
 
         httpUtils.postWithHeaders("ads/klbanner", new StringCallback() {
             @Override

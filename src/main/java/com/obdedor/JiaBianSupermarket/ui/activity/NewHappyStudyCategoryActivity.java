@@ -126,7 +126,7 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
         rightLayout.setOnClickListener(this);
         activationCodeImage.setOnClickListener(this);
         if (UtilString.isNotEmpty(categoryId)) {
-            onConfirm();
+            requestCategoryDetail();
         } else {
             UtilLog.debug("栏目ID为空");
         }
@@ -145,11 +145,11 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
         MobclickAgent.onResume(this);
         if (payReturned) {
-            onConfirm();
+            requestCategoryDetail();
         }
     }
 
-    private void onConfirm() {
+    private void requestCategoryDetail() {
         Map<String, String> studyCategoryMap = new HashMap<>();
 
         String userId = JiaBianApplication.userInfo.getUserId();
@@ -407,9 +407,8 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
     ActivationCodeSuccessPop.OnItemConfirmClicker successConfirmListener = new ActivationCodeSuccessPop.OnItemConfirmClicker() {
         @Override
         public void onConfirm() {
-            // Qualified with the outer class because a bare onConfirm() here would call this
-            // listener method itself. Reloading the detail shows the newly activated state.
-            NewHappyStudyCategoryActivity.this.onConfirm();
+            // Reloading the detail shows the newly activated state.
+            NewHappyStudyCategoryActivity.this.requestCategoryDetail();
         }
     };
 

@@ -84,7 +84,7 @@ public class NewNewOrderDetailActivity extends BaseCustomTopActivity{
     protected void initLayout() {
         setContentView(R.layout.activity_new_order_detail_new);
 
-        // onConfirm2 sends this value unchanged as the request's only parameter.
+        // requestOrderDetail sends this value unchanged as the request's only parameter.
         orderId = getIntent().getStringExtra("orderId");
     }
 
@@ -105,14 +105,14 @@ public class NewNewOrderDetailActivity extends BaseCustomTopActivity{
         orderNumberView = (TextView) findViewById(R.id.tv_order_number);
         orderTimeView = (TextView) findViewById(R.id.tv_order_time);
 
-        onConfirm2();
+        requestOrderDetail();
     }
 
     /**
      * A result other than RESULT_CODE_200 is ignored without any message. A 200 response without a
      * data object shows the network toast, so parsing runs only when both checks pass.
      */
-    private void onConfirm2() {
+    private void requestOrderDetail() {
 
         showWaitingDialog(true);
         Map<String, String> params = new HashMap<>();

@@ -168,7 +168,7 @@ public class NewProductActivity extends BaseCustomFullActivity implements View.O
     public String getImgUrl() {
         // Both getters turn a value that isNotEmpty rejects into "", so callers always get a
         // String from here.
-        String imgUrl = ((ProductInfoFragment) fragments.get(0)).notifyRetry();
+        String imgUrl = ((ProductInfoFragment) fragments.get(0)).getProductImgUrl();
         if (!UtilString.isNotEmpty(imgUrl)) {
             imgUrl = "";
         }

@@ -163,7 +163,7 @@ public class OrderEvaluateActivity extends BaseCustomTopActivity implements Eval
     }
 
     @Override
-    public void onConfirm2() {
+    public void onConfirmEvaluateSuccess() {
         finish();
     }
 }

@@ -106,7 +106,7 @@ public class PageWebWithSearchTitleActivity extends BaseCustomTopActivity {
 
                 if (keyCode == KeyEvent.KEYCODE_ENTER&& event.getAction() == KeyEvent.ACTION_DOWN) {
                     if(UtilString.isNotBlank(searchEdit.getText().toString().trim())){
-                        onConfirm2();
+                        searchInWebView();
                         // 先隐藏键盘
                         AppUtils.hideSoftInput(context,searchEdit);
                     }
@@ -137,7 +137,7 @@ public class PageWebWithSearchTitleActivity extends BaseCustomTopActivity {
                 break;
             case R.id.tv_search://点击搜索
 
-                onConfirm2();
+                searchInWebView();
 
             break;
             default:
@@ -191,7 +191,7 @@ public class PageWebWithSearchTitleActivity extends BaseCustomTopActivity {
         }
     }
 
-    private void onConfirm2() {
+    private void searchInWebView() {
 
         // 先隐藏键盘
         AppUtils.hideSoftInput(context,searchEdit);

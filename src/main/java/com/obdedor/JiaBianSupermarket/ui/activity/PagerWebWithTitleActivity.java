@@ -482,7 +482,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
                     Bitmap storeBitmap = decodeSampledBitmap(photopPath);
                     Bitmap rotateBitmap = null == storeBitmap ? null : rotateBitmap(orientation, storeBitmap);
                     if (null != saveBitmapToFile(rotateBitmap, FileUtils.getIconFolder().getPath(), "first_img")) {
-                        onConfirm2();
+                        fetchImageUploadToken();
                     }
                     break;
                 default:
@@ -497,7 +497,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
         String imagePath = queryDataPath(data.getData(), null);
         Bitmap storeBitmap = decodeSampledBitmap(imagePath);
         if (null != saveBitmapToFile(storeBitmap, FileUtils.getIconFolder().getPath(), "first_img")) {
-            onConfirm2();
+            fetchImageUploadToken();
         }
     }
 
@@ -528,7 +528,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
         if (UtilString.isNotEmpty(imagePath)) {
             Bitmap storeBitmap = decodeSampledBitmap(imagePath);
             if (null != saveBitmapToFile(storeBitmap, FileUtils.getIconFolder().getPath(), "first_img")) {
-                onConfirm2();
+                fetchImageUploadToken();
             }
         }
     }
@@ -536,7 +536,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
     /**
      * 获取图片上传token
      */
-    private void onConfirm2() {
+    private void fetchImageUploadToken() {
         httpUtils.getWithHeaders("common/getQNToken", new StringCallback() {
 
 

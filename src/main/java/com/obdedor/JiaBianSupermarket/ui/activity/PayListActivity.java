@@ -470,7 +470,7 @@ public class PayListActivity extends BaseCustomTopActivity implements View.OnCli
      * Confirm in the coupon popup goes to home tab index 1 instead of the order list.
      */
     @Override
-    public void onConfirm2() {
+    public void onGoUseCoupon() {
         finish();
         JiaBianDispatcher.openHomeAtIndex(PayListActivity.this, 1);
     }

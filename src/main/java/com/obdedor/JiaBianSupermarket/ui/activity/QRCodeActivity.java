@@ -84,7 +84,7 @@ public class QRCodeActivity extends BaseCustomTopActivity {
      * QR content is the promotion URL plus userCode. For example, userCode "abc" gives
      * ".../promotion/abc".
      */
-    private String onConfirm2() {
+    private String getQrContent() {
 
         //二维码内容：推广页地址
         String qrContent = "https://activity.shop.example/h5/luckyStar/luckyStar.html#/promotion/" + userCode;
@@ -99,7 +99,7 @@ public class QRCodeActivity extends BaseCustomTopActivity {
         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             UtilLog.debug("onResourceReady");
 
-            Bitmap qr = QRCodeUtils.createQrBitmapWithLogo(QRCodeActivity.this.onConfirm2(), resource);
+            Bitmap qr = QRCodeUtils.createQrBitmapWithLogo(QRCodeActivity.this.getQrContent(), resource);
 
             UtilLog.debug("codeWithLogo");
 
@@ -111,7 +111,7 @@ public class QRCodeActivity extends BaseCustomTopActivity {
         public void onLoadFailed(Exception e, Drawable errorDrawable) {
             UtilLog.debug("onLoadFailed");
             Bitmap blank = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
-            qrCodeImageView.setImageBitmap(QRCodeUtils.createQrBitmapWithLogo(QRCodeActivity.this.onConfirm2(), blank));
+            qrCodeImageView.setImageBitmap(QRCodeUtils.createQrBitmapWithLogo(QRCodeActivity.this.getQrContent(), blank));
         }
     };
 

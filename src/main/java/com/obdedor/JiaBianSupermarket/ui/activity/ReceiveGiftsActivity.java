@@ -156,7 +156,7 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
     //展示提示pop
     private void showHintPop() {
         // A new pop is built on each click. The hintPop field keeps only the latest one, and that
-        // is the one onConfirm2 and onCancel dismiss.
+        // is the one onConfirmReceiveGift and onCancel dismiss.
         hintPop = new ShowReceiveGiftHintPop(ReceiveGiftsActivity.this);
         hintPop.setListener(ReceiveGiftsActivity.this);
         hintPop.showAtLocation((View) findViewById(R.id.activity_receive_gifts), Gravity.CENTER, 0, 0);
@@ -165,7 +165,7 @@ public class ReceiveGiftsActivity extends BaseCustomTopActivity implements ShowR
 
     //POP确认事件
     @Override
-    public void onConfirm2() {
+    public void onConfirmReceiveGift() {
         // The pop is dismissed first, so it is closed before the request goes out.
         hintPop.dismiss();
         requestAddGift();

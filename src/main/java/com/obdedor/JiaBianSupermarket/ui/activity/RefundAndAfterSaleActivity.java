@@ -251,7 +251,7 @@ public class RefundAndAfterSaleActivity extends BaseCustomTopActivity implements
     }
 
     @Override
-    public void onConfirm3() {
+    public void onConfirmDelete() {
         // Cancels the record whose id onDeleteClick stored. Only a CODE_2000 result removes that
         // row locally. onError does nothing, so a failed request leaves the list unchanged.
         Map<String, String> params = new HashMap<>();
@@ -281,7 +281,7 @@ public class RefundAndAfterSaleActivity extends BaseCustomTopActivity implements
 
     @Override
     public void onDeleteClick(String orderId) {
-        // Stored here because onConfirm3 receives no argument and needs to know which record to
+        // Stored here because onConfirmDelete receives no argument and needs to know which record to
         // cancel.
         selectedOrderId=orderId;
         deletePop.showAtLocation((View) findViewById(R.id.sr_layout), Gravity.CENTER, 0, 0);

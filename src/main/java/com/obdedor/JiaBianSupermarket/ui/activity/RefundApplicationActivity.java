@@ -172,7 +172,7 @@ public class RefundApplicationActivity extends BaseCustomTopActivity implements 
         try {
             JSONObject object = new JSONObject(result);
             String resultCode = object.optString("result");
-            // CODE_20002 counts as success here. The popup's confirm (onConfirm2) then closes the
+            // CODE_20002 counts as success here. The popup's confirm (onConfirmFeedback) then closes the
             // screen.
             if (CstJiaBian.CODE_20002.equals(resultCode)) {
                 resultPop.showAtLocation((View) findViewById(R.id.activity_refund_application), Gravity.CENTER, 0, 0);
@@ -553,7 +553,7 @@ public class RefundApplicationActivity extends BaseCustomTopActivity implements 
     }
 
     @Override
-    public void onConfirm2() {
+    public void onConfirmFeedback() {
         finish();
     }
 }

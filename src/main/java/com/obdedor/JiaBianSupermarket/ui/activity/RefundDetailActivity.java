@@ -123,11 +123,11 @@ public class RefundDetailActivity extends BaseCustomTopActivity {
         ButterKnife.bind(this);
         // The request starts only after the views are bound, because the response writes straight
         // into them.
-        onConfirm2();
+        requestRefundDetail();
     }
 
     /**退款详情*/
-    private void onConfirm2(){
+    private void requestRefundDetail(){
         Map<String, String> mHashMap = new HashMap<>();
         mHashMap.put("userId", JiaBianApplication.userInfo.getUserId());
         mHashMap.put("orderId", orderId);

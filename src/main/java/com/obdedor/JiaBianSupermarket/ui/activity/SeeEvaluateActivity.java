@@ -74,13 +74,13 @@ public class SeeEvaluateActivity extends BaseCustomTopActivity {
         anonymousCheckBox = (CheckBox) findViewById(R.id.cb_is_anonymous);
         // The request starts only after every view is found, because the response writes into
         // them.
-        onConfirm2();
+        requestEvaluate();
     }
 
     /**
      * 查看评价
      */
-    private void onConfirm2(){
+    private void requestEvaluate(){
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", JiaBianApplication.userInfo.getUserId());
         // shopId and orderId come from intent extras and are null if the caller left them out.

@@ -100,10 +100,10 @@ public class SettingActivity extends BaseCustomTopActivity implements View.OnCli
 
         bindClickListeners();
 
-        onConfirm2();
+        calculateCacheSize();
     }
 
-    private void onConfirm2() {
+    private void calculateCacheSize() {
 
         FileUtils.getCacheFolder();
         FileUtils.getIconFolder();
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseCustomTopActivity implements View.OnCli
             if (msg.what == MSG_SHOW_CACHE_SIZE) {
                 tvCacheSize.setText(msg.obj.toString());
             } else if (msg.what == MSG_CLEAR_FINISHED) {
-                onConfirm2();
+                calculateCacheSize();
             }
         }
 

@@ -92,7 +92,7 @@ public class SettingLoginPwdActivity extends BaseCustomTopActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_confirm:
-                onConfirm2();
+                requestSetLoginPassword();
                 break;
             case R.id.iv_back_home:
                 SettingLoginPwdActivity.this.finish();
@@ -109,7 +109,7 @@ public class SettingLoginPwdActivity extends BaseCustomTopActivity {
     /**
      * 实际交互的接口
      */
-    private void onConfirm2() {
+    private void requestSetLoginPassword() {
 
         String password = etPassword.getText().toString().trim();
         String confirmPassword = etConfirmPassword.getText().toString().trim();

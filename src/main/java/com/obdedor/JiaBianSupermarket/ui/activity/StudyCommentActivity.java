@@ -272,12 +272,12 @@ public class StudyCommentActivity extends BaseCustomFullActivity implements XRec
                 finish();
                 break;
             case R.id.tv_content_send:  //发送输入框中的内容  点击发送按钮发送评论
-                onConfirm();
+                submitComment();
                 break;
         }
     }
 
-    private void onConfirm() {
+    private void submitComment() {
         String content = commentInput.getText().toString().trim();
         if (UtilString.isNotEmpty(content)) {
 

@@ -216,8 +216,8 @@ public class StudyRewardActivity extends BaseCustomTopActivity implements ShowEx
 
     private void showExchangeMemberHint() {
 
-        // A new popup is built on every click. The field keeps the latest one so onConfirm2 and
-        // onCancel2 can dismiss it.
+        // A new popup is built on every click. The field keeps the latest one so onConfirmExchangeMember and
+        // onCancelExchangeMember can dismiss it.
         exchangeMemberHintPop = new ShowExchangeMemberHintPop(context);
         exchangeMemberHintPop.setListener(this);
         exchangeMemberHintPop.showAtLocation((View) findViewById(R.id.activity_study_reward), Gravity.CENTER, 0, 0);
@@ -291,13 +291,13 @@ public class StudyRewardActivity extends BaseCustomTopActivity implements ShowEx
      * Confirm on the hint popup closes it and then sends the exchange request.
      */
     @Override
-    public void onConfirm2() {
+    public void onConfirmExchangeMember() {
         exchangeMemberHintPop.dismiss();
         exchangeMember();
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelExchangeMember() {
         exchangeMemberHintPop.dismiss();
     }
 
@@ -305,7 +305,7 @@ public class StudyRewardActivity extends BaseCustomTopActivity implements ShowEx
      * Confirm on the success popup only closes it and keeps the user on this screen.
      */
     @Override
-    public void onConfirm4() {
+    public void onConfirmExchangeSuccess() {
         exchangeMemberSuccessPop.dismiss();
     }
 

@@ -78,7 +78,7 @@ public class UserNameActivity extends BaseCustomTopActivity
      * allowed change was already used, and ZERO means updating may proceed. Network errors here
      * are silent.
      */
-    private void onConfirm2()
+    private void checkNameChangeAllowed()
     {
         newName = nameInput.getText().toString().trim();
         if(!UtilString.isEmpty(newName))
@@ -175,10 +175,8 @@ public class UserNameActivity extends BaseCustomTopActivity
             case R.id.iv_back_home:
                 this.finish();
                 break;
-            // This button handler is onConfirm2. onConfirm is the base-class hook that only sets
-            // the status bar.
             case R.id.btn_confirm_change:
-                this.onConfirm2();
+                this.checkNameChangeAllowed();
                 break;
         }
     }

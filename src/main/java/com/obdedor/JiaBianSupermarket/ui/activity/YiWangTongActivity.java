@@ -143,7 +143,7 @@ public class YiWangTongActivity extends BaseCustomTopActivity implements
         //  show coupons to user, if he has
         couponPop = new GetCouponPop(this);
         // Closing couponPop in any way ends in onDismiss, which goes to the orders page. Its
-        // button ends in onConfirm2.
+        // button ends in onGoUseCoupon.
         couponPop.setClickListener(this);
         couponPop.setOnDismissListener(this);
         //  show paysuccess to user, if he has
@@ -240,7 +240,7 @@ public class YiWangTongActivity extends BaseCustomTopActivity implements
     }
 
     @Override
-    public void onConfirm2() {
+    public void onGoUseCoupon() {
         //when user go to use the coupon, open the home page at tab 1
         YiWangTongActivity.this.finish();
         // Opens the home screen at tab index 1 so the user can use the new coupon.

@@ -68,7 +68,7 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
 
 
     @Override
-    protected void initViews3() {
+    protected void initTop() {
 
     }
 

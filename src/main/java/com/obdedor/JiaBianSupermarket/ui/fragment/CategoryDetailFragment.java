@@ -86,10 +86,10 @@ public class CategoryDetailFragment extends BaseFullFragment {
             }
         });
 
-        notifyRetry();
+        loadCategoryDetail();
     }
 
-    private void notifyRetry() {
+    private void loadCategoryDetail() {
         Map<String, String> categoryDetailMaps = new HashMap<>();
         categoryDetailMaps.put("userId", JiaBianApplication.userInfo.getUserId());
         categoryDetailMaps.put("id", categoryId);

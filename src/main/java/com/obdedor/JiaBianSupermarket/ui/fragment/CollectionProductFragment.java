@@ -46,7 +46,7 @@ public class CollectionProductFragment extends BaseCustomTopFragment implements 
     private String userId = "0";
 
     @Override
-    protected void initViews3() {
+    protected void initTop() {
 
     }
 

@@ -36,7 +36,7 @@ public class CollectionShopFragment extends BaseCustomTopFragment {
 	private CollectionSellersBean collectionSellsBean;
 
 	@Override
-	protected void initViews3() {
+	protected void initTop() {
 	}
 
 	@Override

@@ -74,10 +74,10 @@ public class CouponNotUseFragment extends BaseFullFragment implements View.OnCli
 
         // onResume requests again, and both responses go through the same handler; the view shows
         // whichever response arrives last.
-        notifyRetry();
+        loadCoupons();
     }
 
-    private void notifyRetry() {
+    private void loadCoupons() {
         Map<String,String> maps = new HashMap<>();
         maps.put("userId", JiaBianApplication.userInfo.getUserId());
         maps.put("isUse", String.valueOf(1));
@@ -108,7 +108,7 @@ public class CouponNotUseFragment extends BaseFullFragment implements View.OnCli
         // The waiting dialog is shown only for this request; the error and response paths both
         // hide it.
         showWaitingDialog(true);
-        notifyRetry();
+        loadCoupons();
     }
 
     @Override

@@ -60,10 +60,10 @@ public class CouponUseRecordFragment extends BaseFullFragment {
         // Taps reach the onClick below, which calls the base handler first.
         getCouponButton.setOnClickListener(this);
 
-        notifyRetry();
+        loadCoupons();
     }
 
-    private void notifyRetry() {
+    private void loadCoupons() {
         Map<String, String> maps = new HashMap<>();
         maps.put("userId", JiaBianApplication.userInfo.getUserId());
         maps.put("isUse", String.valueOf(2));

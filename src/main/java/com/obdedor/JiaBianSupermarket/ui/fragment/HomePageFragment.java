@@ -193,7 +193,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
     @Override
     protected void initLayout() {
         inflateContent(R.layout.fragment_home_page);
-        notifyRetry();
+        addUnreadCountObserver();
         PermissionGen.needPermission(this, 103,
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
         registerAction("RONG_YUN_LOGIN_SUCCESS");
@@ -693,7 +693,7 @@ public class HomePageFragment extends BaseFullFragment implements SwipeRefreshLa
         }
     }
 
-    public void notifyRetry() {
+    public void addUnreadCountObserver() {
         Conversation.ConversationType[] conversationTypes = {Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP, Conversation.ConversationType.SYSTEM, Conversation.ConversationType.PUBLIC_SERVICE, Conversation.ConversationType.APP_PUBLIC_SERVICE};
         RongIM.getInstance().addUnReadMessageCountChangedObserver(new addUnReadListener(), conversationTypes);
     }

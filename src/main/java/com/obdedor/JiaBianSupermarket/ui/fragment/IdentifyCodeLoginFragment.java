@@ -95,7 +95,7 @@ private HttpUtils httpUtils;
 	};
 
 	@Override
-	protected void initViews3() {
+	protected void initTop() {
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class LargeHomeFragment extends BaseTopFragment implements OnBannerClickL
     private ScrollView scrollView;
 
     @Override
-    protected void notifyRetry() {
+    protected void initToolbarContent() {
         setAppbarBackgroundColor(getResources().getColor(R.color.common_system_title_color));
         setTitle("家边生活");
     }

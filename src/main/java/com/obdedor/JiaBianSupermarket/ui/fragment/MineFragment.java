@@ -131,7 +131,7 @@ public class MineFragment extends BaseFullFragment {
 		// replaces them.
 		showLoggedOutState();
 		bindClickListeners();
-		notifyRetry();
+		loadUserInfo();
 		loadUserScore();
 		loadAds();
 	}
@@ -143,16 +143,16 @@ public class MineFragment extends BaseFullFragment {
 			// 1.接收修改用户信息广播
 			if ("UPDATE_USERINFO_BROADCAST_ACTION".equals(intent.getAction())) {
 				ToastUtil.showDebugToast("接受用户信息更新广播");
-				notifyRetry();
+				loadUserInfo();
 			} else if ("UPDATE_USERICON_BROADCAST_ACTION".equals(intent.getAction())) {
 				// 2.接收修改用户头像广播更新头像
 				ToastUtil.showDebugToast("接受用户頭像更新广播");
 				// The avatar URL comes from the user/base response, so refreshing the user info
 				// also refreshes the icon.
-				notifyRetry(); // 请求用户信息接口更新头像
+				loadUserInfo(); // 请求用户信息接口更新头像
 			} else if ("LOGIN_SUCCESS".equals(intent.getAction())) {
 				// 接收用户登录成功状态广播
-				notifyRetry();
+				loadUserInfo();
 				// The score is only requested while logged in, so it has to be loaded again once
 				// login succeeds.
 				loadUserScore();  // 加载用户积分信息
@@ -164,7 +164,7 @@ public class MineFragment extends BaseFullFragment {
 	 * Does nothing when logged out. The loading indicator is hidden on both error and response
 	 * before the body is parsed.
 	 */
-	private void notifyRetry() {
+	private void loadUserInfo() {
 		if (!JiaBianApplication.userInfo.getUserId().equals("0")) {
 			showProgress(true);
 			Map<String, String> params = new HashMap<>();

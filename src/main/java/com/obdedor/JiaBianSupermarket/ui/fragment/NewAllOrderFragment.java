@@ -262,7 +262,7 @@ public class NewAllOrderFragment extends BaseFullFragment implements NewOrderToA
         deleteOrderPop.showAtLocation(findContentViewById(R.id.sr_layout), Gravity.CENTER, 0, 0);
         deleteOrderPop.setDeleteListener(new DeleteOrderPop.onDeleteOrderClick() {
             @Override
-            public void onConfirm3() {
+            public void onConfirmDelete() {
                 deleteOrder(orderId);
             }
         });

@@ -49,7 +49,7 @@ public class NewOrderFragment extends BaseCustomTopFragment {
      * 初始化自定义的View
      */
     @Override
-    protected void initViews3() {
+    protected void initTop() {
         // 初始化View
         View customView = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_order_title, null);

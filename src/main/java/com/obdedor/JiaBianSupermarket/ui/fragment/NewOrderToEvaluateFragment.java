@@ -249,7 +249,7 @@ public class NewOrderToEvaluateFragment extends BaseFullFragment implements NewO
         deleteOrderPop.showAtLocation(findContentViewById(R.id.sr_layout), Gravity.CENTER, 0, 0);
         deleteOrderPop.setDeleteListener(new DeleteOrderPop.onDeleteOrderClick() {
             @Override
-            public void onConfirm3() {
+            public void onConfirmDelete() {
                 deleteOrder(orderId);
             }
         });

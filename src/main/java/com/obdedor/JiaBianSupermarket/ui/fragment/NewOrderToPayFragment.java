@@ -214,7 +214,7 @@ public class NewOrderToPayFragment extends BaseFullFragment implements NewOrderT
         deleteOrderPop.showAtLocation(findContentViewById(R.id.sr_layout), Gravity.CENTER, 0, 0);
         deleteOrderPop.setDeleteListener(new DeleteOrderPop.onDeleteOrderClick() {
             @Override
-            public void onConfirm3() {
+            public void onConfirmDelete() {
                 deleteOrder(orderId);
             }
         });

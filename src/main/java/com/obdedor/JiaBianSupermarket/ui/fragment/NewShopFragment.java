@@ -158,7 +158,7 @@ public class NewShopFragment extends BaseCustomTopFragment implements View.OnCli
 
 
     @Override
-    protected void initViews3() {
+    protected void initTop() {
 
         View centerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_shop_top, null);
         setCustomView(centerView);

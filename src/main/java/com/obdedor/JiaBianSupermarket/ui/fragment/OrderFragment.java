@@ -33,7 +33,7 @@ public class OrderFragment extends BaseCustomTopFragment {
     private int mTabIndex = 0;
 
     @Override
-    protected void initViews3() {
+    protected void initTop() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_order_title, null);
         setCustomView(view);
         if (JiaBianApplication.userInfo.getUserId().equals("0")) {

@@ -69,7 +69,7 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
     private IWXAPI api;
 
     @Override
-    protected void initViews3() {
+    protected void initTop() {
 
     }
 

@@ -493,7 +493,7 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
     /**
      * 返回图片地址
      **/
-    public String notifyRetry() {
+    public String getProductImgUrl() {
         // Returns the first comma-separated banner URL, or an empty string when the detail has not
         // loaded or has no images.
         String shufflingImgString = "";

@@ -60,14 +60,14 @@ public class ProductParameterFragment extends BaseFullFragment {
         paramContainer = (LinearLayout) findContentViewById(R.id.param_parent);
         //请求服务端接口获取数据
         if (prodId != null){
-            notifyRetry();
+            loadProductDetail();
         }
     }
 
     /**
      * 请求服务端获取商品详情
      */
-    private void notifyRetry() {
+    private void loadProductDetail() {
         Map<String,String> map =new HashMap<>();
         map.put("userId", userId);
         map.put("id", prodId);

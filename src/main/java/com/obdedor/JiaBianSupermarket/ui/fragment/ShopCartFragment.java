@@ -59,7 +59,7 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
     private TextView titleView;
 
     @Override
-    protected void initViews3() {
+    protected void initTop() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_shop_cart_top_new, null);
         v.findViewById(R.id.shop_cart_delete).setOnClickListener(this);
         v.findViewById(R.id.tv_choose_all).setOnClickListener(this);

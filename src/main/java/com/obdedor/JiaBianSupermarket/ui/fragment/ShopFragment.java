@@ -56,7 +56,7 @@ public class ShopFragment extends BaseCustomTopFragment implements
     private FirstCategoryDetail firstCategoryDetail;
 
     @Override
-    protected void initViews3() {
+    protected void initTop() {
         View parent = LayoutInflater.from(getActivity()).inflate(R.layout.layout_shop_top, null);
         setCustomView(parent);
         parent.findViewById(R.id.shop_top_bar_chat).setOnClickListener(this);
@@ -109,7 +109,7 @@ public class ShopFragment extends BaseCustomTopFragment implements
         secondCateAdapter = new NewSecondCateListRecyclerViewAdapter(getContext());
         secondCateAdapter.setListener(this);
         secondCateListView.setAdapter(secondCateAdapter);
-        // The reply arrives as GET_FIRST_CATEGORY_INFO_SUCCESS, which leads to notifyRetry.
+        // The reply arrives as GET_FIRST_CATEGORY_INFO_SUCCESS, which leads to loadFirstCategories.
         JiaBianServicesDispatcher.startFirstCategoryService(getContext(), "79", JiaBianApplication
                 .userInfo.getUserId());
 
@@ -121,7 +121,7 @@ public class ShopFragment extends BaseCustomTopFragment implements
      * is used. An empty table does nothing. An id with no matching row selects nothing and sends
      * no request.
      */
-    private void notifyRetry() {
+    private void loadFirstCategories() {
         firstCategories = DataSupport.findAll(NewCategoryFirst.class);
         if (UtilList.getCount(firstCategories) > 0) {
             firstCateAdapter.setCateList(firstCategories);
@@ -153,7 +153,7 @@ public class ShopFragment extends BaseCustomTopFragment implements
             if ("GET_FIRST_CATEGORY_INFO_SUCCESS".equals(intent
                     .getAction())) {
                 if (intent.getBooleanExtra("status", false)) {
-                    notifyRetry();
+                    loadFirstCategories();
                 } else {
                     UtilLog.error("GET_SHOP_INFO_SUCCESS 没有获取到店铺的信息");
                 }

@@ -52,17 +52,17 @@ public class VouchersCodeNotUseFragment extends BaseFullFragment {
         couponAdapter = new VouchersNotUseAdapter(context);
         couponListView.setAdapter(couponAdapter);
         emptyLayout = (RelativeLayout) findContentViewById(R.id.rl_coupon_empty);
-        notifyRetry();
+        loadCoupons();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Loads again on every resume, so the list is refreshed each time the screen comes back.
-        notifyRetry();
+        loadCoupons();
     }
 
-    private void notifyRetry() {
+    private void loadCoupons() {
         Map<String, String> params = new HashMap<>();
         params.put("babyuserId", JiaBianApplication.userInfo.getUserId());
         // This screen sends babytype 1. VouchersCodeUseRecordFragment sends 2 to the same

@@ -52,7 +52,7 @@ public class VouchersCodeUseRecordFragment extends BaseFullFragment {
         couponAdapter = new VouchersUseRecordAdapter(context);
         couponListView.setAdapter(couponAdapter);
         emptyLayout = (RelativeLayout) findContentViewById(R.id.rl_coupon_empty);
-        notifyRetry();
+        loadCoupons();
     }
 
     @Override
@@ -60,10 +60,10 @@ public class VouchersCodeUseRecordFragment extends BaseFullFragment {
         super.onResume();
         // Loads again on every resume, so the records are refreshed each time the screen comes
         // back.
-        notifyRetry();
+        loadCoupons();
     }
 
-    private void notifyRetry() {
+    private void loadCoupons() {
         Map<String, String> params = new HashMap<>();
         params.put("babyuserId", JiaBianApplication.userInfo.getUserId());
         // This screen sends babytype 2. VouchersCodeNotUseFragment sends 1 to the same endpoint.

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import com.obdedor.JiaBianSupermarket.R;
 
 /**
- * Popup with image confirm and cancel buttons. Confirm calls BtnOnClick.onConfirm2 and then
+ * Popup with image confirm and cancel buttons. Confirm calls BtnOnClick.onConfirmReceiveGift and then
  * closes; cancel only closes. The context must be an Activity for the dimming.
  */
 public class BaoMiHuaGiftConfirmPop extends PopupWindow implements View.OnClickListener {
@@ -76,7 +76,7 @@ public class BaoMiHuaGiftConfirmPop extends PopupWindow implements View.OnClickL
                 // Confirm with no listener does nothing and leaves the popup open. Cancel always
                 // closes it.
                 if (listener != null){
-                    listener.onConfirm2();
+                    listener.onConfirmReceiveGift();
                     dismiss();
                 }
                 break;
@@ -87,7 +87,7 @@ public class BaoMiHuaGiftConfirmPop extends PopupWindow implements View.OnClickL
     }
 
     public interface BtnOnClick{
-        void onConfirm2();
+        void onConfirmReceiveGift();
     }
 
     public BtnOnClick getListener() {

@@ -70,11 +70,11 @@ public class DeleteOrderPop extends PopupWindow implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm://确认
-                // Confirm is ignored until a listener is set. dismiss runs before onConfirm3, so
+                // Confirm is ignored until a listener is set. dismiss runs before onConfirmDelete, so
                 // anything the callback shows is not undimmed afterwards by this popup.
                 if (deleteListener !=null){
                     dismiss();
-                    deleteListener.onConfirm3();
+                    deleteListener.onConfirmDelete();
                 }
                 break;
             case R.id.tv_cancel://取消
@@ -84,7 +84,7 @@ public class DeleteOrderPop extends PopupWindow implements View.OnClickListener 
     }
 
     public interface onDeleteOrderClick{
-        public void onConfirm3();
+        public void onConfirmDelete();
     }
 
 }

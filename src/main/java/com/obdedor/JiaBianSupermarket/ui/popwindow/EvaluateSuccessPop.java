@@ -68,17 +68,17 @@ public class EvaluateSuccessPop extends PopupWindow implements View.OnClickListe
         switch (v.getId()) {
             case R.id.tv_confirm://确认
                 // With no listener the tap is ignored and the popup stays up. The alpha is
-                // restored before onConfirm2 runs, so the callback may show another dimming popup.
+                // restored before onConfirmEvaluateSuccess runs, so the callback may show another dimming popup.
                 if (confirmListener !=null){
                     dismiss();
-                    confirmListener.onConfirm2();
+                    confirmListener.onConfirmEvaluateSuccess();
                 }
                 break;
         }
     }
 
     public interface onConfirmClick{
-        public void onConfirm2();
+        public void onConfirmEvaluateSuccess();
     }
 
 }

@@ -68,18 +68,18 @@ public class FeedBackPop extends PopupWindow implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm://确认
-                // Nothing happens until a listener is set. Dismiss comes first, so onConfirm2 runs
+                // Nothing happens until a listener is set. Dismiss comes first, so onConfirmFeedback runs
                 // with the window at full alpha.
                 if (confirmListener !=null){
                     dismiss();
-                    confirmListener.onConfirm2();
+                    confirmListener.onConfirmFeedback();
                 }
                 break;
         }
     }
 
     public interface onConfirmClick{
-        public void onConfirm2();
+        public void onConfirmFeedback();
     }
 
 }

@@ -190,16 +190,16 @@ public class GetCouponPop extends PopupWindow implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.btn_go_use://点击去使用弹窗
-                // Dismissed before the callback, so onConfirm2 runs with the host window back at
+                // Dismissed before the callback, so onGoUseCoupon runs with the host window back at
                 // alpha 1.
                 dismiss();
-                clickListener.onConfirm2();
+                clickListener.onGoUseCoupon();
                 break;
         }
     }
 
     public interface OnBtnClicker{
-        void onConfirm2();
+        void onGoUseCoupon();
     }
 
     public OnBtnClicker getClickListener() {

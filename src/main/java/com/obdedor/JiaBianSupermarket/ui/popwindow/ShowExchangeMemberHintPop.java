@@ -72,10 +72,10 @@ public class ShowExchangeMemberHintPop extends PopupWindow implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
-                listener.onConfirm2();
+                listener.onConfirmExchangeMember();
                 break;
             case R.id.tv_cancel:
-                listener.onCancel2();
+                listener.onCancelExchangeMember();
                 break;
             default:
                 break;
@@ -84,9 +84,9 @@ public class ShowExchangeMemberHintPop extends PopupWindow implements View.OnCli
 
 
     public interface onPopClickListener {
-        void onConfirm2();
+        void onConfirmExchangeMember();
 
-        void onCancel2();
+        void onCancelExchangeMember();
     }
 
 }

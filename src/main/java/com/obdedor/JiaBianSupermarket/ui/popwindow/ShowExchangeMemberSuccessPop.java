@@ -72,7 +72,7 @@ public class ShowExchangeMemberSuccessPop extends PopupWindow implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
-                listener.onConfirm4();
+                listener.onConfirmExchangeSuccess();
                 break;
             case R.id.tv_cancel:
                 listener.onCancel();
@@ -84,7 +84,7 @@ public class ShowExchangeMemberSuccessPop extends PopupWindow implements View.On
 
 
     public interface onPopClickListener {
-        void onConfirm4();
+        void onConfirmExchangeSuccess();
 
         void onCancel();
     }

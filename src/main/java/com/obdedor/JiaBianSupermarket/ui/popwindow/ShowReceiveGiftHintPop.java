@@ -83,7 +83,7 @@ public class ShowReceiveGiftHintPop extends PopupWindow implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
-                listener.onConfirm2();
+                listener.onConfirmReceiveGift();
                 break;
             case R.id.tv_cancel:
                 listener.onCancel();
@@ -95,7 +95,7 @@ public class ShowReceiveGiftHintPop extends PopupWindow implements View.OnClickL
 
 
     public interface onPopClickListener {
-        void onConfirm2();
+        void onConfirmReceiveGift();
 
         void onCancel();
     }

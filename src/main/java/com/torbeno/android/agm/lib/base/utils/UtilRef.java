@@ -18,7 +18,7 @@ public class UtilRef {
 	 *            参数列表
 	 * @return Object
 	 */
-	public static Object newInstance3(Class clazz, Object[] paramArray) {
+	public static Object newInstance(Class clazz, Object[] paramArray) {
 		Object object = null;
 		if (clazz != null && paramArray != null) {
 			try {
@@ -43,7 +43,7 @@ public class UtilRef {
 	 *            参数列表
 	 * @return Object
 	 */
-	public static Object newInstance2(String className, Object[] paramArray) {
+	public static Object newInstance(String className, Object[] paramArray) {
 		Object object = null;
 		if (!UtilString.isEmpty(className) && paramArray != null) {
 			try {
@@ -73,7 +73,7 @@ public class UtilRef {
 	 */
 	public static Object newInstanceAndInvoke(String className, Object[] clazzParams, String method,
 			Object[] methodParams) {
-		Object object = newInstance2(className, clazzParams);
+		Object object = newInstance(className, clazzParams);
 		// A failed creation leaves object null, so this returns null, the same as a void method.
 		return invokeMethod(object, method, methodParams);
 	}
@@ -93,7 +93,7 @@ public class UtilRef {
 	 */
 	public static Object newInstanceAndInvoke(Class clazz, Object[] clazzParamArray, String method,
 			Object[] methodParamArray) {
-		Object object = newInstance3(clazz, clazzParamArray);
+		Object object = newInstance(clazz, clazzParamArray);
 		return invokeMethod(object, method, methodParamArray);
 	}
 

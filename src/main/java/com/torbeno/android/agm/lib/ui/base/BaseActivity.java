@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 
 /**
  * Root of the library's activities. onCreate runs the template hooks in this order:
- * initData(Bundle), initViews(Bundle), initViews2() (window and frame holding the base ids),
+ * initData(Bundle), initViews(Bundle), initFrame() (window and frame holding the base ids),
  * initLayout() (the subclass puts its content layout), initViews() (the subclass finds its views).
  * Broadcast actions added with registerAction are delivered, through LocalBroadcastManager, to
  * onReceive until the activity is destroyed.
@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         initData(savedInstanceState);
         initViews(savedInstanceState);
-        initViews2();
+        initFrame();
         initLayout();
         initViews();
     }
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs after initData(Bundle) and before initViews2().
+     * Runs after initData(Bundle) and before initFrame().
      */
     protected void initViews(Bundle savedInstanceState) {
 
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Sets up the window and the frame of the screen.
      */
-    protected void initViews2() {
+    protected void initFrame() {
 
     }
 

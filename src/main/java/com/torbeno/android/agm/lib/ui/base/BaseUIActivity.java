@@ -32,7 +32,7 @@ public abstract class BaseUIActivity extends BaseActivity implements View.OnClic
     private Dialog waitingDialog;
 
     @Override
-    protected void initViews2() {
+    protected void initFrame() {
         // Registered here and removed in onDestroy, so each instance that gets its views
         // initialised is tracked exactly once.
         ActivityCollector.addActivity(this);
@@ -62,7 +62,7 @@ public abstract class BaseUIActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.base_id_content_retry) {
-            onConfirm();
+            notifyRetry();
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseUIActivity extends BaseActivity implements View.OnClic
 
     /**
      * Subclass content goes into the content root rather than replacing the window. Before
-     * initViews2 has found the root, the call is silently ignored.
+     * initFrame has found the root, the call is silently ignored.
      */
     @Override
     public void setContentView(View view) {
@@ -333,7 +333,7 @@ public abstract class BaseUIActivity extends BaseActivity implements View.OnClic
     /**
      * Retry taps do nothing until a listener is set.
      */
-    private void onConfirm() {
+    private void notifyRetry() {
         if (retryListener != null) {
             retryListener.onRetry();
         }

@@ -24,7 +24,7 @@ public abstract class BaseCustomFullActivity extends BaseUIActivity{
     private SystemBarTintManager tintManager;
 
     @Override
-    protected void initViews2() {
+    protected void initFrame() {
         // setWindow
         setTranslucentStatus(true);
         // setStatusBarTintEnabled and setStatusBarColorRes must follow this line, because both
@@ -37,7 +37,7 @@ public abstract class BaseCustomFullActivity extends BaseUIActivity{
         setRawContentViewRes(R.layout.res_activity_base_full);
         // set the paddings
         setSystemBarsPadding(true);
-        super.initViews2();
+        super.initFrame();
     }
 
     /**

@@ -66,7 +66,7 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
         super.initData(savedInstanceState);
         setStatusBarTranslucent(true);
         setNavBarTranslucent(true);
-        // Created here in initData, ahead of initViews2, so the tint and padding setters called
+        // Created here in initData, ahead of initFrame, so the tint and padding setters called
         // there are not skipped by their null checks.
         tintManager = new SystemBarTintManager(this);
         // 4 is only the starting capacity; more tabs grow the list.
@@ -75,7 +75,7 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
 
     @Override
     @CallSuper
-    protected void initViews2() {
+    protected void initFrame() {
         setStatusBarTintEnabled(true);
         setStatusBarColorRes(R.color.res_color_statusbar);
         setNavBarTintEnabled(false);
@@ -92,7 +92,7 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
         // 初始化Tabs
         initTabs();
         // call the super one
-        super.initViews2();
+        super.initFrame();
     }
 
 
@@ -358,7 +358,7 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
     @Override
     public void showRetryState(boolean showRetry) {
         // The nav container is hidden while the retry state shows and shown again otherwise; the
-        // null check covers calls made before initViews2 finds it.
+        // null check covers calls made before initFrame finds it.
         super.showRetryState(showRetry);
         if (showRetry) {
             if (navContainer != null) {

@@ -48,13 +48,13 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
     private TabLayout tabLayout;
     /**
      * This is kept even before viewPager exists, so a selectTab call from onConfirm or initTabs
-     * takes effect at the end of initViews2.
+     * takes effect at the end of initFrame.
      */
     private int currentIndex;
     private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     /**
-     * Set once applyCustomTopPadding has run with a custom top, so initViews2 does not overwrite a
+     * Set once applyCustomTopPadding has run with a custom top, so initFrame does not overwrite a
      * padding chosen by the subclass.
      */
     private boolean topPaddingApplied;
@@ -70,14 +70,14 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
         super.initData(savedInstanceState);
         setStatusTranslucent(true);
         setNavTranslucent(true);
-        // Created here so the tint and padding setters in initViews2 are not skipped by their null
+        // Created here so the tint and padding setters in initFrame are not skipped by their null
         // checks.
         tintManager = new SystemBarTintManager(this);
     }
 
     @Override
     @CallSuper
-    protected void initViews2() {
+    protected void initFrame() {
         // init the windows
         setStatusBarTintEnabled(true);
         setStatusBarColorRes(R.color.res_color_statusbar);
@@ -120,7 +120,7 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
         // 选中current index
         selectTab(currentIndex);
         // call the super one
-        super.initViews2();
+        super.initFrame();
     }
 
     public void setStatusBarTintEnabled(final boolean enabled) {

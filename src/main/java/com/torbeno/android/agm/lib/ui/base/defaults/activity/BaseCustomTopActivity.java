@@ -62,14 +62,14 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
         // Only the status bar is made translucent here; the navigation bar becomes translucent
         // only through setNavBarTintEnabled.
         setStatusTranslucent(true);
-        // Created here so the tint and padding setters in initViews2 are not skipped by their null
+        // Created here so the tint and padding setters in initFrame are not skipped by their null
         // checks.
         tintManager = new SystemBarTintManager(this);
     }
 
     @Override
     @CallSuper
-    protected void initViews2() {
+    protected void initFrame() {
         // init the windows
         setStatusBarTintEnabled(true);
         setStatusBarColorRes(R.color.res_color_statusbar);
@@ -91,7 +91,7 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
             applyCustomTopPadding(true);
         }
         // call the super one
-        super.initViews2();
+        super.initFrame();
     }
 
     public void setStatusBarTintEnabled(final boolean enabled) {

@@ -43,7 +43,7 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         // tintManager and tabs are created here. Every tint setter is a no-op until this runs.
-        // showFragment2 and getCurrentTabIndex use tabs without a null check, so they must not run
+        // switchFragment and getCurrentTabIndex use tabs without a null check, so they must not run
         // before this point.
         super.initViews(savedInstanceState);
         setStatusFlag(true);
@@ -53,7 +53,7 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void initViews2() {
+    protected void initFrame() {
         setStatusBarEnabled(true);
         setStatusBarColorRes(R.color.res_color_statusbar);
         setNavBarEnabled(false);
@@ -69,10 +69,10 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
         // in the inflated layout.
         setPaddingInsets(true);
         // onConfirm and initData run after the drawer views are found, so subclasses may call
-        // addDrawerView or showFragment2 from them.
+        // addDrawerView or switchFragment from them.
         onConfirm();
         initData();
-        super.initViews2();
+        super.initFrame();
     }
 
     protected abstract void onConfirm();
@@ -238,11 +238,11 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
     }
 
     /**
-     * Same as showFragment2 with no arguments.
+     * Same as switchFragment with no arguments.
      */
-    public void showFragment3(
+    public void switchFragment(
             @NonNull Class<? extends BaseUIFragment> fragmentBeanClz) {
-        showFragment2(fragmentBeanClz, null);
+        switchFragment(fragmentBeanClz, null);
     }
 
     /**
@@ -251,7 +251,7 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
      * does nothing. The first call only adds; later calls detach the current fragment and then add
      * or reattach the target.
      */
-    public void showFragment2(
+    public void switchFragment(
             @NonNull Class<? extends BaseUIFragment> fragmentBeanClz, Bundle args) {
         FragmentTab fragmentTab = new FragmentTab();
         fragmentTab.setTitle(fragmentBeanClz.getName());
@@ -329,7 +329,7 @@ public abstract class BaseDrawerActivity extends BaseUIActivity {
 
     /**
      * Returns the position of the current tab in insertion order, or 0 when no match is found.
-     * currentTab is dereferenced, so showFragment2 must have run at least once. tabs only grows,
+     * currentTab is dereferenced, so switchFragment must have run at least once. tabs only grows,
      * so indexes stay stable.
      */
     public int getCurrentTabIndex(){

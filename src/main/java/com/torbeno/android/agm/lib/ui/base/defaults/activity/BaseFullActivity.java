@@ -7,7 +7,7 @@ import com.torbeno.android.agm.lib.ui.base.BaseUIActivity;
 
 public abstract class BaseFullActivity extends BaseUIActivity {
     @Override
-    protected void initViews2() {
+    protected void initFrame() {
         // Fullscreen is set before the content view is inflated. The mask test skips setFlags when
         // the flag is already present.
         if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != WindowManager.LayoutParams.FLAG_FULLSCREEN) {
@@ -15,6 +15,6 @@ public abstract class BaseFullActivity extends BaseUIActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setRawContentViewRes(R.layout.res_activity_base_full);
-        super.initViews2();
+        super.initFrame();
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Activity built around a FragmentTabHost. Tabs collected with addTab during onConfirm or initData
- * become host tabs in initViews2.
+ * become host tabs in initFrame.
  */
 public abstract class BaseNavActivity extends BaseUIActivity {
     private SystemBarTintManager             tintManager;
@@ -46,13 +46,13 @@ public abstract class BaseNavActivity extends BaseUIActivity {
         setStatusFlag(true);
         setNavFlag(true);
         tintManager = new SystemBarTintManager(this);
-        // tabs must exist before initViews2, so that addTab can be called from onConfirm and
+        // tabs must exist before initFrame, so that addTab can be called from onConfirm and
         // initData.
         tabs = new ArrayList<FragmentTab>(4);
     }
 
     @Override
-    protected void initViews2() {
+    protected void initFrame() {
         setStatusBarEnabled(true);
         setStatusBarColorRes(R.color.res_color_statusbar);
         setNavBarEnabled(false);
@@ -106,14 +106,14 @@ public abstract class BaseNavActivity extends BaseUIActivity {
         setOnTabChangeListener(tabChangeListener);
         setCurrentTab(currentTabIndex);
 
-        super.initViews2();
+        super.initFrame();
     }
 
     protected abstract void onConfirm();
 
     protected abstract void initData();
 
-    public void setFitsSystemWindows2(boolean fitsSystemWindows) {
+    public void setRootFitsSystemWindows(boolean fitsSystemWindows) {
         findViewById(R.id.base_id_root)
                 .setFitsSystemWindows(fitsSystemWindows);
     }
@@ -186,7 +186,7 @@ public abstract class BaseNavActivity extends BaseUIActivity {
     }
 
     /**
-     * This only appends to the list. Before initViews2 the tab is built automatically. After that,
+     * This only appends to the list. Before initFrame the tab is built automatically. After that,
      * call clearTabs, then addTab, then refreshTabs, because refreshTabs adds every listed tab
      * again.
      */
@@ -215,7 +215,7 @@ public abstract class BaseNavActivity extends BaseUIActivity {
     }
 
     /**
-     * Does nothing until the host exists, so tabs queued before initViews2 are kept.
+     * Does nothing until the host exists, so tabs queued before initFrame are kept.
      */
     public void clearTabs() {
         if (tabHost != null) {
@@ -245,7 +245,7 @@ public abstract class BaseNavActivity extends BaseUIActivity {
     }
 
     /**
-     * The index is stored even when it is out of range or the host is missing, so initViews2 can
+     * The index is stored even when it is out of range or the host is missing, so initFrame can
      * apply it later. Out-of-range values never reach the host.
      */
     public void setCurrentTab(int index) {
@@ -264,7 +264,7 @@ public abstract class BaseNavActivity extends BaseUIActivity {
     }
 
     /**
-     * The listener is stored so initViews2 can attach it when it was set before the host existed.
+     * The listener is stored so initFrame can attach it when it was set before the host existed.
      */
     public void setOnTabChangeListener(
             TabHost.OnTabChangeListener tabChangeListener) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fragment that hosts a tab bar. Subclasses register their tabs in notifyRetry, which runs before
+ * Fragment that hosts a tab bar. Subclasses register their tabs in initTabs, which runs before
  * the tab host is built.
  */
 public abstract class BaseNavFragment extends BaseUIFragment {
@@ -48,7 +48,7 @@ public abstract class BaseNavFragment extends BaseUIFragment {
         containerView = contentView.findViewById(R.id.base_id_container);
 
         // The loop below turns the tabs registered here into tab host entries.
-        notifyRetry();
+        initTabs();
 
         tabHost = (FragmentTabHost) contentView.findViewById(android.R.id.tabhost);
 
@@ -80,7 +80,7 @@ public abstract class BaseNavFragment extends BaseUIFragment {
     }
 
     // Called before the tab host is set up; subclasses register their tabs here.
-    protected abstract void notifyRetry();
+    protected abstract void initTabs();
 
     public void addTabByResource(@StringRes int titleRes, @DrawableRes int iconRes,
             Class<? extends BaseUIFragment> clazz) {

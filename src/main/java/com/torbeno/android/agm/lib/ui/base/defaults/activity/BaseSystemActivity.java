@@ -30,7 +30,7 @@ public abstract class BaseSystemActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void initViews2() {
+    protected void initFrame() {
         setStatusBarEnabled(true);
         setStatusBarColorRes(R.color.res_color_statusbar);
         setNavBarEnabled(false);
@@ -40,7 +40,7 @@ public abstract class BaseSystemActivity extends BaseUIActivity {
         setPaddingInsets(true);
         // Runs after the defaults, so a subclass can override colors or insets.
         onConfirm();
-        super.initViews2();
+        super.initFrame();
     }
 
     protected abstract void onConfirm();

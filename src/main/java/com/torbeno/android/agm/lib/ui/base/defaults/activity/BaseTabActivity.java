@@ -103,7 +103,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	protected abstract void onConfirm();
 
 	@Override
-	protected void initViews2() {
+	protected void initFrame() {
 		// The layout must be set before setTranslucent, because applyBarPadding looks up
 		// base_id_root in it.
 		setStatusBarTranslucent(true);
@@ -159,7 +159,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 		setTabSelectedListener(tabSelectedListener);
 		setCurrentTab(currentTab);
 
-		super.initViews2();
+		super.initFrame();
 	}
 
 	/**
@@ -294,7 +294,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	 * 注意如果透明状态栏则与标题栏一直连接在一起
 	 */
 	public void setStatusBarPadding(boolean padding) {
-		// This has no effect while translucentStatusBar is true, and initViews2 sets that to true
+		// This has no effect while translucentStatusBar is true, and initFrame sets that to true
 		// through setTranslucentStatusBar(true).
 		if (tintManager != null && !translucentStatusBar) {
 			statusBarPadding = padding;
@@ -559,7 +559,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 	 */
 	public void setCurrentTab(int index) {
 		// The index is stored first, so a call made before viewPager exists takes effect in
-		// initViews2. An out-of-range index is stored but not applied.
+		// initFrame. An out-of-range index is stored but not applied.
 		currentTab = index; // 先赋值，避免viewPager null情况
 		if (viewPager != null) {
 			if (index >= 0 && index < viewPager.getAdapter().getCount()) {

@@ -97,7 +97,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 	* 初始化视图
 	*/
 	@Override
-	protected void initViews2() {
+	protected void initFrame() {
 		
 		// Runs after initData, so the tint manager is ready by this point.
 		setStatusBarTintEnabled(true);
@@ -146,7 +146,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
         	applyToolbarPadding(true);
         }
 		
-		super.initViews2();
+		super.initFrame();
 	}
 	
 	/**
@@ -286,7 +286,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 		
 		if (toolbar == null) { return; }
 		
-		// Set even when extend is false, so the default call in initViews2 does not add the height
+		// Set even when extend is false, so the default call in initFrame does not add the height
 		// back.
 		toolbarPaddingApplied = true;
 		
@@ -626,7 +626,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 	 */
 	private void applyRootPadding(boolean topEnabled, boolean bottomEnabled) {
 		
-		// Does nothing before initData, which is why initViews2 re-applies the insets after the
+		// Does nothing before initData, which is why initFrame re-applies the insets after the
 		// content view is set.
 		if (tintManager == null) { return; }
 		

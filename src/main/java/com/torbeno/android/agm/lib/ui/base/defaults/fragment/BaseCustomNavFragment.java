@@ -49,14 +49,14 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
         inflateRootView(R.layout.res_activity_base_custom_nav);
         View rootView = super.initViews();
         container = rootView.findViewById(R.id.base_id_container);
-        // The container is looked up before the notifyRetry() hook runs, so state calls made from
+        // The container is looked up before the initTabs() hook runs, so state calls made from
         // the hook can already show or hide it.
-        notifyRetry();
+        initTabs();
         super.initViews();
         return rootView;
     }
     
-    protected abstract void notifyRetry();
+    protected abstract void initTabs();
 
     public void setCustomLayout(@LayoutRes int layoutRes) {
         if(layoutRes > 0) {

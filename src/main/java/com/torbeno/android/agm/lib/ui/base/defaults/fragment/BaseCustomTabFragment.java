@@ -45,16 +45,16 @@ public abstract class BaseCustomTabFragment extends BaseUIFragment {
     protected View initViews() {
         inflateRootView(R.layout.res_activity_base_tab);
         View rootView = super.initViews();
-        notifyRetry();
+        initContent();
         if(!paddingApplied) {
-            // Runs only if a call to applyAppBarPadding() in notifyRetry() did not already apply
+            // Runs only if a call to applyAppBarPadding() in initContent() did not already apply
             // padding. The flag is set even for false, so an explicit opt-out is kept.
             applyAppBarPadding(true);
         }
         tabLayout = (TabLayout)rootView.findViewById(R.id.base_id_appbar_tabs);
-        // initViews4() runs after tabLayout is found but before the adapter is built. Tabs added
+        // initTabs() runs after tabLayout is found but before the adapter is built. Tabs added
         // there reach the adapter; addTab() ignores calls while tabLayout is null.
-        initViews4();
+        initTabs();
         viewPager = (ViewPager)rootView.findViewById(R.id.base_id_content_viewpager);
         viewPager.setAdapter(new FragmentTabAdapter(getChildFragmentManager(), getActivity(), tabs));
         tabLayout.setupWithViewPager(viewPager);
@@ -64,9 +64,9 @@ public abstract class BaseCustomTabFragment extends BaseUIFragment {
         return rootView;
     }
     
-    protected abstract void notifyRetry();
+    protected abstract void initContent();
     
-    protected abstract void initViews4();
+    protected abstract void initTabs();
 
     public void setCustomLayout(@LayoutRes int layoutRes) {
         if(layoutRes > 0) {
@@ -151,7 +151,7 @@ public abstract class BaseCustomTabFragment extends BaseUIFragment {
     }
 
     /**
-     * Takes effect only once the tab layout exists, for example in the initViews4() callback.
+     * Takes effect only once the tab layout exists, for example in the initTabs() callback.
      */
     public void setTabMode(int mode) {
         if(tabLayout != null) {

@@ -28,9 +28,9 @@ public abstract class BaseCustomTopFragment extends BaseUIFragment {
     protected View initViews() {
         inflateRootView(R.layout.res_activity_base_custom_top);
         View rootView = super.initViews();
-        // initViews3() runs before the padding step, so a custom view set there is measured. A
+        // initTop() runs before the padding step, so a custom view set there is measured. A
         // call with false leaves the flag false, and this step then applies the padding anyway.
-        initViews3();
+        initTop();
         if(!paddingApplied) {
             applyAppBarPadding(true);
         }
@@ -49,7 +49,7 @@ public abstract class BaseCustomTopFragment extends BaseUIFragment {
         MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
-    protected abstract void initViews3();
+    protected abstract void initTop();
 
     public void setCustomLayout(@LayoutRes int layoutRes) {
         if(layoutRes > 0) {
@@ -58,7 +58,7 @@ public abstract class BaseCustomTopFragment extends BaseUIFragment {
     }
     
     /**
-     * Needs the root view already, so call it from initViews3() or later.
+     * Needs the root view already, so call it from initTop() or later.
      */
     public void setCustomView(View customView) {
         this.customView = customView;

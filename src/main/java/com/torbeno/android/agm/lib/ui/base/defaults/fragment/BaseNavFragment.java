@@ -37,7 +37,7 @@ public abstract class BaseNavFragment extends BaseUIFragment {
 	 */
 	private int currentTabIndex;
 	
-	protected abstract void notifyRetry();
+	protected abstract void initTabs();
 	
 	/***
 	 * 数据初始化 参数
@@ -64,7 +64,7 @@ public abstract class BaseNavFragment extends BaseUIFragment {
 		
 		// Runs after containerView is set, so state calls here can hide it. Tabs added here are
 		// still picked up below.
-		notifyRetry();
+		initTabs();
 		
 		tabHost = (FragmentTabHost) rootView.findViewById(android.R.id.tabhost);
 		// Child fragments are attached under base_id_content_root using the child fragment

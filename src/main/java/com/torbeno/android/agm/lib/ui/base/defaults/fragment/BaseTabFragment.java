@@ -62,7 +62,7 @@ public abstract class BaseTabFragment extends BaseUIFragment {
     private List<FragmentTab> tabs;
     /**
      * Set once setContentTopPadding has run on a live toolbar, so the default padding in initViews
-     * does not override a choice made in notifyRetry.
+     * does not override a choice made in initActionBar.
      */
     private boolean                                  toolbarPaddingSet;
     private int                                      titleGravity;
@@ -119,7 +119,7 @@ public abstract class BaseTabFragment extends BaseUIFragment {
         activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The toolbar and title view are assigned by now, so subclasses may set the title, icons
         // or padding here. A padding call here suppresses the default below.
-        notifyRetry();
+        initActionBar();
         if (!toolbarPaddingSet) {
             //内容区顶部留出标题栏高度
             setContentTopPadding(true);
@@ -147,7 +147,7 @@ public abstract class BaseTabFragment extends BaseUIFragment {
      * Called once the toolbar is ready, before the default content padding and the tabs are set
      * up.
      */
-    protected abstract void notifyRetry();
+    protected abstract void initActionBar();
 
     /**
      * Called after tabLayout is assigned and before the pager adapter is built.

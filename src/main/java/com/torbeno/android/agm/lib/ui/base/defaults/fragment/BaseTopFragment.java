@@ -96,7 +96,7 @@ public abstract class BaseTopFragment extends BaseUIFragment {
         activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The toolbar is assigned by now, so subclasses may set the title, icons or padding here.
         // A padding call here suppresses the default below.
-        notifyRetry();
+        initToolbarContent();
         if (!toolbarPaddingSet) {
             //内容区顶部留出标题栏高度
             setContentTopPadding(true);
@@ -107,7 +107,7 @@ public abstract class BaseTopFragment extends BaseUIFragment {
     /**
      * Called once the toolbar is ready, before the default content padding is applied.
      */
-    protected abstract void notifyRetry();
+    protected abstract void initToolbarContent();
 
     /**
      * Does nothing until the root view exists.
