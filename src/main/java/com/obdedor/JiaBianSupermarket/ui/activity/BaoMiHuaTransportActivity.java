@@ -40,7 +40,7 @@ public class BaoMiHuaTransportActivity extends BaseCustomTopActivity implements 
     /**
      * Made visible only when a result 200 arrives with no items, and hidden when items arrive.
      */
-    private RelativeLayout emptyView2;//空布局
+    private RelativeLayout emptyView;//空布局
     private BaoMiHuaWuLiuAdapter adapter;
 
     @Override
@@ -67,7 +67,7 @@ public class BaoMiHuaTransportActivity extends BaseCustomTopActivity implements 
 
     @Override
     protected void initViews() {
-        emptyView2 = (RelativeLayout) findViewById(R.id.rl_record_empty);
+        emptyView = (RelativeLayout) findViewById(R.id.rl_record_empty);
         listView = (ListView) findViewById(R.id.ll_wu_liu);
         adapter = new BaoMiHuaWuLiuAdapter(context);
         adapter.setListener(this);
@@ -118,10 +118,10 @@ public class BaoMiHuaTransportActivity extends BaseCustomTopActivity implements 
                 List<GiftWuLiuList.WuLiuItem> items = wuLiuList.getData();
                 adapter.setItems(items);
                 UtilLog.debug("UtilList.isNotEmpty(wuLiuList.getData())");
-                emptyView2.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
             }else{
                 UtilLog.debug("UtilList.isEmpty(wuLiuList.getData())");
-                emptyView2.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         }
     }

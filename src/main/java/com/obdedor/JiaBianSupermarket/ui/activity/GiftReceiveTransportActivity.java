@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class GiftReceiveTransportActivity extends BaseCustomTopActivity{
     private ImageView deliveryIcon;
     private RecyclerView deliveryInfoList;
-    private ImageView emptyView3;
+    private ImageView emptyView;
     private String logisticsCompany,logisticsNo;
     private TextView deliveryCompany,orderNumber;
     private TextView titleView;
@@ -70,7 +70,7 @@ public class GiftReceiveTransportActivity extends BaseCustomTopActivity{
         deliveryCompany = (TextView) findViewById(R.id.tv_delivery_company);
         orderNumber = (TextView) findViewById(R.id.tv_order_number);
         deliveryInfoList = (RecyclerView) findViewById(R.id.rv_delivery_info);
-        emptyView3 =(ImageView) findViewById(R.id.iv_empty);
+        emptyView =(ImageView) findViewById(R.id.iv_empty);
         transportLayout = (LinearLayout) findViewById(R.id.activity_transport);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -80,7 +80,7 @@ public class GiftReceiveTransportActivity extends BaseCustomTopActivity{
         // is a placeholder, the query is still sent with it.
         if ("LogisticsCompanyIsNull".equals(logisticsCompany) && "LogisticsNoIsNull".equals(logisticsNo)){
             transportLayout.setVisibility(View.GONE);
-            emptyView3.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }else {
             requestLogistics();
         }
@@ -109,7 +109,7 @@ public class GiftReceiveTransportActivity extends BaseCustomTopActivity{
             public void onError(Call call, Exception e, int id) {
                 showWaitingDialog(false);
                 transportLayout.setVisibility(View.GONE);
-                emptyView3.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
             }
 
             public void handleResponse(String response,int id) {
@@ -157,22 +157,22 @@ public class GiftReceiveTransportActivity extends BaseCustomTopActivity{
                     if (receiveData != null){
                         transportLayout.setVisibility(View.VISIBLE);
                         deliveryInfoList.setAdapter(new LogisticsAdapter(this,receiveData));
-                        emptyView3.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.GONE);
                     }else {
                         transportLayout.setVisibility(View.GONE);
-                        emptyView3.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                 }else {
                     deliveryCompany.setText("暂无物流信息");
                     orderNumber.setText("暂无物流信息");
                     transportLayout.setVisibility(View.GONE);
-                    emptyView3.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }else {
                 // A non-200 result changes only visibility. The company and number texts stay as
                 // inflated.
                 transportLayout.setVisibility(View.GONE);
-                emptyView3.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             // A malformed response is only logged, and the screen keeps whatever state it had.

@@ -40,7 +40,7 @@ public class CouponNotUseFragment extends BaseFullFragment implements View.OnCli
     private CouponNotUseAdapter adapter;
     private LinearLayout couponContent;
     private ListView listView;
-    private RelativeLayout emptyView5;
+    private RelativeLayout emptyView;
     private Button getCouponButton;
 
     @Override
@@ -68,7 +68,7 @@ public class CouponNotUseFragment extends BaseFullFragment implements View.OnCli
             }
         });
 
-        emptyView5 = (RelativeLayout) findContentViewById(R.id.rl_coupon_empty);
+        emptyView = (RelativeLayout) findContentViewById(R.id.rl_coupon_empty);
         getCouponButton = (Button) findContentViewById(R.id.btn_get_coupon);
         getCouponButton.setOnClickListener(this);
 
@@ -123,7 +123,7 @@ public class CouponNotUseFragment extends BaseFullFragment implements View.OnCli
             // A null or empty list and a non-200 result both give the same empty view.
             if(UtilList.isNotEmpty(couponItemBean.getData())){
                 couponContent.setVisibility(View.VISIBLE);
-                emptyView5.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
                 // The same list is kept and handed to the adapter, so click positions index the
                 // coupons shown.
                 coupons = couponItemBean.getData();
@@ -131,12 +131,12 @@ public class CouponNotUseFragment extends BaseFullFragment implements View.OnCli
             }else{
                 UtilLog.debug("couponItemBean.getData()==null");
                 couponContent.setVisibility(View.GONE);
-                emptyView5.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         }else{
             UtilLog.debug("couponItemBean.getResult()");
             couponContent.setVisibility(View.GONE);
-            emptyView5.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -37,7 +37,7 @@ public class CouponOutOfTimeFragment extends BaseFullFragment {
     private CouponOutOfTimeAdapter adapter;
     private LinearLayout couponContent;
     private ListView listView;
-    private RelativeLayout emptyView6;
+    private RelativeLayout emptyView;
     private Button getCouponButton;
 
     @Override
@@ -55,7 +55,7 @@ public class CouponOutOfTimeFragment extends BaseFullFragment {
         adapter = new CouponOutOfTimeAdapter(context);
         listView.setAdapter(adapter);
 
-        emptyView6 = (RelativeLayout) findContentViewById(R.id.rl_coupon_empty);
+        emptyView = (RelativeLayout) findContentViewById(R.id.rl_coupon_empty);
         getCouponButton = (Button) findContentViewById(R.id.btn_get_coupon);
         // Taps reach the onClick below, which calls the base handler first.
         getCouponButton.setOnClickListener(this);
@@ -94,19 +94,19 @@ public class CouponOutOfTimeFragment extends BaseFullFragment {
             // A null or empty list and a non-200 result both show the empty view.
             if(UtilList.isNotEmpty(couponItemBean.getData())){
                 couponContent.setVisibility(View.VISIBLE);
-                emptyView6.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
                 // The fragment keeps no copy of the list; only the adapter holds it.
                 List<CouponItemBean.DataBean> coupons = couponItemBean.getData();
                 adapter.setCouponList(coupons);
             }else{
                 UtilLog.debug("couponItemBean.getData()==null");
                 couponContent.setVisibility(View.GONE);
-                emptyView6.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         }else{
             UtilLog.debug("couponItemBean.getResult()");
             couponContent.setVisibility(View.GONE);
-            emptyView6.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -41,7 +41,7 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
     private ShopCartRecyclerViewAdapter adapter;
     private TextView priceView;
     private RelativeLayout cartLayout;
-    private ImageView emptyView8;
+    private ImageView emptyView;
     /**
      * Set only by updateTotalPrice. The pay button depends on it having run, which onResume
      * ensures by clearing the lock before loadCartItems.
@@ -96,7 +96,7 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
         recyclerView = (XRecyclerView) findContentViewById(R.id.shop_cart_list);
         priceView = (TextView) findContentViewById(R.id.shop_cart_price);
         cartLayout = (RelativeLayout) findContentViewById(R.id.rl_shop_cart_item);
-        emptyView8 = (ImageView) findContentViewById(R.id.iv_shop_cart_empty);
+        emptyView = (ImageView) findContentViewById(R.id.iv_shop_cart_empty);
 
         findContentViewById(R.id.shop_cart_pay).setOnClickListener(this);
         adapter = new ShopCartRecyclerViewAdapter(getContext());
@@ -149,11 +149,11 @@ public class ShopCartFragment extends BaseCustomTopFragment implements ShopCartR
         UtilLog.error("购物车" + UtilList.getCount(cartItems));
         if (UtilList.getCount(cartItems) > 0) {
             cartLayout.setVisibility(View.VISIBLE);
-            emptyView8.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
             adapter.setCartItems(cartItems); // 把cartItems传递下去
         } else {
             cartLayout.setVisibility(View.GONE);
-            emptyView8.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }
         // Unless locked, every reload marks all items as selected again.
         applyChooseAll();
