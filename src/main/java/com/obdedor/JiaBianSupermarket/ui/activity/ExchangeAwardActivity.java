@@ -283,7 +283,7 @@ public class ExchangeAwardActivity extends BaseCustomTopActivity implements Popu
             String isSuccess = jsonObject.optString("result");
             if(CstJiaBian.CODE_20002.equals(isSuccess)){ //提交成功
                 showSuccessPopup();
-            }else if("4000".equals(isSuccess)){//超过输入已有的书签数
+            }else if(CstJiaBian.CODE_4000.equals(isSuccess)){//超过输入已有的书签数
                 ToastUtil.showToast("输入超过已有书签  无法兑换！");
             }else {
                 ToastUtil.showToast("网络错误，请稍后重试！");

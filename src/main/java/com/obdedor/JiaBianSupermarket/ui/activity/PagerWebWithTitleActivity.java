@@ -445,7 +445,7 @@ public class PagerWebWithTitleActivity extends BaseCustomTopActivity {
     //拍照和选择照片返回之后的事件
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_YWT_PAY && resultCode == 3000) {
+        if (requestCode == REQUEST_YWT_PAY && resultCode == YiWangTongActivity.RESULT_CODE_PAY) {
             String result = data.getStringExtra("result");
             if (CstJiaBian.CODE_20006_ALT.equals(result)) {
                 UtilLog.debug("一网通支付成功");

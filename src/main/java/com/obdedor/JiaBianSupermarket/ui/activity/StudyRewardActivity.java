@@ -259,11 +259,11 @@ public class StudyRewardActivity extends BaseCustomTopActivity implements ShowEx
         try {
             JSONObject jsonObject = new JSONObject(response);
             String result = jsonObject.optString("result");
-            // Success here is CODE_20002, not RESULT_CODE_200. "3000" means too few bamboo slips,
+            // Success here is CODE_20002, not RESULT_CODE_200. CODE_3000 means too few bamboo slips,
             // and every other code gets the generic retry toast. Malformed JSON shows no toast.
             if (CstJiaBian.CODE_20002.equals(result)) {
                 showExchangeSuccessPop();
-            } else if ("3000".equals(result)) {
+            } else if (CstJiaBian.CODE_3000.equals(result)) {
                 ToastUtil.showToast("竹简不足");
 
 

@@ -166,11 +166,11 @@ public class FunQuizFragment extends BaseFullFragment {
         }
     }
 
-    public static final int requestCode = 2000;
+    public static final int REQUEST_CODE_PAY = 2000;
 
     @Override
-    public void onActivityResult(int requestCode2, int resultCode, Intent data) {
-        if (requestCode2 == requestCode && resultCode == 3000) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_PAY && resultCode == YiWangTongActivity.RESULT_CODE_PAY) {
             String result = data.getStringExtra("result");
             if (CstJiaBian.CODE_20006_ALT.equals(result)) {
                 UtilLog.debug("一网通支付成功");
@@ -243,7 +243,7 @@ public class FunQuizFragment extends BaseFullFragment {
                 Intent intent = new Intent(context, YiWangTongActivity.class);
                 intent.putExtra("response", response);
                 intent.putExtra("title", getString(R.string.pay_list_yi_wang_tong));
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, REQUEST_CODE_PAY);
             }
         });
 

@@ -161,7 +161,7 @@ public class GoodLuckFragment extends BaseFullFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == PAY_REQUEST_CODE && resultCode == 3000) {
+        if (requestCode == PAY_REQUEST_CODE && resultCode == YiWangTongActivity.RESULT_CODE_PAY) {
             String result = data.getStringExtra("result");
             if (CstJiaBian.CODE_20006_ALT.equals(result)) {
                 UtilLog.debug("一网通支付成功");

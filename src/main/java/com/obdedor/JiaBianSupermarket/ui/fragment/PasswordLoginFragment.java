@@ -210,7 +210,7 @@ public class PasswordLoginFragment extends BaseCustomTopFragment implements View
                                 ToastUtil.show(UIUtils.getString(R.string.user_not_exit));
                             } else if (CstJiaBian.CODE_10003.equals(result)) {
                                 ToastUtil.show(UIUtils.getString(R.string.password_is_error));
-                            } else if ("10022".equals(result)) {
+                            } else if (CstJiaBian.CODE_10022.equals(result)) {
                                 ToastUtil.show(UIUtils.getString(R.string.user_not_pwd));
                             } else {
                                 ToastUtil.show(UIUtils.getString(R.string.login_tip_login_error));

@@ -172,7 +172,7 @@ public class SoulSootherFragment extends BaseFullFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_PAY && resultCode == 3000) {
+        if (requestCode == REQUEST_CODE_PAY && resultCode == YiWangTongActivity.RESULT_CODE_PAY) {
             String result = data.getStringExtra("result");
             if (CstJiaBian.CODE_20006_ALT.equals(result)) {
                 UtilLog.debug( "一网通支付成功");
