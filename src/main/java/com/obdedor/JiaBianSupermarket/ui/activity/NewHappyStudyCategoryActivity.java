@@ -408,7 +408,7 @@ public class NewHappyStudyCategoryActivity extends BaseCustomFullActivity implem
         @Override
         public void onConfirm() {
             // Reloading the detail shows the newly activated state.
-            NewHappyStudyCategoryActivity.this.requestCategoryDetail();
+            requestCategoryDetail();
         }
     };
 
