@@ -51,12 +51,12 @@ public class GuessLikeAdapter extends BaseAdapter {
 
     /**
      * A non-empty batch is appended to the current list, which must already be set and modifiable.
-     * An empty or null batch goes to setProductList instead.
+     * An empty or null batch goes to setProductList only while no list is held.
      */
     public void addProducts(List<ProductBean> products) {
         if (UtilList.isNotEmpty(products)) {
             productList.addAll(products);
-        } else {
+        } else if (productList == null) {
             setProductList(products);
         }
     }

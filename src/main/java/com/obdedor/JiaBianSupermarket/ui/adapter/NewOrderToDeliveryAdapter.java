@@ -220,14 +220,14 @@ public class NewOrderToDeliveryAdapter extends RecyclerView.Adapter<NewOrderToDe
     }
 
     /**
-     * A non-empty page is appended. Any other argument replaces the current data through
-     * setOrders.
+     * A non-empty page is appended. Any other argument is set through setOrders only while no
+     * list is held.
      */
     public void appendOrders(List<OrderListBean.DataBean.ResultsBean> orders) {
         if (UtilList.isNotEmpty(orders)) {
             this.orders.addAll(orders);
             notifyDataSetChanged();
-        } else {
+        } else if (this.orders == null) {
             setOrders(orders);
         }
         notifyDataSetChanged();

@@ -205,15 +205,15 @@ public class NewOrderToEvaluateAdapter extends RecyclerView.Adapter<NewOrderToEv
     }
 
     /**
-     * A non-empty batch is appended to the current list. An empty batch replaces the whole list
-     * with itself, which clears the rows.
+     * A non-empty batch is appended to the current list. An empty batch is set through setOrders
+     * only while no list is held, so the rows shown stay.
      */
     public void addOrders(List<OrderListBean.DataBean.ResultsBean> orders) {
         if (UtilList.isNotEmpty(orders)) {
             this.orders.addAll(orders);
 
             notifyDataSetChanged();
-        } else {
+        } else if (this.orders == null) {
             setOrders(orders);
         }
 

@@ -213,14 +213,14 @@ public class NewOrderToPayAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * A non-empty batch is appended to the current list. An empty batch instead replaces the list
-     * through setOrders, so the rows shown are cleared.
+     * A non-empty batch is appended to the current list. An empty batch is set through setOrders
+     * only while no list is held, so the rows shown stay.
      */
     public void addOrders(List<OrderListBean.DataBean.ResultsBean> orders) {
         if (UtilList.isNotEmpty(orders)) {
             this.orders.addAll(orders);
             notifyDataSetChanged();
-        }else{
+        }else if (this.orders == null) {
             setOrders(orders);
         }
         notifyDataSetChanged();

@@ -191,14 +191,14 @@ implements NewOrderToReceiveListItemAdapter.OnItemClickerListener{
     }
 
     /**
-     * A non-empty batch is appended. An empty batch replaces the list through setOrders, which
-     * clears the rows shown.
+     * A non-empty batch is appended. An empty batch is set through setOrders only while no list
+     * is held, so the rows shown stay.
      */
     public void addOrders(List<OrderListBean.DataBean.ResultsBean> orders) {
         if (UtilList.isNotEmpty(orders)) {
             this.orders.addAll(orders);
             notifyDataSetChanged();
-        }else{
+        }else if (this.orders == null) {
             setOrders(orders);
         }
         notifyDataSetChanged();

@@ -142,7 +142,7 @@ public class OrderToDeliveryAdapter extends RecyclerView.Adapter<OrderToDelivery
         if (UtilList.isNotEmpty(list)) {
             orders.addAll(list);
             notifyDataSetChanged();
-        } else {
+        } else if (orders == null) {
             setOrders(list);
         }
         notifyDataSetChanged();
