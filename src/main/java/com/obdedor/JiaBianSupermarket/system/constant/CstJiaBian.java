@@ -30,10 +30,9 @@ public class CstJiaBian {
     public static final String ACTIVITY_URL = "https://activity.shopapp.example/";
     public static final String TEST_SERVER_18082_URL = "http://192.168.2.188:18082/";
     /**
-     * Same path and query as CMB_PAY_URL, but over plain http to a numeric host on port 801
-     * instead of https.
+     * Same path and query as CMB_PAY_URL, on a numeric host at port 801.
      */
-    public static final String YIWANG_PAY_URL = "http://203.0.113.29:801/netpayment/BaseHttp.dll?MB_EUserPay";
+    public static final String YIWANG_PAY_URL = "https://203.0.113.29:801/netpayment/BaseHttp.dll?MB_EUserPay";
     /** 招商银行URL */
     public static final String CMB_PAY_URL = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?MB_EUserPay";
     /** json格式请求 */

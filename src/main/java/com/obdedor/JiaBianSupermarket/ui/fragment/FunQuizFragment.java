@@ -104,7 +104,7 @@ public class FunQuizFragment extends BaseFullFragment {
             }
 
         }));
-        loadUrl("http://192.168.1.109:8020/luckyStar/luckyStar.html#/funnyIndex");
+        loadUrl("https://activity.shopapp.example/h5/luckyStar/luckyStar.html#/funnyIndex");
     }
 
     private void loadUrl(String url) {
