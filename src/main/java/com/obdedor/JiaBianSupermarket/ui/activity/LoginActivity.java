@@ -113,7 +113,7 @@ public class LoginActivity extends BaseSystemActivity implements View.OnClickLis
                 requestLogin(userName, userPwd);
                 break;
             case R.id.login_btn_goto_register:
-                h5PayShare.shareToWeChat("我的分享-wechat标题","文本","http://cdn.example/share.jpg","http://www.jd.com");
+                JiaBianDispatcher.openRegister(this);
                 break;
 
             case R.id.login_iv_blog:

@@ -54,6 +54,12 @@ public class NewRegisterActivityTest {
     }
 
     @Test
+    public void theOlderLoginScreenOpensRegistrationToo() throws Exception {
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        assertEquals(NewRegisterActivity.class, app.tap("login_btn_goto_register").getClass());
+    }
+
+    @Test
     public void registersThenLogsInWithThePhoneAndPasswordFilledIn() throws Exception {
         app.launch(new Intent(RuntimeEnvironment.getApplication(), NewPasswordLoginActivity.class));
         assertEquals(NewRegisterActivity.class, app.tap("rl_register").getClass());
