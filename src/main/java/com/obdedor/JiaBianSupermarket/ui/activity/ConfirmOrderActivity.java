@@ -20,6 +20,7 @@ import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.JiaBianApplication;
 import com.obdedor.JiaBianSupermarket.system.global.JiaBianDispatcher;
 import com.obdedor.JiaBianSupermarket.system.global.ToastUtil;
+import com.obdedor.JiaBianSupermarket.ui.adapter.OrderDetailInfoAdapter;
 import com.obdedor.JiaBianSupermarket.ui.base.bean.ConfirmOrderDetailBean;
 import com.obdedor.JiaBianSupermarket.ui.base.bean.DeliveryAddressBean;
 import com.obdedor.JiaBianSupermarket.ui.base.bean.RecentDeliveryAddressBean;
@@ -511,11 +512,11 @@ public class ConfirmOrderActivity extends BaseTopActivity implements View.OnClic
         // Set after initData, from the same getTotalMoney value shown in tvOrderToBePay. What the
         // user sees and what is passed on to payment therefore match.
         totalMoney = orderDetailBean.getTotalMoney();
-        orderDetailBean.getOrderProds();
         View view = UIUtils.inflate(R.layout.listview_item_order_goods_detail_header);
         // A header is added on every parse. requestData runs only from initLayout, so this happens
         // once per screen.
         lvOrderGoods.addHeaderView(view);
+        lvOrderGoods.setAdapter(new OrderDetailInfoAdapter(orderDetailBean.getOrderProds()));
     }
 
     private void initData(ConfirmOrderDetailBean.OrderDetailBean orderDetailBean) {

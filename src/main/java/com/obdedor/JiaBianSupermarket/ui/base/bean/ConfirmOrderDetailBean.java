@@ -68,7 +68,7 @@ public class ConfirmOrderDetailBean {
         /**
          * Stays null until set; readers must check before iterating.
          */
-        private List<OrderGoodsDetailBean> orderProds;
+        private List<OrderDetailInfoBean.DataBean.OrderProdsBean> orderProds;
 
         public double getProdsMoney() {
             return prodsMoney;
@@ -122,11 +122,11 @@ public class ConfirmOrderDetailBean {
             this.totalMoney = totalMoney;
         }
 
-        public List<OrderGoodsDetailBean> getOrderProds() {
+        public List<OrderDetailInfoBean.DataBean.OrderProdsBean> getOrderProds() {
             return orderProds;
         }
 
-        public void setOrderProds(List<OrderGoodsDetailBean> orderProds) {
+        public void setOrderProds(List<OrderDetailInfoBean.DataBean.OrderProdsBean> orderProds) {
             this.orderProds = orderProds;
         }
 
