@@ -204,6 +204,26 @@ public class AppDriver {
         return settle();
     }
 
+    /**
+     * Opens the screen, lets the user do what is given there, and has them leave it before the server answers what it
+     * asked (the server is held meanwhile); then the answers come, to the closed screen.
+     */
+    public void leaveBeforeReplies(Intent intent, java.util.function.Consumer<Activity> there) throws Exception {
+        synchronized (server.store) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            idle(1500);
+            there.accept(screen.get());
+            idle(1500);
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        }
+        for (int waited = 0; waited < 10000 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0; waited += 300) {
+            idle(300);
+        }
+        idle(500);
+    }
+
     /** The screen on top (the last one, once all have closed). */
     public Activity current() {
         return stack.isEmpty() ? last : stack.get(stack.size() - 1).get();

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedor.JiaBianSupermarket.R;
 import com.obdedor.JiaBianSupermarket.system.constant.CstJiaBian;
 import com.obdedor.JiaBianSupermarket.system.global.BroadCastManager;
@@ -286,7 +287,15 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
      */
     private void handleHomePageResponse(String jsonData) {
         Gson gson = new Gson();
-        StudyHomePageBean homePageBean = gson.fromJson(jsonData, StudyHomePageBean.class);
+        StudyHomePageBean homePageBean;
+        try {
+            homePageBean = gson.fromJson(jsonData, StudyHomePageBean.class);
+        } catch (JsonParseException e) {
+            homePageBean = null;
+        }
+        if (homePageBean == null) {
+            return;
+        }
         int code = homePageBean.getResult();
         // The numeric result is compared as text against the shared 200 constant.
         if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(code))) {
@@ -305,6 +314,9 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
      * 给主页加载图片
      */
     private void showPositionImages(List<StudyHomePageBean.DataBean> listData) {
+        if (isFinishing()) {
+            return;
+        }
         // Entries with the same position load into the same view, so the last one wins.
         for (int i = 0; i < listData.size(); i++) {
             loadPositionImage(listData.get(i));
@@ -579,7 +591,15 @@ public class FirstHappyStudyActivity extends BaseCustomFullActivity {
 
     private void handleAudioDetail(String jsonData, String cateid) {
         Gson gson = new Gson();
-        NewAudioItemBean audioItemBean = gson.fromJson(jsonData, NewAudioItemBean.class);
+        NewAudioItemBean audioItemBean;
+        try {
+            audioItemBean = gson.fromJson(jsonData, NewAudioItemBean.class);
+        } catch (JsonParseException e) {
+            audioItemBean = null;
+        }
+        if (audioItemBean == null) {
+            return;
+        }
         int code = audioItemBean.getResult();
         // Needs both the 200 result and a data object, and anything else is dropped without
         // notice.

@@ -136,6 +136,9 @@ public class HappyStudyMemberActivity extends BaseCustomTopActivity implements S
      * leaves the existing phone text.
      */
     private void showMemberCard(String response) {
+        if (isFinishing()) {
+            return;
+        }
         StudyMemberBean obj = new Gson().fromJson(response, StudyMemberBean.class);
         if (CstJiaBian.RESULT_CODE_200.equals(String.valueOf(obj.getResult())) && obj.getData() != null) {
             StudyMemberBean.DataBean dataBean = obj.getData();

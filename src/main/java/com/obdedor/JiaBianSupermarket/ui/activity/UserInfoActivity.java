@@ -220,6 +220,9 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
      * also caches phone, open ids and password status, which the click handlers rely on.
      */
     private void bindUserInfo(String userDetail) {
+        if (isFinishing()) {
+            return;
+        }
         Gson gson = new Gson();
         userInfoDetail = gson.fromJson(userDetail, UserInfoDetailBean.class);
         userDetailData = userInfoDetail.getData();
@@ -472,9 +475,8 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
         }
     }
     /**
-     * Reads the DATA column for the first row. getColumnIndexOrThrow throws
-     * IllegalArgumentException if the provider lacks that column. The cursor is always closed in
-     * finally.
+     * Reads the DATA column for the first row, or null when the provider gives no row or lacks
+     * that column. The cursor is always closed in finally.
      */
     public static String getRealPathFromUri(Context context, Uri uri)
     {
@@ -484,9 +486,11 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
             String[] proj =
                     { MediaStore.Images.Media.DATA };
             cursor = context.getContentResolver().query(uri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index < 0 ? null : cursor.getString(column_index);
         } finally
         {
             if (cursor != null)

@@ -180,6 +180,9 @@ public class BusinessFragment extends BaseCustomTopFragment implements View.OnCl
     }
 
     private void initEvaluateData(EvaluateBean.DataBean.ResultsBean resultsBean) {
+        if (getActivity() == null) {
+            return;
+        }
         Glide.with(getActivity()).load(resultsBean.getUserImg()).into(ivUserImage);
         // isAnonymous 0 shows the full name and 1 masks it. Any other value leaves the name view
         // unchanged.

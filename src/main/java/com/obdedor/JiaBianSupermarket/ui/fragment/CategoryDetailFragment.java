@@ -129,6 +129,9 @@ public class CategoryDetailFragment extends BaseFullFragment {
      * 展示快乐学习大类的图片
      */
     private void showCategoryImage(NewStudyCategoryDetailBean.DataBean data) {
+        if (getActivity() == null) {
+            return;
+        }
         // cateImg is comma-separated. With two or more entries the second is loaded, with one
         // entry the first, e.g. "a.jpg,b.jpg" loads b.jpg.
         String cateImg = data.getCateImg();

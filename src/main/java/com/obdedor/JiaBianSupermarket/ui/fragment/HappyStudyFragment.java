@@ -122,6 +122,9 @@ public class HappyStudyFragment extends BaseFullFragment implements StudyCategor
      * 解析会员信息
      */
     private void parseUserData(String response) {
+        if (getActivity() == null) {
+            return;
+        }
         UtilLog.debug(" parseUserData response=" + response);
         StudyMemberBean studyMemberBean = new Gson().fromJson(response, StudyMemberBean.class);
         // The numeric result is made a string so it can be compared with the same success constant

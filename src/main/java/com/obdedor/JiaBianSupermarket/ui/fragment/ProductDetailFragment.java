@@ -77,6 +77,9 @@ public class ProductDetailFragment extends BaseFullFragment {
      * images.
      */
     private void showDetailImages(String response) {
+        if (getActivity() == null) {
+            return;
+        }
         ProductDetailBean detailBean = new Gson().fromJson(response, ProductDetailBean.class);
         // Nothing is added to the screen when data or detailImg is null or empty.
         if (!(detailBean.getmData() == null) && detailBean.getmData().getmDetailImg() != null && StringUtils.isNotEmpty((CharSequence) detailBean.getmData().getmDetailImg())) {

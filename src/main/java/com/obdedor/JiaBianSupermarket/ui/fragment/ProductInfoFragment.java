@@ -475,6 +475,9 @@ public class ProductInfoFragment extends BaseFullFragment implements View.OnClic
      *
      **/
     private void showBanner(String imgUrls) {
+        if (getActivity() == null) {
+            return;
+        }
         if (StringUtils.isNotEmpty(imgUrls)) {
             imageList = imgUrls.split(",");
             for (int i = 0; i < imageList.length; i++) {

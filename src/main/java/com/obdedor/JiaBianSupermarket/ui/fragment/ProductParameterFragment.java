@@ -91,6 +91,9 @@ public class ProductParameterFragment extends BaseFullFragment {
              * @param id       int id
              */
             public void parseDetail(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 UtilLog.error(response);
                 Gson gson = new Gson();
                 productDetail = gson.fromJson(response,
@@ -103,11 +106,11 @@ public class ProductParameterFragment extends BaseFullFragment {
                     String haveParam = productDetail.getmData().getmAttribute();
 
                     if (UtilString.isNotEmpty(haveParam)) {
-                        // The attribute string is one JSON object cut at every comma, and each
-                        // piece is closed back into its own object. For example,
-                        // {"a":"1","b":"2","c":"3"} becomes {"a":"1"}, {"b":"2"} and {"c":"3"}.
-                        // This needs every key and value to be free of commas.
-                        String[] split = haveParam.split(",");
+                        // The attribute string is one JSON object cut at every comma that starts
+                        // the next key, and each piece is closed back into its own object. For
+                        // example, {"a":"1","b":"2,3","c":"3"} becomes {"a":"1"}, {"b":"2,3"} and
+                        // {"c":"3"}.
+                        String[] split = haveParam.split(",(?=\\s*\")");
                         for (int i = 0; i < split.length; i++) {
                             if (i == 0) {
                                 split[i] = split[i] + "}";

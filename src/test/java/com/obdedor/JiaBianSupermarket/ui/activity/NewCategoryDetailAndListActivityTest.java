@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -56,5 +57,11 @@ public class NewCategoryDetailAndListActivityTest {
         assertEquals("以下是收费音频，请订阅后收听", AppDriver.toast());
         app.tap("ll_play_pre");
         assertEquals("没有上一首了", AppDriver.toast());
+    }
+
+    @Test
+    public void leavingBeforeTheCoursePictureComesCrashesNothing() throws Exception {
+        app.leaveBeforeReplies(new Intent(RuntimeEnvironment.getApplication(), NewCategoryDetailAndListActivity.class)
+                .putExtra("categoryId", "1"), screen -> { });
     }
 }

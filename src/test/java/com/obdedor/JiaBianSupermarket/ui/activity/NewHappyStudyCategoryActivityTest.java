@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
@@ -105,5 +106,10 @@ public class NewHappyStudyCategoryActivityTest {
         app.tap("iv_input_activation_code");
         app.type("et_input_activation_code", "KLX2024A").tap("btn_confirm");
         assertEquals("激活失败，请检查激活码是否有效", AppDriver.toast());
+    }
+
+    @Test
+    public void leavingTheCourseHomeBeforeItsPicturesComeCrashesNothing() throws Exception {
+        app.leaveBeforeReplies(new Intent(RuntimeEnvironment.getApplication(), FirstHappyStudyActivity.class), screen -> { });
     }
 }

@@ -5,12 +5,14 @@ import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 
 import com.obdedor.JiaBianSupermarket.AppDriver;
+import com.obdedor.JiaBianSupermarket.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +40,7 @@ public class NewProductActivityTest {
 
     @Test
     public void theThreeTabsShowTheProductsInfoDetailImagesAndParameters() throws Exception {
+        app.server.store.product("101").attribute = "{\"产地\":\"中国\",\"口感\":\"脆, 甜\",\"保质期\":\"30天\"}";
         assertEquals(NewProductActivity.class, app.tap("ll_recycle_item", "红富士苹果").getClass());
         String shown = app.screenTexts();
         assertTrue(shown, shown.contains("红富士苹果\n￥12.8\n￥15.0\n销量12件\n山东红富士，脆甜多汁\n"));
@@ -49,7 +52,13 @@ public class NewProductActivityTest {
         assertEquals(2, ((ViewGroup) ((ViewGroup) app.view("parent")).getChildAt(0)).getChildCount());
         tabs.getTabAt(2).select();
         app.settle();
-        assertTrue(app.screenTexts(), app.screenTexts().contains("产地\n中国\n保质期\n30天\n"));
+        assertTrue(app.screenTexts(), app.screenTexts().contains("产地\n中国\n口感\n脆, 甜\n保质期\n30天\n"));
+    }
+
+    @Test
+    public void leavingBeforeTheDetailImagesAndParametersComeCrashesNothing() throws Exception {
+        app.leaveBeforeReplies(new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class).putExtra("prodId", "101"),
+                screen -> ((TabLayout) screen.findViewById(R.id.product_top_tab)).getTabAt(2).select());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.obdedor.JiaBianSupermarket.AppDriver;
 import com.obdedor.JiaBianSupermarket.R;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import localserver.Store;
@@ -92,6 +94,25 @@ public class UserInfoActivityTest {
         }
         assertEquals(JiaBianHomeActivity.class, app.back().getClass());
         assertEquals(user.img, JiaBianApplication.userInfo.getUserImg());
+    }
+
+    @Test
+    public void aGalleryPictureWithoutAFilePathGoesOnToTheCrop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openUserInfo();
+        // a gallery app whose provider gives no file path for the picture
+        app.tap("rl_user_icon");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity screen = app.current();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.example/1")));
+        assertEquals("com.android.camera.action.CROP", shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void leavingBeforeTheAccountComesCrashesNothing() throws Exception {
+        app.leaveBeforeReplies(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class), screen -> { });
     }
 
     @Test
