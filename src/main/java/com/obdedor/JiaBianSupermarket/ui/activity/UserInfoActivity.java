@@ -72,7 +72,8 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
     private String              isLoginPwdSet;
     /**
      * Static, so the most recent capture or crop source survives across calls. Both the camera
-     * branch and startPhotoZoom overwrite it.
+     * branch and startPhotoZoom overwrite it. It is kept in the saved state too, for a camera
+     * result that reaches a restored process.
      */
     private static Uri tempUri;
     /**
@@ -474,6 +475,18 @@ public class UserInfoActivity extends BaseCustomTopActivity implements View.OnCl
             }
         }
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("tempUri", tempUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        tempUri = savedInstanceState.getParcelable("tempUri");
+    }
+
     /**
      * Reads the DATA column for the first row, or null when the provider gives no row or lacks
      * that column. The cursor is always closed in finally.

@@ -2,9 +2,11 @@ package com.obdedor.JiaBianSupermarket.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.obdedor.JiaBianSupermarket.AppDriver;
 import com.obdedor.JiaBianSupermarket.R;
@@ -14,11 +16,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import localserver.Store;
 
@@ -108,6 +112,28 @@ public class UserInfoActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.example/1")));
         assertEquals("com.android.camera.action.CROP", shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aPhotoThatReachesARestoredProcessGoesOnToTheCrop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openUserInfo();
+        app.tap("rl_user_icon");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Activity screen = app.current();
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        // the system ends the app while the camera runs: the screen's state is kept, the process's statics are not
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(screen, state);
+        Uri photo = ReflectionHelpers.getStaticField(UserInfoActivity.class, "tempUri");
+        ReflectionHelpers.setStaticField(UserInfoActivity.class, "tempUri", null);
+        Activity restored = Robolectric.buildActivity(UserInfoActivity.class).setup(state).get();
+        shadowOf(restored).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(restored).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertTrue(photo.toString(), photo.toString().endsWith("/icon/usericon.jpg"));
+        assertEquals(photo, crop.getData());
     }
 
     @Test
