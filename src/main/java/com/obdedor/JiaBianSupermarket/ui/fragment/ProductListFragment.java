@@ -656,6 +656,19 @@ public class ProductListFragment extends BaseFullFragment implements View.OnClic
         // handles.
         showWaitingDialog(false);
         switch (intent.getAction()) {
+            case "GET_PRODUCT_CART_INFO_SUCCESS":
+                // ShoppingCartServices has stored the user's cart; the sheet and the total read it.
+                mShoppingCartShopsList = DataSupport.where("userid=?", userId).find(ShoppingCartShop.class, true);
+                shoppingCartAdapter.refresh(mShoppingCartShopsList);
+                calculatorMoney();
+                break;
+            case "CLEAR_SHOPPING_CART_SUCCESS":
+                if (intent.getBooleanExtra("status", false)) {
+                    clearDate();
+                    shoppingCartAdapter.refresh(mShoppingCartShopsList);
+                    calculatorMoney();
+                }
+                break;
             case "GET_SECOND_CATE_INFO_SUCCESS":
                 showWaitingDialog(false);//取消等待
                 UtilLog.error("获取二级分类数据成功");
